@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.content.pm.ActivityInfo;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import vn.eldevan.kidsgamesplayer.MainActivity;
+
+/** Handles values emitted to MainActivity; {@code kind} selects which kind of value is expected. */
+public final class ActivityEventHandler implements SuspendHandler {
+    public final byte kind;
+    public final MainActivity activity;
+
+    public ActivityEventHandler(MainActivity mainActivity, byte b) {
+        this.kind = b;
+        this.activity = mainActivity;
+    }
+
+    @Override // unnamed.SuspendHandler
+    public final Object handle(Object value, ContinuationBase continuation) {
+        MainActivity activity = this.activity;
+        // Kind 0 expects an EventType, kind 1 a PinState, and any other kind a Boolean. A
+        // mismatched value fails the cast.
+        switch (this.kind) {
+            case 0: {
+                // Ordinal 0 is ignored, 1 picks the start or main screen, 2 shows recovery, and
+                // anything else throws.
+                int ordinal = ((EventType) value).ordinal();
+                if (ordinal == 1) {
+                    ScreenMode mode = activity.currentMode;
+                    // Acts only when no screen or the recovery screen is showing, so other screens
+                    // are never replaced here.
+                    if (mode == ScreenMode.NONE || mode == ScreenMode.RECOVERY) {
+                        AppGraph graph = activity.graph;
+                        // The start screen is shown only while setup is incomplete and the setting
+                        // is off. Otherwise the main screen is shown.
+                        if (!graph.setupState.isComplete()
+                                && !((SettingsSnapshot) ((StateHolder) graph.settings.store).state.current()).enabled) {
+                            activity.showStartScreen();
+                        } else {
+                            activity.showMainScreen();
+                        }
+                    }
+                } else if (ordinal == 2) {
+                    LayoutInflater layoutInflater = activity.getLayoutInflater();
+                    FrameLayout container = activity.container;
+                    ActivityAction action = new ActivityAction(activity, (byte) 5);
+                    activity.showScreen(ScreenMode.RECOVERY, new RecoveryScreen(layoutInflater, container, action).root);
+                } else if (ordinal != 0) {
+                    throw new UnexpectedBranchException();
+                }
+                return UnitValue.INSTANCE;
+            }
+            case 1: {
+                PinState state = (PinState) value;
+                // LOCKED counts as pinned here too.
+                boolean pinned = state == PinState.PINNED || state == PinState.LOCKED;
+                // The flag is cleared on the first pinned state, so later emissions do nothing.
+                // The timestamp -1 resets the session clock.
+                if (activity.awaitingPin && pinned) {
+                    activity.awaitingPin = false;
+                    activity.sessionClock.timestamp = -1L;
+                    // Only the PARENT screen is left; any other screen stays.
+                    if (activity.currentMode == ScreenMode.PARENT) {
+                        activity.showMainScreen();
+                    }
+                }
+                return UnitValue.INSTANCE;
+            }
+            default: {
+                // true selects reverse landscape and false selects normal landscape.
+                boolean reversed = (Boolean) value;
+                activity.setRequestedOrientation(reversed
+                        ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                        : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                return UnitValue.INSTANCE;
+            }
+        }
+    }
+}

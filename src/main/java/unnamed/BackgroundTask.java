@@ -1,0 +1,225 @@
+package unnamed;
+
+import android.view.View;
+
+import java.security.MessageDigest;
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.Executor;
+
+/**
+ * One coroutine body for three jobs, picked by taskKind: 0 with a Logger2 source, 1 refreshing a
+ * GamesPanel, and 2 checking a PIN. For kind 2, payload holds the PinPad and source holds the pin.
+ */
+public final class BackgroundTask extends s10 implements SuspendFunction2 {
+
+    public final Object source;
+
+    public Object payload;
+
+    public final byte taskKind;
+
+    public BackgroundTask(Object source, cb completion, byte taskKind) {
+        super(2, completion);
+        this.taskKind = taskKind;
+        this.source = source;
+    }
+
+    public BackgroundTask(PinPad pinPad, String pin, cb completion) {
+        super(2, completion);
+        this.taskKind = (byte) 2;
+        payload = pinPad;
+        source = pin;
+    }
+
+    /**
+     * Kinds 0 and 1 discard l's result and return unit. Kind 2 returns the outcome.
+     */
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        g30 unit = g30.a;
+        switch (taskKind) {
+            case 0: {
+                CoroutineScopeArg scope = (CoroutineScopeArg) p1;
+                ((BackgroundTask) i((cb) p2, scope)).l(unit);
+                return unit;
+            }
+            case 1: {
+                CatalogSnapshot snapshot = (CatalogSnapshot) p1;
+                ((BackgroundTask) i((cb) p2, snapshot)).l(unit);
+                return unit;
+            }
+            default: {
+                CoroutineScopeArg scope = (CoroutineScopeArg) p1;
+                return ((BackgroundTask) i((cb) p2, scope)).l(unit);
+            }
+        }
+    }
+
+    @Override
+    public final cb i(cb completion, Object value) {
+        switch (taskKind) {
+            case 0: {
+                BackgroundTask task = new BackgroundTask((Logger2) source, completion, (byte) 0);
+                task.payload = value;
+                return task;
+            }
+            case 1: {
+                BackgroundTask task = new BackgroundTask((GamesPanel) source, completion, (byte) 1);
+                task.payload = value;
+                return task;
+            }
+            default:
+                // Kind 2 ignores value and copies the pin pad and pin.
+                return new BackgroundTask((PinPad) payload, (String) source, completion);
+        }
+    }
+
+    @Override
+    public final Object l(Object result) {
+        switch (taskKind) {
+            case 0: {
+                CoroutineUtils.throwOnFailure(result);
+                CoroutineScopeArg scope = (CoroutineScopeArg) payload;
+                Logger2 owner = (Logger2) source;
+                gm lifecycle = owner.lifecycle;
+                // From INITIALIZED onward the owner goes to lifecycle.a. Otherwise b(null) is
+                // called on the scope's JOB element, if there is one.
+                if (lifecycle.h.compareTo(LifecycleState.INITIALIZED) >= 0) {
+                    lifecycle.a(owner);
+                } else {
+                    dl job = (dl) scope.context().get(ContextKeys.JOB);
+                    if (job != null) {
+                        job.b(null);
+                    }
+                }
+                return g30.a;
+            }
+            case 1: {
+                CatalogSnapshot snapshot = (CatalogSnapshot) payload;
+                CoroutineUtils.throwOnFailure(result);
+                GamesPanel panel = (GamesPanel) source;
+                final View rv = panel.recyclerView;
+                // Titles are ordered with Vietnamese collation.
+                Collator collator = Collator.getInstance(Locale.forLanguageTag("vi-VN"));
+                Iterable games = snapshot.games;
+                ArrayList withImages = new ArrayList<>();
+                for (Object game : games) {
+                    GameItem item = (GameItem) game;
+                    if (item.imagePath != null && !item.excluded) {
+                        withImages.add(game);
+                    }
+                }
+                Set ids = Continuations.toSet(withImages);
+                ArrayList remaining = new ArrayList<>();
+                int size = withImages.size();
+                int index = 0;
+                while (index < size) {
+                    Object game = withImages.get(index);
+                    index++;
+                    if (!ids.contains(((GameItem) game).id)) {
+                        remaining.add(game);
+                    }
+                }
+                SelectorFunction selector = new SelectorFunction((byte) 5);
+                SelectorComparator byKey = new SelectorComparator(selector, (byte) 0);
+                List displayed = CollectionUtils.sortedWith(remaining, new CollatorComparator(byKey, collator));
+
+                ListDiffer differ = panel.adapter.differ;
+                RouteHandler updateCallback = differ.updateCallback;
+                // Each submission bumps the generation passed to the diff task. The same list
+                // instance does nothing. The first list is inserted directly, and later lists are
+                // diffed on the background executor.
+                int newVersion = ++differ.generation;
+                final List previousList = differ.list;
+                if (displayed != previousList) {
+                    if (previousList == null) {
+                        differ.list = displayed;
+                        differ.readOnlyList = Collections.unmodifiableList(displayed);
+                        updateCallback.onInserted(0, displayed.size());
+                        differ.onCurrentListChanged();
+                    } else {
+                        ((Executor) differ.config.backgroundExecutor).execute(new DiffTask(differ,
+                                previousList, displayed, newVersion));
+                    }
+                }
+
+                panel.emptyView.setVisibility(displayed.isEmpty() ? View.VISIBLE : View.GONE);
+                rv.setVisibility(displayed.isEmpty() ? View.INVISIBLE : View.VISIBLE);
+                // A zero width means columns were never measured, so a recompute is posted to the
+                // view.
+                if (panel.columnWidth == 0) {
+                    rv.post(new PanelRunnable(panel, (byte) 1));
+                }
+                return g30.a;
+            }
+            default: {
+                CoroutineUtils.throwOnFailure(result);
+                PinAuthenticator auth = ((PinPad) payload).authManager;
+                String pin = (String) source;
+                PinRecord record;
+                // The hash is computed outside the lock. The record is then re-read under the
+                // lock, so counters update from the current state. If the record was removed
+                // meanwhile, NoPinResult is returned.
+                synchronized (auth.lock) {
+                    record = auth.readRecord();
+                }
+                Object outcome;
+                if (record == null) {
+                    outcome = NoPinResult.INSTANCE;
+                } else {
+                    long lockout = auth.remainingLockout(record);
+                    long noLock = 0L;
+                    if (lockout <= 0L) {
+                        byte[] salt = GameLibraryUtils.decodeHex(record.saltHex);
+                        boolean matches = MessageDigest.isEqual(
+                                GameLibraryUtils.hashPin(record.hashConfig, pin, salt),
+                                GameLibraryUtils.decodeHex(record.hashHex));
+                        synchronized (auth.lock) {
+                            PinRecord current = auth.readRecord();
+                            if (current == null) {
+                                return NoPinResult.INSTANCE;
+                            }
+                            int failures = current.failedAttempts;
+                            if (matches) {
+                                // Writes only when there is a failure count or lockout to reset.
+                                if (failures != 0 || current.lockedUntil != 0L) {
+                                    auth.writeRecord(PinRecord.copy(current, 0, 0L, 7));
+                                }
+                                outcome = PinAcceptedResult.INSTANCE;
+                            } else {
+                                int attempts = failures + 1;
+                                long delay;
+                                if (attempts < 5) {
+                                    delay = 0L;
+                                } else {
+                                    // From the fifth failure the lockout doubles from 30 s, capped at 15 min
+                                    failures -= 4;
+                                    // Attempts 5, 6, 7, 8 and 9 give 30, 60, 120, 240 and 480 s.
+                                    // Attempt 10 gives 960 s, capped to 900 s. The shift limit
+                                    // keeps the shift small for very high counts.
+                                    delay = 30000L << (failures > 10 ? 10 : failures);
+                                    if (delay > 900000L) {
+                                        delay = 900000L;
+                                    }
+                                }
+                                auth.writeRecord(PinRecord.copy(current, attempts,
+                                        delay > 0L ? ((Number) Clocks.CURRENT_TIME.get()).longValue() + delay : noLock, 7));
+                                outcome = new PinRejectedResult(attempts, delay);
+                            }
+                            return outcome;
+                        }
+                    }
+                    // While locked, no hash is computed and the attempt is not counted. Only the
+                    // remaining lockout is returned.
+                    outcome = new PinLockedResult(lockout);
+                }
+                return outcome;
+            }
+        }
+    }
+}

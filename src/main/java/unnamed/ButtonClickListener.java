@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.view.View;
+
+import vn.eldevan.kidsgamesplayer.MainActivity;
+
+/**
+ * One listener type for several buttons. kind picks the action: 0 creates a PIN, 1 opens a link, 2
+ * shows the menu, and any other value resets.
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+    public final byte kind;
+    public final TestPanelView component;
+
+    public ButtonClickListener(final TestPanelView component, final byte b) {
+        super();
+        this.kind = b;
+        this.component = component;
+    }
+
+    private void onCreatePinClick(final TestPanelView component) {
+        final MainActivity activity = component.activity;
+        final PinPad pinPad = activity.pinPad;
+        if (pinPad == null) {
+            CoroutineUtils.throwUninitialized("pinPad");
+            throw null;
+        }
+        PinPad.startCreate(pinPad, new PinPadAction(activity, (byte) 0));
+    }
+
+    private void onOpenLinkClick(final TestPanelView component) {
+        final MainActivity activity = component.activity;
+        final CatalogRebuilder graph = activity.graph;
+        if (graph == null) {
+            CoroutineUtils.throwUninitialized("graph");
+            throw null;
+        }
+        // With no stored PIN, this click does nothing at all.
+        if (graph.parentPinStore.hasStoredPin()) {
+            // While idle, the link opens directly. Otherwise a PIN check must pass first;
+            // cancelling it runs only a NoOpAction.
+            if (activity.idleTimer.isIdle()) {
+                activity.openLink();
+            } else {
+                final PinPad pinPad = activity.pinPad;
+                if (pinPad == null) {
+                    CoroutineUtils.throwUninitialized("pinPad");
+                    throw null;
+                }
+                pinPad.showVerify(new PinPadAction(activity, (byte) 6), new NoOpAction((byte) 1));
+            }
+        }
+    }
+
+    private void onMenuClick(final TestPanelView component) {
+        final MainActivity activity = component.activity;
+        final CatalogRebuilder graph = activity.graph;
+        if (graph == null) {
+            CoroutineUtils.throwUninitialized("graph");
+            throw null;
+        }
+        // The task is submitted before the menu is shown. The menu does not wait for it to finish.
+        graph.storageDirs.submit(new Formatter((byte) 6));
+        activity.showMenu();
+    }
+
+    private void onResetClick(final TestPanelView component) {
+        component.activity.reset();
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        final byte kind = this.kind;
+        final TestPanelView component = this.component;
+        if (kind == 0) {
+            this.onCreatePinClick(component);
+        } else if (kind == 1) {
+            this.onOpenLinkClick(component);
+        } else if (kind == 2) {
+            this.onMenuClick(component);
+        } else {
+            this.onResetClick(component);
+        }
+    }
+}

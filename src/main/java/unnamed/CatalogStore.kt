@@ -1,0 +1,57 @@
+package unnamed
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * Writes go through one mutex, so the saved state and the flow value change together.
+ */
+class CatalogStore(private val storage: LibraryStore) {
+    private val mutex = Mutex()
+    private val catalogFlow = MutableStateFlow(FolderInfo.EMPTY)
+    val catalog: StateFlow<FolderInfo> = catalogFlow.asStateFlow()
+
+    @Volatile
+    var state: CatalogState = CatalogState.NOT_LOADED; private set
+    @Volatile
+    var statusMessage: String? = null; private set
+
+    fun currentCatalog(): FolderInfo = catalogFlow.value
+
+    suspend fun loadCatalog(): CatalogState = mutex.withLock {
+        when (val r = storage.loadPinState()) {
+            is CatalogStoreResult.Loaded -> {
+                catalogFlow.value = r.folder
+                state = if (r.recovered) CatalogState.RECOVERED_FROM_BACKUP else CatalogState.OK
+                statusMessage = if (r.quarantined > 0) "quarantined=${r.quarantined}" else null
+            }
+            // An unreadable result keeps whatever catalog was already in memory.
+            CatalogStoreResult.Empty -> { catalogFlow.value = FolderInfo.EMPTY; state = CatalogState.OK }
+            is CatalogStoreResult.Unreadable -> { state = CatalogState.UNREADABLE; statusMessage = r.message }
+        }
+        state
+    }
+
+    suspend fun saveCatalog(newCatalog: FolderInfo) = mutex.withLock {
+        // Saved first: if saving throws, the in-memory catalog and state stay unchanged.
+        storage.saveLibraryState(newCatalog)
+        catalogFlow.value = newCatalog
+        state = CatalogState.OK
+        statusMessage = "rebuilt"
+    }
+
+    suspend fun <T> updateCatalog(transform: (FolderInfo) -> StatusText<T>): T = mutex.withLock {
+        // Edits are refused until a load has succeeded, so an unloaded or unreadable catalog is
+        // never overwritten.
+        if (state == CatalogState.UNREADABLE || state == CatalogState.NOT_LOADED)
+            throw IllegalStateException("catalog not usable: $state")
+        val current = catalogFlow.value
+        val res = transform(current)
+        // Identity check: a transform returning the same instance causes no write.
+        if (res.value !== current) { storage.saveLibraryState(res.value); catalogFlow.value = res.value }
+        res.message
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Bound to a SpeechEngineManager receiver: apply(delay, fn) posts fn on that manager's main
+ * handler.
+ */
+public final class DelayedTaskFunction extends FunctionReference implements BinaryFunction {
+    @Override
+    public final Object apply(Object delay, Object obj) {
+        // Any Number is accepted and truncated to a long. postDelayed reads it as milliseconds.
+        long longValue = ((Number) delay).longValue();
+        Function0 function0 = (Function0) obj;
+        function0.getClass();
+        SpeechEngineManager speechEngineManager = (SpeechEngineManager) this.receiver;
+        speechEngineManager.getClass();
+        FunctionRunnable runnable = new FunctionRunnable(function0, (byte) 11);
+        speechEngineManager.mainHandler.postDelayed(runnable, longValue);
+        // The handle pairs the manager with the exact runnable that was posted.
+        return new DelayedHandle(speechEngineManager, runnable);
+    }
+
+    public DelayedTaskFunction(int arity, Object receiver, Class owner, String name, String signature, int kind) {
+        super(arity, receiver, owner, name, signature, kind);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class DispatcherException extends Exception {
+    public final Throwable cause;
+
+    public DispatcherException(Throwable cause, TaskDispatcher coroutine, ExecutionContext executionContext) {
+        // The message embeds the dispatcher and the context through their toString.
+        super("Coroutine dispatcher " + coroutine + " threw an exception, context = " + executionContext, cause);
+        this.cause = cause;
+    }
+
+    @Override // java.lang.Throwable
+    public final Throwable getCause() {
+        // Returns the same throwable that was passed to super.
+        return this.cause;
+    }
+}

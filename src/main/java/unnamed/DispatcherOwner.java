@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Implemented by activities that expose the {@link LifecycleRegistry} their lifecycle events go to.
+ *
+ * @see LifecycleDispatcher#addCallback(android.app.Activity, LifecycleEvent)
+ */
+public interface DispatcherOwner {
+    /**
+     * @return {@link LifecycleRegistry} that this owner dispatches events to, or null.
+     */
+    LifecycleRegistry getBackDispatcher();
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.text.method.TransformationMethod;
+import android.view.View;
+
+/**
+ * Wraps an optional delegate. When je.a().b() is 1, the delegate's output is also passed through
+ * je.a().e over its full length.
+ */
+public final class FilteredTransformationMethod implements TransformationMethod {
+    public final TransformationMethod delegate;
+
+    public FilteredTransformationMethod(TransformationMethod transformationMethod) {
+        this.delegate = transformationMethod;
+    }
+
+    @Override
+    public final CharSequence getTransformation(CharSequence charSequence, View view) {
+        // In editor preview the raw text is returned, and the delegate is skipped too.
+        if (view.isInEditMode()) {
+            return charSequence;
+        }
+        TransformationMethod transformationMethod = this.delegate;
+        CharSequence transformation = transformationMethod != null ? transformationMethod.getTransformation(charSequence, view) : charSequence;
+        // A null result from the delegate is returned as is.
+        if (transformation == null || je.a().b() != 1) {
+            return transformation;
+        }
+        return je.a().e(transformation, 0, transformation.length());
+    }
+
+    @Override
+    public final void onFocusChanged(View view, CharSequence charSequence, boolean z, int i, Rect rect) {
+        // Without a delegate, focus changes do nothing.
+        TransformationMethod transformationMethod = this.delegate;
+        if (transformationMethod != null) {
+            transformationMethod.onFocusChanged(view, charSequence, z, i, rect);
+        }
+    }
+}

@@ -1,0 +1,969 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.webkit.WebMessage;
+import android.webkit.WebMessagePort;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import vn.eldevan.kidsgamesplayer.MainActivity;
+import vn.eldevan.kidsgamesplayer.ui.HoldButton;
+
+public final class GamePlayer {
+    public final Activity activity;
+    public final CatalogRebuilder services;
+    public final View root;
+    public final yl scope;
+    public final MainActivity host;
+    public final FrameLayout container;
+    public final View speechIndicator;
+    public final View loadingView;
+    public final ImageView iconView;
+    public final View errorView;
+    public final TextView errorText;
+    public final ImageButton retryButton;
+    public final View suspendedView;
+    public final View overlayView;
+    public final ImageButton muteButton;
+    public NoActionWebView webView;
+    public CounterHandle webCache;
+    public GameSession session;
+    public GameRecord currentGame;
+    public PlaybackState state;
+    public boolean visible;
+    public boolean paused;
+    public boolean stopped;
+    public boolean ready;
+    public int navigationToken;
+    public PlaybackEvent reason;
+    public t00 loadJob;
+    public zr lastState;
+    public int errorCount;
+    public int retriesLeft;
+    public int speechLevel;
+    public int lastSpeechLevel;
+    public long loadCounter;
+    public final SpeechQueue messageQueue;
+    public final AppStateHolder iconLoader;
+
+    /**
+     * Each lookup's getClass() throws if the layout lacks that id, so a missing view fails here
+     * rather than later. retriesLeft caps the blocked-resource log lines per load. lastSpeechLevel
+     * of -1 makes the first connectSpeech differ from level 0.
+     */
+    public GamePlayer(Activity activity, CatalogRebuilder services, View root, yl scope, MainActivity host) {
+        services.getClass();
+
+        this.activity = activity;
+        this.services = services;
+        this.root = root;
+        this.scope = scope;
+        this.host = host;
+
+        PlaybackState idle = PlaybackState.IDLE;
+
+        this.state = idle;
+        this.visible = true;
+        this.reason = PlaybackEvent.START;
+        this.retriesLeft = 30;
+        this.lastSpeechLevel = -1;
+        this.messageQueue = new SpeechQueue();
+
+        {
+            View view = root.findViewById(2131230981);
+            view.getClass();
+
+            this.container = (FrameLayout) view;
+        }
+
+        {
+            View view = root.findViewById(2131230853);
+            view.getClass();
+            this.speechIndicator = view;
+        }
+
+        {
+            View view = root.findViewById(2131230864);
+            view.getClass();
+            this.loadingView = view;
+        }
+
+        {
+            View view = root.findViewById(2131230863);
+            view.getClass();
+
+            this.iconView = (ImageView) view;
+        }
+
+        {
+            View view = root.findViewById(2131230828);
+            view.getClass();
+            this.errorView = view;
+        }
+
+        {
+            View view = root.findViewById(2131230830);
+            view.getClass();
+
+            this.errorText = (TextView) view;
+        }
+
+        {
+            View view = root.findViewById(2131230829);
+            view.getClass();
+
+            this.retryButton = (ImageButton) view;
+        }
+
+        {
+            View view = root.findViewById(2131230899);
+            view.getClass();
+            this.suspendedView = view;
+        }
+
+        {
+            View view = root.findViewById(2131230809);
+            view.getClass();
+            this.overlayView = view;
+        }
+
+        {
+            View view = root.findViewById(2131230795);
+            view.getClass();
+            this.muteButton = (ImageButton) view;
+        }
+
+        {
+            View view = root.findViewById(2131230791);
+            view.getClass();
+
+            HoldButton button = (HoldButton) view;
+
+            this.iconLoader = new AppStateHolder(services.storage, scope);
+
+            root.findViewById(2131230790).setOnClickListener(new PlayerClickListener(this, (byte) 0));
+            root.findViewById(2131230793).setOnClickListener(new PlayerClickListener(this, (byte) 1));
+            root.findViewById(2131230827).setOnClickListener(new PlayerClickListener(this, (byte) 2));
+            root.findViewById(2131230900).setOnClickListener(new PlayerClickListener(this, (byte) 3));
+            root.findViewById(2131230807).setOnClickListener(new PlayerClickListener(this, (byte) 4));
+            root.findViewById(2131230811).setOnClickListener(new PlayerClickListener(this, (byte) 5));
+
+            this.retryButton.setOnClickListener(new PlayerClickListener(this, (byte) 6));
+            this.muteButton.setOnClickListener(new PlayerClickListener(this, (byte) 7));
+
+            button.setCenterIcon(activity.getDrawable(2131165296));
+            button.setOnActivated(new AudioMuteAction(this, (byte) 1));
+
+            // The icon and description match the current sound setting from the start.
+            this.updateMuteButton();
+        }
+    }
+
+    /**
+     * Does nothing without a WebView. showSpeech holds only while visible, PLAYING, not paused and
+     * not stopped. Mute also follows the sound setting, through speechAudible.
+     */
+    public final void refresh(PlaybackEvent event, boolean force) {
+        NoActionWebView webView = this.webView;
+
+        if (webView != null) {
+            boolean audible = this.speechAudible();
+
+            boolean visible = this.visible;
+            boolean paused = this.paused;
+            boolean stopped = this.stopped;
+            PlaybackState playing = PlaybackState.PLAYING;
+
+            boolean showSpeech;
+            if (visible && this.state == playing && !paused && !stopped) {
+                showSpeech = true;
+            } else {
+                showSpeech = false;
+            }
+
+            boolean mute = !audible;
+
+            // Muting at WebView level happens only where MUTE_AUDIO is supported. Otherwise only
+            // the page message below carries the mute flag.
+            if (i50.b("MUTE_AUDIO")) {
+                WeakHashMap a = f50.a;
+
+                if (!i50.j.b()) {
+                    throw i50.a();
+                }
+
+                f50.a(webView).a.setAudioMuted(mute);
+            }
+
+            Boolean b = showSpeech;
+            Boolean b1 = mute;
+            zr flag = new zr(b, b1);
+
+            // only tell the page when the state changed, unless forced
+            if (force || !xk.c(this.lastState, flag)) {
+                // Every message sent to the page carries a new, larger token.
+                ++this.navigationToken;
+
+                HostState state = new HostState(this.navigationToken, showSpeech, mute, event, force);
+                this.evaluate(state, null);
+            }
+
+            int i2 = 0;
+            // The indicator is shown only while PLAYING but not showSpeech, that is, playing yet
+            // hidden, paused or stopped.
+            if (showSpeech || this.state != playing) {
+                i2 = 8;
+            }
+
+            this.speechIndicator.setVisibility(i2);
+            this.host.setKeepScreenOn(showSpeech);
+
+            ReaderHolder channel = this.services.speechManager.channel;
+
+            if (channel != null) {
+                SpeechUtterancePlayer player = channel.player;
+
+                if (player == null || player.released) {
+                    return;
+                }
+
+                ReadingPage current = player.current;
+
+                // An engine utterance still in progress when audio is no longer allowed is
+                // stopped. Its callback gets an "interrupted" result for that utterance id before
+                // the player finishes.
+                if (current != null && player.source == EngineState.ENGINE) {
+                    boolean stillAudible = (Boolean) player.audible.a();
+
+                    if (!stillAudible) {
+                        player.engine.stop();
+                        player.current = null;
+                        player.source = null;
+                        mi callback = player.callback;
+                        ErrorTag companion = ErrorCodes.Companion;
+                        callback.h(ErrorCodes.of(current.utterance.id, "interrupted"));
+                        player.finish();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Opens the page speech channel only with a WebView, a session and PLAYING state, and only
+     * when speechLevel differs from the level last connected.
+     */
+    public final void connectSpeech() {
+        WebView webView = this.webView;
+        if (webView != null) {
+            GameSession session = this.session;
+            if (session == null) {
+                return;
+            }
+
+            if (this.state != PlaybackState.PLAYING) {
+                return;
+            }
+
+            int last = this.lastSpeechLevel;
+            int level = this.speechLevel;
+            if (last == level) {
+                return;
+            }
+
+            // The level is recorded before the channel opens. A failed attempt is not retried
+            // until the level changes or release sets lastSpeechLevel back to -1.
+            this.lastSpeechLevel = this.speechLevel;
+
+            SpeechEngineManager engineManager = this.services.speechManager;
+            String url = session.origin;
+            // This tag prefixes the log lines. For example, session id 7 at level 2 gives "g7-p2".
+            String s = "g" + session.id + "-p" + this.speechLevel;
+            AudibleCheck audibleCheck = new AudibleCheck(0, this, GamePlayer.class, "speechAudible", "speechAudible()Z", 0);
+
+            engineManager.getClass();
+
+            EventLog log = engineManager.log;
+
+            // Any earlier channel is closed first, so at most one is held. Without a tts there is
+            // no channel.
+            engineManager.closeChannel();
+            engineManager.prepare();
+
+            TtsManager tts = engineManager.tts;
+            if (tts == null) {
+                return;
+            }
+
+            ResetResultHandler resultHandler = new ResetResultHandler(s, tts, audibleCheck, engineManager);
+
+            ReaderHolder opened = null;
+            channel:
+            {
+                WebMessagePort[] ports;
+                try {
+                    ports = webView.createWebMessageChannel();
+                } catch (RuntimeException e) {
+                    String s1 = "createWebMessageChannel: ".concat(e.getClass().getSimpleName());
+                    log.add("speech", new StringBuilder(s).append(": channel not opened: ").append(s1).toString());
+                    break channel;
+                }
+
+                ports.getClass();
+
+                // Port 0 stays on this side, and its callbacks run on the main looper.
+                ReaderHolder holder = new ReaderHolder(Objects.requireNonNull(ports[0]), resultHandler);
+
+                ports[0].setWebMessageCallback(new PortMessageHandler(holder), new Handler(Looper.getMainLooper()));
+
+                // the second port is handed over to the page
+                try {
+                    WebMessage message = new WebMessage("kgp-speech-v1", new WebMessagePort[]{ports[1]});
+                    // postWebMessage delivers only to a page whose origin matches this target.
+                    Uri uri = Uri.parse(url);
+                    uri.getClass();
+
+                    webView.postWebMessage(message, uri);
+                    opened = holder;
+                } catch (RuntimeException e) {
+                    String s1 = "postWebMessage: ".concat(e.getClass().getSimpleName());
+                    log.add("speech", new StringBuilder(s).append(": channel not opened: ").append(s1).toString());
+
+                    // On failure both ends are closed and engineManager.channel is left unset.
+                    holder.close();
+
+                    try {
+                        ports[1].close();
+                    } catch (Throwable ignored) {
+                    }
+                }
+            }
+
+            if (opened != null) {
+                engineManager.channel = opened;
+                return;
+            }
+        }
+    }
+
+    /**
+     * True only when visible, PLAYING, not paused, not stopped and sound is enabled in the
+     * settings.
+     */
+    public final boolean speechAudible() {
+        boolean visible = this.visible;
+        boolean playing = false;
+        if (this.state == PlaybackState.PLAYING) {
+            playing = true;
+        }
+
+        boolean paused = this.paused;
+        boolean soundOn = ((InGameSetting) ((SettingsHolder) this.services.settings.holder).flow.c()).soundEnabled;
+        return visible && playing && !paused && soundOn && !this.stopped;
+    }
+
+    /**
+     * Unlike speechAudible, this ignores the playback state. It sends the stored reason unforced
+     * and hands the reply to ProgressCallback with l.
+     */
+    public final void syncState(long l) {
+        boolean audible = this.visible && !this.paused && !this.stopped && ((InGameSetting) ((SettingsHolder) this.services.settings.holder).flow.c()).soundEnabled;
+        boolean active = this.visible && !this.paused && !this.stopped;
+        ++this.navigationToken;
+
+        HostState state = new HostState(this.navigationToken, active, !audible, this.reason, false);
+        ProgressCallback callback = new ProgressCallback(this, l, (byte) 0);
+
+        this.evaluate(state, callback);
+    }
+
+    public final void onPageError(long l, String s) {
+        GameSession session = this.session;
+        // Reports whose id is not the current session's are dropped. The title reads "null" when
+        // no game is set.
+        if (session != null && session.id == l) {
+            EventLog log = this.services.log;
+            String title;
+            {
+                GameRecord game = this.currentGame;
+
+                if (game != null) {
+                    title = game.title;
+                } else {
+                    title = null;
+                }
+            }
+
+            log.add("player", title + ": " + s);
+            this.release();
+            this.showError(2131624023, true, null);
+        }
+    }
+
+    public final void reset() {
+        this.release();
+
+        this.state = PlaybackState.IDLE;
+        this.currentGame = null;
+        this.hideViews();
+        this.host.showMenu();
+    }
+
+    /**
+     * The PlaybackState ordinal decides the branch, so reordering that enum changes this behavior.
+     * Ordinals 1 and 2 ask the page to unload first, ordinal 3 is left as is, and any other state
+     * resets at once.
+     */
+    public final void close2() {
+        int ordinal = this.state.ordinal();
+        if (ordinal != 1 && ordinal != 2) {
+            if (ordinal != 3) {
+                this.reset();
+            }
+
+        } else {
+            NoActionWebView webView = this.webView;
+
+            GameSession session = this.session;
+            Long sessionId = session != null ? session.id : null;
+
+            // CLOSING is set first, so load() is refused until the close completes.
+            this.state = PlaybackState.CLOSING;
+            if (webView == null || sessionId == null) {
+                this.reset();
+                return;
+            }
+
+            if (i50.b("MUTE_AUDIO")) {
+                WeakHashMap a = f50.a;
+
+                if (!i50.j.b()) {
+                    throw i50.a();
+                }
+
+                f50.a(webView).a.setAudioMuted(true);
+            }
+
+            this.services.speechManager.closeChannel();
+
+            ObservableValue closed = new ObservableValue();
+            UnloadCallback onUnloaded = new UnloadCallback(closed, this, (byte) 1);
+
+            ++this.navigationToken;
+
+            // The page is told it is inactive and muted, with reason HOME and forced delivery.
+            HostState state = new HostState(this.navigationToken, false, true, PlaybackEvent.HOME, true);
+
+            CallbackFunction callback = new CallbackFunction(onUnloaded, (byte) 4);
+
+            this.evaluate(state, callback);
+
+            // After 300 ms the same onUnloaded runs even if the page never answers. Both paths
+            // share the closed value.
+            DelayedTask timeout = new DelayedTask(onUnloaded, (byte) 9);
+
+            this.root.postDelayed(timeout, 300L);
+        }
+    }
+
+    /**
+     * 8 is View.GONE.
+     */
+    public final void hideViews() {
+        this.loadingView.setVisibility(8);
+        this.errorView.setVisibility(8);
+        this.suspendedView.setVisibility(8);
+        this.overlayView.setVisibility(8);
+        this.speechIndicator.setVisibility(8);
+    }
+
+    public final void onResourceBlocked(long l, FailureKind kind, String s) {
+        s.getClass();
+
+        GameSession session = this.session;
+        // Only the current session is reported. A missing favicon.ico is never logged. The
+        // post-decrement logs at most 30 lines per load, since load() resets retriesLeft.
+        if (session != null && session.id == l) {
+            if (kind == FailureKind.NOT_FOUND && s.equals("favicon.ico")) {
+                // a missing favicon is not reported
+            } else if (this.retriesLeft-- > 0) {
+                // Messages are chosen by FailureKind ordinal. Kinds other than 0, 1 and 5 log
+                // their lowercase name.
+                int ordinal = kind.ordinal();
+
+                String s1;
+                if (ordinal == 0) {
+                    s1 = "Game đang yêu cầu tài nguyên ngoài máy: ".concat(xk.D(120, b10.b0(b10.b0(s, '?'), '#')));
+                } else if (ordinal != 1) {
+                    if (ordinal != 5) {
+                        String s3 = kind.name().toLowerCase(Locale.ROOT);
+                        s3.getClass();
+
+                        StringBuilder builder = (new StringBuilder("Chặn: ")).append(s3).append(" ");
+
+                        builder = builder.append(xk.D(80, b10.b0(b10.b0(s, '?'), '#')));
+                        s1 = builder.toString();
+
+                    } else {
+                        s1 = "Thiếu file trong game: ".concat(b10.c0(120, s));
+                    }
+                } else {
+                    s1 = "Chặn truy cập sang game khác";
+                }
+
+                EventLog log = this.services.log;
+                String title;
+                {
+                    GameRecord game = this.currentGame;
+
+                    if (game != null) {
+                        title = game.title;
+                    } else {
+                        title = null;
+                    }
+                }
+
+                log.add("game", title + ": " + s1);
+            }
+        }
+    }
+
+    public final void logGameMessage(long l, String s, String s1) {
+        GameSession session = this.session;
+        // Messages from any other session id are ignored.
+        if (session != null && session.id == l) {
+            EventLog log = this.services.log;
+            String title;
+
+            {
+                GameRecord game = this.currentGame;
+
+                if (game != null) {
+                    title = game.title;
+                } else {
+                    title = null;
+                }
+            }
+
+            log.add("game", title + " [" + s + "] " + b10.c0(200, s1));
+        }
+    }
+
+    /**
+     * Ignored while LOADING, PLAYING or CLOSING. Otherwise the previous WebView is released before
+     * anything else. A missing revision or manifest ends in an error without retry.
+     */
+    public final void load(GameRecord game, PlaybackEvent event) {
+        Context context = this.activity;
+
+        game.getClass();
+
+        String title = game.title;
+        String id = game.id;
+
+        event.getClass();
+
+        PlaybackState current = this.state;
+        PlaybackState loading = PlaybackState.LOADING;
+
+        if (current != loading && current != PlaybackState.PLAYING && current != PlaybackState.CLOSING) {
+            this.release();
+            this.currentGame = game;
+            this.hideViews();
+            this.stopped = false;
+            this.paused = false;
+            this.ready = false;
+
+            String revision = game.revision;
+
+            CatalogRebuilder b = this.services;
+
+            GameManifest manifest;
+            if (revision != null) {
+                manifest = b.storage.manifest(id, revision);
+            } else {
+                manifest = null;
+            }
+
+            if (revision != null && manifest != null) {
+                // The counter becomes the session id. Callbacks from earlier WebViews carry older
+                // ids and fail the session checks.
+                long l = this.loadCounter + 1L;
+                this.loadCounter = l;
+
+                // game.sdk takes precedence over manifest.sdk. Only the value 1 marks an SDK game.
+                Integer s = game.sdk;
+                if (s == null) {
+                    s = manifest.sdk;
+                }
+
+                boolean sdkGame = false;
+
+                if (s != null && s == 1) {
+                    sdkGame = true;
+                }
+
+                StorageDirectory storage = b.storage;
+                EventLog log = b.log;
+
+                storage.getClass();
+
+                id.getClass();
+
+                File file = new File(storage.revisionDir(id, revision), "root");
+
+                String entryPoint = game.entryPoint;
+
+                Iterable files = manifest.files;
+                int i1 = vo.K(j9.G(files));
+                int i2 = i1;
+                // The map starts with room for at least 16 entries. A repeated path keeps its
+                // first position but holds the last record.
+                if (i1 < 16) {
+                    i2 = 16;
+                }
+
+                LinkedHashMap map = new LinkedHashMap(i2);
+
+                for (Object o : files) {
+                    map.put(((FileRecord) o).path, o);
+                }
+
+                GameSession session1 = new GameSession(l, id, title, revision, file, entryPoint, map, sdkGame);
+
+                boolean soundOn = ((InGameSetting) ((SettingsHolder) this.services.settings.holder).flow.c()).soundEnabled;
+
+                // Without WebView-level muting, a non-SDK game cannot be silenced, so with sound
+                // off it is refused, without retry.
+                if (!i50.b("MUTE_AUDIO") && !sdkGame && !soundOn) {
+                    log.add("player", title.concat(": blocked, provider cannot mute a non-SDK game while sound is off"));
+                    this.showError(2131624020, false, null);
+                    return;
+                }
+
+                NoActionWebView webView1;
+                try {
+                    String u = game.backgroundColor;
+                    Object o;
+                    // black when no or an unparsable color is given
+                    try {
+                        Integer integer = -16777216;
+                        if (u != null) {
+                            integer = Color.parseColor(u);
+                        }
+
+                        o = ((Number) integer);
+                    } catch (Throwable e1) {
+                        o = new ww(e1);
+                    }
+
+                    if (o instanceof ww) {
+                        o = -16777216;
+                    }
+
+                    webView1 = GameLibraryUtils.createWebView(context, ((Number) o).intValue());
+                } catch (Throwable e1) {
+                    log.add("webview", "create failed: " + e1.getClass().getSimpleName() + ": " + e1.getMessage());
+                    this.showError(2131624112, true, context.getString(2131624111));
+                    return;
+                }
+
+                StorageDirectory store = b.storage;
+
+                store.getClass();
+
+                id.getClass();
+
+                String s1 = new StringBuilder(id).append("/").append(revision).toString();
+
+                // count the open handles of this revision
+                ((AtomicInteger) ((ConcurrentHashMap) store.openCounts).computeIfAbsent(s1, (new Formatter((byte) 11))::h)).incrementAndGet();
+
+                this.webCache = new CounterHandle(store, s1);
+                webView1.setWebViewClient(new GameWebViewClient(session1, b.webPolicy, this));
+                webView1.setWebChromeClient(new WebChromeClientImpl(l, this));
+                if (i50.b("WEB_VIEW_RENDERER_CLIENT_BASIC_USAGE")) {
+                    int i3 = Build.VERSION.SDK_INT;
+
+                    Executor executor;
+                    // From API 28 the renderer callbacks use z4.d(context). Earlier versions post
+                    // to the main looper.
+                    if (i3 >= 28) {
+                        executor = z4.d(context);
+                    } else {
+                        Handler handler = new Handler(context.getMainLooper());
+                        executor = new m6(handler, (byte) 1);
+                    }
+
+                    RenderProcessCallback client = new RenderProcessCallback(l, this);
+
+                    WeakHashMap a3 = f50.a;
+
+                    v2 feature = i50.h;
+
+                    if (feature.a()) {
+                        webView1.setWebViewRenderProcessClient(executor, new o50(client));
+                    } else {
+                        if (!feature.b()) {
+                            throw i50.a();
+                        }
+
+                        // The renderer client must be set on the WebView's own thread. Otherwise
+                        // this throws.
+                        if (i3 >= 28) {
+                            Looper webViewLooper = webView1.getWebViewLooper();
+                            if (webViewLooper != Looper.myLooper()) {
+                                throw new RuntimeException(
+                                        "A WebView method was called on thread '"
+                                                + Thread.currentThread().getName()
+                                                + "'. All WebView methods must be called on the same thread. (Expected Looper "
+                                                + webViewLooper
+                                                + " called on "
+                                                + Looper.myLooper()
+                                                + ", FYI main Looper is "
+                                                + Looper.getMainLooper()
+                                                + ")"
+                                );
+                            }
+                        } else {
+                            try {
+                                Method checkThread = WebView.class.getDeclaredMethod("checkThread");
+                                checkThread.setAccessible(true);
+                                checkThread.invoke(webView1);
+                            } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e1) {
+                                throw new RuntimeException(e1);
+                            }
+                        }
+
+                        l50 provider = f50.a(webView1);
+                        StorageDirectory adapter = new StorageDirectory(executor, client, (byte) 0);
+
+                        w6 rendererClient = new w6(adapter);
+
+                        provider.a.setWebViewRendererClient(rendererClient);
+                    }
+                }
+
+                if (i50.b("MUTE_AUDIO")) {
+                    WeakHashMap a3 = f50.a;
+                    if (!i50.j.b()) {
+                        throw i50.a();
+                    }
+
+                    // Every game starts muted. refresh later lifts the mute once audio is allowed.
+                    f50.a(webView1).a.setAudioMuted(true);
+                }
+
+                // -1 is MATCH_PARENT in both directions.
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                this.container.addView(webView1, params);
+
+                // Fields are set only after every earlier check passed. The per-load counters are
+                // reset so the new page starts fresh.
+                this.session = session1;
+                this.webView = webView1;
+                this.state = loading;
+                this.reason = event;
+                this.lastState = null;
+                this.errorCount = 0;
+                this.retriesLeft = 30;
+                this.speechLevel = 0;
+                this.lastSpeechLevel = -1;
+
+                this.hideViews();
+
+                this.loadingView.setVisibility(0);
+
+                // The icon size is 96 dp in pixels, truncated. At density 2.0 this is 192.
+                int i3 = (int) (96.0F * context.getResources().getDisplayMetrics().density);
+
+                ImageView view = this.iconView;
+
+                this.iconLoader.loadIcon(game, i3, view);
+
+                {
+                    webView1.loadUrl(session1.startUrl);
+                    TimeoutLambda timeout = new TimeoutLambda(this, l, null);
+                    yl scope = this.scope;
+                    // The timeout job is kept so that release can cancel it.
+                    this.loadJob = GameLibraryUtils.launch(scope, null, null, timeout, 3);
+
+                    long currentTimeMillis = System.currentTimeMillis();
+                    GameLibraryUtils.launch(scope, null, null, new DelayedRunner(this, game, currentTimeMillis, null), 3);
+                }
+            } else {
+                b.log.add("player", title.concat(": revision unavailable"));
+                this.showError(2131624023, false, null);
+            }
+        }
+    }
+
+    public final void updateMuteButton() {
+        boolean soundOn = ((InGameSetting) ((SettingsHolder) this.services.settings.holder).flow.c()).soundEnabled;
+        int i = 2131165300;
+
+        if (soundOn) {
+            i = 2131165301;
+        }
+
+        ImageButton button = this.muteButton;
+        button.setImageResource(i);
+
+        int i1 = 2131623987;
+        if (soundOn) {
+            i1 = 2131623988;
+        }
+
+        button.setContentDescription(this.activity.getString(i1));
+    }
+
+    /**
+     * lastState is stored before the script runs, so refresh compares against what was last sent.
+     * With no WebView, or when evaluation throws, the callback gets null, so waiting code such as
+     * close2 still proceeds.
+     */
+    public final void evaluate(HostState state1, mi callback) {
+        WebView webView = this.webView;
+        if (webView != null) {
+            GameSession session = this.session;
+            Long sessionId = session != null ? session.id : null;
+
+            Boolean b = state1.active;
+            Boolean b1 = state1.muted;
+
+            this.lastState = new zr(b, b1);
+
+            try {
+                EvalCallback callback1 = new EvalCallback(sessionId, this, state1, callback);
+                webView.evaluateJavascript(state1.script(), callback1);
+                return;
+            } catch (RuntimeException e1) {
+                this.services.log.add("player", "evaluateJavascript failed: " + e1.getClass().getSimpleName());
+            }
+        }
+
+        if (callback != null) {
+            callback.h(null);
+            return;
+        }
+    }
+
+    /**
+     * Sets ERROR state. The detail line is hidden when detail is null, and the retry button
+     * follows retryVisible.
+     */
+    public final void showError(int messageRes, boolean retryVisible, String detail) {
+        this.state = PlaybackState.ERROR;
+        this.hideViews();
+
+        this.errorText.setText(messageRes);
+
+        TextView view = (TextView) this.root.findViewById(2131230826);
+        view.setText(detail != null ? detail : "");
+
+        int i = 8;
+        if (detail != null) {
+            i = 0;
+        }
+
+        view.setVisibility(i);
+
+        int i1 = 8;
+        if (retryVisible) {
+            i1 = 0;
+        }
+
+        this.retryButton.setVisibility(i1);
+        this.errorView.setVisibility(0);
+    }
+
+    public final void showSuspended() {
+        this.release();
+
+        this.state = PlaybackState.SUSPENDED;
+        this.hideViews();
+        this.suspendedView.setVisibility(0);
+    }
+
+    /**
+     * Closes speech and cancels the load timeout before the WebView goes away. Fields are cleared
+     * first, so nothing reaches the dying view. The view is muted, stopped and detached before
+     * destroy. The storage handle is closed last.
+     */
+    public final void release() {
+        this.services.speechManager.closeChannel();
+
+        // -1 makes the next connectSpeech open a channel for any level.
+        this.lastSpeechLevel = -1;
+
+        kl job = this.loadJob;
+        if (job != null) {
+            job.b(null);
+        }
+
+        this.loadJob = null;
+
+        NoActionWebView webView = this.webView;
+        this.webView = null;
+        this.session = null;
+
+        if (webView != null) {
+            if (i50.b("MUTE_AUDIO")) {
+                WeakHashMap a = f50.a;
+                if (!i50.j.b()) {
+                    throw i50.a();
+                }
+
+                f50.a(webView).a.setAudioMuted(true);
+            }
+
+            webView.stopLoading();
+
+            ViewParent parent = webView.getParent();
+            ViewGroup group;
+            if (parent instanceof ViewGroup) {
+                group = (ViewGroup) parent;
+            } else {
+                group = null;
+            }
+
+            if (group != null) {
+                group.removeView(webView);
+            }
+
+            webView.destroy();
+        }
+
+        CounterHandle cache = this.webCache;
+        if (cache != null) {
+            cache.close();
+        }
+
+        this.webCache = null;
+        this.speechIndicator.setVisibility(8);
+        this.host.setKeepScreenOn(false);
+    }
+}

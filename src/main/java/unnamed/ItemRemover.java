@@ -1,0 +1,117 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Removes a key from a CatalogSnapshot. Mode 0 drops the first matching entry of itemKeys. Any
+ * other mode drops every errors entry whose key matches. When nothing matches, the same snapshot
+ * instance comes back, paired with g30.a.
+ */
+public final class ItemRemover implements mi {
+    public final byte mode;
+    public final String key;
+
+    public ItemRemover(String key, byte mode) {
+        this.mode = mode;
+        this.key = key;
+    }
+
+    @Override
+    public final Object h(Object o) {
+        byte mode = this.mode;
+
+        g30 unit = g30.a;
+
+        String key = this.key;
+
+        CatalogSnapshot folder = (CatalogSnapshot) o;
+
+        switch (mode) {
+            case 0:
+                {
+                    zr flag;
+                    // If the key is absent, no copy is made and the input snapshot is returned as
+                    // is.
+                    if (!folder.itemKeys.contains(key)) {
+                        flag = new zr(folder, unit);
+                    } else {
+                        Iterable items = folder.itemKeys;
+                        items.getClass();
+                        ArrayList list;
+                        {
+                            list = new ArrayList<>(j9.G(items));
+
+                            // only the first matching key is dropped
+                            int removed = 0;
+                            Iterator iterator = items.iterator();
+
+                            while (iterator.hasNext()) {
+                                Object o1 = iterator.next();
+
+                                boolean keep = true;
+                                // Once removed is 1, later duplicates of the key are kept. For
+                                // example, [a, b, a] with key a becomes [b, a].
+                                if (removed == 0 && xk.c(o1, key)) {
+                                    removed = 1;
+                                    keep = false;
+                                }
+
+                                if (keep) {
+                                    list.add(o1);
+                                }
+                            }
+                        }
+
+                        CatalogSnapshot folder1 = CatalogSnapshot.copy(folder, null, null, null, null, list, 95);
+                        flag = new zr(folder1, unit);
+                    }
+
+                    return flag;
+                }
+            default:
+                folder.getClass();
+
+                zr flag;
+                {
+                    List entries = folder.errors;
+                    boolean removeErrors = false;
+                    // This first pass only decides whether any entry matches, so a snapshot
+                    // without the key is never copied.
+                    if (entries == null || !entries.isEmpty()) {
+                        Iterator iterator = entries.iterator();
+                        while (iterator.hasNext()) {
+                            if (xk.c(((ErrorEntry) iterator.next()).key, key)) {
+                                removeErrors = true;
+                                break;
+                            }
+                        }
+                    }
+
+                    if (removeErrors) {
+                        // every entry with the key is dropped
+                        ArrayList list = new ArrayList<>();
+
+                        Iterator iterator = entries.iterator();
+                        while (iterator.hasNext()) {
+                            Object o1;
+                            Object o2 = o1 = iterator.next();
+
+                            // Entries are kept in their original order.
+                            if (!xk.c(((ErrorEntry) o1).key, key)) {
+                                list.add(o2);
+                            }
+                        }
+
+                        CatalogSnapshot folder1 = CatalogSnapshot.copy(folder, null, null, null, list, null, 111);
+                        flag = new zr(folder1, unit);
+                    } else {
+                        flag = new zr(folder, unit);
+                    }
+                }
+
+                return flag;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Equality compares root by identity, not by equals.
+ */
+public final class PathKey {
+    public final FolderAccessPolicy root;
+
+    public PathKey(FolderAccessPolicy folderAccessChecker) {
+        this.root = folderAccessChecker;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (!(obj instanceof PathKey)) {
+            return false;
+        }
+        PathKey pair = (PathKey) obj;
+        if (!"/".equals("/") || this.root != pair.root) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // root must be non-null, or hashing throws. Equal keys share root, so they hash alike.
+        return this.root.hashCode() ^ 47;
+    }
+
+    @Override
+    public final String toString() {
+        return "Pair{/ " + this.root + "}";
+    }
+}

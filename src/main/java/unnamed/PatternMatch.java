@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.regex.Matcher;
+
+/**
+ * Pairs a matcher with the text it ran on. The constructor leaves matchHandler null.
+ */
+public final class PatternMatch {
+
+    public MatchGroupList matchHandler;
+
+    public final Matcher matcher;
+
+    public final String text;
+
+    public PatternMatch(Matcher matcher, String text) {
+        this.matcher = matcher;
+        this.text = text;
+    }
+}

@@ -1,0 +1,346 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.GridLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Overlay PIN pad drawn into the given container. Holds the current stage, the digits typed so far
+ * and the success and failure callbacks of the session on screen.
+ */
+public final class PinPad {
+    public final FrameLayout container;
+    public LinearLayout dotsLayout;
+    public final StringBuilder input;
+    public boolean locked;
+    public Job lockoutJob;
+    public TextView messageView;
+    public Action onFailure;
+    public Action onSuccess;
+    public final LibraryStore authManager;
+    public final Logger2 scope;
+    public GridLayout keys;
+    public PinStage state;
+    public TextView titleView;
+    public View view;
+    public String firstPin;
+
+    /**
+     * Starts in VERIFY with empty input. Nothing is inflated until show() runs.
+     */
+    public PinPad(final FrameLayout frameLayout, final LibraryStore libraryStore, final Logger2 logger2) {
+        this.container = frameLayout;
+        this.authManager = libraryStore;
+        this.scope = logger2;
+        this.state = PinStage.VERIFY;
+        this.input = new StringBuilder();
+    }
+
+    /**
+     * Clears firstPin so a create flow never reuses a PIN left over from an earlier attempt.
+     * Failure here runs only a NoOpAction.
+     */
+    public static void startCreate(final PinPad pinPad, final Action action) {
+        Action onFailure = new NoOpAction((byte) 2);
+        pinPad.firstPin = null;
+        pinPad.show(PinStage.CREATE_FIRST, action, onFailure);
+    }
+
+    /**
+     * Does nothing when no pad is on screen, so the failure callback fires at most once per
+     * session.
+     */
+    public final void dismiss() {
+        if (isShowing()) {
+            // Read before reset(), because reset() nulls onFailure.
+            Action action = this.onFailure;
+            reset();
+            if (action != null) {
+                action.invoke();
+            }
+        }
+    }
+
+    /**
+     * Cancels any lockout, detaches the view and drops the digits and both callbacks. This is
+     * harmless when nothing is shown.
+     */
+    public final void reset() {
+        Job job = this.lockoutJob;
+        if (job != null) {
+            job.cancel(null);
+        }
+        this.lockoutJob = null;
+        View viewRef = this.view;
+        if (viewRef != null) {
+            this.container.removeView(viewRef);
+        }
+        this.view = null;
+        this.locked = false;
+        this.input.setLength(0);
+        this.onSuccess = null;
+        this.onFailure = null;
+    }
+
+    /**
+     * view is assigned only at the very end of show(), so this stays false while the pad is being
+     * built.
+     */
+    public final boolean isShowing() {
+        return view != null;
+    }
+
+    /**
+     * Requires show() to have run. Otherwise the dots view is unset and throwUninitialized is hit.
+     */
+    public final void updateDots() {
+        LinearLayout layout = this.dotsLayout;
+        if (layout == null) {
+            CoroutineUtils.throwUninitialized("dots");
+            throw null;
+        }
+        int childCount = layout.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            LinearLayout dots = this.dotsLayout;
+            if (dots == null) {
+                CoroutineUtils.throwUninitialized("dots");
+                throw null;
+            }
+            View vChild = dots.getChildAt(i);
+            // Filled dot for every digit entered so far
+            ((ImageView) vChild).setImageResource(i < this.input.length() ? 2131165271 : 2131165270);
+        }
+    }
+
+    /**
+     * Always wipes the typed digits and their dots. A null id clears the message text instead of
+     * setting one.
+     */
+    public final void showMessage(Integer messageResId) {
+        this.input.setLength(0);
+        this.updateDots();
+        TextView messageView = this.messageView;
+        if (messageResId == null) {
+            if (messageView == null) {
+                CoroutineUtils.throwUninitialized("message");
+                throw null;
+            }
+            messageView.setText("");
+        } else {
+            if (messageView == null) {
+                CoroutineUtils.throwUninitialized("message");
+                throw null;
+            }
+            messageView.setText(messageResId.intValue());
+        }
+    }
+
+    /**
+     * Enables or disables every key cell, spacer included, and dims the whole grid to 40% opacity
+     * while disabled.
+     */
+    public final void setKeysEnabled(boolean enabled) {
+        GridLayout layout = this.keys;
+        if (layout == null) {
+            CoroutineUtils.throwUninitialized("keys");
+            throw null;
+        }
+        int childCount = layout.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            GridLayout grid = this.keys;
+            if (grid == null) {
+                CoroutineUtils.throwUninitialized("keys");
+                throw null;
+            }
+            grid.getChildAt(i).setEnabled(enabled);
+        }
+        GridLayout finalGrid = this.keys;
+        if (finalGrid == null) {
+            CoroutineUtils.throwUninitialized("keys");
+            throw null;
+        }
+        finalGrid.setAlpha(enabled ? 1.0f : 0.4f);
+    }
+
+    /**
+     * Replaces any pad already on screen. Its callbacks are dropped without being invoked.
+     */
+    public final void show(PinStage pinStage, final Action action, final Action actionRef) {
+        // Must run first: it cancels an earlier lockout and removes the old view before the new
+        // one is built.
+        reset();
+        this.state = pinStage;
+        this.onSuccess = action;
+        this.onFailure = actionRef;
+        this.input.setLength(0);
+        final FrameLayout container = this.container;
+        // Not attached yet (false). The view is added to the container only after all children are
+        // built.
+        final View inflate = LayoutInflater.from(container.getContext()).inflate(2131427368, (ViewGroup) container, false);
+        final View vFindViewById = inflate.findViewById(2131230890);
+        this.titleView = (TextView) vFindViewById;
+        final View vFindViewById2 = inflate.findViewById(2131230889);
+        this.messageView = (TextView) vFindViewById2;
+        final View vFindViewById3 = inflate.findViewById(2131230887);
+        this.dotsLayout = (LinearLayout) vFindViewById3;
+        final View vFindViewById4 = inflate.findViewById(2131230888);
+        this.keys = (GridLayout) vFindViewById4;
+        ((Button) inflate.findViewById(2131230886)).setOnClickListener(new PinPadButtonListener(this, (byte) 0));
+        final Context context = container.getContext();
+        // Sizes are in dp converted to pixels. At density 2.0, a dot is 36 px wide with 14 px side
+        // margins.
+        final int dotSize = (int) (18f * context.getResources().getDisplayMetrics().density);
+        final int dotMargin = (int) (7f * context.getResources().getDisplayMetrics().density);
+        final LinearLayout dots = this.dotsLayout;
+        if (dots == null) {
+            CoroutineUtils.throwUninitialized("dots");
+            throw null;
+        }
+        // Rebuilt on every show(), giving exactly six dots. updateDots fills them by index, so a
+        // seventh digit would have no dot.
+        dots.removeAllViews();
+        // One indicator dot per PIN digit
+        for (int i = 0; i < 6; i++) {
+            final ImageView imageView = new ImageView(context);
+            final LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(dotSize, dotSize);
+            dotParams.setMargins(dotMargin, 0, dotMargin, 0);
+            imageView.setLayoutParams((ViewGroup.LayoutParams) dotParams);
+            final LinearLayout dotsLayout2 = this.dotsLayout;
+            if (dotsLayout2 == null) {
+                CoroutineUtils.throwUninitialized("dots");
+                throw null;
+            }
+            dotsLayout2.addView((View) imageView);
+        }
+        this.updateDots();
+        final Context context2 = container.getContext();
+        final float density = context2.getResources().getDisplayMetrics().density;
+        // At density 2.0, a key is 124 px square with a 10 px margin on every side.
+        final int keySize = (int) (62f * density);
+        final int keyMargin = (int) (5f * density);
+        final GridLayout keyGrid = this.keys;
+        if (keyGrid == null) {
+            CoroutineUtils.throwUninitialized("keys");
+            throw null;
+        }
+        keyGrid.removeAllViews();
+        // Keys are added in this order. The "" entry is a blank spacer, so "0" lands after it and
+        // "<" last.
+        for (final String label : (List<String>) Lists.asList(new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "", "0", "<"})) {
+            final GridLayout.LayoutParams keyParams = new GridLayout.LayoutParams();
+            keyParams.width = keySize;
+            keyParams.height = keySize;
+            keyParams.setMargins(keyMargin, keyMargin, keyMargin, keyMargin);
+            View keyView;
+            // Labels are compared by value. Only "" and "<" get special cells; every other label
+            // becomes a digit key.
+            if (CoroutineUtils.areEqual(label, "")) {
+                // Blank spacer cell
+                keyView = new View(context2);
+            } else if (CoroutineUtils.areEqual(label, "<")) {
+                final ImageButton button = new ImageButton(context2);
+                keyView = button;
+                button.setImageResource(2131165284);
+                button.setColorFilter(context2.getColor(2131034212));
+                keyView.setBackgroundResource(2131165267);
+                keyView.setContentDescription((CharSequence) context2.getString(2131623983));
+                keyView.setOnClickListener(new PinPadButtonListener(this, (byte) 1));
+            } else {
+                final TextView textView = new TextView(context2);
+                textView.setText((CharSequence) label);
+                textView.setTextSize(26f);
+                textView.setGravity(17);
+                textView.setTextColor(context2.getColor(2131034212));
+                textView.setBackgroundResource(2131165267);
+                textView.setClickable(true);
+                textView.setFocusable(true);
+                textView.setOnClickListener(new DigitKeyListener(this, label, (byte) 2));
+                keyView = textView;
+            }
+            final GridLayout grid = this.keys;
+            if (grid == null) {
+                CoroutineUtils.throwUninitialized("keys");
+                throw null;
+            }
+            grid.addView(keyView, (ViewGroup.LayoutParams) keyParams);
+        }
+        // Title is set from the stage assigned above, before the pad becomes visible.
+        this.updateTitle();
+        container.addView(inflate);
+        // Assigned last, so isShowing() turns true only once the pad is fully built and attached.
+        this.view = inflate;
+    }
+
+    /**
+     * show() must come first: it runs reset(), which would cancel a lockout started earlier, and
+     * it rebuilds the keys as enabled.
+     */
+    public final void showVerify(final Action action, final Action action2) {
+        show(PinStage.VERIFY, action, action2);
+        final LibraryStore store = this.authManager;
+        long computeLockoutDelay;
+        // The record is read and the delay computed under store.tertiary, so both use one
+        // consistent record.
+        synchronized (store.tertiary) {
+            final PinRecord record = store.readPinRecord();
+            if (record == null) {
+                computeLockoutDelay = 0L;
+            }
+            else {
+                computeLockoutDelay = store.computeLockoutDelay(record);
+            }
+        }
+        // A missing record gives 0. Any delay of 0 or less leaves the keys usable.
+        if (computeLockoutDelay > 0L) {
+            this.startLockout(computeLockoutDelay);
+        }
+    }
+
+    /**
+     * Only one lockout job runs at a time; a new one cancels the previous job.
+     */
+    public final void startLockout(long delayMillis) {
+        Job job = this.lockoutJob;
+        if (job != null) {
+            job.cancel(null);
+        }
+        // Keys stay disabled while the lockout coroutine runs
+        setKeysEnabled(false);
+        TimeoutLambda timeoutLambda = new TimeoutLambda(delayMillis, this, null);
+        this.lockoutJob = GameLibraryUtils.launchCoroutine(this.scope, null, null, timeoutLambda, 3);
+    }
+
+    public final void updateTitle() {
+        TextView view = this.titleView;
+        if (view == null) {
+            CoroutineUtils.throwUninitialized("title");
+            throw null;
+        }
+        // Title choice depends on PinStage declaration order. Reordering the enum changes which
+        // title each stage shows, and a fourth stage throws.
+        int ordinal = this.state.ordinal();
+        int titleRes;
+        if (ordinal == 0) {
+            titleRes = 2131624058;
+        } else if (ordinal == 1) {
+            titleRes = 2131624057;
+        } else {
+            if (ordinal != 2) {
+                throw new UnexpectedStateException();
+            }
+            titleRes = 2131624056;
+        }
+        view.setText(titleRes);
+    }
+
+}

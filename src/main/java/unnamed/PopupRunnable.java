@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.view.View;
+
+public final class PopupRunnable implements Runnable {
+    public final byte mode;
+    public final ReceiverHost popup;
+
+    public PopupRunnable(ReceiverHost popup, byte mode) {
+        this.mode = mode;
+        this.popup = popup;
+    }
+
+    @Override
+    public final void run() {
+        ReceiverHost host = this.popup;
+        switch(this.mode) {
+            case 0: {
+                // Bit 1 invalidates panel 0 and bit 0x1000 invalidates panel 108. Both the flag
+                // and the mask are reset whichever bits were set.
+                if((host.pendingPanelFeatures & 1) != 0) {
+                    host.invalidatePanel(0);
+                }
+                if((host.pendingPanelFeatures & 0x1000) != 0) {
+                    host.invalidatePanel(108);
+                }
+                host.panelInvalidatePosted = false;
+                host.pendingPanelFeatures = 0;
+                return;
+            }
+            default: {
+                // Gravity 55 is TOP | FILL_HORIZONTAL (48 | 7).
+                host.popupWindow.showAtLocation(host.modeView, 55, 0, 0);
+                ViewAnimation runningAnimation = host.fadeAnimation;
+                if(runningAnimation != null) {
+                    // Cancels any earlier fade so two animations never drive alpha at once.
+                    runningAnimation.cancel();
+                }
+                if(host.decorInstalled) {
+                    View decor = host.decorView;
+                    // Fades in from transparent only when the decor is installed and laid out.
+                    // Otherwise the view is shown fully opaque at once.
+                    if(decor != null && decor.isLaidOut()) {
+                        host.modeView.setAlpha(0.0f);
+                        ViewAnimation fadeIn = KeyEventUtil.animate(host.modeView);
+                        fadeIn.alpha(1.0f);
+                        host.fadeAnimation = fadeIn;
+                        fadeIn.setListener(new FadeInListener(this, (byte) 0));
+                        return;
+                    }
+                }
+                host.modeView.setAlpha(1.0f);
+                host.modeView.setVisibility(0);
+            }
+        }
+    }
+}

@@ -1,0 +1,159 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+/**
+ * Array-backed binary min-heap. Each node stores its own index so removeAt can take any position.
+ * The size lives in a volatile field read and written through Unsafe.
+ */
+public abstract class PriorityHeap {
+    public static final long SIZE_OFFSET;
+
+    private volatile int _size$volatile;
+
+    public HeapNode[] heap;
+
+    static {
+        try {
+            Field volatileField = PriorityHeap.class.getDeclaredField("_size$volatile");
+            SIZE_OFFSET = UnsafeAccess.unsafe.objectFieldOffset(volatileField);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    public final void add(HeapNode item) {
+        // The cast means only TaskQueueHeap subclasses can add; any other subclass throws
+        // ClassCastException here.
+        item.setHeap((TaskQueueHeap) this);
+
+        HeapNode[] a = this.heap;
+        if (a == null) {
+            // Capacity starts at 4 and doubles when full: 4, 8, 16.
+            a = new HeapNode[4];
+            this.heap = a;
+        } else if (size() >= a.length) {
+            a = Arrays.copyOf(a, size() * 2);
+            this.heap = a;
+        }
+
+        // The new node goes in the first free slot, the old size, and then rises.
+        int i = size();
+        UnsafeAccess.unsafe.putIntVolatile(this, SIZE_OFFSET, i + 1);
+        a[i] = item;
+        item.index = i;
+        siftUp(i);
+    }
+
+    public final int size() {
+        return UnsafeAccess.unsafe.getIntVolatile(this, SIZE_OFFSET);
+    }
+
+    public final HeapNode removeAt(int i) {
+        HeapNode[] heap = this.heap;
+        heap.getClass();
+        int size = size() - 1;
+        UnsafeAccess.unsafe.putIntVolatile(this, SIZE_OFFSET, size);
+        // Removing the last slot needs no swap. Otherwise the last node fills the hole.
+        if (i < size()) {
+            swap(i, size());
+            // Parent of i is (i - 1) / 2; for example, i = 5 gives 2.
+            int i2 = (i - 1) / 2;
+            boolean movedUp = false;
+            if (i > 0) {
+                HeapNode mfVar = heap[i];
+                mfVar.getClass();
+                HeapNode mfVar2 = heap[i2];
+                mfVar2.getClass();
+                // A moved node smaller than its parent only rises. Otherwise it may need to sink.
+                if (mfVar.compareTo(mfVar2) < 0) {
+                    swap(i, i2);
+                    siftUp(i2);
+                    movedUp = true;
+                }
+            }
+            // Sift down only when the moved node did not rise towards the root.
+            if (!movedUp) {
+                while (true) {
+                    // Children of i are 2i + 1 and 2i + 2; for example, i = 2 gives 5 and 6.
+                    int i3 = (i * 2) + 1;
+                    if (i3 >= size()) {
+                        break;
+                    }
+                    HeapNode[] heap2 = this.heap;
+                    heap2.getClass();
+                    int n = i3 + 1;
+                    if (n < size()) {
+                        HeapNode right = heap2[n];
+                        right.getClass();
+                        HeapNode left = heap2[i3];
+                        left.getClass();
+                        // On equal keys, the left child is chosen.
+                        if (right.compareTo(left) >= 0) {
+                            n = i3;
+                        }
+                    } else {
+                        n = i3;
+                    }
+                    HeapNode mfVar3 = heap2[i];
+                    mfVar3.getClass();
+                    HeapNode mfVar4 = heap2[n];
+                    mfVar4.getClass();
+                    if (mfVar3.compareTo(mfVar4) <= 0) {
+                        break;
+                    }
+                    swap(i, n);
+                    i = n;
+                }
+            }
+        }
+        // The removed node now sits at the old last index. Clearing the slot drops the array's
+        // reference, and index -1 marks the node as out of any heap.
+        HeapNode mfVar5 = heap[size()];
+        mfVar5.getClass();
+        mfVar5.setHeap(null);
+        mfVar5.index = -1;
+        heap[size()] = null;
+        return mfVar5;
+    }
+
+    public final void siftUp(int i) {
+        while (i > 0) {
+            HeapNode[] mfVarArr = this.heap;
+            mfVarArr.getClass();
+            int i2 = (i - 1) / 2;
+            HeapNode mfVar = mfVarArr[i2];
+            mfVar.getClass();
+            HeapNode mfVar2 = mfVarArr[i];
+            mfVar2.getClass();
+            // Stops at equal keys, so equal nodes are never swapped.
+            if (mfVar.compareTo(mfVar2) <= 0) {
+                break;
+            }
+            swap(i, i2);
+            i = i2;
+        }
+    }
+
+    public final void swap(int i, int i2) {
+        HeapNode[] mfVarArr = this.heap;
+        mfVarArr.getClass();
+        HeapNode mfVar = mfVarArr[i2];
+        mfVar.getClass();
+        HeapNode mfVar2 = mfVarArr[i];
+        mfVar2.getClass();
+        mfVarArr[i] = mfVar;
+        mfVarArr[i2] = mfVar2;
+        mfVar.index = i;
+        mfVar2.index = i2;
+    }
+
+    /**
+     * Throws the caught Throwable unchanged, so checked exceptions leave the static initializer
+     * unwrapped.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable x) throws T {
+        throw (T) x;
+    }
+}

@@ -1,0 +1,100 @@
+package unnamed
+
+import java.io.File
+
+/**
+ * A failed removal is swallowed so that the log entry and probeNextHost still run.
+ */
+internal suspend fun HostResetChecker.clearProgressOrigin(host: String) {
+    val graph = hostSource
+    try {
+        graph.catalogStore.updateCatalog(ItemRemover(host, 0))
+    } catch (th: Throwable) {
+        // a failed removal does not stop the cleanup
+    }
+    graph.eventLog.log("cleanup", "old progress origin cleared")
+    probeNextHost()
+}
+
+internal suspend fun GameScanner.recoverMissingRevisions() {
+    val store = callback
+    ((store.dirs as StorageDirs).tempDir as File).listFiles()?.forEach {
+        it.deleteRecursively()
+    }
+    val games = repository.currentState().games
+    for (game in games) {
+        val active = game.activeRevision
+        val id = game.id
+        // Games with no active revision, or whose active revision is still stored, are left
+        // unchanged.
+        if (active == null) continue
+        if (store.hasRevision(id, active)) continue
+        val previous = game.previousRevision
+        // Falls back only if the previous revision still exists in the store.
+        val info = if (previous != null && store.hasRevision(id, previous)) {
+            store.revisionInfo(id, previous)
+        } else {
+            null
+        }
+        // the last argument marks which fields keep their current value
+        val updated = if (previous != null && info != null) {
+            GameEntry.copyWith(
+                game,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                previous,
+                null,
+                info.version,
+                null,
+                false,
+                null,
+                null,
+                "REVISION_MISSING",
+                "fell back to previous revision",
+                null,
+                0L,
+                null,
+                false,
+                info.path,
+                info.details,
+                3994111,
+            )
+        } else {
+            // With no usable previous revision, only the error state is recorded and no revision
+            // data is set.
+            GameEntry.copyWith(
+                game,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                false,
+                null,
+                null,
+                "REVISION_MISSING",
+                null,
+                null,
+                0L,
+                null,
+                false,
+                null,
+                null,
+                8322559,
+            )
+        }
+        storeGame(updated)
+        logger.log("recovery", game.name + ": active revision missing")
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Wraps a removed node; toString prints it as Removed[node].
+ */
+public final class RemovedItem {
+    public final BaseNode item;
+
+    public RemovedItem(BaseNode baseNode) {
+        this.item = baseNode;
+    }
+
+    @Override
+    public final String toString() {
+        return "Removed[" + this.item + "]";
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.webkit.RenderProcessGoneDetail;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.io.ByteArrayInputStream;
+import java.util.LinkedHashMap;
+
+public final class ResetWebViewClient extends WebViewClient {
+    public final ResetResultHandler resetCallback;
+    public final String resetUrl;
+
+    public ResetWebViewClient(String str, ResetResultHandler resetResultHandler) {
+        this.resetUrl = str;
+        this.resetCallback = resetResultHandler;
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+        // Every request except the reset URL gets a 403, so the page can load nothing else.
+        if (!CommonUtils.areEqual(webResourceRequest.getUrl().toString(), this.resetUrl)) {
+            return CommonUtils.errorResponse(403);
+        }
+        // The reset URL is answered with this fixed minimal page rather than fetched from the
+        // network.
+        byte[] bytes = "<!doctype html><meta charset=\"utf-8\"><title>reset</title>".getBytes(AppCharsets.DEFAULT);
+        FeatureFlag[] featureFlagArr = {new FeatureFlag("Cache-Control", "no-store"), new FeatureFlag("X-Content-Type-Options", "nosniff"), new FeatureFlag("Referrer-Policy", "no-referrer"), new FeatureFlag("Accept-Ranges", "bytes")};
+        int capacity = MapSupport.capacityFor(4);
+        LinkedHashMap<String, String> linkedHashMapL = new LinkedHashMap<>(capacity);
+        MapSupport.putPairs(featureFlagArr, linkedHashMapL);
+        // The policy blocks forms, frames, workers and any resource from another origin.
+        linkedHashMapL.put("Content-Security-Policy", "default-src 'none'; script-src 'self' 'unsafe-inline'; style-src 'self' 'unsafe-inline'; img-src 'self' data: blob:; media-src 'self' data: blob:; font-src 'self' data:; connect-src 'self'; object-src 'none'; frame-src 'none'; child-src 'none'; worker-src 'none'; base-uri 'none'; form-action 'none'; frame-ancestors 'none'");
+        return new WebResourceResponse("text/html", "utf-8", 200, "OK", linkedHashMapL, new ByteArrayInputStream(bytes));
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onPageFinished(WebView webView, String str) {
+        // Only the reset page triggers clearing, so other finished loads are ignored.
+        if (!CommonUtils.areEqual(str, this.resetUrl)) {
+            return;
+        }
+        // The script clears both storages and returns the remaining localStorage length as a
+        // string, or 'error' if storage access throws.
+        webView.evaluateJavascript("(function(){try{localStorage.clear();sessionStorage.clear();return String(localStorage.length);}catch(e){return 'error';}})()", new ResetResultCallback(this.resetCallback));
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+        // Returning true cancels every navigation, keeping the WebView on the reset page.
+        return true;
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail renderProcessGoneDetail) {
+        // A renderer crash is reported as a failed reset. Returning true tells the WebView the app
+        // handled it, so the app process is not killed.
+        this.resetCallback.onResult(Boolean.FALSE);
+        return true;
+    }
+}

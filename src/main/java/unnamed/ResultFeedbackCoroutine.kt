@@ -1,0 +1,60 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import vn.eldevan.kidsgamesplayer.R
+
+class ResultFeedbackCoroutine(
+    val pinPad: PinPad,
+    val key: String,
+    val mode: Byte,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (mode) {
+            0.toByte() -> {
+                val accepted: Boolean = withContext(Dispatchers.Default, BackgroundTask(pinPad, key, null, 2))
+                // The pad may have closed while the check ran off the main thread; the result is
+                // then dropped.
+                if (pinPad.isShowing()) {
+                    pinPad.locked = false
+                    if (accepted) {
+                        // onSuccess is read first, then reset() runs, then the captured callback
+                        // is invoked.
+                        pinPad.onSuccess.also { pinPad.reset() }?.invoke()
+                    } else {
+                        pinPad.showMessage(R.string.pin_wrong_retry)
+                    }
+                }
+            }
+
+            else -> {
+                val r: FeedbackResult = withContext(Dispatchers.Default, CreatePinCoroutine(pinPad, key, null))
+                if (pinPad.isShowing()) {
+                    pinPad.locked = false
+                    when (r) {
+                        FeedbackSuccess -> {
+                            pinPad.onSuccess.also { pinPad.reset() }?.invoke()
+                        }
+                        is FeedbackRetry -> {
+                            pinPad.showMessage(R.string.pin_wrong_retry)
+                            pinPad.view?.animate()?.translationX(18f)?.setDuration(60L)
+                                ?.withEndAction(PinPadRunnable(pinPad, 0))
+                            // A retry may also carry a delay; zero or less starts no lockout.
+                            if (r.delay > 0L) pinPad.startLockout(r.delay)
+                        }
+                        is FeedbackLocked -> {
+                            // A lockout clears the message instead of showing the retry text.
+                            pinPad.showMessage(null)
+                            pinPad.startLockout(r.lockoutMillis)
+                        }
+                        FeedbackFailure -> {
+                            pinPad.showMessage(R.string.pin_wrong_retry)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

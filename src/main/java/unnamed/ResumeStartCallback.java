@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.app.Activity;
+
+public final class ResumeStartCallback extends LifecycleCallbacks {
+   final yt owner;
+
+   public ResumeStartCallback(yt owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void onActivityPostResumed(Activity activity) {
+      this.owner.dispatchResumed();
+   }
+
+   @Override
+   public void onActivityPostStarted(Activity activity) {
+      yt lifecycleOwner = this.owner;
+      ++lifecycleOwner.startedCount;
+      // Only the first start after a dispatched stop sends ON_START. Higher counts come from other
+      // activities starting.
+      if (lifecycleOwner.startedCount == 1 && lifecycleOwner.stopDispatched) {
+         lifecycleOwner.registry.handleEvent(LifecycleEvent.ON_START);
+         lifecycleOwner.stopDispatched = false;
+      }
+
+   }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class SuspendingCollector implements SuspendFunction2 {
+    public final CoroutineContext context;
+    public final Object state;
+    public final BackgroundTaskCoroutine collector;
+
+    public SuspendingCollector(SuspendFunction2 suspendFn, CoroutineContext initialContext) {
+        this.context = initialContext;
+        // The context elements are captured once here and reused by every invoke.
+        this.state = ObjectUtil.contextElements(initialContext);
+        this.collector = new BackgroundTaskCoroutine(suspendFn, null, (byte) 2);
+    }
+
+    @Override
+    public final Object invoke(Object value, ContinuationBase continuation) {
+        Object result = CoroutineUtils.runInContext(this.context, value, this.state, this.collector, continuation);
+        // The suspension marker is passed through. Every other result becomes Unit.
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,49 @@
+package vn.eldevan.kidsgamesplayer;
+
+import android.app.Application;
+import android.webkit.WebView;
+
+import unnamed.CatalogLoader;
+import unnamed.CatalogRebuilder;
+import unnamed.ContextElement;
+import unnamed.ContextElements;
+import unnamed.DispatcherHolder;
+import unnamed.GameLibraryUtils;
+import unnamed.ResultWrapper;
+import unnamed.g30;
+import unnamed.ww;
+
+public final class KidsGamesApp extends Application {
+
+	public CatalogRebuilder graph;
+
+	@Override
+	public final void onCreate() {
+		super.onCreate();
+		// Any failure here is swallowed, so a device whose WebView cannot be reached still starts
+		// the app.
+		try {
+			WebView.setWebContentsDebuggingEnabled(false);
+		} catch (Throwable ignore) {
+		}
+		// The graph is published before any step that can fail. MainActivity.onCreate reads it
+		// from here.
+		CatalogRebuilder g = new CatalogRebuilder(this);
+		graph = g;
+		Object result;
+		// The outcome is kept as a value rather than rethrown. A failure is only logged by class
+		// name, and catalog loading starts anyway.
+		try {
+			GameLibraryUtils.setupServiceWorker();
+			result = g30.a;
+		} catch (Throwable t) {
+			result = new ww(t);
+		}
+		Throwable err = ResultWrapper.exceptionOf(result);
+		if (err != null) {
+			g.eventLog.log("webview", "service worker lockdown failed: " + err.getClass().getSimpleName());
+		}
+		ContextElement defaultElement = ContextElements.DEFAULT;
+		GameLibraryUtils.launchCoroutine(g.scope, DispatcherHolder.INSTANCE, null, new CatalogLoader(g, null), 2);
+	}
+}
