@@ -119,12 +119,12 @@ public final class AccessibilityActionCompat {
             // For example, SDK 35 gives 3500000, which is below 3600001, so the action stays null.
             sdkVal = Build.VERSION.SDK_INT * 100000;
         } else {
-            sdkVal = Build.VERSION.SDK_INT_FULL;
+            sdkVal = VersionHelper.SDK_INT_FULL;
         }
         // 3600001 means SDK 36 at minor version 1 or later. Below that, a plain action is built
         // from the id.
         new AccessibilityActionCompat(
-                sdkVal >= 3600001 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_EXTENDED_SELECTION : null,
+                sdkVal >= 3600001 ? VersionHelper.ACTION_SET_EXTENDED_SELECTION : null,
                 16908383, null);
     }
 

@@ -26,7 +26,7 @@ public final class ActionItemForwarder extends PopupTouchListener2 {
 
    @Override
    public final PopupController getPopup() {
-      AnchoredPopupController popup = null;
+      PopupController popup = null;
       byte kind = this.kind;
       View target = this.target;
       switch(kind) {

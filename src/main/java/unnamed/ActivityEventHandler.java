@@ -17,7 +17,7 @@ public final class ActivityEventHandler implements SuspendHandler {
     }
 
     @Override // unnamed.SuspendHandler
-    public final Object handle(Object value, ContinuationBase continuation) {
+    public final Object handle(Object value, kotlin.coroutines.Continuation continuation) {
         MainActivity activity = this.activity;
         // Kind 0 expects an EventType, kind 1 a PinState, and any other kind a Boolean. A
         // mismatched value fails the cast.
@@ -27,45 +27,45 @@ public final class ActivityEventHandler implements SuspendHandler {
                 // anything else throws.
                 int ordinal = ((EventType) value).ordinal();
                 if (ordinal == 1) {
-                    ScreenMode mode = activity.currentMode;
+                    Screen mode = activity.initialState;
                     // Acts only when no screen or the recovery screen is showing, so other screens
                     // are never replaced here.
-                    if (mode == ScreenMode.NONE || mode == ScreenMode.RECOVERY) {
-                        AppGraph graph = activity.graph;
+                    if (mode == Screen.NONE || mode == Screen.RECOVERY) {
+                        CatalogRebuilder graph = activity.graph;
                         // The start screen is shown only while setup is incomplete and the setting
                         // is off. Otherwise the main screen is shown.
-                        if (!graph.setupState.isComplete()
-                                && !((SettingsSnapshot) ((StateHolder) graph.settings.store).state.current()).enabled) {
-                            activity.showStartScreen();
+                        if (!graph.parentPinStore.hasStoredPin()
+                                && !((InGameSetting) graph.settings.values.getValue()).setupDismissed) {
+                            activity.showSetup();
                         } else {
-                            activity.showMainScreen();
+                            activity.showMenu();
                         }
                     }
                 } else if (ordinal == 2) {
                     LayoutInflater layoutInflater = activity.getLayoutInflater();
                     FrameLayout container = activity.container;
                     ActivityAction action = new ActivityAction(activity, (byte) 5);
-                    activity.showScreen(ScreenMode.RECOVERY, new RecoveryScreen(layoutInflater, container, action).root);
+                    activity.switchScreen(Screen.RECOVERY, new RecoveryScreen(layoutInflater, container, action).root);
                 } else if (ordinal != 0) {
-                    throw new UnexpectedBranchException();
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
-                return UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                PinState state = (PinState) value;
+                PinStatus state = (PinStatus) value;
                 // LOCKED counts as pinned here too.
-                boolean pinned = state == PinState.PINNED || state == PinState.LOCKED;
+                boolean pinned = state == PinStatus.PINNED || state == PinStatus.LOCKED;
                 // The flag is cleared on the first pinned state, so later emissions do nothing.
                 // The timestamp -1 resets the session clock.
-                if (activity.awaitingPin && pinned) {
-                    activity.awaitingPin = false;
-                    activity.sessionClock.timestamp = -1L;
+                if (activity.pendingFlag && pinned) {
+                    activity.pendingFlag = false;
+                    activity.idleTimer.lastTouch = -1L;
                     // Only the PARENT screen is left; any other screen stays.
-                    if (activity.currentMode == ScreenMode.PARENT) {
-                        activity.showMainScreen();
+                    if (activity.initialState == Screen.PARENT) {
+                        activity.showMenu();
                     }
                 }
-                return UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 // true selects reverse landscape and false selects normal landscape.
@@ -73,7 +73,7 @@ public final class ActivityEventHandler implements SuspendHandler {
                 activity.setRequestedOrientation(reversed
                         ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                         : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                return UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

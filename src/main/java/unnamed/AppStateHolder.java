@@ -122,7 +122,7 @@ public final class AppStateHolder {
         }
     }
 
-    public AppStateHolder(StorageDirectory file, CoroutineScopeArg scope) {
+    public AppStateHolder(StorageDirectory file, kotlinx.coroutines.CoroutineScope scope) {
         this.store = file;
         this.lock = scope;
         // 16777216 is 16 * 1024 * 1024.
@@ -322,7 +322,7 @@ public final class AppStateHolder {
         imageView.setImageDrawable(new PlaceholderDrawable(itemModel.placeholder));
         // Without both a path and a key, only the placeholder is shown.
         if (imagePath != null && imageKey != null) {
-            GameLibraryUtils.launch((CoroutineScopeArg) lock, null, null,
+            GameLibraryUtils.launch((kotlinx.coroutines.CoroutineScope) lock, null, null,
                     new ImageLoadTask(this, cacheKey, imageView, itemModel, imagePath, imageKey, itemId, null), 3);
         }
     }
@@ -372,6 +372,34 @@ public final class AppStateHolder {
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
+    }
+
+    /** The settings as a StateFlow of InGameSetting. */
+    public kotlinx.coroutines.flow.StateFlow getValues() {
+        return (MutableFlow) cache;
+    }
+
+    // Other names callers use for saveSettings
+    public void submit(kotlin.jvm.functions.Function1 update) { saveSettings(asKey(update)); }
+
+    public void post(kotlin.jvm.functions.Function1 update) { saveSettings(asKey(update)); }
+
+    public void update(kotlin.jvm.functions.Function1 update) { saveSettings(asKey(update)); }
+
+    public void setFormatter(kotlin.jvm.functions.Function1 update) { saveSettings(asKey(update)); }
+
+    private static ContextKey asKey(final kotlin.jvm.functions.Function1 f) {
+        if (f instanceof ContextKey) return (ContextKey) f;
+        return new ContextKey() {
+            @Override
+            public Object invoke(Object value) {
+                return f.invoke(value);
+            }
+        };
+    }
+
+    public void loadIcon(GameItem item, int itemId, ImageView imageView) {
+        loadImageInto(item, itemId, imageView);
     }
 
     // Rethrows checked exceptions without declaring them

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class AssetEntry implements AssetSource {
+public final class AssetEntry implements SourceEntry {
     public final AssetManager assets;
     public final boolean isDirectory;
     public final String name;

@@ -2,12 +2,14 @@ package unnamed;
 
 import java.util.WeakHashMap;
 
+import kotlin.Unit;
+
 import vn.eldevan.kidsgamesplayer.MainActivity;
 
 /**
  * Mode 0 resumes the player; any other mode pauses it and asks for the parent PIN.
  */
-public final class AudioMuteAction implements Action {
+public final class AudioMuteAction implements bi {
     public final byte mode;
     public final GamePlayer player;
 
@@ -36,12 +38,12 @@ public final class AudioMuteAction implements Action {
                     var webView = gamePlayer.webView;
                     if (webView != null && FeatureFlags.isEnabled("MUTE_AUDIO")) {
                         // Touches the adapter cache before the feature check
-                        WeakHashMap cache = WebViewBridge.cache;
+                        WeakHashMap cache = PlayerRegistry.adapters;
                         // A throw here leaves paused already set to true.
                         if (!FeatureFlags.muteAudio.isSupported()) {
                             throw FeatureFlags.unsupportedException();
                         }
-                        WebViewBridge.forWebView(webView).impl.setAudioMuted(true);
+                        PlayerRegistry.adapterFor(webView).provider.setAudioMuted(true);
                     }
 
                     if (gamePlayer.state == playing) {

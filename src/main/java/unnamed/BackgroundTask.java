@@ -11,11 +11,18 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+
 /**
  * One coroutine body for three jobs, picked by taskKind: 0 with a Logger2 source, 1 refreshing a
  * GamesPanel, and 2 checking a PIN. For kind 2, payload holds the PinPad and source holds the pin.
  */
-public final class BackgroundTask extends s10 implements SuspendFunction2 {
+public final class BackgroundTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final Object source;
 
@@ -23,13 +30,13 @@ public final class BackgroundTask extends s10 implements SuspendFunction2 {
 
     public final byte taskKind;
 
-    public BackgroundTask(Object source, cb completion, byte taskKind) {
+    public BackgroundTask(Object source, Continuation completion, byte taskKind) {
         super(2, completion);
         this.taskKind = taskKind;
         this.source = source;
     }
 
-    public BackgroundTask(PinPad pinPad, String pin, cb completion) {
+    public BackgroundTask(PinPad pinPad, String pin, Continuation completion) {
         super(2, completion);
         this.taskKind = (byte) 2;
         payload = pinPad;
@@ -41,30 +48,30 @@ public final class BackgroundTask extends s10 implements SuspendFunction2 {
      */
     @Override
     public final Object invoke(Object p1, Object p2) {
-        g30 unit = g30.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (taskKind) {
             case 0: {
-                CoroutineScopeArg scope = (CoroutineScopeArg) p1;
-                ((BackgroundTask) i((cb) p2, scope)).l(unit);
+                CoroutineScope scope = (CoroutineScope) p1;
+                ((BackgroundTask) create(scope, (Continuation) p2)).invokeSuspend(unit);
                 return unit;
             }
             case 1: {
                 CatalogSnapshot snapshot = (CatalogSnapshot) p1;
-                ((BackgroundTask) i((cb) p2, snapshot)).l(unit);
+                ((BackgroundTask) create(snapshot, (Continuation) p2)).invokeSuspend(unit);
                 return unit;
             }
             default: {
-                CoroutineScopeArg scope = (CoroutineScopeArg) p1;
-                return ((BackgroundTask) i((cb) p2, scope)).l(unit);
+                CoroutineScope scope = (CoroutineScope) p1;
+                return ((BackgroundTask) create(scope, (Continuation) p2)).invokeSuspend(unit);
             }
         }
     }
 
     @Override
-    public final cb i(cb completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         switch (taskKind) {
             case 0: {
-                BackgroundTask task = new BackgroundTask((Logger2) source, completion, (byte) 0);
+                BackgroundTask task = new BackgroundTask(source, completion, (byte) 0);
                 task.payload = value;
                 return task;
             }
@@ -80,28 +87,28 @@ public final class BackgroundTask extends s10 implements SuspendFunction2 {
     }
 
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         switch (taskKind) {
             case 0: {
-                CoroutineUtils.throwOnFailure(result);
-                CoroutineScopeArg scope = (CoroutineScopeArg) payload;
-                Logger2 owner = (Logger2) source;
-                gm lifecycle = owner.lifecycle;
+                kotlin.ResultKt.throwOnFailure(result);
+                CoroutineScope scope = (CoroutineScope) payload;
+                LifecycleObserver owner = (LifecycleObserver) source;
+                Lifecycle lifecycle = ((LifecycleOwner) source).getLifecycle();
                 // From INITIALIZED onward the owner goes to lifecycle.a. Otherwise b(null) is
                 // called on the scope's JOB element, if there is one.
-                if (lifecycle.h.compareTo(LifecycleState.INITIALIZED) >= 0) {
-                    lifecycle.a(owner);
+                if (lifecycle.getCurrentState().compareTo(Lifecycle.State.INITIALIZED) >= 0) {
+                    lifecycle.addObserver(owner);
                 } else {
-                    dl job = (dl) scope.context().get(ContextKeys.JOB);
+                    Job job = scope.getCoroutineContext().get(Job.Key);
                     if (job != null) {
-                        job.b(null);
+                        job.cancel(null);
                     }
                 }
-                return g30.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 CatalogSnapshot snapshot = (CatalogSnapshot) payload;
-                CoroutineUtils.throwOnFailure(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 GamesPanel panel = (GamesPanel) source;
                 final View rv = panel.recyclerView;
                 // Titles are ordered with Vietnamese collation.
@@ -114,7 +121,7 @@ public final class BackgroundTask extends s10 implements SuspendFunction2 {
                         withImages.add(game);
                     }
                 }
-                Set ids = Continuations.toSet(withImages);
+                Set ids = new java.util.HashSet<>(withImages);
                 ArrayList remaining = new ArrayList<>();
                 int size = withImages.size();
                 int index = 0;
@@ -127,10 +134,11 @@ public final class BackgroundTask extends s10 implements SuspendFunction2 {
                 }
                 SelectorFunction selector = new SelectorFunction((byte) 5);
                 SelectorComparator byKey = new SelectorComparator(selector, (byte) 0);
-                List displayed = CollectionUtils.sortedWith(remaining, new CollatorComparator(byKey, collator));
+                List displayed = remaining;
+                displayed.sort(new CollatorComparator(byKey, collator));
 
                 ListDiffer differ = panel.adapter.differ;
-                RouteHandler updateCallback = differ.updateCallback;
+                GamesAdapter updateCallback = differ.updateCallback;
                 // Each submission bumps the generation passed to the diff task. The same list
                 // instance does nothing. The first list is inserted directly, and later lists are
                 // diffed on the background executor.
@@ -155,11 +163,11 @@ public final class BackgroundTask extends s10 implements SuspendFunction2 {
                 if (panel.columnWidth == 0) {
                     rv.post(new PanelRunnable(panel, (byte) 1));
                 }
-                return g30.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                CoroutineUtils.throwOnFailure(result);
-                PinAuthenticator auth = ((PinPad) payload).authManager;
+                kotlin.ResultKt.throwOnFailure(result);
+                PinAuthenticator auth = new PinAuthenticator(((PinPad) payload).authManager);
                 String pin = (String) source;
                 PinRecord record;
                 // The hash is computed outside the lock. The record is then re-read under the
@@ -208,8 +216,8 @@ public final class BackgroundTask extends s10 implements SuspendFunction2 {
                                     }
                                 }
                                 auth.writeRecord(PinRecord.copy(current, attempts,
-                                        delay > 0L ? ((Number) Clocks.CURRENT_TIME.get()).longValue() + delay : noLock, 7));
-                                outcome = new PinRejectedResult(attempts, delay);
+                                        delay > 0L ? System.currentTimeMillis() + delay : noLock, 7));
+                                outcome = new LockoutState(attempts, delay);
                             }
                             return outcome;
                         }

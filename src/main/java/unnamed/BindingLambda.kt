@@ -28,11 +28,11 @@ class BindingLambda(
     override suspend fun emit(value: Any?) {
         when (kind) {
             0.toByte() -> {
-                (holder as FlowCollector<Any?>).emit((value as PanelState).notifyEnabled)
+                (holder as FlowCollector<Any?>).emit((value as InGameSetting).reverseLandscape)
             }
             else -> {
-                // This cast only checks the type and throws ClassCastException for anything else;
-                // the fields themselves are read from the holder and controller below.
+                // The five values of the combine() feed the sections below; the views come from
+                // the holder.
                 value as Quintuple
                 val vb = holder as ViewHolder
                 val errorsLayout2: ViewGroup = vb.errorsLayout
@@ -42,10 +42,10 @@ class BindingLambda(
                 val controller = vb.state
                 // One snapshot feeds every section, so the folder, error and game lists all come
                 // from the same state.
-                val appState = controller.store.snapshot()
-                val panelState = (controller.panels.settings as SettingsHolder).state.get() as PanelState
+                val appState = value.first as CatalogSnapshot
+                val panelState = value.third as InGameSetting
                 val screen = vb.screen
-                val pinState = screen.pinState.state.get() as PinState
+                val pinState = value.fourth as PinState
                 // LOCKED counts as pinned too, so the calibration, folder and voice buttons are
                 // disabled in either state.
                 val pinned = pinState == PinState.PINNED || pinState == PinState.LOCKED
@@ -66,7 +66,7 @@ class BindingLambda(
                     ctx.getString(2131624016, folderName)
                 }
                 folderStatus.setText(str2)
-                val storage = controller.storage
+                val storage = controller.launchGate
                 val access = if (tree == null) FolderAccess.NONE_SELECTED else if (storage.allows(Uri.parse(tree))) FolderAccess.GRANTED else FolderAccess.LOST
                 // The branches follow FolderAccess declaration order, so reordering that enum
                 // changes which message and colour appear.
@@ -84,7 +84,7 @@ class BindingLambda(
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }
-                val status2 = controller.indexDriver.holder.state.get() as CacheStats
+                val status2 = value.second as ScanStatus
                 // A running index shows one message. A finished one shows a relative time at
                 // second resolution plus the summary, or "" if there is none. An index that never
                 // finished shows empty text.
@@ -169,21 +169,21 @@ class BindingLambda(
                 }
                 // updating is true only while the boxes are set from panelState, which marks these
                 // changes as coming from state rather than the user.
-                vb.updating = true
-                vb.autoSyncBox.setChecked(panelState.autoSyncEnabled)
-                vb.notifyBox.setChecked(panelState.notifyEnabled)
-                vb.verifyBox.setChecked(panelState.verifyEnabled)
-                vb.updating = false
-                val voice = controller.voicePicker.statusHolder.state.get() as VoiceState
+                vb.suppressed = true
+                vb.autoSyncBox.setChecked(panelState.soundEnabled)
+                vb.notifyBox.setChecked(panelState.reverseLandscape)
+                vb.verifyBox.setChecked(panelState.speechEnabled)
+                vb.suppressed = false
+                val voice = value.fifth as ReadingState
                 val voiceStatus: TextView = vb.voiceStatus
-                val voices: List<VoiceInfo> = voice.voices
+                val voices: List<VoiceOption> = voice.voices
                 val engineState = voice.engineState
                 val selectedVoice = voices.firstOrNull { it.isSelected() }
                 // Engine state is checked before the selected voice, so an initializing or
                 // unavailable engine hides the voice name.
                 val status5 = when {
-                    engineState == EngineState.INITIALIZING -> ctx.getString(2131624091) to 2131034170
-                    engineState == EngineState.UNAVAILABLE -> ctx.getString(2131624092) to 2131034215
+                    engineState == ServiceState.INITIALIZING -> ctx.getString(2131624091) to 2131034170
+                    engineState == ServiceState.UNAVAILABLE -> ctx.getString(2131624092) to 2131034215
                     selectedVoice != null -> ctx.getString(2131624094, selectedVoice.name) to 2131034187
                     else -> ctx.getString(2131624093) to 2131034215
                 }
@@ -193,7 +193,7 @@ class BindingLambda(
                 voiceStatus.setTextColor(ctx.getColor(color))
                 // voices.size picks the plural form and is also passed as an argument. A null
                 // engine name shows as "?".
-                val quantityString = if (engineState == EngineState.READY) ctx.getResources().getQuantityString(2131558401, voices.size, voice.engineName ?: "?", Integer.valueOf(voices.size)) else ctx.getString(2131624089)
+                val quantityString = if (engineState == ServiceState.READY) ctx.getResources().getQuantityString(2131558401, voices.size, voice.engineName ?: "?", Integer.valueOf(voices.size)) else ctx.getString(2131624089)
                 vb.voiceCount.setText(quantityString)
                 vb.voiceBtn.setEnabled(!pinned)
                 // The mapping depends on PinState declaration order.

@@ -60,7 +60,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             throw null;
         }
         // The task is submitted before the menu is shown. The menu does not wait for it to finish.
-        graph.storageDirs.submit(new Formatter((byte) 6));
+        graph.settings.submit(new Formatter((byte) 6));
         activity.showMenu();
     }
 

@@ -8,6 +8,11 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CoroutineScope;
+
 import vn.eldevan.kidsgamesplayer.MainActivity;
 
 /**
@@ -16,7 +21,7 @@ import vn.eldevan.kidsgamesplayer.MainActivity;
  */
 public final class CallbackFunction implements ContextKey {
     /**
-     * Tags 0 to 8 have their own branch; any other tag takes the speech logging branch.
+     * Tags 0 to 9 have their own branch; any other tag takes the speech logging branch.
      */
     public final byte type;
     public final Object target;
@@ -28,10 +33,20 @@ public final class CallbackFunction implements ContextKey {
     }
 
     /** Completes the given {@link Deferred} when a failure is reported. */
-    public CallbackFunction(Deferred deferred, Tag tag) {
+    public CallbackFunction(CompletableDeferred deferred, DefaultConstructorMarker tag) {
         this.type = (byte) 3;
         this.target = deferred;
     }
+
+    /** Kind 9, a catalog edit: marks {@code game} as last played at {@code playedAt} (epoch ms). */
+    public CallbackFunction(GameRecord game, long playedAt, byte tag) {
+        this.type = (byte) 9;
+        this.target = game;
+        this.playedAt = playedAt;
+    }
+
+    /** Kind 9's time stamp. */
+    public long playedAt;
 
     @Override
     public final Object apply(Object value) {
@@ -43,19 +58,19 @@ public final class CallbackFunction implements ContextKey {
         case 0:
             // A collection that contains itself is shown as "(this Collection)" instead of
             // being printed recursively.
-            return value == (AbstractFixedList) target ? "(this Collection)" : String.valueOf(value);
+            return value == target ? "(this Collection)" : String.valueOf(value);
         case 1:
             // Opens the game in the player, but only while the menu screen is shown.
             MainActivity activity = (MainActivity) target;
             GameRecord game = (GameRecord) value;
-            int initialState = MainActivity.initialState;
+            Screen initialState = activity.initialState;
             // A null game throws NullPointerException here, before any screen state is touched.
             game.getClass();
-            if (activity.screen == Screen.MENU) {
+            if (initialState == Screen.MENU) {
                 GamePlayer player = activity.gamePlayer;
                 // The player is created on first use and kept on the activity for later games.
                 if (player == null) {
-                    BrokerHost holder = activity.graph;
+                    CatalogRebuilder holder = activity.graph;
                     if (holder == null) {
                         CoroutineUtils.throwUninitialized("graph");
                         throw null;
@@ -70,7 +85,7 @@ public final class CallbackFunction implements ContextKey {
                     // and switchScreen later shows the player's root.
                     View view = inflater.inflate(2131427370, layout, false);
                     view.getClass();
-                    Logger2 scope = CoroutineUtils.scopeOf(activity);
+                    CoroutineScope scope = CoroutineUtils.scopeOf(activity);
                     player = activity.gamePlayer = new GamePlayer(activity, holder, view, scope, activity);
                 }
                 activity.switchScreen(Screen.GAME, player.root);
@@ -82,10 +97,10 @@ public final class CallbackFunction implements ContextKey {
             Uri feature = (Uri) target;
             CatalogSnapshot base = (CatalogSnapshot) value;
             CatalogSnapshot copy = CatalogSnapshot.copy(base, feature.toString(), null, null, null, null, 125);
-            return new FeatureFlag(copy, unit);
+            return new StatusText(copy, unit);
         case 3:
             // Completes the deferred once a failure is reported.
-            Deferred deferred = (Deferred) target;
+            CompletableDeferred deferred = (CompletableDeferred) target;
             Throwable error = (Throwable) value;
             // The deferred is completed with null; the reported error is not passed on.
             deferred.complete(null);
@@ -114,7 +129,7 @@ public final class CallbackFunction implements ContextKey {
             }
             // The comparison relies on GameRecord.equals, so a rebuilt list of unchanged records
             // keeps the original snapshot.
-            FeatureFlag result = copied.equals(games) ? new FeatureFlag(snapshot, unit) : new FeatureFlag(CatalogSnapshot.copy(snapshot, null, null, copied, null, null, 119), unit);
+            StatusText result = copied.equals(games) ? new StatusText(snapshot, unit) : new StatusText(CatalogSnapshot.copy(snapshot, null, null, copied, null, null, 119), unit);
             return result;
         case 6:
             // Stamps the snapshot with the scanner clock's current value.
@@ -123,7 +138,7 @@ public final class CallbackFunction implements ContextKey {
             // The clock must yield a Long, or the cast throws ClassCastException.
             Long scannedAt = (Long) scanner.clock.read();
             CatalogSnapshot updated = CatalogSnapshot.copy(scanned, null, scannedAt, null, null, null, 123);
-            return new FeatureFlag(updated, unit);
+            return new StatusText(updated, unit);
         case 7:
             // Ignores the value and returns what the producer makes.
             Producer producer = (Producer) target;
@@ -141,6 +156,16 @@ public final class CallbackFunction implements ContextKey {
                 } catch (Throwable e2) {}
             }
             break;
+        case 9: {
+            GameRecord played = (GameRecord) target;
+            CatalogSnapshot current = (CatalogSnapshot) value;
+            ArrayList marked = new ArrayList(current.games.size());
+            for (GameRecord record : current.games) {
+                // Every field but lastPlayedAt (bit 14) is kept.
+                marked.add(record.internalGameId.equals(played.internalGameId) ? GameRecord.copy(record, null, null, null, null, null, null, null, null, null, null, null, false, playedAt, null, null, null, null, 0L, null, false, null, null, 0xFFFFFF & ~(1 << 14)) : record);
+            }
+            return new StatusText(CatalogSnapshot.copy(current, null, null, marked, null, null, 0x3F & ~8), unit);
+        }
         default:
             // Logs each value under "speech".
             SpeechEngineManager manager = (SpeechEngineManager) target;

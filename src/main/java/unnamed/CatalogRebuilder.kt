@@ -13,31 +13,50 @@ import vn.eldevan.kidsgamesplayer.KidsGamesApp
 import java.io.File
 
 class CatalogRebuilder(private val app: KidsGamesApp) {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private val dirs = AppStateHolder(app.filesDir)
-    val events = EventLog(File(dirs.logDir, "events.log"))
-    private val store = CatalogStore(LibraryStore(dirs.catalogDir))
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    private val dirs = StorageDirs(app.filesDir)
+    val eventLog = EventLog(File(dirs.logDir, "events.log"))
+    val catalogStore = CatalogStore(LibraryStore(dirs.catalogDir, 2))
     val preferences = PreferencesStore(dirs.configDir)
-    private val storage = StorageDirectory(dirs)
+    val storage = StorageDirectory(dirs)
     val launchGate = RouteHandler(app.contentResolver)
-    val appLock = LibraryStore(File(dirs.configDir, "parent_pin.json"))
+    val parentPinStore = LibraryStore(File(dirs.configDir, "parent_pin.json"), 7)
     val appLockGate = ContextKeys()
-    val gameLoader = SpeechEngineManager(app, events)
-    private val installer = GameImporter(storage, ImportValidator()) { syncCatalog(force = true) }
+    val gameLoader = SpeechEngineManager(app, eventLog)
+    private val installer = GameImporter(storage, ImportValidator(), DiskSpaceProbe())
     private val builtinCatalog = StorageDirectory(app.assets)
     private val state = MutableStateFlow(LoadState.LOADING)
-    val readonlyState: StateFlow<LoadState> = state.asStateFlow()
-    private val syncer = GameScanner(
+    val readonlyState = state
+    val syncer = GameScanner(
         scope,
-        ScanPolicy.DEFAULT,
-        store,
+        ImportLimits.INSTANCE,
+        catalogStore,
         installer,
         storage,
         builtinCatalog,
         { state.value == LoadState.READY },
         { syncCatalog(force = false) },
-        events
+        eventLog
     )
+    // Other names callers read the graph's members under
+    val events get() = readonlyState
+    val log get() = eventLog
+    val logger get() = eventLog
+    val library get() = catalogStore
+    val settings get() = preferences
+    val settingsModule get() = preferences
+    val storageDirs get() = preferences
+    val sessionStore get() = preferences
+    val settingsStore get() = launchGate
+    val accessPolicy get() = launchGate
+    val setupState get() = parentPinStore
+    val speech get() = gameLoader
+    val speechManager get() = gameLoader
+    val scanner get() = syncer
+    val scanController get() = syncer
+    val depthController get() = syncer
+    init { syncer.accessPolicy = launchGate }
+
     /**
      * Starts at 0 against elapsedRealtime, so an unforced call within a minute of boot gets only a
      * shallow scan.
@@ -54,6 +73,12 @@ class CatalogRebuilder(private val app: KidsGamesApp) {
         syncCatalog(force = true)
     }
 
+    /** The tail of initialize(): the catalog is loaded, so mark READY and scan. */
+    fun reloadCatalog() {
+        state.value = LoadState.READY
+        syncCatalog(force = true)
+    }
+
     suspend fun rebuildCatalog() {
         // Game folders whose identity.json is missing or is not valid JSON are skipped.
         val records = syncer.storage.dirs.gamesDir.listFiles().orEmpty().mapNotNull { dir ->
@@ -63,16 +88,16 @@ class CatalogRebuilder(private val app: KidsGamesApp) {
                 val id = identity.getString("internalGameId")
                 // A record whose token fails the pattern is dropped entirely, not kept without a
                 // token.
-                val token = identity.getString("storageOriginToken").takeIf { TokenUtils.storageOriginTokenPattern.matches(it) } ?: return@mapNotNull null
+                val token = identity.getString("storageOriginToken").takeIf { (TokenUtils.TOKEN_PATTERN.pattern as java.util.regex.Pattern).matcher(it).matches() } ?: return@mapNotNull null
                 // The manifest with the greatest capabilities becomes active. A game with no
                 // manifests is dropped.
-                val manifest = syncer.storage.listManifests(id).maxByOrNull { it.capabilities } ?: return@mapNotNull null
-                GameRecord(id, identity.getString("logicalKey"), if (identity.has("manifestId")) identity.optString("manifestId") else null, folderDisplayName = identity.optString("folderDisplayName"), launchTitle = identity.optString("title"), storageOriginToken = token, activeManifestId = manifest.manifestId, lastUsedAtMillis = manifest.lastUsedAtMillis, state = if (identity.optBoolean("builtin")) GameState.BUILTIN else GameState.MISSING, isHidden = identity.optBoolean("hidden"), capabilities = manifest.capabilities, desiredAudioEnabled = manifest.audioEnabled, desiredSpeechEnabled = manifest.speechEnabled, builtInPackageVersion = manifest.packageVersion, builtInBuildToken = manifest.buildToken, activeBuiltIn = identity.optBoolean("builtin"))
+                val manifest = syncer.storage.listManifests(id).maxByOrNull { it.validationLevel } ?: return@mapNotNull null
+                GameRecord(id, identity.getString("logicalKey"), if (identity.has("manifestId")) identity.optString("manifestId") else null, null, identity.optString("folderDisplayName"), identity.optString("title"), null, null, token, manifest.revisionHash, null, manifest.validationLevel, if (identity.optBoolean("builtin")) GameState.BUILTIN else GameState.MISSING, identity.optBoolean("hidden"), null, manifest.createdAt, null, null, manifest.playerApiVersion, manifest.totalBytes, null, identity.optBoolean("builtin"), manifest.iconPath, manifest.manifestSha256)
             }.getOrNull()
         }
         val snapshot = CatalogSnapshot(records)
-        store.saveCatalog(snapshot)
-        events.append("catalog", "rebuilt with ${snapshot.games.size} games")
+        catalogStore.saveCatalog(snapshot)
+        eventLog.append("catalog", "rebuilt with ${snapshot.games.size} games")
         // Reloads the snapshot just saved and forces a full scan.
         initialize()
     }

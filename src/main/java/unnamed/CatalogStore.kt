@@ -23,14 +23,14 @@ class CatalogStore(private val storage: LibraryStore) {
 
     suspend fun loadCatalog(): CatalogState = mutex.withLock {
         when (val r = storage.loadPinState()) {
-            is CatalogStoreResult.Loaded -> {
+            is StoredStateLoaded -> {
                 catalogFlow.value = r.folder
                 state = if (r.recovered) CatalogState.RECOVERED_FROM_BACKUP else CatalogState.OK
                 statusMessage = if (r.quarantined > 0) "quarantined=${r.quarantined}" else null
             }
             // An unreadable result keeps whatever catalog was already in memory.
-            CatalogStoreResult.Empty -> { catalogFlow.value = FolderInfo.EMPTY; state = CatalogState.OK }
-            is CatalogStoreResult.Unreadable -> { state = CatalogState.UNREADABLE; statusMessage = r.message }
+            is StoredStateAbsent -> { catalogFlow.value = FolderInfo.EMPTY; state = CatalogState.OK }
+            is StoredStateFailed -> { state = CatalogState.UNREADABLE; statusMessage = r.message }
         }
         state
     }
@@ -51,7 +51,22 @@ class CatalogStore(private val storage: LibraryStore) {
         val current = catalogFlow.value
         val res = transform(current)
         // Identity check: a transform returning the same instance causes no write.
-        if (res.value !== current) { storage.saveLibraryState(res.value); catalogFlow.value = res.value }
+        if (res.value !== current) { storage.saveLibraryState(res.value as FolderInfo); catalogFlow.value = res.value as FolderInfo }
         res.message
     }
+
+    // Other names callers use
+    val file get() = storage.primary
+    val catalogDetail get() = statusMessage
+    fun current(): FolderInfo = currentCatalog()
+    fun currentState(): FolderInfo = currentCatalog()
+    fun snapshot(): FolderInfo = currentCatalog()
+    suspend fun load(): CatalogState = loadCatalog()
+    /** For Java edits (a Function1 of Any): the same as updateCatalog. */
+    @JvmName("updateCatalogUntyped")
+    suspend fun updateCatalog(transform: Function1<Any?, Any?>): Any? =
+        updateCatalog<Any?> { transform(it) as StatusText<Any?> }
+    suspend fun <T> update(transform: (FolderInfo) -> StatusText<T>): T = updateCatalog(transform)
+    @JvmName("updateUntyped")
+    suspend fun update(transform: Function1<Any?, Any?>): Any? = updateCatalog(transform)
 }

@@ -1,12 +1,16 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Bound to a SpeechEngineManager receiver: apply(delay, fn) posts fn on that manager's main
  * handler.
  */
-public final class DelayedTaskFunction extends FunctionReference implements BinaryFunction {
+public final class DelayedTaskFunction extends FunctionReferenceImpl implements Function2 {
     @Override
-    public final Object apply(Object delay, Object obj) {
+    public final Object invoke(Object delay, Object obj) {
         // Any Number is accepted and truncated to a long. postDelayed reads it as milliseconds.
         long longValue = ((Number) delay).longValue();
         Function0 function0 = (Function0) obj;
@@ -16,7 +20,12 @@ public final class DelayedTaskFunction extends FunctionReference implements Bina
         FunctionRunnable runnable = new FunctionRunnable(function0, (byte) 11);
         speechEngineManager.mainHandler.postDelayed(runnable, longValue);
         // The handle pairs the manager with the exact runnable that was posted.
-        return new DelayedHandle(speechEngineManager, runnable);
+        return new PendingTask(speechEngineManager, runnable);
+    }
+
+    /** SpeechUtterancePlayer's name for invoke. */
+    public final Object schedule(Object delay, Object obj) {
+        return invoke(delay, obj);
     }
 
     public DelayedTaskFunction(int arity, Object receiver, Class owner, String name, String signature, int kind) {

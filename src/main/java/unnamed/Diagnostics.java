@@ -25,9 +25,9 @@ public abstract class Diagnostics {
      * Each entry is built from the same name twice. The list feeds the "Tính năng WebView" line of
      * the report.
      */
-    public final static List features = i9.F(new StatusText[]{new StatusText("MUTE_AUDIO", "MUTE_AUDIO"), new StatusText("SERVICE_WORKER_BASIC_USAGE", "SERVICE_WORKER_BASIC_USAGE"), new StatusText("WEB_VIEW_RENDERER_CLIENT_BASIC_USAGE", "WEB_VIEW_RENDERER_CLIENT_BASIC_USAGE"), new StatusText("WEB_VIEW_RENDERER_TERMINATE", "WEB_VIEW_RENDERER_TERMINATE"), new StatusText("DELETE_BROWSING_DATA", "DELETE_BROWSING_DATA"), new StatusText("SAFE_BROWSING_ENABLE", "SAFE_BROWSING_ENABLE")});
+    public final static List features = java.util.Arrays.asList(new StatusText[]{new StatusText("MUTE_AUDIO", "MUTE_AUDIO"), new StatusText("SERVICE_WORKER_BASIC_USAGE", "SERVICE_WORKER_BASIC_USAGE"), new StatusText("WEB_VIEW_RENDERER_CLIENT_BASIC_USAGE", "WEB_VIEW_RENDERER_CLIENT_BASIC_USAGE"), new StatusText("WEB_VIEW_RENDERER_TERMINATE", "WEB_VIEW_RENDERER_TERMINATE"), new StatusText("DELETE_BROWSING_DATA", "DELETE_BROWSING_DATA"), new StatusText("SAFE_BROWSING_ENABLE", "SAFE_BROWSING_ENABLE")});
 
-    public static String buildReport(Context context, FolderSetupState folderSetupState, LockTaskState lockTaskState) {
+    public static String buildReport(Context context, CatalogRebuilder folderSetupState, LockTaskState lockTaskState) {
         Object webViewPackage;
         String accessText;
         StringBuilder sb = new StringBuilder();
@@ -36,7 +36,6 @@ public abstract class Diagnostics {
         sb2.append("Android API: " + Build.VERSION.SDK_INT + " · " + Build.MANUFACTURER + " " + Build.MODEL + "\n");
         sb.append(sb2.toString());
         try {
-            WeakHashMap providerMap = f50.a;
             // getCurrentWebViewPackage can return null. The hidden WebViewUpdateService is then
             // asked for the name by reflection, and any reflection or package lookup failure
             // leaves the package unknown.
@@ -52,10 +51,10 @@ public abstract class Diagnostics {
         } catch (Throwable th2) {
             // Any other throwable, including a missing method on older API levels, is wrapped so
             // the report is still produced.
-            webViewPackage = new ww(th2);
+            webViewPackage = kotlin.ResultKt.createFailure(th2);
         }
         // A wrapped failure is treated the same as no package found.
-        if (webViewPackage instanceof ww) {
+        if (webViewPackage instanceof kotlin.Result.Failure) {
             webViewPackage = null;
         }
         PackageInfo packageInfo = (PackageInfo) webViewPackage;
@@ -73,10 +72,10 @@ public abstract class Diagnostics {
         sb3.append("WebView: " + str2 + " " + str3 + "\n");
         sb.append(sb3.toString());
         StringBuilder sb4 = new StringBuilder();
-        sb4.append("Tính năng WebView: " + h9.J(features, ", ", new LanguageFilter((byte) 1), 30) + "\n");
+        sb4.append("Tính năng WebView: " + kotlin.collections.CollectionsKt.joinToString(features, ", ", "", "", -1, "...", new LanguageFilter((byte) 1)) + "\n");
         sb.append(sb4.toString());
-        FolderInfo folderInfo = folderSetupState.library.snapshot();
-        FolderAccessPolicy folderAccessPolicy = folderSetupState.accessPolicy;
+        CatalogSnapshot folderInfo = folderSetupState.getCatalogStore().snapshot();
+        RouteHandler folderAccessPolicy = folderSetupState.getLaunchGate();
         String str4 = folderInfo.folderUri;
         FolderAccess folderAccess = FolderAccess.NONE_SELECTED;
         // A null folderUri means no folder has been chosen. Otherwise the policy decides between
@@ -97,17 +96,17 @@ public abstract class Diagnostics {
         } else if (ordinal == 1) {
             accessText = "còn";
         } else if (ordinal != 2) {
-            throw new z9();
+            throw new kotlin.NoWhenBranchMatchedException();
         } else {
             accessText = "mất";
         }
         StringBuilder sb5 = new StringBuilder();
         sb5.append("Nguồn: " + str5 + " · quyền: " + accessText + "\n");
         sb.append(sb5.toString());
-        BookRepository libraryRepository = folderSetupState.library;
-        Catalog catalog = libraryRepository.catalog;
-        String str6 = libraryRepository.catalogDetail;
-        String d = str6 != null ? StringFormat.concat(" (", str6, ")") : "";
+        CatalogStore libraryRepository = folderSetupState.getCatalogStore();
+        CatalogState catalog = libraryRepository.getState();
+        String str6 = libraryRepository.getStatusMessage();
+        String d = str6 != null ? " (" + str6 + ")" : "";
         StringBuilder sb6 = new StringBuilder();
         sb6.append("Catalog: " + catalog + d + "\n");
         sb.append(sb6.toString());
@@ -121,7 +120,7 @@ public abstract class Diagnostics {
         int basicCount = 0;
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            if (((FolderEntry) it.next()).hidden) {
+            if (((GameRecord) it.next()).hidden) {
                 hiddenCount++;
                 if (hiddenCount < 0) {
                     throw new ArithmeticException("Count overflow has happened.");
@@ -130,7 +129,7 @@ public abstract class Diagnostics {
         }
         Iterator it2 = list.iterator();
         while (it2.hasNext()) {
-            if (((FolderEntry) it2.next()).validation == ValidationLevel.VERIFIED) {
+            if (((GameRecord) it2.next()).validation == ValidationLevel.VERIFIED) {
                 verifiedCount++;
                 if (verifiedCount < 0) {
                     throw new ArithmeticException("Count overflow has happened.");
@@ -139,7 +138,7 @@ public abstract class Diagnostics {
         }
         Iterator it3 = list.iterator();
         while (it3.hasNext()) {
-            if (((FolderEntry) it3.next()).validation == ValidationLevel.BASIC) {
+            if (((GameRecord) it3.next()).validation == ValidationLevel.BASIC) {
                 basicCount++;
                 if (basicCount < 0) {
                     throw new ArithmeticException("Count overflow has happened.");
@@ -153,12 +152,12 @@ public abstract class Diagnostics {
         sb8.append("Ghim (OS): " + lockTaskState + "\n");
         sb.append(sb8.toString());
         // A null last scan is shown as "-".
-        String str7 = ((CacheStats) folderSetupState.scanner.status.state.c()).lastScan;
+        String str7 = folderSetupState.getSyncer().getScanState().getValue().getLastScan();
         StringBuilder sb9 = new StringBuilder();
         sb9.append("Quét: " + (str7 != null ? str7 : "-") + "\n");
         sb.append(sb9.toString());
-        ModelStatus modelStatus = (ModelStatus) folderSetupState.speech.status.state.c();
-        ReadingStats readingStats = folderSetupState.speech.timings;
+        ReadingState modelStatus = (ReadingState) folderSetupState.getGameLoader().state.getValue();
+        ReadingStats readingStats = folderSetupState.getGameLoader().timings;
         List list2 = modelStatus.voices;
         ArrayList arrayList = new ArrayList();
         // Only Vietnamese voices are listed by name. The voice total printed before them covers
@@ -172,13 +171,13 @@ public abstract class Diagnostics {
         String str8 = modelStatus.engineName;
         StringBuilder sb10 = new StringBuilder();
         sb10.append("Giọng đọc: " + lowerCase + " · bộ đọc " + (str8 != null ? str8 : "-") + " · " + modelStatus.voices.size() + " giọng offline");
-        String vietnameseVoices = h9.J(arrayList, null, new LanguageFilter((byte) 2), 31);
+        String vietnameseVoices = kotlin.collections.CollectionsKt.joinToString(arrayList, ", ", "", "", -1, "...", new LanguageFilter((byte) 2));
         // An empty Vietnamese list is printed as "không có" instead of nothing.
         if (vietnameseVoices.length() == 0) {
             vietnameseVoices = "không có";
         }
         sb10.append(" · tiếng Việt: " + vietnameseVoices);
-        sb10.append(" · bật trong game: " + (!((PanelState) ((SettingsHolder) folderSetupState.preferences.store).state.c()).speakInGame ? "không" : "có") + "\n");
+        sb10.append(" · bật trong game: " + (!((InGameSetting) folderSetupState.getPreferences().getValues().getValue()).speakInGame ? "không" : "có") + "\n");
         sb.append(sb10.toString());
         StringBuilder sb11 = new StringBuilder();
         sb11.append("Giọng đọc (phiên này): đã đọc " + readingStats.spokenCount + ", im lặng theo chính sách " + readingStats.silencedCount + ", từ chối " + readingStats.rejectedCount + ", ");
@@ -199,7 +198,7 @@ public abstract class Diagnostics {
         sb11.append(" · khởi tạo " + j + " ms · trễ đọc gần nhất " + j2 + " ms, trung bình " + (i == 0 ? -1L : readingStats.totalLatencyMillis / ((long) i)) + " ms (" + i + " lần)\n");
         sb.append(sb11.toString());
         sb.append("\nGame:\n");
-        for (FolderEntry folderEntry : (List<FolderEntry>) list) {
+        for (GameRecord folderEntry : (List<GameRecord>) list) {
             String str11 = folderEntry.title;
             String str12 = folderEntry.gameId;
             // Entries without a gameId are labelled by their folder name.
@@ -208,7 +207,7 @@ public abstract class Diagnostics {
             }
             String str13 = folderEntry.revision;
             StringBuilder sb12 = new StringBuilder();
-            sb12.append("· " + str11 + " [" + str12 + "] rev " + (str13 != null ? b10.c0(12, str13) : "-") + " " + folderEntry.validation.label + " " + folderEntry.mode.label);
+            sb12.append("· " + str11 + " [" + str12 + "] rev " + (str13 != null ? kotlin.text.StringsKt.take(str13, 12) : "-") + " " + folderEntry.validation.label + " " + folderEntry.mode.label);
             String str14 = folderEntry.lastError;
             if (str14 != null) {
                 sb12.append(" lỗi=".concat(str14));
@@ -220,22 +219,22 @@ public abstract class Diagnostics {
         if (!folderInfo.folderErrors.isEmpty()) {
             sb.append("\nThư mục lỗi:\n");
             for (ErrorEntry errorEntry : (List<ErrorEntry>) folderInfo.folderErrors) {
-                sb.append("· " + errorEntry.path + ": " + errorEntry.reason + " " + b10.c0(120, errorEntry.message) + " (lần " + errorEntry.attempts + ")\n");
+                sb.append("· " + errorEntry.path + ": " + errorEntry.reason + " " + kotlin.text.StringsKt.take(errorEntry.message, 120) + " (lần " + errorEntry.attempts + ")\n");
             }
         }
         sb.append("\nSự kiện gần đây:\n");
-        EventLog eventLog = folderSetupState.eventLog;
+        EventLog eventLog = folderSetupState.getEventLog();
         Iterable events;
         // The event list is read only while holding eventLog.lock. The result is then copied into
         // a local list and formatted outside the lock.
         synchronized (eventLog.lock) {
-            events = h9.P(eventLog.events);
+            events = new ArrayList(eventLog.events);
         }
         ArrayList arrayList2 = new ArrayList();
         for (Object obj2 : events) {
             arrayList2.add(obj2);
         }
-        for (EventEntry eventEntry : (List<EventEntry>) h9.N(arrayList2, 25)) {
+        for (EventEntry eventEntry : (List<EventEntry>) kotlin.collections.CollectionsKt.takeLast(arrayList2, 25)) {
             StringBuilder sb13 = new StringBuilder();
             // Locale.US keeps digits ASCII whatever the device locale, but the time zone is the
             // device default. The time is epoch milliseconds.

@@ -38,7 +38,7 @@ public final class DispatchRunnable implements Runnable {
                         synchronized (holder.lock) {
                             holder.executor = threadPoolExecutor;
                         }
-                        ((FontLoader) findFontProvider.items).load(new LoadCallback(fontRequestCallback, threadPoolExecutor));
+                        ((FontHolder) findFontProvider.items).load(new LoadCallback(fontRequestCallback, threadPoolExecutor));
                         return;
                     }
                     throw new RuntimeException("EmojiCompat font provider not available on this device.");

@@ -37,9 +37,9 @@ public final class EngineErrorReporter {
         // The error code is sent to the sink only for a live, paused player. A missing engine or
         // player, or one already shut down, sends nothing.
         if (readerHolder != null && (p = readerHolder.player) != null && !p.shutdown && p.paused) {
-            mi sink = p.sink;
+            ContextKey sink = p.sink;
             ErrorTag errorTag = ErrorCodes.DEFAULT_TAG;
-            sink.h(ErrorCodes.forCode(p.engine.errorCode));
+            sink.apply(ErrorCodes.voicesMessage(p.engine.voices));
         }
     }
 }

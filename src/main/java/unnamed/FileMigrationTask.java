@@ -9,13 +9,13 @@ import java.util.List;
  * account.
  */
 public final class FileMigrationTask implements ContextKey {
-    public final Candidate account;
+    public final Packet account;
     public final String newId;
     public final GameScanner store;
     public final GameManifest options;
     public final boolean builtin;
 
-    public FileMigrationTask(Candidate account, String newId, GameScanner store, GameManifest options, boolean builtin) {
+    public FileMigrationTask(Packet account, String newId, GameScanner store, GameManifest options, boolean builtin) {
         this.account = account;
         this.newId = newId;
         this.store = store;

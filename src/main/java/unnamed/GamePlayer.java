@@ -29,14 +29,23 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+
 import vn.eldevan.kidsgamesplayer.MainActivity;
 import vn.eldevan.kidsgamesplayer.ui.HoldButton;
 
-public final class GamePlayer {
+public final class GamePlayer implements LoadTask {
     public final Activity activity;
     public final CatalogRebuilder services;
     public final View root;
-    public final yl scope;
+    public final CoroutineScope scope;
     public final MainActivity host;
     public final FrameLayout container;
     public final View speechIndicator;
@@ -59,8 +68,8 @@ public final class GamePlayer {
     public boolean ready;
     public int navigationToken;
     public PlaybackEvent reason;
-    public t00 loadJob;
-    public zr lastState;
+    public Job loadJob;
+    public Pair lastState;
     public int errorCount;
     public int retriesLeft;
     public int speechLevel;
@@ -74,7 +83,7 @@ public final class GamePlayer {
      * rather than later. retriesLeft caps the blocked-resource log lines per load. lastSpeechLevel
      * of -1 makes the first connectSpeech differ from level 0.
      */
-    public GamePlayer(Activity activity, CatalogRebuilder services, View root, yl scope, MainActivity host) {
+    public GamePlayer(Activity activity, CatalogRebuilder services, View root, CoroutineScope scope, MainActivity host) {
         services.getClass();
 
         this.activity = activity;
@@ -208,22 +217,22 @@ public final class GamePlayer {
 
             // Muting at WebView level happens only where MUTE_AUDIO is supported. Otherwise only
             // the page message below carries the mute flag.
-            if (i50.b("MUTE_AUDIO")) {
-                WeakHashMap a = f50.a;
+            if (FeatureFlags.isEnabled("MUTE_AUDIO")) {
+                WeakHashMap a = PlayerRegistry.adapters;
 
-                if (!i50.j.b()) {
-                    throw i50.a();
+                if (!FeatureFlags.muteAudio.isSupported()) {
+                    throw FeatureFlags.unsupported();
                 }
 
-                f50.a(webView).a.setAudioMuted(mute);
+                PlayerRegistry.adapterFor(webView).provider.setAudioMuted(mute);
             }
 
             Boolean b = showSpeech;
             Boolean b1 = mute;
-            zr flag = new zr(b, b1);
+            Pair flag = new Pair(b, b1);
 
             // only tell the page when the state changed, unless forced
-            if (force || !xk.c(this.lastState, flag)) {
+            if (force || !Objects.equals(this.lastState, flag)) {
                 // Every message sent to the page carries a new, larger token.
                 ++this.navigationToken;
 
@@ -241,30 +250,30 @@ public final class GamePlayer {
             this.speechIndicator.setVisibility(i2);
             this.host.setKeepScreenOn(showSpeech);
 
-            ReaderHolder channel = this.services.speechManager.channel;
+            ReaderHolder channel = this.services.speechManager.engine;
 
             if (channel != null) {
                 SpeechUtterancePlayer player = channel.player;
 
-                if (player == null || player.released) {
+                if (player == null || player.shutdown) {
                     return;
                 }
 
-                ReadingPage current = player.current;
+                ReadingPage current = player.currentUtterance;
 
                 // An engine utterance still in progress when audio is no longer allowed is
                 // stopped. Its callback gets an "interrupted" result for that utterance id before
                 // the player finishes.
-                if (current != null && player.source == EngineState.ENGINE) {
-                    boolean stillAudible = (Boolean) player.audible.a();
+                if (current != null && player.playState == EngineState.ENGINE) {
+                    boolean stillAudible = (Boolean) player.readyCheck.invoke();
 
                     if (!stillAudible) {
                         player.engine.stop();
-                        player.current = null;
-                        player.source = null;
-                        mi callback = player.callback;
+                        player.currentUtterance = null;
+                        player.playState = null;
+                        ContextKey callback = player.sink;
                         ErrorTag companion = ErrorCodes.Companion;
-                        callback.h(ErrorCodes.of(current.utterance.id, "interrupted"));
+                        callback.apply(ErrorCodes.of(current.utterance.id, "interrupted"));
                         player.finish();
                     }
                 }
@@ -313,12 +322,12 @@ public final class GamePlayer {
             engineManager.closeChannel();
             engineManager.prepare();
 
-            TtsManager tts = engineManager.tts;
+            TtsManager tts = engineManager.loadedEngine;
             if (tts == null) {
                 return;
             }
 
-            ResetResultHandler resultHandler = new ResetResultHandler(s, tts, audibleCheck, engineManager);
+            SpeechPlayerFactory resultHandler = new SpeechPlayerFactory(s, tts, audibleCheck, engineManager);
 
             ReaderHolder opened = null;
             channel:
@@ -363,7 +372,7 @@ public final class GamePlayer {
             }
 
             if (opened != null) {
-                engineManager.channel = opened;
+                engineManager.engine = opened;
                 return;
             }
         }
@@ -457,14 +466,14 @@ public final class GamePlayer {
                 return;
             }
 
-            if (i50.b("MUTE_AUDIO")) {
-                WeakHashMap a = f50.a;
+            if (FeatureFlags.isEnabled("MUTE_AUDIO")) {
+                WeakHashMap a = PlayerRegistry.adapters;
 
-                if (!i50.j.b()) {
-                    throw i50.a();
+                if (!FeatureFlags.muteAudio.isSupported()) {
+                    throw FeatureFlags.unsupported();
                 }
 
-                f50.a(webView).a.setAudioMuted(true);
+                PlayerRegistry.adapterFor(webView).provider.setAudioMuted(true);
             }
 
             this.services.speechManager.closeChannel();
@@ -516,7 +525,7 @@ public final class GamePlayer {
 
                 String s1;
                 if (ordinal == 0) {
-                    s1 = "Game đang yêu cầu tài nguyên ngoài máy: ".concat(xk.D(120, b10.b0(b10.b0(s, '?'), '#')));
+                    s1 = "Game đang yêu cầu tài nguyên ngoài máy: ".concat(StringsKt.take(StringsKt.substringBefore(StringsKt.substringBefore(s, '?', s), '#', s), 120));
                 } else if (ordinal != 1) {
                     if (ordinal != 5) {
                         String s3 = kind.name().toLowerCase(Locale.ROOT);
@@ -524,11 +533,11 @@ public final class GamePlayer {
 
                         StringBuilder builder = (new StringBuilder("Chặn: ")).append(s3).append(" ");
 
-                        builder = builder.append(xk.D(80, b10.b0(b10.b0(s, '?'), '#')));
+                        builder = builder.append(StringsKt.take(StringsKt.substringBefore(StringsKt.substringBefore(s, '?', s), '#', s), 80));
                         s1 = builder.toString();
 
                     } else {
-                        s1 = "Thiếu file trong game: ".concat(b10.c0(120, s));
+                        s1 = "Thiếu file trong game: ".concat(StringsKt.take(s, 120));
                     }
                 } else {
                     s1 = "Chặn truy cập sang game khác";
@@ -568,7 +577,7 @@ public final class GamePlayer {
                 }
             }
 
-            log.add("game", title + " [" + s + "] " + b10.c0(200, s1));
+            log.add("game", title + " [" + s + "] " + StringsKt.take(s1, 200));
         }
     }
 
@@ -638,7 +647,7 @@ public final class GamePlayer {
                 String entryPoint = game.entryPoint;
 
                 Iterable files = manifest.files;
-                int i1 = vo.K(j9.G(files));
+                int i1 = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(files, 10));
                 int i2 = i1;
                 // The map starts with room for at least 16 entries. A repeated path keeps its
                 // first position but holds the last record.
@@ -658,7 +667,7 @@ public final class GamePlayer {
 
                 // Without WebView-level muting, a non-SDK game cannot be silenced, so with sound
                 // off it is refused, without retry.
-                if (!i50.b("MUTE_AUDIO") && !sdkGame && !soundOn) {
+                if (!FeatureFlags.isEnabled("MUTE_AUDIO") && !sdkGame && !soundOn) {
                     log.add("player", title.concat(": blocked, provider cannot mute a non-SDK game while sound is off"));
                     this.showError(2131624020, false, null);
                     return;
@@ -677,10 +686,10 @@ public final class GamePlayer {
 
                         o = ((Number) integer);
                     } catch (Throwable e1) {
-                        o = new ww(e1);
+                        o = ResultKt.createFailure(e1);
                     }
 
-                    if (o instanceof ww) {
+                    if (o instanceof Result.Failure) {
                         o = -16777216;
                     }
 
@@ -700,19 +709,19 @@ public final class GamePlayer {
                 String s1 = new StringBuilder(id).append("/").append(revision).toString();
 
                 // count the open handles of this revision
-                ((AtomicInteger) ((ConcurrentHashMap) store.openCounts).computeIfAbsent(s1, (new Formatter((byte) 11))::h)).incrementAndGet();
+                ((AtomicInteger) ((ConcurrentHashMap) store.openCounts).computeIfAbsent(s1, k -> new AtomicInteger())).incrementAndGet();
 
                 this.webCache = new CounterHandle(store, s1);
                 webView1.setWebViewClient(new GameWebViewClient(session1, b.webPolicy, this));
                 webView1.setWebChromeClient(new WebChromeClientImpl(l, this));
-                if (i50.b("WEB_VIEW_RENDERER_CLIENT_BASIC_USAGE")) {
+                if (FeatureFlags.isEnabled("WEB_VIEW_RENDERER_CLIENT_BASIC_USAGE")) {
                     int i3 = Build.VERSION.SDK_INT;
 
                     Executor executor;
-                    // From API 28 the renderer callbacks use z4.d(context). Earlier versions post
+                    // From API 28 the renderer callbacks run on the context's main executor. Earlier versions post
                     // to the main looper.
                     if (i3 >= 28) {
-                        executor = z4.d(context);
+                        executor = context.getMainExecutor();
                     } else {
                         Handler handler = new Handler(context.getMainLooper());
                         executor = new m6(handler, (byte) 1);
@@ -720,15 +729,15 @@ public final class GamePlayer {
 
                     RenderProcessCallback client = new RenderProcessCallback(l, this);
 
-                    WeakHashMap a3 = f50.a;
+                    WeakHashMap a3 = PlayerRegistry.adapters;
 
-                    v2 feature = i50.h;
+                    FeatureFlags feature = FeatureFlags.rendererClient;
 
                     if (feature.a()) {
                         webView1.setWebViewRenderProcessClient(executor, new o50(client));
                     } else {
                         if (!feature.b()) {
-                            throw i50.a();
+                            throw FeatureFlags.unsupported();
                         }
 
                         // The renderer client must be set on the WebView's own thread. Otherwise
@@ -758,23 +767,22 @@ public final class GamePlayer {
                             }
                         }
 
-                        l50 provider = f50.a(webView1);
-                        StorageDirectory adapter = new StorageDirectory(executor, client, (byte) 0);
+                        l50 provider = PlayerRegistry.adapterFor(webView1);
+                        w6 rendererClient = new w6(executor, client);
 
-                        w6 rendererClient = new w6(adapter);
 
-                        provider.a.setWebViewRendererClient(rendererClient);
+                        provider.provider.setWebViewRendererClient(rendererClient);
                     }
                 }
 
-                if (i50.b("MUTE_AUDIO")) {
-                    WeakHashMap a3 = f50.a;
-                    if (!i50.j.b()) {
-                        throw i50.a();
+                if (FeatureFlags.isEnabled("MUTE_AUDIO")) {
+                    WeakHashMap a3 = PlayerRegistry.adapters;
+                    if (!FeatureFlags.muteAudio.isSupported()) {
+                        throw FeatureFlags.unsupported();
                     }
 
                     // Every game starts muted. refresh later lifts the mute once audio is allowed.
-                    f50.a(webView1).a.setAudioMuted(true);
+                    PlayerRegistry.adapterFor(webView1).provider.setAudioMuted(true);
                 }
 
                 // -1 is MATCH_PARENT in both directions.
@@ -807,7 +815,7 @@ public final class GamePlayer {
                 {
                     webView1.loadUrl(session1.startUrl);
                     TimeoutLambda timeout = new TimeoutLambda(this, l, null);
-                    yl scope = this.scope;
+                    CoroutineScope scope = this.scope;
                     // The timeout job is kept so that release can cancel it.
                     this.loadJob = GameLibraryUtils.launch(scope, null, null, timeout, 3);
 
@@ -845,7 +853,7 @@ public final class GamePlayer {
      * With no WebView, or when evaluation throws, the callback gets null, so waiting code such as
      * close2 still proceeds.
      */
-    public final void evaluate(HostState state1, mi callback) {
+    public final void evaluate(HostState state1, ContextKey callback) {
         WebView webView = this.webView;
         if (webView != null) {
             GameSession session = this.session;
@@ -854,7 +862,7 @@ public final class GamePlayer {
             Boolean b = state1.active;
             Boolean b1 = state1.muted;
 
-            this.lastState = new zr(b, b1);
+            this.lastState = new Pair(b, b1);
 
             try {
                 EvalCallback callback1 = new EvalCallback(sessionId, this, state1, callback);
@@ -866,7 +874,7 @@ public final class GamePlayer {
         }
 
         if (callback != null) {
-            callback.h(null);
+            callback.apply(null);
             return;
         }
     }
@@ -919,9 +927,9 @@ public final class GamePlayer {
         // -1 makes the next connectSpeech open a channel for any level.
         this.lastSpeechLevel = -1;
 
-        kl job = this.loadJob;
+        Job job = this.loadJob;
         if (job != null) {
-            job.b(null);
+            job.cancel(null);
         }
 
         this.loadJob = null;
@@ -931,13 +939,13 @@ public final class GamePlayer {
         this.session = null;
 
         if (webView != null) {
-            if (i50.b("MUTE_AUDIO")) {
-                WeakHashMap a = f50.a;
-                if (!i50.j.b()) {
-                    throw i50.a();
+            if (FeatureFlags.isEnabled("MUTE_AUDIO")) {
+                WeakHashMap a = PlayerRegistry.adapters;
+                if (!FeatureFlags.muteAudio.isSupported()) {
+                    throw FeatureFlags.unsupported();
                 }
 
-                f50.a(webView).a.setAudioMuted(true);
+                PlayerRegistry.adapterFor(webView).provider.setAudioMuted(true);
             }
 
             webView.stopLoading();
@@ -965,5 +973,20 @@ public final class GamePlayer {
         this.webCache = null;
         this.speechIndicator.setVisibility(8);
         this.host.setKeepScreenOn(false);
+    }
+
+    /** The close/home buttons' name for close2. */
+    public final void close() {
+        this.close2();
+    }
+
+    /** GameWebViewClient's name for onResourceBlocked. */
+    public final void reportFailure(long l, FailureKind kind, String s) {
+        this.onResourceBlocked(l, kind, s);
+    }
+
+    /** The load timeout's name for onPageError. */
+    public final void reportLoadFailure(long l, String s) {
+        this.onPageError(l, s);
     }
 }

@@ -28,6 +28,12 @@ import java.util.NoSuchElementException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import vn.eldevan.kidsgamesplayer.R;
+
 /**
  * Serves the game's files to a WebView, keeping every request and navigation on the session's own
  * https host, and forwards page, load and renderer events to the player. A callback acts on the
@@ -35,6 +41,8 @@ import java.util.regex.Pattern;
  * callbacks from an earlier session are dropped.
  */
 public final class GameWebViewClient extends WebViewClient {
+    /** The speech script (assets host/speech-v1.js), read once; null until a read succeeds. */
+    public static byte[] speechScript;
     public final GameSession session;
     public final ContextKeys resolver;
     public final RouteTable routes;
@@ -289,7 +297,7 @@ public final class GameWebViewClient extends WebViewClient {
                     } else if (!lowerCase3.equals(gameHost) || !(UiUtils.equalsNullable(lowerCase4, gameHost) || UiUtils.equalsNullable(lowerCase4, gameHost.concat(":443"))) || (uri2.getPort() != -1 && uri2.getPort() != 443)) {
                         // Hosts that match the game host pattern are reported as another game;
                         // every other host is reported as external.
-                        result = new ErrorResult2(403, ((Pattern) GameHosts.hostRegex.pattern).matcher(lowerCase3).matches() ? FailureKind.OTHER_GAME : FailureKind.EXTERNAL, lowerCase3);
+                        result = new ErrorResult2(403, ((Pattern) TokenUtils.ORIGIN_PATTERN.pattern).matcher(lowerCase3).matches() ? FailureKind.OTHER_GAME : FailureKind.EXTERNAL, lowerCase3);
                     } else {
                         String upperCase = method.toUpperCase(Locale.ROOT);
                         // Only GET and HEAD are served; any other method gets 405.
@@ -313,7 +321,7 @@ public final class GameWebViewClient extends WebViewClient {
                                         // Stays unsatisfiable when a range parses but lies wholly
                                         // outside the file; malformed, multi-range or non-byte
                                         // headers fall through to NoRange and get the whole file.
-                                        RangeSpec range = UnsatisfiableRange.INSTANCE;
+                                        ByteRange range = UnsatisfiableRange.INSTANCE;
                                         // Single "bytes=start-end" or "bytes=-suffix" range; anything else serves the whole file
                                         parseRange:
                                         {
@@ -327,7 +335,7 @@ public final class GameWebViewClient extends WebViewClient {
                                                         if (StringUtils.indexOfChar(spec, ',', 2) < 0) {
                                                             CompiledRegex rangeRegex = ByteRanges.rangeRegex;
                                                             Matcher matcher = ((Pattern) rangeRegex.pattern).matcher(spec);
-                                                            RegexMatch match = matcher.matches() ? new RegexMatch(matcher, spec) : null;
+                                                            PatternMatch match = matcher.matches() ? new PatternMatch(matcher, spec) : null;
                                                             if (match != null) {
                                                                 if (match.groupValues == null) {
                                                                     match.groupValues = new MatchGroupList(match);
@@ -345,7 +353,7 @@ public final class GameWebViewClient extends WebViewClient {
                                                                             // 1000, "-200" gives 800..999 and "-5000" gives
                                                                             // 0..999. A zero suffix or an empty file stays
                                                                             // unsatisfiable.
-                                                                            range = new BoundedRange(Math.max(0L, length - suffixLength), length - 1L);
+                                                                            range = new PartialRange(Math.max(0L, length - suffixLength), length - 1L);
                                                                         }
                                                                         break parseRange;
                                                                     }
@@ -358,7 +366,7 @@ public final class GameWebViewClient extends WebViewClient {
                                                                     // so the whole file is served.
                                                                     if (endText.length() <= 0 || end >= start) {
                                                                         if (start < length) {
-                                                                            range = new BoundedRange(start, Math.min(end, length - 1L));
+                                                                            range = new PartialRange(start, Math.min(end, length - 1L));
                                                                         }
                                                                         break parseRange;
                                                                     }
@@ -426,7 +434,7 @@ public final class GameWebViewClient extends WebViewClient {
                         continue;
                     }
                     String replaceFirst = url.getPath().replaceFirst("/", "");
-                    GameSession gameSession2 = (GameSession) routeHandler.session;
+                    GameSession gameSession2 = (GameSession) routeHandler.target;
                     // An empty path after the leading slash maps to "index.html".
                     PathResult pathResult = ContextKeys.resolveFilePath(replaceFirst.length() == 0 ? "index.html" : replaceFirst);
                     if (pathResult instanceof AssetPath) {
@@ -456,7 +464,7 @@ public final class GameWebViewClient extends WebViewClient {
         if (hostAsset.path.equals("__kgp__/speech-v1.js")) {
             // The script is read once and kept in a static field. A failed read leaves the field
             // null, so the next request tries again and this one gets 404.
-            bArr = SingletonList.cached;
+            bArr = speechScript;
             if (bArr == null) {
                 Object readResult;
                 try {
@@ -464,18 +472,18 @@ public final class GameWebViewClient extends WebViewClient {
                     try {
                         // Starts the buffer at 8192 bytes or more.
                         ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.max(8192, stream.available()));
-                        StreamUtils.copy(stream, buffer);
+                        ByteStreamsKt.copyTo(stream, buffer, 8192);
                         readResult = buffer.toByteArray();
                     } catch (Throwable e) {
-                        CloseUtils.closeFinally(stream, e);
+                        CloseableKt.closeFinally(stream, e);
                         throw e;
                     }
                     stream.close();
                 } catch (Throwable e) {
-                    readResult = new FailureResult(e);
+                    readResult = ResultKt.createFailure(e);
                 }
-                bArr = readResult instanceof FailureResult ? null : (byte[]) readResult;
-                SingletonList.cached = bArr;
+                bArr = readResult instanceof Result.Failure ? null : (byte[]) readResult;
+                speechScript = bArr;
             }
         } else {
             bArr = null;

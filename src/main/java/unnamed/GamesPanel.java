@@ -7,6 +7,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
 import vn.eldevan.kidsgamesplayer.R;
 import vn.eldevan.kidsgamesplayer.ui.HoldButton;
@@ -24,19 +27,19 @@ public final class GamesPanel {
     public final GridLayoutManager layoutManager;
     public int columnWidth;
     public final CatalogRebuilder config;
-    public final CoroutineScopeArg scope;
+    public final CoroutineScope scope;
     public final CallbackFunction listener;
     public final AppStateHolder state;
     public long lastTimestamp;
     public long lastRefresh;
-    public dl loadJob;
-    public dl pendingJob;
+    public Job loadJob;
+    public Job pendingJob;
     public final PanelRunnable layoutRunnable;
 
     public GamesPanel(LayoutInflater inflater,
                       ViewGroup container,
                       CatalogRebuilder config,
-                      Logger2 scope,
+                      CoroutineScope scope,
                       CallbackFunction listener,
                       final PinPadAction onActivated,
                       final PinPadAction onShortPress) {
@@ -75,8 +78,8 @@ public final class GamesPanel {
      * No new load is launched while the current job's a() returns true.
      */
     public final void scheduleLoad() {
-        dl job = this.loadJob;
-        if (job != null && job.a()) {
+        Job job = this.loadJob;
+        if (job != null && job.isActive()) {
             return;
         }
         SessionCoroutine task = new SessionCoroutine(this, null, (byte) 1);
@@ -97,11 +100,11 @@ public final class GamesPanel {
 
         View view = rootView;
         float density = view.getResources().getDisplayMetrics().density;
-        int columns = Continuations.coerceIn(
+        int columns = RangesKt.coerceIn(
                 available / view.getResources().getDimensionPixelSize(R.dimen.recent_item_width), 2, 6);
 
         // Column width is clamped between 72dp and the configured maximum.
-        int newColumnWidth = Continuations.coerceIn((int) (available / columns - 36.0F * density),
+        int newColumnWidth = RangesKt.coerceIn((int) (available / columns - 36.0F * density),
                 (int) (72.0F * density),
                 view.getResources().getDimensionPixelSize(R.dimen.de_xuat_grid_min_width));
         GridLayoutManager layoutManager = this.layoutManager;

@@ -4,6 +4,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import vn.eldevan.kidsgamesplayer.MainActivity;
 
 /**
@@ -13,11 +15,11 @@ import vn.eldevan.kidsgamesplayer.MainActivity;
 public final class HostResetChecker {
    public final MainActivity activity;
    public final CatalogRebuilder hostSource;
-   public final Logger2 logger;
+   public final CoroutineScope logger;
    public final HashMap attemptCounts;
    public boolean busy;
 
-   public HostResetChecker(MainActivity activity, CatalogRebuilder hostSource, Logger2 logger) {
+   public HostResetChecker(MainActivity activity, CatalogRebuilder hostSource, CoroutineScope logger) {
       this.activity = activity;
       this.hostSource = hostSource;
       this.logger = logger;

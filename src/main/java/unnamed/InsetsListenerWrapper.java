@@ -9,7 +9,7 @@ import java.util.WeakHashMap;
 public final class InsetsListenerWrapper implements View.OnApplyWindowInsetsListener {
     public final View view;
     public final InsetsListener listener;
-    public InsetsWrapper lastInsets;
+    public WindowInsetsWrapper lastInsets;
 
     public InsetsListenerWrapper(View view, InsetsListener listener) {
         this.view = view;
@@ -19,7 +19,7 @@ public final class InsetsListenerWrapper implements View.OnApplyWindowInsetsList
 
     @Override // android.view.View.OnApplyWindowInsetsListener
     public WindowInsets onApplyWindowInsets(View host, WindowInsets insets) {
-        InsetsWrapper windowInsets = InsetsWrapper.wrap(insets, host);
+        WindowInsetsWrapper windowInsets = WindowInsetsWrapper.wrap(insets, host);
         int sdk = Build.VERSION.SDK_INT;
         // Before API 30 insets are also dispatched to the wrapped view by hand. A repeat of the
         // last insets skips storing them and requesting another pass.
@@ -30,11 +30,10 @@ public final class InsetsListenerWrapper implements View.OnApplyWindowInsetsList
             }
         }
         this.lastInsets = windowInsets;
-        InsetsWrapper result = this.listener.onApplyInsets(host, windowInsets);
+        WindowInsetsWrapper result = this.listener.onApplyInsets(host, windowInsets);
         if (sdk >= 30) {
             return result.unwrap();
         }
-        WeakHashMap viewMap = KeyEventUtil.viewMap;
         // Below API 30, changed insets trigger another insets pass on the host.
         host.requestApplyInsets();
         return result.unwrap();

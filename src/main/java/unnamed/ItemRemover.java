@@ -22,7 +22,7 @@ public final class ItemRemover implements mi {
     public final Object h(Object o) {
         byte mode = this.mode;
 
-        g30 unit = g30.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
 
         String key = this.key;
 
@@ -31,17 +31,17 @@ public final class ItemRemover implements mi {
         switch (mode) {
             case 0:
                 {
-                    zr flag;
+                    StatusText flag;
                     // If the key is absent, no copy is made and the input snapshot is returned as
                     // is.
                     if (!folder.itemKeys.contains(key)) {
-                        flag = new zr(folder, unit);
+                        flag = new StatusText(folder, unit);
                     } else {
                         Iterable items = folder.itemKeys;
                         items.getClass();
                         ArrayList list;
                         {
-                            list = new ArrayList<>(j9.G(items));
+                            list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
 
                             // only the first matching key is dropped
                             int removed = 0;
@@ -53,7 +53,7 @@ public final class ItemRemover implements mi {
                                 boolean keep = true;
                                 // Once removed is 1, later duplicates of the key are kept. For
                                 // example, [a, b, a] with key a becomes [b, a].
-                                if (removed == 0 && xk.c(o1, key)) {
+                                if (removed == 0 && kotlin.jvm.internal.Intrinsics.areEqual(o1, key)) {
                                     removed = 1;
                                     keep = false;
                                 }
@@ -65,7 +65,7 @@ public final class ItemRemover implements mi {
                         }
 
                         CatalogSnapshot folder1 = CatalogSnapshot.copy(folder, null, null, null, null, list, 95);
-                        flag = new zr(folder1, unit);
+                        flag = new StatusText(folder1, unit);
                     }
 
                     return flag;
@@ -73,7 +73,7 @@ public final class ItemRemover implements mi {
             default:
                 folder.getClass();
 
-                zr flag;
+                StatusText flag;
                 {
                     List entries = folder.errors;
                     boolean removeErrors = false;
@@ -82,7 +82,7 @@ public final class ItemRemover implements mi {
                     if (entries == null || !entries.isEmpty()) {
                         Iterator iterator = entries.iterator();
                         while (iterator.hasNext()) {
-                            if (xk.c(((ErrorEntry) iterator.next()).key, key)) {
+                            if (kotlin.jvm.internal.Intrinsics.areEqual(((ErrorEntry) iterator.next()).key, key)) {
                                 removeErrors = true;
                                 break;
                             }
@@ -99,15 +99,15 @@ public final class ItemRemover implements mi {
                             Object o2 = o1 = iterator.next();
 
                             // Entries are kept in their original order.
-                            if (!xk.c(((ErrorEntry) o1).key, key)) {
+                            if (!kotlin.jvm.internal.Intrinsics.areEqual(((ErrorEntry) o1).key, key)) {
                                 list.add(o2);
                             }
                         }
 
                         CatalogSnapshot folder1 = CatalogSnapshot.copy(folder, null, null, null, list, null, 111);
-                        flag = new zr(folder1, unit);
+                        flag = new StatusText(folder1, unit);
                     } else {
-                        flag = new zr(folder, unit);
+                        flag = new StatusText(folder, unit);
                     }
                 }
 

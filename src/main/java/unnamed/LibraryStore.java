@@ -130,7 +130,7 @@ public final class LibraryStore {
      * sequences the paint has no glyph for are handed over.
      */
     public Object segmentEmojiSequence(CharSequence cur, int s, int count, int maxSpans, boolean state, SpanCollector context) {
-        EmojiMatcher sequence = new EmojiMatcher((TreeNode) ((AppStateHolder) secondary).context);
+        EmojiMatcher sequence = new EmojiMatcher((TreeNode) ((AppStateHolder) secondary).cache);
         int cp = Character.codePointAt(cur, s);
         int spanCount = 0;
         boolean keepGoing = true;
@@ -355,6 +355,13 @@ public final class LibraryStore {
             return readPinRecord() != null;
         }
     }
+    // Other names callers use for hasStoredPin
+    public boolean hasPin() { return hasStoredPin(); }
+
+    public boolean isSet() { return hasStoredPin(); }
+
+    public boolean isComplete() { return hasStoredPin(); }
+
     /**
      * Returns null when the pin is acceptable. Only exactly six ASCII digits pass the first check
      * (':' follows '9'), so a seven-digit pin or one with non-ASCII digits gives NOT_SIX_DIGITS.

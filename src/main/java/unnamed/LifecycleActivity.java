@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
+
 /**
  * Key events go first to the decor view's unhandled-key dispatch, and only then through normal
  * dispatch.
@@ -25,9 +27,8 @@ public abstract class LifecycleActivity extends Activity implements DispatcherOw
         keyEvent.getClass();
         View decorView = getWindow().getDecorView();
         decorView.getClass();
-        // If the decor view dispatch returns true, the event counts as handled and normal dispatch
-        // is skipped.
-        return RealDecoder.dispatchUnhandledKeyEvent(decorView, keyEvent) ? true : ReflectionUtil.dispatchKeyEvent(this, decorView, this, keyEvent);
+        // From API 28 the platform dispatch runs the decor view's unhandled-key listeners itself.
+        return superDispatchKeyEvent(keyEvent);
     }
 
     @Override
@@ -35,14 +36,12 @@ public abstract class LifecycleActivity extends Activity implements DispatcherOw
         keyEvent.getClass();
         View decorView = getWindow().getDecorView();
         decorView.getClass();
-        return RealDecoder.dispatchUnhandledKeyEvent(decorView, keyEvent) ? true : super.dispatchKeyShortcutEvent(keyEvent);
+        return super.dispatchKeyShortcutEvent(keyEvent);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        int flags = AppFlags.flags;
-        LifecycleReporter.injectFragment(this);
     }
 
     @Override
@@ -52,7 +51,17 @@ public abstract class LifecycleActivity extends Activity implements DispatcherOw
         // The tracker's main-thread check runs before the state changes.
         lifecycleTracker.checkMainThread("setCurrentState");
         // The state moves to CREATED before the platform saves instance state.
-        lifecycleTracker.moveToState(LifecycleState.CREATED);
+        lifecycleTracker.moveToState(Lifecycle.State.CREATED);
         super.onSaveInstanceState(bundle);
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return registry;
+    }
+
+    @Override
+    public final LifecycleTracker getBackDispatcher() {
+        return registry;
     }
 }

@@ -50,7 +50,7 @@ public final class LifecycleCallbackAdapter extends LifecycleCallbacks {
       // ON_STOP is sent only when no activity is started and stopDeferred is set. stopDispatched
       // lets the next start send ON_START.
       if (lifecycleOwner.startedCount == 0 && lifecycleOwner.stopDeferred) {
-         lifecycleOwner.registry.handleEvent(LifecycleEvent.ON_STOP);
+         lifecycleOwner.registry.handleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
          lifecycleOwner.stopDispatched = true;
       }
 

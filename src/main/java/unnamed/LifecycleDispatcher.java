@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.os.Build;
 
+import androidx.lifecycle.Lifecycle;
+
 /**
  * Attaches the lifecycle report fragment to an activity and forwards lifecycle events to the
  * activity's registry.
@@ -33,9 +35,9 @@ public abstract class LifecycleDispatcher {
      * Events are dropped for activities that are not DispatcherOwner or that return a null
      * registry.
      */
-    public static void addCallback(Activity activity, LifecycleEvent event) {
+    public static void addCallback(Activity activity, Lifecycle.Event event) {
         if (activity instanceof DispatcherOwner) {
-            LifecycleRegistry backDispatcher = ((DispatcherOwner) activity).getBackDispatcher();
+            LifecycleTracker backDispatcher = ((DispatcherOwner) activity).getBackDispatcher();
             if (backDispatcher != null) {
                 backDispatcher.handleEvent(event);
             }

@@ -6,6 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import vn.eldevan.kidsgamesplayer.MainActivity;
 
 /**
@@ -19,10 +23,10 @@ public final class LockTaskMonitor {
     public long pinnedSinceMillis;
     public boolean requested;
     public boolean denied;
-    public final MutableState pinState;
-    public final SettingsHolder pinStateHolder;
+    public final MutableStateFlow pinState;
+    public final StateFlow pinnedState;
     public final Handler handler;
-    public final DispatchRunnable timeoutTask;
+    public final DelayedTask timeoutTask;
 
     public LockTaskMonitor(MainActivity activity) {
         this.activity = activity;
@@ -40,9 +44,9 @@ public final class LockTaskMonitor {
         // against the 30 second limit.
         pinnedSinceMillis = -1L;
         handler = new Handler(Looper.getMainLooper());
-        timeoutTask = new DispatchRunnable(this, (byte) 5);
-        pinState = Continuations.stateOf(PinStatus.NOT_PINNED);
-        pinStateHolder = new SettingsHolder(pinState);
+        timeoutTask = new DelayedTask(this, (byte) 5);
+        pinState = StateFlowKt.MutableStateFlow(PinStatus.NOT_PINNED);
+        pinnedState = FlowKt.asStateFlow(pinState);
     }
 
     public final LockTaskState getLockTaskState() {
@@ -78,5 +82,14 @@ public final class LockTaskMonitor {
                 : (denied ? PinStatus.DENIED
                 : ((pinnedSinceMillis >= 0L) ? PinStatus.REQUESTING : PinStatus.NOT_PINNED)));
         pinState.setValue(status);
+    }
+
+    public final PinStatus status() {
+        return (PinStatus) pinState.getValue();
+    }
+
+    /** The OS lock task mode, for the diagnostics report. */
+    public final LockTaskState snapshot() {
+        return getLockTaskState();
     }
 }

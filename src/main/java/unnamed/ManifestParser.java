@@ -14,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import kotlin.text.Charsets;
 
 /**
  * Validates game.json bytes. Hard errors return ManifestFailure with a code and short detail.

@@ -78,4 +78,23 @@ public final class OrientationHelper {
             return host.getBottomPadding();
         }
     }
+
+    /** Total space at the previous layout; Integer.MIN_VALUE before the first one. */
+    public int mLastTotalSpace = Integer.MIN_VALUE;
+
+    public final int getDecoratedEnd(View view) { return getEnd(view); }
+
+    public final int getDecoratedStart(View view) { return getStart(view); }
+
+    public final int getDecoratedMeasurement(View view) { return getEnd(view) - getStart(view); }
+
+    public final int getStartAfterPadding() {
+        return orientation == 0 ? layout.getStartPadding() : layout.getTopPadding();
+    }
+
+    public final int getEndAfterPadding() {
+        return orientation == 0 ? layout.totalWidth - layout.getEndPadding() : layout.totalHeight - layout.getBottomPadding();
+    }
+
+    public final int getTotalSpace() { return getEndAfterPadding() - getStartAfterPadding(); }
 }

@@ -415,7 +415,7 @@ public final class PackageInstaller {
                 return new InstallRejected(contentId);
             }
 
-            ErrorTag kind = p0.kind();
+            ValidationLevel kind = p0.kind();
             String gameJsonHash = p0.gameJsonHash;
             // Manifest records are stored sorted by path.
             List sortedRecords = CollectionUtils.sortedWith(copied, new PathComparator((byte) 3));
@@ -453,10 +453,10 @@ public final class PackageInstaller {
                 throw new ApiException("IO_ERROR", "commit rename failed", true);
             }
             committed = true;
-            return new ImportPackage(manifest, warnings);
+            return new ImportResult(manifest, warnings);
         } catch (ApiException e) {
             // Details are cut to 300 characters.
-            return new InstallFailure(e.code, StringUtils.truncate(300, e.detail), e.retryable);
+            return new InstallFailure(e.code, StringUtils.truncate(300, e.message), e.retryable);
         } catch (SourceException e) {
             String message = e.getMessage();
             return new InstallFailure(e.code, message == null ? "source" : message, true);

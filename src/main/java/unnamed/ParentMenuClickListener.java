@@ -33,7 +33,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                 MainActivity activity = this.owner.activity;
                 // Unlike the other actions, this sets the idle timestamp to -1 instead of calling
                 // resetIdleTimer before the menu opens.
-                activity.idleTimer.timestamp = -1L;
+                activity.idleTimer.lastTouch = -1L;
                 activity.showMenu();
                 return;
             case 1:
@@ -70,7 +70,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                     string2.getClass();
                     CatalogRebuilder graph2 = mainActivity2.graph;
                     if (graph2 != null) {
-                        boolean soundEnabled = ((SoundSettings) ((SettingsHolder) graph2.settingsModule.store).state.value()).soundEnabled;
+                        boolean soundEnabled = ((InGameSetting) graph2.getSettings().getValues().getValue()).soundEnabled;
                         speechManager.getClass();
                         speechManager.ensureEngine();
                         TtsManager engine = speechManager.loadedEngine;
@@ -79,7 +79,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                             // SOUND_OFF even while the engine is still starting.
                             if (!soundEnabled) {
                                 speakOutcome = SpeakOutcome.SOUND_OFF;
-                            } else if (engine.state == EngineState.READY) {
+                            } else if (engine.state == ServiceState.READY) {
                                 // The first voice reporting isVietnamese wins. obj ends as null
                                 // when the list has none.
                                 Iterator it = engine.voices.iterator();
@@ -111,7 +111,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                                     // gets its own utterance id built from the new count.
                                     int i = speechManager.attempts + 1;
                                     speechManager.attempts = i;
-                                    SpeakRequest speakRequest = new SpeakRequest(voiceOption.voiceId, 0.9F, 1.05F, 1.0F);
+                                    VoiceParams speakRequest = new VoiceParams(voiceOption.voiceId, 0.9F, 1.05F, 1.0F);
                                     boolean speak = engine.speak(StringFormatter.concat(i, "parent-test-"), string2, speakRequest);
                                     if (!speak) {
                                         // A rejected speak clears initialized, so the next tap
@@ -149,7 +149,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                             return;
                         } else {
                             // Any ordinal above 4 means a constant this switch does not know.
-                            throw new UnexpectedStateException();
+                            throw new kotlin.NoWhenBranchMatchedException();
                         }
                     } else {
                         ObjectUtil.throwUninitialized((String) obj);
@@ -230,7 +230,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                 LockTaskMonitor lockTaskMonitor3 = mainActivity6.pinning;
                 if (lockTaskMonitor3 != null) {
                     boolean hasWindowFocus = mainActivity6.hasWindowFocus();
-                    TimeoutRunnable timeoutTask = lockTaskMonitor3.timeoutTask;
+                    Runnable timeoutTask = lockTaskMonitor3.timeoutTask;
                     Handler handler = lockTaskMonitor3.handler;
                     RequestStatus requestResult = RequestStatus.NOT_READY;
                     if (lockTaskMonitor3.getLockTaskState() != LockTaskState.NONE) {

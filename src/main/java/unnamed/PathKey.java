@@ -5,9 +5,17 @@ package unnamed;
  */
 public final class PathKey {
     public final FolderAccessPolicy root;
+    /** The route handler of a game host's path (root stays null then). */
+    public final RouteHandler handler;
 
     public PathKey(FolderAccessPolicy folderAccessChecker) {
         this.root = folderAccessChecker;
+        this.handler = null;
+    }
+
+    public PathKey(RouteHandler handler) {
+        this.root = null;
+        this.handler = handler;
     }
 
     @Override

@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+
 /**
  * Overlay PIN pad drawn into the given container. Holds the current stage, the digits typed so far
  * and the success and failure callbacks of the session on screen.
@@ -28,7 +31,7 @@ public final class PinPad {
     public Action onFailure;
     public Action onSuccess;
     public final LibraryStore authManager;
-    public final Logger2 scope;
+    public final CoroutineScope scope;
     public GridLayout keys;
     public PinStage state;
     public TextView titleView;
@@ -38,7 +41,7 @@ public final class PinPad {
     /**
      * Starts in VERIFY with empty input. Nothing is inflated until show() runs.
      */
-    public PinPad(final FrameLayout frameLayout, final LibraryStore libraryStore, final Logger2 logger2) {
+    public PinPad(final FrameLayout frameLayout, final LibraryStore libraryStore, final CoroutineScope logger2) {
         this.container = frameLayout;
         this.authManager = libraryStore;
         this.scope = logger2;
@@ -236,7 +239,7 @@ public final class PinPad {
         keyGrid.removeAllViews();
         // Keys are added in this order. The "" entry is a blank spacer, so "0" lands after it and
         // "<" last.
-        for (final String label : (List<String>) Lists.asList(new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "", "0", "<"})) {
+        for (final String label : (List<String>) java.util.Arrays.asList(new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "", "0", "<"})) {
             final GridLayout.LayoutParams keyParams = new GridLayout.LayoutParams();
             keyParams.width = keySize;
             keyParams.height = keySize;
@@ -318,6 +321,11 @@ public final class PinPad {
         setKeysEnabled(false);
         TimeoutLambda timeoutLambda = new TimeoutLambda(delayMillis, this, null);
         this.lockoutJob = GameLibraryUtils.launchCoroutine(this.scope, null, null, timeoutLambda, 3);
+    }
+
+    /** The message line (the lockout countdown writes to it). */
+    public final TextView getMessage() {
+        return messageView;
     }
 
     public final void updateTitle() {

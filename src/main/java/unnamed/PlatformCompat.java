@@ -62,7 +62,7 @@ public abstract class PlatformCompat {
      * The callback must be the same object that was registered, or nothing is removed.
      */
     public static void unregisterOnBackInvokedCallbackCompat (Object onBackInvokedDispatcher, BackCallback callback) {
-        ((OnBackInvokedDispatcher) onBackInvokedDispatcher).unregisterOnBackInvokedCallback(callback);
+        ((OnBackInvokedDispatcher) onBackInvokedDispatcher).unregisterOnBackInvokedCallback((OnBackInvokedCallback) (Object) callback);
     }
 
     /**

@@ -84,12 +84,12 @@ public final class PlayerClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                AppServices services = this.player.services;
+                CatalogRebuilder services = this.player.services;
                 services.settings.update(new SettingsUpdate((byte) 10));
                 this.player.updateMuteButton();
                 GameSession session = this.player.session;
                 // Reads the setting after the update above, so the check sees the new sound state.
-                if(session != null && !((InGameSetting)services.settings.store.current.getValue()).soundOn) {
+                if(session != null && !((InGameSetting) ((SettingsHolder) services.settings.holder).flow.c()).soundOn) {
                     boolean muteFlag = FeatureFlags.isEnabled("MUTE_AUDIO");
                     boolean nativeMute = session.supportsNativeMute;
                     // Without any way to mute, a game that cannot be silenced is shut down

@@ -241,7 +241,7 @@ public final class PortMessageHandler extends WebMessagePort.WebMessageCallback 
     ) {
       // A hello pauses the player and replies with the engine's voice list.
       synth.paused = true;
-      sink.send(
+      sink.apply(
         SpeechProtocol.voicesMessage(engine.voices)
       );
     } else {
@@ -257,7 +257,7 @@ public final class PortMessageHandler extends WebMessagePort.WebMessageCallback 
         final PendingTask pending = synth.pendingTimeout;
         if (pending != null) {
           final SpeechEngineManager manager = pending.manager;
-          final DelayedTask task = pending.task;
+          final Runnable task = pending.task;
           // The pending timeout must not fire after a cancel.
           manager.mainHandler.removeCallbacks(task);
         }
@@ -269,7 +269,7 @@ public final class PortMessageHandler extends WebMessagePort.WebMessageCallback 
         final int intId = request.utteranceId;
         final SpeechQueue window = synth.pending;
         final long now =
-          ((Number) Clocks.elapsedRealtime.invoke()).longValue();
+          ((Number) ElapsedRealtime_jvmKt.ELAPSED_REALTIME.invoke()).longValue();
         // drop timestamps older than one second
         for (;;) {
           if (window.isEmpty()) {
@@ -300,7 +300,7 @@ public final class PortMessageHandler extends WebMessagePort.WebMessageCallback 
               "queue full, utterance refused" :
               "more than 10 speak/s, utterance refused"
           );
-          sink.send(
+          sink.apply(
             SpeechProtocol.error(intId, "not-allowed")
           );
         } else {
@@ -352,7 +352,7 @@ public final class PortMessageHandler extends WebMessagePort.WebMessageCallback 
         synth.log("ignored message: " + errorResult.message);
       } else {
         // Every parse branch yields one of the four handled types.
-        throw new UnexpectedStateException();
+        throw new kotlin.NoWhenBranchMatchedException();
       }
     }
   }

@@ -1,6 +1,31 @@
 package unnamed
 
 import java.io.File
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import vn.eldevan.kidsgamesplayer.MainActivity
+
+/**
+ * Two launch blocks. From HostResetChecker (checker, host): clears a progress origin (drops the
+ * host from the catalog). From the recovery screen (activity): rebuilds the catalog from the games
+ * on disk, then leaves recovery for the menu (the READY state may already have moved on).
+ */
+class RecoveryCoroutine(val owner: Any, val host: String?, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: MainActivity) : this(activity, null, null)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val owner = owner
+        if (owner is HostResetChecker) {
+            owner.clearProgressOrigin(host!!)
+            return
+        }
+        val activity = owner as MainActivity
+        withContext(Dispatchers.IO) { activity.graph.rebuildCatalog() }
+        if (activity.initialState == Screen.RECOVERY) activity.showMenu()
+    }
+}
 
 /**
  * A failed removal is swallowed so that the log entry and probeNextHost still run.

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 
 public final class ResetWebViewClient extends WebViewClient {
@@ -26,11 +27,11 @@ public final class ResetWebViewClient extends WebViewClient {
         }
         // The reset URL is answered with this fixed minimal page rather than fetched from the
         // network.
-        byte[] bytes = "<!doctype html><meta charset=\"utf-8\"><title>reset</title>".getBytes(AppCharsets.DEFAULT);
-        FeatureFlag[] featureFlagArr = {new FeatureFlag("Cache-Control", "no-store"), new FeatureFlag("X-Content-Type-Options", "nosniff"), new FeatureFlag("Referrer-Policy", "no-referrer"), new FeatureFlag("Accept-Ranges", "bytes")};
-        int capacity = MapSupport.capacityFor(4);
+        byte[] bytes = "<!doctype html><meta charset=\"utf-8\"><title>reset</title>".getBytes(StandardCharsets.UTF_8);
+        kotlin.Pair[] featureFlagArr = {new kotlin.Pair("Cache-Control", "no-store"), new kotlin.Pair("X-Content-Type-Options", "nosniff"), new kotlin.Pair("Referrer-Policy", "no-referrer"), new kotlin.Pair("Accept-Ranges", "bytes")};
+        int capacity = kotlin.collections.MapsKt.mapCapacity(4);
         LinkedHashMap<String, String> linkedHashMapL = new LinkedHashMap<>(capacity);
-        MapSupport.putPairs(featureFlagArr, linkedHashMapL);
+        kotlin.collections.MapsKt.putAll(linkedHashMapL, featureFlagArr);
         // The policy blocks forms, frames, workers and any resource from another origin.
         linkedHashMapL.put("Content-Security-Policy", "default-src 'none'; script-src 'self' 'unsafe-inline'; style-src 'self' 'unsafe-inline'; img-src 'self' data: blob:; media-src 'self' data: blob:; font-src 'self' data:; connect-src 'self'; object-src 'none'; frame-src 'none'; child-src 'none'; worker-src 'none'; base-uri 'none'; form-action 'none'; frame-ancestors 'none'");
         return new WebResourceResponse("text/html", "utf-8", 200, "OK", linkedHashMapL, new ByteArrayInputStream(bytes));

@@ -14,7 +14,7 @@ class ResultFeedbackCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         when (mode) {
             0.toByte() -> {
-                val accepted: Boolean = withContext(Dispatchers.Default, BackgroundTask(pinPad, key, null, 2))
+                val accepted: Boolean = withContext(Dispatchers.Default) { runCatching { pinPad.authManager.setPin(key) }.isSuccess }
                 // The pad may have closed while the check ran off the main thread; the result is
                 // then dropped.
                 if (pinPad.isShowing()) {
@@ -30,26 +30,26 @@ class ResultFeedbackCoroutine(
             }
 
             else -> {
-                val r: FeedbackResult = withContext(Dispatchers.Default, CreatePinCoroutine(pinPad, key, null))
+                val r = withContext(Dispatchers.Default, BackgroundTask(pinPad, key, null) as suspend CoroutineScope.() -> LockoutStatus)
                 if (pinPad.isShowing()) {
                     pinPad.locked = false
                     when (r) {
-                        FeedbackSuccess -> {
+                        PinAcceptedResult -> {
                             pinPad.onSuccess.also { pinPad.reset() }?.invoke()
                         }
-                        is FeedbackRetry -> {
+                        is LockoutState -> {
                             pinPad.showMessage(R.string.pin_wrong_retry)
                             pinPad.view?.animate()?.translationX(18f)?.setDuration(60L)
                                 ?.withEndAction(PinPadRunnable(pinPad, 0))
                             // A retry may also carry a delay; zero or less starts no lockout.
-                            if (r.delay > 0L) pinPad.startLockout(r.delay)
+                            if (r.lockoutMs > 0L) pinPad.startLockout(r.lockoutMs)
                         }
-                        is FeedbackLocked -> {
+                        is PinLockedResult -> {
                             // A lockout clears the message instead of showing the retry text.
                             pinPad.showMessage(null)
-                            pinPad.startLockout(r.lockoutMillis)
+                            pinPad.startLockout(r.lockout)
                         }
-                        FeedbackFailure -> {
+                        NoPinResult -> {
                             pinPad.showMessage(R.string.pin_wrong_retry)
                         }
                     }

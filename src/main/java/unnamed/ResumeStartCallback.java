@@ -21,7 +21,7 @@ public final class ResumeStartCallback extends LifecycleCallbacks {
       // Only the first start after a dispatched stop sends ON_START. Higher counts come from other
       // activities starting.
       if (lifecycleOwner.startedCount == 1 && lifecycleOwner.stopDispatched) {
-         lifecycleOwner.registry.handleEvent(LifecycleEvent.ON_START);
+         lifecycleOwner.registry.handleEvent(androidx.lifecycle.Lifecycle.Event.ON_START);
          lifecycleOwner.stopDispatched = false;
       }
 

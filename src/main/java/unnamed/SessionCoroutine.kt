@@ -1,17 +1,36 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
+import kotlin.coroutines.Continuation
 
-internal suspend fun GamesPanel.scheduleLoad() {
-    // collectLatest cancels the observer's work for an older catalog state as soon as a newer one
-    // arrives.
-    graph.catalogStore.state.collectLatest(CatalogObserver(this, null, 1))
+/**
+ * The menu's and the parent screen's jobs, by mode: 0 follows the catalog into the games grid, 1
+ * runs the periodic shallow scan, 2 renders the parent screen from its state flows.
+ */
+class SessionCoroutine(val target: Any, c: Continuation<*>?, val mode: Byte) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (mode) {
+            0.toByte() -> (target as GamesPanel).collectCatalog()
+            1.toByte() -> (target as GamesPanel).scanLoop()
+            else -> (target as ViewHolder).bindBindings()
+        }
+    }
 }
 
-internal suspend fun GamesPanel.updateColumns() {
+internal val GamesPanel.graph: CatalogRebuilder get() = config
+
+internal suspend fun GamesPanel.collectCatalog() {
+    // collectLatest cancels the observer's work for an older catalog state as soon as a newer one
+    // arrives.
+    @Suppress("UNCHECKED_CAST")
+    graph.catalogStore.catalog.collectLatest(BackgroundTask(this, null, 1) as suspend (CatalogSnapshot) -> Unit)
+}
+
+internal suspend fun GamesPanel.scanLoop() {
     val appGraph = graph
     while (true) {
         // The first check comes 10 seconds after start, and the loop ends only on cancellation.
@@ -26,15 +45,14 @@ internal suspend fun GamesPanel.updateColumns() {
 internal suspend fun ViewHolder.bindBindings() {
     val appGraph = this.graph
     val collector = BindingLambda(this, 1)
-    val combiner = StateCombiner(6, null)
     // Emits nothing until each of the five flows has produced a value, then re-emits on any
     // change.
     combine(
-        appGraph.catalogStore.state,
+        appGraph.catalogStore.catalog,
         appGraph.scanController.scanProgress,
         appGraph.settings.values as StateFlow<*>,
         pinning.pinnedState,
-        appGraph.session.state,
-        combiner,
+        appGraph.gameLoader.state,
+        { a, b, c, d, e -> Quintuple(a as CatalogSnapshot, b as ScanStatus, c as InGameSetting, d as PinStatus, e as ReadingState) },
     ).collect(collector)
 }

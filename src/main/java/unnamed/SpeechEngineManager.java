@@ -6,6 +6,11 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 import vn.eldevan.kidsgamesplayer.KidsGamesApp;
 
 /**
@@ -18,14 +23,18 @@ public final class SpeechEngineManager {
     public final Context context;
     public final Handler mainHandler;
     public final ReadingStats timings;
-    public final MutableState stateFlow;
-    public final SettingsHolder flow;
+    public final MutableStateFlow<ReadingState> stateFlow;
+    public final StateFlow<ReadingState> flow;
     public final EngineErrorReporter listener;
     public ReaderHolder engine;
     public int attempts;
     public boolean initialized;
     public TtsManager loadedEngine;
-    public EngineState lastState;
+    public ServiceState lastState;
+    /** Same as {@link #flow} (SessionCoroutine, Diagnostics). */
+    public final StateFlow<ReadingState> state;
+    /** Same as {@link #logger} (GamePlayer). */
+    public final EventLog log;
 
     /**
      * Both timings start at -1; firstEventTime is set when the engine reports READY.
@@ -41,8 +50,10 @@ public final class SpeechEngineManager {
         timings.firstEventTime = -1L;
         timings.lastEventTime = -1L;
         this.timings = timings;
-        this.stateFlow = Continuations.createStateFlow(new ReadingState());
-        this.flow = new SettingsHolder(this.stateFlow);
+        this.stateFlow = StateFlowKt.MutableStateFlow(new ReadingState());
+        this.flow = FlowKt.asStateFlow(this.stateFlow);
+        this.state = this.flow;
+        this.log = logger;
         this.listener = new EngineErrorReporter(this);
     }
 
@@ -67,12 +78,12 @@ public final class SpeechEngineManager {
         TtsManager tts = this.loadedEngine;
         ReadingState state = tts == null ? new ReadingState() : new ReadingState(tts.state, tts.lastStatus, tts.voices, tts.errorMessage);
         if (tts != null) {
-            EngineState current = tts.state;
+            ServiceState current = tts.state;
             // Only a change of engine state is logged.
             if (current != this.lastState) {
                 this.lastState = current;
                 EventLog log = this.logger;
-                if (current == EngineState.READY) {
+                if (current == ServiceState.READY) {
                     // The engine's lastEventTime is stored and logged as the ready time in
                     // milliseconds.
                     long readyMs = tts.lastEventTime;
@@ -86,7 +97,7 @@ public final class SpeechEngineManager {
                     Iterable voices = tts.voices;
                     ArrayList vietnamese = new ArrayList<>();
                     for (Object voice : voices) {
-                        if (((ReadingItem) voice).isVietnamese()) {
+                        if (((VoiceOption) voice).isVietnamese()) {
                             vietnamese.add(voice);
                         }
                     }
@@ -96,7 +107,7 @@ public final class SpeechEngineManager {
                     log.record("speech",
                             "engine " + name + " ready in " + readyMs + " ms: " + voiceCount + " offline voices, Vietnamese: "
                             + String.valueOf(joined.length() == 0 ? "none" : joined));
-                } else if (current == EngineState.UNAVAILABLE) {
+                } else if (current == ServiceState.UNAVAILABLE) {
                     String error = tts.errorMessage;
                     // An UNAVAILABLE state without a message logs nothing, but lastState is still
                     // updated, so the same state is not logged later either.
@@ -107,7 +118,22 @@ public final class SpeechEngineManager {
             }
         }
 
-        this.stateFlow.update(state);
+        this.stateFlow.setValue(state);
+    }
+
+    /** GamePlayer's name for releaseEngine. */
+    public final void closeChannel() {
+        releaseEngine();
+    }
+
+    /** GameWebViewClient's name for closeChannel (a new game page has no channel yet). */
+    public final void reset() {
+        releaseEngine();
+    }
+
+    /** GamePlayer's name for ensureEngine. */
+    public final void prepare() {
+        ensureEngine();
     }
 
     /**

@@ -5,6 +5,8 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Plays queued speak requests one at a time and reports start, end and errors to the sink as
  * strings.
@@ -13,7 +15,7 @@ public final class SpeechUtterancePlayer {
     public final String tag;
     public final TtsManager engine;
     public final ContextKey sink;
-    public final ValueSupplier readyCheck;
+    public final Function0 readyCheck;
     public final DelayedTaskFunction scheduler;
     public final ReadingStats stats;
     public final CallbackFunction logger;
@@ -33,7 +35,7 @@ public final class SpeechUtterancePlayer {
 
     public boolean shutdown;
 
-    public SpeechUtterancePlayer(String tag, TtsManager engine, ContextKey sink, ValueSupplier readyCheck, DelayedTaskFunction scheduler, ReadingStats stats, CallbackFunction logger) {
+    public SpeechUtterancePlayer(String tag, TtsManager engine, ContextKey sink, Function0 readyCheck, DelayedTaskFunction scheduler, ReadingStats stats, CallbackFunction logger) {
         ElapsedRealtime_jvmKt elapsedRealtime = ElapsedRealtime_jvmKt.ELAPSED_REALTIME;
         this.tag = tag;
         this.engine = engine;
@@ -202,6 +204,31 @@ public final class SpeechUtterancePlayer {
         readingStats.failureCount++;
         readingStats.lastError = "speak refused";
         failUtterance(next, "synthesis-failed", "engine refused the utterance");
+    }
+
+    /** GamePlayer's name for processNext. */
+    public final void finish() {
+        processNext();
+    }
+
+    /**
+     * Shuts the player down when its channel closes: no further messages or utterances, the
+     * pending timeout removed, the queue cleared, and the engine stopped if it was speaking.
+     */
+    public final void release() {
+        boolean speaking = this.playState == EngineState.ENGINE && this.currentUtterance != null;
+        this.shutdown = true;
+        PendingTask pending = this.pendingTimeout;
+        if (pending != null) {
+            pending.manager.mainHandler.removeCallbacks(pending.task);
+        }
+        this.pendingTimeout = null;
+        this.queue.clear();
+        if (speaking) {
+            this.engine.stopSpeaking();
+        }
+        this.currentUtterance = null;
+        this.playState = null;
     }
 
     public final void log(String message) {

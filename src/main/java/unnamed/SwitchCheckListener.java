@@ -30,7 +30,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
             // event.
             if (!theSwitch.suppressed) {
                 theSwitch.activity.resetIdleTimer();
-                (theSwitch.controller.events).post(new SwitchEvent((byte) 2, isOn));
+                (theSwitch.controller.getSettings()).saveSettings(new SwitchEvent((byte) 2, isOn));
             }
             break;
         case 1:
@@ -38,7 +38,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
             MainActivity activity = theSwitch.activity;
             if (!theSwitch.suppressed) {
                 activity.resetIdleTimer();
-                BrokerHost graph = activity.graph;
+                CatalogRebuilder graph = activity.graph;
                 // graph is late-initialized; a toggle before it is set throws instead of posting.
                 if (graph == null) {
                     CoroutineUtils.throwUninitialized("graph");
@@ -46,14 +46,14 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                     // it returns.
                     throw null;
                 }
-                graph.storageDirs.post(new SwitchEvent((byte) 0, isOn));
+                graph.getSettings().saveSettings(new SwitchEvent((byte) 0, isOn));
             }
             break;
         default:
             v.getClass();
             if (!theSwitch.suppressed) {
                 theSwitch.activity.resetIdleTimer();
-                (theSwitch.controller.events).post(new SwitchEvent((byte) 1, isOn));
+                (theSwitch.controller.getSettings()).saveSettings(new SwitchEvent((byte) 1, isOn));
             }
         }
     }

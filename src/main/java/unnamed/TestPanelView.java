@@ -70,4 +70,11 @@ public final class TestPanelView {
         this.rightButton.setEnabled(k);
         this.lastButton.setEnabled(k);
     }
+
+    /** Leaves setup for the menu once a folder is saved; does nothing when setup is not on screen. */
+    public final void dismiss() {
+        if (this.activity.initialState == Screen.SETUP) {
+            this.activity.showMenu();
+        }
+    }
 }

@@ -43,7 +43,7 @@ public final class TtsManager {
     // Set after a successful warm-up synthesis; the next speak() stops it first.
     public boolean warmedUp;
 
-    public TtsListener listener;
+    public EngineErrorReporter listener;
 
     // Lifecycle and diagnostics.
     public int generation;
@@ -53,9 +53,13 @@ public final class TtsManager {
     public String statusDetail;
     public String errorMessage;
     public long initStartTime;
-    public List<ActionVoice> voices = EmptyList.EMPTY;
+    public List<VoiceOption> voices = EmptyList.EMPTY;
     public int failureCount;
     public long timestampMillis = -1L;
+    /** Package name of the default engine when the engine became ready. */
+    public String pendingVoiceName;
+    /** Milliseconds from initEngine to READY. */
+    public long lastEventTime = -1L;
 
     /** Rebuilds the voice list and the name-to-voice cache from the engine. */
     public final void loadVoices(TextToSpeech tts) {
@@ -233,7 +237,7 @@ public final class TtsManager {
         }
 
         // Label: capitalized display name of the locale, followed by the voice name.
-        ArrayList<ActionVoice> displayedVoices = new ArrayList<>(IterableSizes.collectionSizeOrDefault(listed));
+        ArrayList<VoiceOption> displayedVoices = new ArrayList<>(IterableSizes.collectionSizeOrDefault(listed));
         for (Object o : listed) {
             VoiceInfo info = (VoiceInfo) o;
             String id = info.name;
@@ -266,11 +270,11 @@ public final class TtsManager {
             // Label and name joined with " · ", e.g. "<label> · <voice name>".
             String title = StringFormatter.join(label, " · ", id);
             String detail = StringReplace.replaceChar(StringUtils.trim(languageTag).toString(), '_', '-');
-            displayedVoices.add(new ActionVoice(id, title, detail, id.equals(selectedName)));
+            displayedVoices.add(new VoiceOption(id, title, detail, id.equals(selectedName)));
         }
 
         ArrayList<String> displayedIds = new ArrayList<>(IterableSizes.collectionSizeOrDefault(displayedVoices));
-        for (ActionVoice action : displayedVoices) {
+        for (VoiceOption action : displayedVoices) {
             displayedIds.add(action.id);
         }
         Set displayedVoiceNames = CollectionUtils.toSet(displayedIds);
@@ -295,8 +299,8 @@ public final class TtsManager {
 
     /** Applies the checked voice once and warms it up with a short synthesis. */
     public final void warmUpVoice(TextToSpeech tts) {
-        ActionVoice action = null;
-        for (ActionVoice candidate : voices) {
+        VoiceOption action = null;
+        for (VoiceOption candidate : voices) {
             if (candidate.isChecked()) {
                 action = candidate;
                 break;
@@ -388,7 +392,7 @@ public final class TtsManager {
     }
 
     /** @return true if the engine accepted the utterance; the utteranceId correlates completion/error. */
-    public final boolean speak(String utteranceId, String phrase, SpeakRequest request) {
+    public final boolean speak(String utteranceId, String phrase, VoiceParams request) {
         var tts = engine;
         // Returns false without counting a failure when not READY.
         if (tts == null || state != ServiceState.READY) {
@@ -444,6 +448,17 @@ public final class TtsManager {
             failureCount = 0;
             mainHandler.post(new DelayedTask(this, (byte) 1));
         }
+    }
+
+    /** Self-heal after three refused speaks in a row (DelayedTask kind 1): restarts the engine. */
+    public final void onRepeatedFailure() {
+        shutdownEngine();
+        initEngine();
+    }
+
+    /** GamePlayer's name for stopSpeaking. */
+    public final void stop() {
+        stopSpeaking();
     }
 
     /** Interrupts speech only; the engine stays READY. */

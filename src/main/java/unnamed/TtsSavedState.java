@@ -16,6 +16,7 @@ public final class TtsSavedState extends View.BaseSavedState {
 
     public TtsSavedState(Parcel in) {
         super(in);
+        checked = in.readByte() != 0;
     }
 
     @Override

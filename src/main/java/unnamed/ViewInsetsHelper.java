@@ -5,6 +5,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
 
+import vn.eldevan.kidsgamesplayer.R;
+
 public abstract class ViewInsetsHelper {
   public static void dispatchApplyWindowInsets(
     final WindowInsets insets, final View view

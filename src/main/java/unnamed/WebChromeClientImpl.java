@@ -96,7 +96,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
             if (++count > 1) {
                 joined.append(", ");
             }
-            xk.b(joined, resource, null);
+            joined.append(resource);
         }
         String p = "permission ".concat(joined.toString());
         this.bridge.onResourceBlocked(this.tabId, FailureKind.SCHEME, p);

@@ -6,12 +6,9 @@ import android.webkit.WebView;
 import unnamed.CatalogLoader;
 import unnamed.CatalogRebuilder;
 import unnamed.ContextElement;
-import unnamed.ContextElements;
-import unnamed.DispatcherHolder;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.GameLibraryUtils;
 import unnamed.ResultWrapper;
-import unnamed.g30;
-import unnamed.ww;
 
 public final class KidsGamesApp extends Application {
 
@@ -35,15 +32,14 @@ public final class KidsGamesApp extends Application {
 		// name, and catalog loading starts anyway.
 		try {
 			GameLibraryUtils.setupServiceWorker();
-			result = g30.a;
+			result = kotlin.Unit.INSTANCE;
 		} catch (Throwable t) {
-			result = new ww(t);
+			result = kotlin.ResultKt.createFailure(t);
 		}
 		Throwable err = ResultWrapper.exceptionOf(result);
 		if (err != null) {
 			g.eventLog.log("webview", "service worker lockdown failed: " + err.getClass().getSimpleName());
 		}
-		ContextElement defaultElement = ContextElements.DEFAULT;
-		GameLibraryUtils.launchCoroutine(g.scope, DispatcherHolder.INSTANCE, null, new CatalogLoader(g, null), 2);
+		GameLibraryUtils.launchCoroutine(g.scope, Dispatchers.getIO(), null, new CatalogLoader(g, null), 2);
 	}
 }

@@ -41,7 +41,7 @@ import unnamed.HostResetChecker;
 import unnamed.IdleTimer;
 import unnamed.InsetsControllerApi30;
 import unnamed.InsetsControllerApi35;
-import unnamed.LifecycleState;
+import androidx.lifecycle.Lifecycle;
 import unnamed.LifecycleTracker;
 import unnamed.LockTaskMonitor;
 import unnamed.Logger;
@@ -69,9 +69,7 @@ import unnamed.TokenUtils;
 import unnamed.TtsManager;
 import unnamed.ViewHolder;
 import unnamed.ViewInsetsHelper;
-import unnamed.ViewStateCache;
-import unnamed.dl;
-import unnamed.ww;
+import kotlinx.coroutines.Job;
 
 /**
  * Host activity. Switches between the menu, game player, parent and setup screens.
@@ -97,7 +95,7 @@ public final class MainActivity extends BaseActivity {
 	public String pendingPick;  // token of an in-flight pick, kept across recreation
 	public boolean resumed;
 	public boolean pendingFlag;
-	public dl parentJob;
+	public Job parentJob;
 	public final IdleTimer idleTimer;
 
 	public final ActivityLauncher urlLauncher;
@@ -123,7 +121,7 @@ public final class MainActivity extends BaseActivity {
 		LifecycleTracker lifecycle = this.lifecycleTracker;
 		// Registration is only allowed before the lifecycle reaches STARTED, which is why it
 		// happens in the constructor. A later call throws IllegalStateException.
-		if (lifecycle.state.compareTo(LifecycleState.STARTED) >= 0) {
+		if (lifecycle.state.compareTo(Lifecycle.State.STARTED) >= 0) {
 			throw new IllegalStateException("LifecycleOwner " + this + " is attempting to register while current state is "
 					+ lifecycle.state + ". LifecycleOwners must call register before they are STARTED.");
 		}
@@ -174,7 +172,6 @@ public final class MainActivity extends BaseActivity {
 					| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 					| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 		}
-		WeakHashMap views = ViewStateCache.views;
 		ViewInsetsHelper.setInsetsListener(findViewById(R.id.rootLayout), new Logger());
 
 		applySystemBars();
@@ -223,9 +220,9 @@ public final class MainActivity extends BaseActivity {
 						// voices are reloaded rather than the engine being restarted.
 						defResult = speech.getDefaultEngine();
 					} catch (Throwable t) {
-						defResult = new ww(t);
+						defResult = kotlin.ResultKt.createFailure(t);
 					}
-					String defEngine = (String) ((defResult instanceof ww) ? null : defResult);
+					String defEngine = (String) ((defResult instanceof kotlin.Result.Failure) ? null : defResult);
 					if (defEngine != null && !defEngine.equals(engine.pendingVoiceName)) {
 						engine.shutdownEngine();
 						engine.initEngine();
@@ -288,8 +285,8 @@ public final class MainActivity extends BaseActivity {
 		idleTimer.lastTouch = -1L;
 		GamesPanel menu = menuScreen;
 		if (menu != null) {
-			dl refreshJob = menu.loadJob;
-			if (refreshJob != null) { refreshJob.b(null); }
+			Job refreshJob = menu.loadJob;
+			if (refreshJob != null) { refreshJob.cancel(null); }
 			menu.loadJob = null;
 		}
 		super.onPause();
@@ -399,8 +396,8 @@ public final class MainActivity extends BaseActivity {
 		}
 		switchScreen(Screen.MENU, s.rootView);
 		s.titleView.setVisibility(View.GONE);
-		dl pj = s.pendingJob;
-		if (pj != null) { pj.b(null); }
+		Job pj = s.pendingJob;
+		if (pj != null) { pj.cancel(null); }
 		s.pendingJob = GameLibraryUtils.launchCoroutine(s.scope, null, null, new SessionCoroutine(s, null, (byte) 0), 3);
 		long now = SystemClock.elapsedRealtime();
 		// Depth is reset to SHALLOW at most once per 3000 ms. For example, calls at 10000 and
@@ -430,19 +427,19 @@ public final class MainActivity extends BaseActivity {
 			case MENU: {
 				GamesPanel s = menuScreen;
 				if (s == null) { break; }
-				dl refreshJob = s.pendingJob;
-				if (refreshJob != null) { refreshJob.b(null); }
+				Job refreshJob = s.pendingJob;
+				if (refreshJob != null) { refreshJob.cancel(null); }
 				s.pendingJob = null;
-				dl loadJob = s.loadJob;
-				if (loadJob != null) { loadJob.b(null); }
+				Job loadJob = s.loadJob;
+				if (loadJob != null) { loadJob.cancel(null); }
 				s.loadJob = null;
 				break;
 			}
 			case PARENT: {
 				ViewHolder screen = parentScreen;
 				if (screen != null) {
-					dl opsJob = screen.loadJob;
-					if (opsJob != null) { opsJob.b(null); }
+					Job opsJob = screen.loadJob;
+					if (opsJob != null) { opsJob.cancel(null); }
 					screen.loadJob = null;
 					SpeechEngineManager vm = screen.graph.gameLoader;
 					if (vm.initialized) {
@@ -451,8 +448,8 @@ public final class MainActivity extends BaseActivity {
 						if (engine != null) { engine.stopSpeaking(); }
 					}
 				}
-				dl parentJ = parentJob;
-				if (parentJ != null) { parentJ.b(null); }
+				Job parentJ = parentJob;
+				if (parentJ != null) { parentJ.cancel(null); }
 				break;
 			}
 			default:
@@ -483,7 +480,7 @@ public final class MainActivity extends BaseActivity {
 		CatalogRebuilder g = graph;
 		if (g == null) { CoroutineUtils.uninitialized("graph"); throw null; }
 		// Reset installs a new formatter and clears the idle timer before returning to the menu.
-		g.sessionStore.setFormatter(new Formatter((byte) 5));
+		g.settings.setFormatter(new Formatter((byte) 5));
 		idleTimer.lastTouch = -1L;
 		showMenu();
 	}
@@ -538,8 +535,8 @@ public final class MainActivity extends BaseActivity {
 			parentScreen = screen;
 		}
 		switchScreen(Screen.PARENT, screen.view);
-		dl loadJob = screen.loadJob;
-		if (loadJob != null) { loadJob.b(null); }
+		Job loadJob = screen.loadJob;
+		if (loadJob != null) { loadJob.cancel(null); }
 		// The back stack is emptied on every entry to the parent screen.
 		screen.backStack.clear();
 		screen.graph.gameLoader.ensureEngine();

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The byte range a request asked for: PartialRange, NoRange (whole file) or UnsatisfiableRange. */
+public interface ByteRange {
+}

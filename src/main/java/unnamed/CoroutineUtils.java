@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.app.Activity;
+
+import java.util.Objects;
+import java.util.WeakHashMap;
+
+import kotlin.Result;
+import kotlin.UninitializedPropertyAccessException;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+
+/**
+ * Static helpers for the Java code, and the base of a load callback: {@code kind} is kept,
+ * {@link #fail} reports to {@link #onError}, a loaded repository goes to {@link #onResult}.
+ */
+public abstract class CoroutineUtils {
+    /** One main-thread scope per activity, until {@link #cancelScope} runs in onDestroy. */
+    private static final WeakHashMap<Activity, CoroutineScope> scopes = new WeakHashMap<>();
+
+    public final int kind;
+
+    public CoroutineUtils(int kind) {
+        this.kind = kind;
+    }
+
+    public abstract void onError(Throwable e);
+
+    public abstract void onResult(AppStateHolder repository);
+
+    public void fail(Throwable e) {
+        onError(e);
+    }
+
+    /** The activity's scope (SupervisorJob + Dispatchers.Main), created on first use. */
+    public static CoroutineScope scopeOf(Activity activity) {
+        synchronized (scopes) {
+            CoroutineScope scope = scopes.get(activity);
+            if (scope == null) {
+                scope = CoroutineScopeKt.MainScope();
+                scopes.put(activity, scope);
+            }
+            return scope;
+        }
+    }
+
+    /** Cancels the activity's scope and every job launched in it; called from onDestroy. */
+    public static void cancelScope(Activity activity) {
+        CoroutineScope scope;
+        synchronized (scopes) {
+            scope = scopes.remove(activity);
+        }
+        if (scope != null) {
+            CoroutineScopeKt.cancel(scope, null);
+        }
+    }
+
+    public static boolean areEqual(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+
+    public static boolean equal(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+
+    public static boolean equalsSafe(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+
+    /** Throws for a lateinit property read before it was set. */
+    public static void uninitialized(String name) {
+        throw new UninitializedPropertyAccessException("lateinit property " + name + " has not been initialized");
+    }
+
+    public static void throwUninitialized(String name) {
+        uninitialized(name);
+    }
+
+    /** Rethrows the exception of a failed kotlin.Result value; any other value passes. */
+    public static void throwOnFailure(Object result) {
+        if (result instanceof Result.Failure) {
+            throw sneaky(((Result.Failure) result).exception);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
+}

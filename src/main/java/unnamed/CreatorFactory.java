@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator picked by kind: 1 makes TtsSavedState, any other value makes ListParcel.
+ */
+public final class CreatorFactory implements Parcelable.Creator {
+    public final byte kind;
+
+    public CreatorFactory(byte kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        return kind == 1 ? new TtsSavedState(parcel) : new ListParcel(parcel);
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return kind == 1 ? new TtsSavedState[size] : new ListParcel[size];
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.os.Build;
+
+/**
+ * WebView features the app asks about by name. A feature is on when the platform WebView API
+ * offers it at this SDK level; features that only the WebView support library offers
+ * (MUTE_AUDIO) are off.
+ */
+public final class FeatureFlags {
+    public static final FeatureFlags SAFE_BROWSING = new FeatureFlags("SAFE_BROWSING_ENABLE", 26);
+    public static final FeatureFlags SERVICE_WORKER_BASIC = new FeatureFlags("SERVICE_WORKER_BASIC_USAGE", 24);
+    public static final FeatureFlags SERVICE_WORKER_INTERCEPT = new FeatureFlags("SERVICE_WORKER_SHOULD_INTERCEPT_REQUEST", 24);
+    public static final FeatureFlags SERVICE_WORKER_BLOCK_NETWORK = new FeatureFlags("SERVICE_WORKER_BLOCK_NETWORK_LOADS", 24);
+    public static final FeatureFlags SERVICE_WORKER_CONTENT_ACCESS = new FeatureFlags("SERVICE_WORKER_CONTENT_ACCESS", 24);
+    public static final FeatureFlags SERVICE_WORKER_FILE_ACCESS = new FeatureFlags("SERVICE_WORKER_FILE_ACCESS", 24);
+    public static final FeatureFlags SERVICE_WORKER_CACHE_MODE = new FeatureFlags("SERVICE_WORKER_CACHE_MODE", 24);
+    public static final FeatureFlags muteAudio = new FeatureFlags("MUTE_AUDIO", Integer.MAX_VALUE);
+
+    private static final FeatureFlags[] ALL = {SAFE_BROWSING, SERVICE_WORKER_BASIC, SERVICE_WORKER_INTERCEPT,
+            SERVICE_WORKER_BLOCK_NETWORK, SERVICE_WORKER_CONTENT_ACCESS, SERVICE_WORKER_FILE_ACCESS,
+            SERVICE_WORKER_CACHE_MODE, muteAudio};
+
+    public final String name;
+    public final int minSdk;
+
+    public FeatureFlags(String name, int minSdk) {
+        this.name = name;
+        this.minSdk = minSdk;
+    }
+
+    public boolean isSupported() {
+        return Build.VERSION.SDK_INT >= minSdk;
+    }
+
+    /** An unknown feature name is off. */
+    public static boolean isEnabled(String name) {
+        for (FeatureFlags flag : ALL) {
+            if (flag.name.equals(name)) {
+                return flag.isSupported();
+            }
+        }
+        return false;
+    }
+
+    public static UnsupportedOperationException unsupported() {
+        return new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
+    }
+
+    public static UnsupportedOperationException unsupportedException() {
+        return unsupported();
+    }
+}

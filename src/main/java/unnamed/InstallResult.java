@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What PackageInstaller.install gives: ImportResult, InstallRejected or InstallFailure. */
+public interface InstallResult {
+}

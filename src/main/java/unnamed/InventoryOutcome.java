@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The checked files list of game.json: EntryList or InventoryFailure. */
+public interface InventoryOutcome {
+}

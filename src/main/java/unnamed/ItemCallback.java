@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Points at the Refreshable told when its ToggleItem's state changes. */
+public final class ItemCallback {
+    public final Object lock;
+
+    public ItemCallback(Refreshable lock) {
+        this.lock = lock;
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Fragment;
+import android.os.Bundle;
+
+import androidx.lifecycle.Lifecycle;
+
+/**
+ * Forwards its activity's lifecycle to the activity's registry (LifecycleDispatcher.addCallback).
+ * From API 29 the ActivityCallbacks do this; below it the fragment's own callbacks do.
+ */
+public final class LifecycleReportFragment extends Fragment {
+
+    private void dispatch(Lifecycle.Event event) {
+        if (android.os.Build.VERSION.SDK_INT < 29) LifecycleDispatcher.addCallback(getActivity(), event);
+    }
+
+    @Override public void onActivityCreated(Bundle b) { super.onActivityCreated(b); dispatch(Lifecycle.Event.ON_CREATE); }
+    @Override public void onStart() { super.onStart(); dispatch(Lifecycle.Event.ON_START); }
+    @Override public void onResume() { super.onResume(); dispatch(Lifecycle.Event.ON_RESUME); }
+    @Override public void onPause() { super.onPause(); dispatch(Lifecycle.Event.ON_PAUSE); }
+    @Override public void onStop() { super.onStop(); dispatch(Lifecycle.Event.ON_STOP); }
+    @Override public void onDestroy() { super.onDestroy(); dispatch(Lifecycle.Event.ON_DESTROY); }
+
+    public static final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
+        public static final Object Companion = new Object();
+
+        @Override public void onActivityPostCreated(Activity a, Bundle b) { LifecycleDispatcher.addCallback(a, Lifecycle.Event.ON_CREATE); }
+        @Override public void onActivityPostStarted(Activity a) { LifecycleDispatcher.addCallback(a, Lifecycle.Event.ON_START); }
+        @Override public void onActivityPostResumed(Activity a) { LifecycleDispatcher.addCallback(a, Lifecycle.Event.ON_RESUME); }
+        @Override public void onActivityPrePaused(Activity a) { LifecycleDispatcher.addCallback(a, Lifecycle.Event.ON_PAUSE); }
+        @Override public void onActivityPreStopped(Activity a) { LifecycleDispatcher.addCallback(a, Lifecycle.Event.ON_STOP); }
+        @Override public void onActivityPreDestroyed(Activity a) { LifecycleDispatcher.addCallback(a, Lifecycle.Event.ON_DESTROY); }
+        @Override public void onActivityCreated(Activity a, Bundle b) {}
+        @Override public void onActivityStarted(Activity a) {}
+        @Override public void onActivityResumed(Activity a) {}
+        @Override public void onActivityPaused(Activity a) {}
+        @Override public void onActivityStopped(Activity a) {}
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+        @Override public void onActivityDestroyed(Activity a) {}
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** ManifestParser.parse gives ManifestSuccess or ManifestFailure. */
+public interface ManifestOutcome {
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+/**
+ * The real kotlinx MutableStateFlow under the names the Java code reads its value by
+ * ({@code c()}, {@code get()}, {@code value()}, {@code current()}) and sets it by ({@code update}).
+ */
+public class MutableState implements MutableStateFlow<Object> {
+    public final MutableStateFlow<Object> flow;
+
+    public MutableState(Object initial) {
+        this.flow = StateFlowKt.MutableStateFlow(initial);
+    }
+
+    public final Object c() { return getValue(); }
+    public final Object get() { return getValue(); }
+    public final Object value() { return getValue(); }
+    public final Object current() { return getValue(); }
+    public final void update(Object value) { setValue(value); }
+
+    @Override public Object getValue() { return flow.getValue(); }
+    @Override public void setValue(Object value) { flow.setValue(value); }
+    @Override public boolean compareAndSet(Object expect, Object update) { return flow.compareAndSet(expect, update); }
+    @Override public List<Object> getReplayCache() { return flow.getReplayCache(); }
+    @Override public Object collect(FlowCollector<? super Object> collector, Continuation<?> continuation) { return flow.collect(collector, continuation); }
+    @Override public Object emit(Object value, Continuation<? super kotlin.Unit> continuation) { return flow.emit(value, continuation); }
+    @Override public boolean tryEmit(Object value) { return flow.tryEmit(value); }
+    @Override public StateFlow<Integer> getSubscriptionCount() { return flow.getSubscriptionCount(); }
+    @Override public void resetReplayCache() { flow.resetReplayCache(); }
+}

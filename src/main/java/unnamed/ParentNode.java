@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The owner a ToggleGroup built from a node belongs to. */
+public interface ParentNode {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A checked relative path: AssetPath or BadPath. */
+public interface PathResult {
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+import vn.eldevan.kidsgamesplayer.MainActivity;
+import vn.eldevan.kidsgamesplayer.R;
+
+/**
+ * The parent gate's actions on the activity, by kind: 0 PIN created from setup, 1 PIN checked from
+ * a game, 2 PIN changed, 3 menu hold (setup without a PIN, else the PIN pad), 4 menu short tap
+ * (hold hint), 5 PIN checked from the menu, 6 PIN checked before choosing the folder. A correct or
+ * new PIN starts the parent session.
+ */
+public final class PinPadAction implements bi {
+    public final MainActivity activity;
+    public final byte kind;
+
+    public PinPadAction(MainActivity activity, byte kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public kotlin.Unit invoke() {
+        MainActivity a = activity;
+        switch (kind) {
+            case 0:
+                startSession();
+                a.showBanner(a.getString(R.string.pin_created));
+                if (a.setupScreen != null) a.setupScreen.refresh();
+                break;
+            case 2:
+                startSession();
+                a.showBanner(a.getString(R.string.pin_changed));
+                break;
+            case 3:
+                if (!a.graph.parentPinStore.hasStoredPin()) {
+                    a.showSetup();
+                } else if (a.idleTimer.isExpired()) {
+                    // isExpired() is true while the parent session is active.
+                    a.showParentGate();
+                } else {
+                    a.pinPad.showVerify(new PinPadAction(a, (byte) 5), new NoOpAction((byte) 0));
+                }
+                break;
+            case 4:
+                a.showBanner(a.getString(R.string.hold_to_open_parent));
+                break;
+            case 6:
+                startSession();
+                a.openLink();
+                break;
+            default:
+                // 1 and 5: a correct PIN opens the parent screen.
+                startSession();
+                a.showParentGate();
+                break;
+        }
+        return kotlin.Unit.INSTANCE;
+    }
+
+    /** Stamps the idle timer directly: resetIdleTimer only extends a session already running. */
+    void startSession() {
+        activity.idleTimer.lastTouch = SystemClock.elapsedRealtime();
+    }
+}

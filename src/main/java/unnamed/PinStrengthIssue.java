@@ -1,0 +1,3 @@
+/* Why a new parent PIN is refused. */
+package unnamed;
+public enum PinStrengthIssue { NOT_SIX_DIGITS, TOO_SIMPLE }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Makes a value on request (CallbackFunction kind 7). */
+public interface Producer {
+    Object produce();
+}

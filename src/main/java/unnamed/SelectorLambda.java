@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Voice sort keys (TtsManager.loadVoices): kind 15 puts Vietnamese voices first, kind 16 puts named
+ * voices before "-language" catalog entries.
+ */
+public final class SelectorLambda implements Selector {
+    public final byte kind;
+
+    public SelectorLambda(byte kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        VoiceInfo info = (VoiceInfo) o;
+        if (kind == 15) {
+            return !StringUtils.substringBefore(LocaleUtil.normalizeLanguage(info.languageTag), '-').equals("vi");
+        }
+        return info.name.endsWith("-language");
+    }
+}

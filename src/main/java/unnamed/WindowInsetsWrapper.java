@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+import android.view.WindowInsets;
+
+import java.util.Objects;
+
+/** Wraps a platform WindowInsets (WindowInsetsCompat's role); equal when the wrapped insets are. */
+public class WindowInsetsWrapper {
+    public final WindowInsets insets;
+
+    public WindowInsetsWrapper(WindowInsets insets) {
+        this.insets = insets;
+    }
+
+    public static WindowInsetsWrapper wrap(WindowInsets insets, View view) {
+        return new WindowInsetsWrapper(insets);
+    }
+
+    public WindowInsets toWindowInsets() {
+        return insets;
+    }
+
+    public WindowInsets unwrap() {
+        return insets;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof WindowInsetsWrapper && Objects.equals(insets, ((WindowInsetsWrapper) o).insets);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(insets);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.os.Handler;
+
+import java.util.concurrent.Executor;
+
+/** An Executor over a Handler (kind 1: posts each task). */
+public final class m6 implements Executor {
+    public final Handler handler;
+    public final byte kind;
+
+    public m6(Handler handler, byte kind) {
+        this.handler = handler;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void execute(Runnable command) {
+        if (!this.handler.post(command)) {
+            throw new java.util.concurrent.RejectedExecutionException(this.handler + " is shutting down");
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for AndroidX core WindowInsetsCompat: BuilderImpl30.
+package unnamed;
+
+public class ApiImpl30 extends ApiImpl29 {
+}

@@ -1,0 +1,3 @@
+// Stand-in for androidx.navigationevent NavigationEvent.
+package unnamed;
+public class BackEventInfo { }

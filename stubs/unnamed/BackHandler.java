@@ -1,0 +1,3 @@
+// Stand-in for androidx.navigationevent NavigationEventHandler.
+package unnamed;
+public class BackHandler { }

@@ -1,0 +1,3 @@
+// Stand-in for androidx.navigationevent NavigationEventDispatcherOwner.
+package unnamed;
+public interface BackOwner { }

@@ -1,0 +1,3 @@
+// Stand-in for androidx.appcompat ActionMode.
+package unnamed;
+public class CompatActionMode { }

@@ -1,0 +1,6 @@
+// Stand-in for AndroidX core FontsContractCompat: FontInfo.
+package unnamed;
+
+public class FontEntry {
+    public int resultCode;
+}

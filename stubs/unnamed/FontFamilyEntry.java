@@ -1,0 +1,3 @@
+// Stand-in for androidx.core FontResourcesParserCompat.FamilyResourceEntry.
+package unnamed;
+public class FontFamilyEntry { }

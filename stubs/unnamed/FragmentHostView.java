@@ -1,0 +1,12 @@
+// Stand-in for AndroidX fragment FragmentContainerView: called members only.
+package unnamed;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class FragmentHostView extends FrameLayout {
+    public FragmentHostView(Context context, AttributeSet attrs, FragmentManager2 fragmentManager) {
+        super(context, attrs);
+    }
+}

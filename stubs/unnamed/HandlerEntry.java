@@ -1,0 +1,3 @@
+// Stand-in for androidx.navigationevent dispatcher entry.
+package unnamed;
+public class HandlerEntry { }

@@ -1,0 +1,5 @@
+// Stand-in for AndroidX appcompat ActionMenuItemView: PopupCallback.
+package unnamed;
+
+public interface ItemPopupCallback {
+}

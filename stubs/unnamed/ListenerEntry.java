@@ -1,0 +1,3 @@
+// Stand-in for androidx.fragment FragmentLifecycleCallbacksDispatcher entry.
+package unnamed;
+public final class ListenerEntry { public ChildManager manager; }

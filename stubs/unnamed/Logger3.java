@@ -1,0 +1,8 @@
+// Stand-in for AndroidX core Preconditions: called members only.
+package unnamed;
+
+public final class Logger3 {
+    public static void fail(String message) {
+        throw new IllegalArgumentException(message);
+    }
+}

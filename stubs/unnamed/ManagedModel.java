@@ -1,0 +1,3 @@
+// Stand-in for androidx.lifecycle ViewModel.
+package unnamed;
+public class ManagedModel { public void clear() { } }

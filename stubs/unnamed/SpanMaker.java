@@ -1,0 +1,5 @@
+// Stand-in for AndroidX emoji2 EmojiCompat: SpanFactory.
+package unnamed;
+
+public class SpanMaker {
+}

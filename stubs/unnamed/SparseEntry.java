@@ -1,0 +1,5 @@
+// Stand-in for AndroidX recyclerview RecycledViewPool: ScrapData.
+package unnamed;
+
+public class SparseEntry {
+}
