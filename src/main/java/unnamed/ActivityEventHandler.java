@@ -35,7 +35,7 @@ public final class ActivityEventHandler implements SuspendHandler {
                         // The start screen is shown only while setup is incomplete and the setting
                         // is off. Otherwise the main screen is shown.
                         if (!graph.parentPinStore.hasStoredPin()
-                                && !((InGameSetting) graph.settings.values.getValue()).setupDismissed) {
+                                && !((InGameSetting) graph.settings.getValues().getValue()).setupDismissed) {
                             activity.showSetup();
                         } else {
                             activity.showMenu();

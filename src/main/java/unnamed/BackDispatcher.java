@@ -13,10 +13,36 @@ import java.util.ArrayList;
 /**
  * Runs the most recently added enabled back callback; with none, the fallback (the platform's
  * default back). From API 33 it is also registered with the platform OnBackInvokedDispatcher.
+ * The no-argument constructor and the register/findHandler members serve AppStateHolder's
+ * navigation-event mirror, which has no caller.
  */
 public final class BackDispatcher {
     public final ArrayList<ToggleGroup> callbacks = new ArrayList<>();
     public final Runnable fallback;
+    public int activePriority;
+    public HandlerEntry activeEntry;
+    public BackHandler activeHandler;
+    public final Events events = new Events();
+
+    /** The events the navigation-event mirror emits. */
+    public static final class Events {
+        public final ArrayList<Object> emitted = new ArrayList<>();
+
+        public void emit(Object event) {
+            emitted.add(event);
+        }
+    }
+
+    public BackDispatcher() {
+        this.fallback = null;
+    }
+
+    public void register(AppStateHolder owner, BackHandler handler, int priority) {
+    }
+
+    public HandlerEntry findHandler(int priority) {
+        return null;
+    }
 
     public BackDispatcher(Activity activity, Runnable fallback) {
         this.fallback = fallback;

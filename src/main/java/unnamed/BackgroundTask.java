@@ -22,7 +22,7 @@ import kotlinx.coroutines.Job;
  * One coroutine body for three jobs, picked by taskKind: 0 with a Logger2 source, 1 refreshing a
  * GamesPanel, and 2 checking a PIN. For kind 2, payload holds the PinPad and source holds the pin.
  */
-public final class BackgroundTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class BackgroundTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final Object source;
 

@@ -1,16 +1,20 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import vn.eldevan.kidsgamesplayer.MainActivity
 
 class BackgroundTaskCoroutine(val target: Any, val mode: Byte) : suspend (Any?) -> Unit {
+    constructor(target: Any, continuation: Continuation<*>?, mode: Byte) : this(target, mode)
+
     override suspend fun invoke(p1: Any?) {
         when (mode) {
             0.toByte() -> {
                 val activity = target as MainActivity
                 try {
-                    withContext(Dispatchers.IO, RebuildCoroutine(activity, null, 4))
+                    withContext(Dispatchers.IO) { activity.graph.rebuildCatalog() }
                 } catch (e: Throwable) {
                     activity.graph.eventLog.log("catalog", "rebuild failed: ${e.message}")
                 }
@@ -34,7 +38,7 @@ class BackgroundTaskCoroutine(val target: Any, val mode: Byte) : suspend (Any?) 
                 }
             }
             else -> {
-                val collector = target as ValueCollector
+                val collector = target as FlowCollector<Any?>
                 collector.emit(p1)
             }
         }

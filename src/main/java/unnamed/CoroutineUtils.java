@@ -76,6 +76,10 @@ public abstract class CoroutineUtils {
         uninitialized(name);
     }
 
+    public static void addSuppressed(Throwable target, Throwable suppressed) {
+        target.addSuppressed(suppressed);
+    }
+
     /** Rethrows the exception of a failed kotlin.Result value; any other value passes. */
     public static void throwOnFailure(Object result) {
         if (result instanceof Result.Failure) {

@@ -4,5 +4,5 @@ public abstract class Defaults {
     /**
      * One shared instance, created when the class loads.
      */
-    public static final AuthManager DEFAULT_CONFIG = new AuthManager((byte) 8);
+    public static final LibraryStore DEFAULT_CONFIG = new LibraryStore((byte) 8);
 }

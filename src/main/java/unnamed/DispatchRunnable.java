@@ -21,6 +21,11 @@ public final class DispatchRunnable implements Runnable {
         this.third = third;
     }
 
+    /** AutoScroller's runnable (its only caller, which nothing reaches). */
+    public DispatchRunnable(Object first, byte kind) {
+        this(first, null, null, kind);
+    }
+
     @Override
     public final void run() {
         switch (this.kind) {

@@ -3,7 +3,7 @@ package unnamed;
 public final class DispatcherException extends Exception {
     public final Throwable cause;
 
-    public DispatcherException(Throwable cause, TaskDispatcher coroutine, ExecutionContext executionContext) {
+    public DispatcherException(Throwable cause, kotlinx.coroutines.CoroutineDispatcher coroutine, kotlin.coroutines.CoroutineContext executionContext) {
         // The message embeds the dispatcher and the context through their toString.
         super("Coroutine dispatcher " + coroutine + " threw an exception, context = " + executionContext, cause);
         this.cause = cause;

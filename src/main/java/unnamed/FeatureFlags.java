@@ -15,11 +15,13 @@ public final class FeatureFlags {
     public static final FeatureFlags SERVICE_WORKER_CONTENT_ACCESS = new FeatureFlags("SERVICE_WORKER_CONTENT_ACCESS", 24);
     public static final FeatureFlags SERVICE_WORKER_FILE_ACCESS = new FeatureFlags("SERVICE_WORKER_FILE_ACCESS", 24);
     public static final FeatureFlags SERVICE_WORKER_CACHE_MODE = new FeatureFlags("SERVICE_WORKER_CACHE_MODE", 24);
+    public static final FeatureFlags rendererClient = new FeatureFlags("WEB_VIEW_RENDERER_CLIENT_BASIC_USAGE", 29);
+    public static final FeatureFlags rendererTerminate = new FeatureFlags("WEB_VIEW_RENDERER_TERMINATE", 29);
     public static final FeatureFlags muteAudio = new FeatureFlags("MUTE_AUDIO", Integer.MAX_VALUE);
 
     private static final FeatureFlags[] ALL = {SAFE_BROWSING, SERVICE_WORKER_BASIC, SERVICE_WORKER_INTERCEPT,
             SERVICE_WORKER_BLOCK_NETWORK, SERVICE_WORKER_CONTENT_ACCESS, SERVICE_WORKER_FILE_ACCESS,
-            SERVICE_WORKER_CACHE_MODE, muteAudio};
+            SERVICE_WORKER_CACHE_MODE, rendererClient, rendererTerminate, muteAudio};
 
     public final String name;
     public final int minSdk;
@@ -31,6 +33,16 @@ public final class FeatureFlags {
 
     public boolean isSupported() {
         return Build.VERSION.SDK_INT >= minSdk;
+    }
+
+    /** Offered by the framework WebView API at this SDK level. */
+    public boolean a() {
+        return isSupported();
+    }
+
+    /** Offered through the WebView support glue, which this host does not have. */
+    public boolean b() {
+        return false;
     }
 
     /** An unknown feature name is off. */

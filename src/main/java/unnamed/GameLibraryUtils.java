@@ -40,6 +40,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 import sun.misc.Unsafe;
 
 /**
@@ -235,6 +244,11 @@ public abstract class GameLibraryUtils {
         throw ex;
     }
 
+    /** Same as {@link #hexToBytes}, under the name the PIN check uses. */
+    public static byte[] decodeHex(String hex) {
+        return hexToBytes(hex);
+    }
+
     // Decodes pairs of hex digits; a trailing odd digit is ignored
     public static byte[] hexToBytes(String hex) {
         int length = hex.length();
@@ -408,6 +422,11 @@ public abstract class GameLibraryUtils {
         }
     }
 
+    /** Same as {@link #createConfiguredWebView}, under the name GamePlayer uses. */
+    public static NoActionWebView createWebView(Context context, int i) {
+        return createConfiguredWebView(context, i);
+    }
+
     public static NoActionWebView createConfiguredWebView(Context context, int i) {
         NoActionWebView webView = new NoActionWebView(context);
 
@@ -566,7 +585,7 @@ public abstract class GameLibraryUtils {
         String storageOriginToken = o.getString("storageOriginToken");
 
         boolean isTokenValid;
-        PatternHolder tokenPattern = TokenUtils.TOKEN_PATTERN;
+        ErrorTag tokenPattern = TokenUtils.TOKEN_PATTERN;
         // A token that does not match TOKEN_PATTERN yields null, which the index parser
         // quarantines.
         storageOriginToken.getClass();
@@ -705,6 +724,11 @@ public abstract class GameLibraryUtils {
         return result;
     }
 
+    /** Same as {@link #deriveKeyPbkdf2}, under the name the PIN check uses. */
+    public static byte[] hashPin(int iterations, String password, byte[] salt) {
+        return deriveKeyPbkdf2(iterations, password, salt);
+    }
+
     public static byte[] deriveKeyPbkdf2(int iterations, String password, byte[] salt) {
         try {
             // A 256-bit key length yields a 32-byte encoded key.
@@ -819,6 +843,11 @@ public abstract class GameLibraryUtils {
         return ref;
     }
 
+    /** Same as {@link #getBoxedClass}, under the name AppStateHolder uses. */
+    public static final Class toObjectType(ClassReference kClass) {
+        return getBoxedClass(kClass);
+    }
+
     public static final Class getBoxedClass(ClassReference kClass) {
         Class clazz = ((ClassReferenceImpl) kClass).javaClass();
         if (!clazz.isPrimitive()) {
@@ -930,28 +959,19 @@ public abstract class GameLibraryUtils {
     }
 
     // Bits of the mask mark the arguments that take their defaults
-    public static StandaloneCoroutine launch(CoroutineScope scope, CoroutineContext context, CoroutineStart start, SuspendFunction2 block, int mask) {
+    public static Job launch(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int mask) {
         if ((mask & 1) != 0) {
-            context = EmptyContext.INSTANCE;
+            context = EmptyCoroutineContext.INSTANCE;
         }
         if ((mask & 2) != 0) {
             start = CoroutineStart.DEFAULT;
         }
-        CoroutineContext newContext = CoroutineUtils.newCoroutineContext(scope.getCoroutineContext(), context, true);
-        DefaultScheduler defaultDispatcher = Dispatchers.DEFAULT;
-        // A default dispatcher is added only when the merged context has no interceptor.
-        if (newContext != defaultDispatcher && newContext.get(ContextKeys.INTERCEPTOR_KEY) == null) {
-            newContext = newContext.plus(defaultDispatcher);
-        }
-        start.getClass();
-        StandaloneCoroutine coroutine;
-        if (start == CoroutineStart.LAZY) {
-            coroutine = new LazyStandaloneCoroutine(newContext, block);
-        } else {
-            coroutine = new StandaloneCoroutine(newContext, true);
-        }
-        coroutine.start(start, coroutine, block);
-        return coroutine;
+        return BuildersKt.launch(scope, context, start, block);
+    }
+
+    /** Same as {@link #launch}, under the name the callers use. */
+    public static Job launchCoroutine(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int mask) {
+        return launch(scope, context, start, block, mask);
     }
 
     public static void setupServiceWorker() {
@@ -962,16 +982,16 @@ public abstract class GameLibraryUtils {
             if (FeatureFlags.isEnabled("SERVICE_WORKER_SHOULD_INTERCEPT_REQUEST")) {
                 new ContextKeys((byte) 13);
                 FeatureFlags.SERVICE_WORKER_INTERCEPT.getClass();
-                ServiceWorkerController controller = (ServiceWorkerController) defaults.controller;
+                ServiceWorkerController controller = (ServiceWorkerController) defaults.primary;
                 // The controller is fetched once and cached in the defaults for later calls.
                 if (controller == null) {
                     controller = ServiceWorkerController.getInstance();
-                    defaults.controller = controller;
+                    defaults.primary = controller;
                 }
                 controller.setServiceWorkerClient(new ServiceWorkerClientImpl());
             }
 
-            RouteHandler lad = (RouteHandler) defaults.workerSettings;
+            SettingsAdapter lad = (SettingsAdapter) defaults.tertiary;
             lad.getClass();
 
             if (FeatureFlags.isEnabled("SERVICE_WORKER_BLOCK_NETWORK_LOADS")) {

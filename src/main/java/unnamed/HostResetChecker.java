@@ -26,6 +26,11 @@ public final class HostResetChecker {
       this.attemptCounts = new HashMap();
    }
 
+   /** The name the progress reset calls this by. */
+   public final void clean() {
+      probeNextHost();
+   }
+
    /**
     * Returns without doing anything while a probe is running, or when every host has already had
     * three attempts.

@@ -2,10 +2,15 @@ package unnamed;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.ChildJob;
+import kotlinx.coroutines.DisposableHandle;
+
 /**
  * A cancellable unit of work that can be started, cancelled, waited on and given children.
  */
-public interface Job extends ContextElement {
+public interface Job extends CoroutineContext.Element {
 
     /** Whether the job has started and is neither completed nor cancelled. */
     public boolean isActive();

@@ -1,9 +1,16 @@
 package unnamed;
 
 import android.util.Log;
+import android.view.View;
+import android.view.WindowInsets;
 
-/** Log lines of the app's helpers; each only logs, the caller decides what follows. */
-public final class Logger {
+/**
+ * Two roles under one name. Statically: log lines of the app's helpers; each only logs, the caller
+ * decides what follows. As an InsetsListener (on MainActivity's rootLayout): pads the root by the
+ * system-bar and display-cutout insets, so content stays clear of a notch while the hidden bars
+ * overlay it.
+ */
+public final class Logger implements InsetsListener {
     private static final String TAG = "KidsGames";
 
     public Logger() {
@@ -43,5 +50,19 @@ public final class Logger {
 
     public static void reportError(String message) {
         Log.e(TAG, message);
+    }
+
+    @Override
+    public WindowInsetsWrapper onApplyInsets(View host, WindowInsetsWrapper insets) {
+        WindowInsets wi = insets.toWindowInsets();
+        if (wi != null) {
+            if (android.os.Build.VERSION.SDK_INT >= 30) {
+                android.graphics.Insets i = wi.getInsets(WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout());
+                host.setPadding(i.left, i.top, i.right, i.bottom);
+            } else {
+                host.setPadding(wi.getSystemWindowInsetLeft(), wi.getSystemWindowInsetTop(), wi.getSystemWindowInsetRight(), wi.getSystemWindowInsetBottom());
+            }
+        }
+        return insets;
     }
 }

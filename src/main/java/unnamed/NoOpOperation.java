@@ -11,6 +11,6 @@ public final class NoOpOperation implements ValueSink {
      */
     @Override
     public final Object fold(Object accumulator, ResumeTarget target) {
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

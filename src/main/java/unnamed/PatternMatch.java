@@ -3,11 +3,11 @@ package unnamed;
 import java.util.regex.Matcher;
 
 /**
- * Pairs a matcher with the text it ran on. The constructor leaves matchHandler null.
+ * Pairs a matcher with the text it ran on. The constructor leaves groupValues null.
  */
 public final class PatternMatch {
 
-    public MatchGroupList matchHandler;
+    public MatchGroupList groupValues;
 
     public final Matcher matcher;
 

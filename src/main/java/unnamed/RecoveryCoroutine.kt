@@ -49,7 +49,7 @@ internal suspend fun GameScanner.recoverMissingRevisions() {
     val games = repository.currentState().games
     for (game in games) {
         val active = game.activeRevision
-        val id = game.id
+        val id = game.internalGameId
         // Games with no active revision, or whose active revision is still stored, are left
         // unchanged.
         if (active == null) continue
@@ -63,7 +63,7 @@ internal suspend fun GameScanner.recoverMissingRevisions() {
         }
         // the last argument marks which fields keep their current value
         val updated = if (previous != null && info != null) {
-            GameEntry.copyWith(
+            GameRecord.copy(
                 game,
                 null,
                 null,
@@ -92,7 +92,7 @@ internal suspend fun GameScanner.recoverMissingRevisions() {
         } else {
             // With no usable previous revision, only the error state is recorded and no revision
             // data is set.
-            GameEntry.copyWith(
+            GameRecord.copy(
                 game,
                 null,
                 null,
@@ -119,7 +119,7 @@ internal suspend fun GameScanner.recoverMissingRevisions() {
                 8322559,
             )
         }
-        storeGame(updated)
+        repository.updateCatalog { c: CatalogSnapshot -> StatusText(CatalogSnapshot.copy(c, null, null, c.games.map { if (it.internalGameId == game.internalGameId) updated else it }, null, null, 0b1110111), Unit) }
         logger.log("recovery", game.name + ": active revision missing")
     }
 }

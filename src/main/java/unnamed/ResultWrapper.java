@@ -10,13 +10,18 @@ public final class ResultWrapper implements Serializable {
    }
 
    /**
-    * Returns the exception only for a FailureResult. Any other result gives null.
+    * Returns the exception only for a kotlin.Result.Failure. Any other result gives null.
     */
    public static final Throwable exceptionOrNull(Object result) {
-      if (result instanceof FailureResult) {
-         return ((FailureResult)result).exception;
+      if (result instanceof kotlin.Result.Failure) {
+         return ((kotlin.Result.Failure)result).exception;
       }
       return null;
+   }
+
+   /** Same as {@link #exceptionOrNull}. */
+   public static final Throwable exceptionOf(Object result) {
+      return exceptionOrNull(result);
    }
 
    @Override
@@ -39,8 +44,8 @@ public final class ResultWrapper implements Serializable {
    @Override
    public final String toString() {
       Object value = this.value;
-      if (value instanceof FailureResult) {
-         return ((FailureResult)value).toString();
+      if (value instanceof kotlin.Result.Failure) {
+         return ((kotlin.Result.Failure)value).toString();
       }
       return "Success(" + value + ")";
    }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /**
@@ -10,14 +12,18 @@ class TimeoutLambda private constructor(
     val kind: Byte,
     val timeout: Long,
     val target: Any,
-) {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * For this kind, timeout carries the session id that gets checked after the delay.
      */
-    constructor(player: GamePlayer, timeout: Long) : this(1, timeout, player)
+    constructor(player: GamePlayer, timeout: Long, continuation: Continuation<*>?) : this(1, timeout, player)
 
-    constructor(timeout: Long, pinPad: PinPad) : this(0, timeout, pinPad)
+    constructor(timeout: Long, pinPad: PinPad, continuation: Continuation<*>?) : this(0, timeout, pinPad)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        invokeSuspend()
+    }
 
     suspend fun invokeSuspend(): Any? {
         when (kind) {
@@ -30,7 +36,7 @@ class TimeoutLambda private constructor(
                     pin.message.text = pin.container.context.getResources().getQuantityString(2131558400, secs, secs)
                     delay(1000L)
                     val pinState = pin.authManager
-                    val stateLock = pinState.lock
+                    val stateLock = pinState.tertiary
                     // The lockout is re-read under the lock each second, and a missing pin record
                     // ends the countdown.
                     synchronized(stateLock) {
@@ -48,10 +54,10 @@ class TimeoutLambda private constructor(
             else -> {
                 delay(20000L)
                 val gp = target as GamePlayer
-                val activeSession = gp.activeSession
+                val activeSession = gp.session
                 // Only the same session, still LOADING, is failed; a newer session or a finished
                 // load is left alone.
-                if (activeSession?.id == timeout && gp.currentState == LoadState.LOADING) {
+                if (activeSession?.id == timeout && gp.state == PlaybackState.LOADING) {
                     gp.reportLoadFailure(timeout, "load timeout")
                 }
                 return Unit

@@ -8,6 +8,8 @@ import java.util.Objects;
 /** Wraps a platform WindowInsets (WindowInsetsCompat's role); equal when the wrapped insets are. */
 public class WindowInsetsWrapper {
     public final WindowInsets insets;
+    /** WindowInsetsImpl's per-API view of these insets; only that mirror (no caller) sets and reads it. */
+    public WindowInsetsImpl impl;
 
     public WindowInsetsWrapper(WindowInsets insets) {
         this.insets = insets;

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base class of a dead library mirror; only lets it compile. */
+public abstract class BaseNode {
+}
