@@ -128,7 +128,7 @@ public final class AppStateHolder {
         // 16777216 is 16 * 1024 * 1024.
         this.cache = new BitmapCache(16777216);
         int parallelism = DispatcherLimits.DEFAULT_PARALLELISM;
-        holder = new WorkerPool(3);
+        holder = kotlinx.coroutines.sync.SemaphoreKt.Semaphore(3, 0);
     }
 
     public AppStateHolder(final Context context,

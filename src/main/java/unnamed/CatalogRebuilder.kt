@@ -13,21 +13,25 @@ import vn.eldevan.kidsgamesplayer.KidsGamesApp
 import java.io.File
 
 class CatalogRebuilder(private val app: KidsGamesApp) {
-    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private val dirs = StorageDirs(app.filesDir)
-    val eventLog = EventLog(File(dirs.logDir, "events.log"))
-    val catalogStore = CatalogStore(LibraryStore(dirs.catalogDir, 2))
+    @JvmField val eventLog = EventLog(File(dirs.logDir, "events.log"))
+    @JvmField val catalogStore = CatalogStore(LibraryStore(dirs.catalogDir, 2))
+    @JvmField
     val preferences = PreferencesStore(dirs.configDir)
-    val storage = StorageDirectory(dirs)
+    @JvmField val storage = StorageDirectory(dirs)
+    @JvmField
     val launchGate = RouteHandler(app.contentResolver)
-    val parentPinStore = LibraryStore(File(dirs.configDir, "parent_pin.json"), 7)
+    @JvmField val parentPinStore = LibraryStore(File(dirs.configDir, "parent_pin.json"), 7)
+    @JvmField
     val appLockGate = ContextKeys()
+    @JvmField
     val gameLoader = SpeechEngineManager(app, eventLog)
     private val installer = GameImporter(storage, ImportValidator(), DiskSpaceProbe())
     private val builtinCatalog = StorageDirectory(app.assets)
     private val state = MutableStateFlow(LoadState.LOADING)
-    val readonlyState = state
-    val syncer = GameScanner(
+    @JvmField val readonlyState = state
+    @JvmField val syncer = GameScanner(
         scope,
         ImportLimits.INSTANCE,
         catalogStore,
@@ -38,23 +42,36 @@ class CatalogRebuilder(private val app: KidsGamesApp) {
         { syncCatalog(force = false) },
         eventLog
     )
-    // Other names callers read the graph's members under
-    val events get() = readonlyState
-    val log get() = eventLog
-    val logger get() = eventLog
-    val library get() = catalogStore
-    val settings get() = preferences
-    val settingsModule get() = preferences
-    val storageDirs get() = preferences
-    val sessionStore get() = preferences
-    val settingsStore get() = launchGate
-    val accessPolicy get() = launchGate
-    val setupState get() = parentPinStore
-    val speech get() = gameLoader
-    val speechManager get() = gameLoader
-    val scanner get() = syncer
-    val scanController get() = syncer
-    val depthController get() = syncer
+    // Other names callers read the graph's members under (Java reads them as fields)
+    @JvmField val events = readonlyState
+    @JvmField val log = eventLog
+    @JvmField val logger = eventLog
+    @JvmField val library = catalogStore
+    /** The settings store (settings.json). */
+    @JvmField val settings = preferences
+    @JvmField val settingsModule = preferences
+    @JvmField val storageDirs = preferences
+    @JvmField val sessionStore = preferences
+    @JvmField val settingsStore = launchGate
+    @JvmField val accessPolicy = launchGate
+    @JvmField val setupState = parentPinStore
+    @JvmField val speech = gameLoader
+    @JvmField val speechManager = gameLoader
+    /** Reset when a game page starts (GameWebViewClient). */
+    @JvmField val cache = gameLoader
+    /** Only null-checked by GameWebViewClient. */
+    @JvmField val webPolicy = appLockGate
+    @JvmField val scanner = syncer
+    @JvmField val scanController = syncer
+    @JvmField val depthController = syncer
+    // Getters for the Java callers that use them (the fields have none)
+    fun getSettings() = settings
+    fun getPreferences() = preferences
+    fun getCatalogStore() = catalogStore
+    fun getLaunchGate() = launchGate
+    fun getSyncer() = syncer
+    fun getGameLoader() = gameLoader
+    fun getEventLog() = eventLog
     init { syncer.accessPolicy = launchGate }
 
     /**

@@ -5,11 +5,11 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * The whole catalog (catalog.json), also read as FolderInfo. Alias fields carry the names other
+ * The whole catalog (catalog.json). The catalog store holds FolderInfo instances (this class under
+ * the name the store and the import use); copy() makes one. Alias fields carry the names other
  * callers use.
  */
-public final class CatalogSnapshot {
-    public static final CatalogSnapshot EMPTY = new CatalogSnapshot(Collections.emptyList());
+public class CatalogSnapshot {
 
     public final int schemaVersion;
     public final String selectedSourceUri;
@@ -50,9 +50,9 @@ public final class CatalogSnapshot {
      * Bit i of keepMask (i = field index in constructor order, schemaVersion = 0) keeps the old
      * value of field i.
      */
-    public static CatalogSnapshot copy(CatalogSnapshot s, String selectedSourceUri, Long lastSuccessfulScan, List games,
-                                       List issues, List pendingOriginCleanups, int keepMask) {
-        return new CatalogSnapshot(s.schemaVersion,
+    public static FolderInfo copy(CatalogSnapshot s, String selectedSourceUri, Long lastSuccessfulScan, List games,
+                                  List issues, List pendingOriginCleanups, int keepMask) {
+        return new FolderInfo(s.schemaVersion,
                 (keepMask & 2) != 0 ? s.selectedSourceUri : selectedSourceUri,
                 (keepMask & 4) != 0 ? s.lastSuccessfulScan : lastSuccessfulScan,
                 (keepMask & 8) != 0 ? s.games : games,

@@ -51,9 +51,12 @@ class CatalogStore(private val storage: LibraryStore) {
         val current = catalogFlow.value
         val res = transform(current)
         // Identity check: a transform returning the same instance causes no write.
-        if (res.value !== current) { storage.saveLibraryState(res.value as FolderInfo); catalogFlow.value = res.value as FolderInfo }
+        if (res.value !== current) { val next = FolderInfo.of(res.value as CatalogSnapshot); storage.saveLibraryState(next); catalogFlow.value = next }
         res.message
     }
+
+    /** A catalog built as a plain CatalogSnapshot (the rebuild) is saved as a FolderInfo. */
+    suspend fun saveCatalog(newCatalog: CatalogSnapshot) = saveCatalog(FolderInfo.of(newCatalog))
 
     // Other names callers use
     val file get() = storage.primary

@@ -3,7 +3,6 @@ package unnamed
 import java.io.File
 
 // Names callers use for the catalog's own types.
-typealias FolderInfo = CatalogSnapshot
 typealias LoadState = EventType
 typealias PanelState = EventType
 typealias Catalog = CatalogState

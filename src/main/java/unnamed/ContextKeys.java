@@ -15,6 +15,8 @@ public final class ContextKeys implements ProviderFactory {
     public static final ContextKeys UNINITIALIZED = new ContextKeys((byte) 0);
     /** The key of a coroutine's Job in its context. */
     public static final Job.Key JOB = Job.Key;
+    /** The same key, under the name GameLibraryUtils uses. */
+    public static final Job.Key JOB_KEY = Job.Key;
 
     public final byte kind;
 

@@ -92,4 +92,13 @@ public final class Continuations {
      */
     public static void attachToLifecycle(Object viewModel, Object registry, Object lifecycle) {
     }
+
+    /** The continuation intercepted by its context's dispatcher (kotlin intercepted()). */
+    public static kotlin.coroutines.Continuation createCoroutine(Object continuation) {
+        return kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted((kotlin.coroutines.Continuation) continuation);
+    }
+
+    public static String toDebugString(Object continuation) {
+        return continuation.getClass().getName() + '@' + Integer.toHexString(System.identityHashCode(continuation));
+    }
 }

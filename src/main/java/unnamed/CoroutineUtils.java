@@ -6,9 +6,13 @@ import java.util.Objects;
 import java.util.WeakHashMap;
 
 import kotlin.Result;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.UninitializedPropertyAccessException;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineContextKt;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.internal.ThreadContextKt;
 
 /**
  * Static helpers for the Java code, and the base of a load callback: {@code kind} is kept,
@@ -90,5 +94,54 @@ public abstract class CoroutineUtils {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneaky(Throwable t) throws T {
         throw (T) t;
+    }
+
+    // Helpers the kotlinx mirrors (GameLibraryUtils' coroutine half, DispatchedContinuation,
+    // SuspendingCollector) call; no job runs those mirrors, they only compile.
+
+    /** What updateContext returns when the context has no thread-context elements. */
+    public static final Object UNDEFINED = ThreadContextKt.NO_THREAD_ELEMENTS;
+
+    public static Object threadContextElements(CoroutineContext context) {
+        return ThreadContextKt.threadContextElements(context);
+    }
+
+    public static Object updateThreadContext(CoroutineContext context, Object countOrElement) {
+        return ThreadContextKt.updateThreadContext(context, countOrElement);
+    }
+
+    public static Object updateContext(CoroutineContext context, Object countOrElement) {
+        return ThreadContextKt.updateThreadContext(context, countOrElement);
+    }
+
+    public static void restoreThreadContext(CoroutineContext context, Object oldState) {
+        ThreadContextKt.restoreThreadContext(context, oldState);
+    }
+
+    /** No undispatched completion is tracked here, so the caller always restores the context. */
+    public static ScopeHandle saveThreadContext(ContinuationBase continuation, CoroutineContext context, Object oldValue) {
+        return null;
+    }
+
+    public static CoroutineContext newCoroutineContext(CoroutineContext context, CoroutineContext added, boolean isNewCoroutine) {
+        return CoroutineContextKt.newCoroutineContext(context, added);
+    }
+
+    public static boolean isSameElement(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+
+    /** Drops the stack frames up to and including the last one of the named class. */
+    public static void recoverStackTrace(Throwable exception, String className) {
+        StackTraceElement[] trace = exception.getStackTrace();
+        int last = -1;
+        for (int i = 0; i < trace.length; i++) {
+            if (className.equals(trace[i].getClassName())) last = i;
+        }
+        exception.setStackTrace(java.util.Arrays.copyOfRange(trace, last + 1, trace.length));
+    }
+
+    public static Object runInContext(CoroutineContext context, Object value, Object countOrElement, Object block, Continuation continuation) {
+        throw new UnsupportedOperationException("compile-only mirror");
     }
 }

@@ -180,8 +180,8 @@ public abstract class Diagnostics {
         sb10.append(" · bật trong game: " + (!((InGameSetting) folderSetupState.getPreferences().getValues().getValue()).speakInGame ? "không" : "có") + "\n");
         sb.append(sb10.toString());
         StringBuilder sb11 = new StringBuilder();
-        sb11.append("Giọng đọc (phiên này): đã đọc " + readingStats.spokenCount + ", im lặng theo chính sách " + readingStats.silencedCount + ", từ chối " + readingStats.rejectedCount + ", ");
-        sb11.append("cắt bớt " + readingStats.truncatedCount + ", tin bỏ qua " + readingStats.skippedCount + ", lỗi bộ đọc " + readingStats.engineErrorCount);
+        sb11.append("Giọng đọc (phiên này): đã đọc " + readingStats.spokenCount + ", im lặng theo chính sách " + readingStats.silentCount + ", từ chối " + readingStats.refusedCount + ", ");
+        sb11.append("cắt bớt " + readingStats.truncatedCount + ", tin bỏ qua " + readingStats.ignoredCount + ", lỗi bộ đọc " + readingStats.engineErrorCount);
         String str9 = readingStats.lastEngineError;
         if (str9 != null) {
             sb11.append(" (gần nhất: " + str9 + ")");
@@ -190,8 +190,8 @@ public abstract class Diagnostics {
         if (str10 != null) {
             sb11.append(" · lỗi khởi tạo: ".concat(str10));
         }
-        long j = readingStats.initMillis;
-        long j2 = readingStats.lastLatencyMillis;
+        long j = readingStats.firstEventTime;
+        long j2 = readingStats.lastEventTime;
         int i = readingStats.latencySamples;
         // The average uses integer division, and -1 means no samples yet. For example, 1000 ms
         // over 3 samples prints 333.

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.CoroutineDispatcher;
+
 /**
  * Wraps a continuation with its dispatcher. A resume is either handed to the dispatcher with the
  * result kept in _state, or run inline on this thread's event loop.
@@ -11,11 +16,16 @@ public final class DispatchedContinuation extends ResumableBase implements Copya
     public final Object countOrElement;
     private volatile Object _reusableCancellableContinuation$volatile;
     public static final long REUSABLE_CANCELLABLE_CONTINUATION_OFFSET;
+    /** The continuation and dispatcher again, under the names GameLibraryUtils reads. */
+    public final ContinuationBase delegate;
+    public final CoroutineDispatcher owner;
 
     public DispatchedContinuation(CoroutineDispatcher dispatcher, ContinuationBase continuation) {
         super(-1);
         this.dispatcher = dispatcher;
         this.continuation = continuation;
+        this.delegate = continuation;
+        this.owner = dispatcher;
         // _state stays undefinedSymbol except between a dispatched resume and takeState, so each
         // stored result is read once.
         this._state = GameLibraryUtils.undefinedSymbol;

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
 /**
  * The empty {@link CoroutineContext}: folds to the initial value, holds no elements,
  * and plus simply yields the operand.
@@ -10,7 +13,7 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
     public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
 
     @Override
-    public final Object fold(Object initial, SuspendFunction2 operation) {
+    public final Object fold(Object initial, Function2 operation) {
         return initial;
     }
 
@@ -18,13 +21,13 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
      * No key ever matches here, but a null key still throws.
      */
     @Override
-    public final ContextElement get(ContextElementBase key) {
+    public final CoroutineContext.Element get(CoroutineContext.Key key) {
         if (key == null) { throw new NullPointerException("key"); }
         return null;
     }
 
     @Override
-    public final CoroutineContext minusKey(ContextElementBase key) {
+    public final CoroutineContext minusKey(CoroutineContext.Key key) {
         if (key == null) { throw new NullPointerException("key"); }
         return this;
     }

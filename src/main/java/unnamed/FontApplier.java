@@ -31,6 +31,10 @@ public final class FontApplier {
     new Handler(Looper.getMainLooper()).post(new FontErrorRunnable());
   }
 
+  public final void onFailed() {
+    notifyFailure();
+  }
+
   public final void applyFont(final Typeface tf) {
     final Typeface new_tf;
     // Weight applies only on API 28+ and when it is not -1.

@@ -12,6 +12,8 @@ public abstract class GameItem {
     public final String imagePath;
     public final String imageKey;
     public final int placeholder;
+    /** Hidden from the child's menu (GameRecord sets it to hidden). */
+    public boolean excluded;
 
     protected GameItem(String id, String title, String imagePath, String imageKey, String color) {
         this.id = id;

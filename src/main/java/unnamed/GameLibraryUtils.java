@@ -40,11 +40,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletedExceptionally;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
@@ -66,6 +71,9 @@ public abstract class GameLibraryUtils {
 
     public static final ResumeSymbol UNDEFINED = new ResumeSymbol("UNDEFINED", (byte) 1);
 
+    /** UNDEFINED, under the name DispatchedContinuation uses. */
+    public static final ResumeSymbol undefinedSymbol = UNDEFINED;
+
     public static final ResumeSymbol CLAIMED = new ResumeSymbol("REUSABLE_CLAIMED", (byte) 1);
 
     public static final LibraryStore EMPTY_MEMBERS = new LibraryStore(null, null, null);
@@ -79,7 +87,7 @@ public abstract class GameLibraryUtils {
         Throwable exception = task.getExceptionalResult(taskState);
         Object result;
         if (exception != null) {
-            result = new ErrorResult(exception);
+            result = ResultKt.createFailure(exception);
         } else {
             result = task.getSuccessfulResult(taskState);
         }
@@ -124,7 +132,7 @@ public abstract class GameLibraryUtils {
             if (isDispatchNeeded(dispatcher, context)) {
                 // State and resume mode are stored on the continuation before it is handed to the
                 // dispatcher, so the dispatched run reads them.
-                dispatched.state = state;
+                dispatched._state = state;
                 dispatched.resumeMode = 1;
                 context.getClass();
                 executeDispatched(dispatcher, context, dispatched);
@@ -132,8 +140,8 @@ public abstract class GameLibraryUtils {
             }
             EventLoop eventLoop = ThreadLocalEventLoop.getEventLoop();
             // An event loop that is already running queues the continuation instead of nesting
-            if (eventLoop.count >= 4294967296L) {
-                dispatched.state = state;
+            if (eventLoop.useCount >= 4294967296L) {
+                dispatched._state = state;
                 dispatched.resumeMode = 1;
                 eventLoop.scheduleResume(dispatched);
                 return;
@@ -161,7 +169,7 @@ public abstract class GameLibraryUtils {
                 } else {
                     CancellationException cause = job.getCancellationException();
                     cause.getClass();
-                    dispatched.resumeWith(new ErrorResult(cause));
+                    dispatched.resumeWith(ResultKt.createFailure(cause));
                 }
                 // Tasks queued on this loop during the resumption are drained here before the loop
                 // is released.
@@ -287,7 +295,7 @@ public abstract class GameLibraryUtils {
                 Object result = SingletonList.startCoroutine(continuationNext, continuationNext, coroutine);
                 return result;
             } else {
-                ContextKeys interceptorKey = ContextKeys.INTERCEPTOR_KEY;
+                ContinuationInterceptor.Key interceptorKey = ContinuationInterceptor.Key;
                 // With the same interceptor no thread switch is needed; only the thread context
                 // elements of the new context are installed, and the finally block restores them
                 // even if the block throws.
@@ -313,7 +321,7 @@ public abstract class GameLibraryUtils {
                         // is rethrown.
                         if (t instanceof DispatcherException)
                             t = ((DispatcherException) t).cause;
-                        continuationNext.resumeWith(new ErrorResult(t));
+                        continuationNext.resumeWith(ResultKt.createFailure(t));
                         throw t;
                     }
                     // 0 -> 1 marks the caller as suspended; 2 means the result is already there
@@ -848,6 +856,16 @@ public abstract class GameLibraryUtils {
         return getBoxedClass(kClass);
     }
 
+    /** The boxed Java class of a kotlin KClass (AppStateHolder). */
+    public static final Class toObjectType(kotlin.reflect.KClass kClass) {
+        return kotlin.jvm.JvmClassMappingKt.getJavaObjectType(kClass);
+    }
+
+    /** The Java class of AppStateHolder's model class reference. */
+    public static final Class getJavaClass(ModelClassRef modelClass) {
+        return modelClass.javaType;
+    }
+
     public static final Class getBoxedClass(ClassReference kClass) {
         Class clazz = ((ClassReferenceImpl) kClass).javaClass();
         if (!clazz.isPrimitive()) {
@@ -951,10 +969,10 @@ public abstract class GameLibraryUtils {
     }
 
     public static boolean isFunctionOfArity(int arity, Object objExpected) {
-        if (!(objExpected instanceof FunctionBase)) return false;
+        if (!(objExpected instanceof kotlin.Function)) return false;
         // The first matching type in this chain decides the arity, and -1 never matches a
         // non-negative arity.
-        int i = objExpected instanceof FunctionAdapter ? ((FunctionAdapter) objExpected).getArity() : objExpected instanceof SuspendMarker ? 0 : objExpected instanceof SuspendFunction1 ? 1 : objExpected instanceof SuspendFunction2 ? 2 : objExpected instanceof SuspendFunction3 ? 3 : objExpected instanceof SuspendFunctionBase ? 6 : -1;
+        int i = objExpected instanceof kotlin.jvm.internal.FunctionBase ? ((kotlin.jvm.internal.FunctionBase) objExpected).getArity() : objExpected instanceof kotlin.jvm.functions.Function0 ? 0 : objExpected instanceof kotlin.jvm.functions.Function1 ? 1 : objExpected instanceof kotlin.jvm.functions.Function2 ? 2 : objExpected instanceof kotlin.jvm.functions.Function3 ? 3 : objExpected instanceof kotlin.jvm.functions.Function6 ? 6 : -1;
         return i == arity;
     }
 

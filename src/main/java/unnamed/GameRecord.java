@@ -62,6 +62,7 @@ public final class GameRecord extends GameItem {
         this.validationLevel = validationLevel;
         this.sourceState = sourceState;
         this.hidden = hidden;
+        this.excluded = hidden;
         this.lastPlayedAt = lastPlayedAt;
         this.lastImportAt = lastImportAt;
         this.lastErrorCode = lastErrorCode;

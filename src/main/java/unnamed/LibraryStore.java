@@ -894,6 +894,10 @@ public final class LibraryStore {
         }
         return false;
     }
+    public ColorStateList getColorStateList(int index) {
+        return resolveColorStateList(index);
+    }
+
     public ColorStateList resolveColorStateList(int index) {
         TypedArray attributes = (TypedArray) primary;
         if (attributes.hasValue(index)) {

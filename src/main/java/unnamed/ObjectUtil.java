@@ -19,4 +19,8 @@ public final class ObjectUtil {
     public static void fail(String name) {
         CoroutineUtils.uninitialized(name);
     }
+
+    public static Object contextElements(kotlin.coroutines.CoroutineContext context) {
+        return CoroutineUtils.threadContextElements(context);
+    }
 }

@@ -20,6 +20,11 @@ public final class RouteHandler {
     public final View view;
     public final Object target;
     public final byte kind;
+    /** The context, in the font-request role (DispatchRunnable); null in every role built here. */
+    public Object context;
+    /** The AndroidX cascading-menu roles' presenter and menu item; never set. */
+    public Object popupPresenter;
+    public Object item;
 
     public RouteHandler(ContentResolver contentResolver) {
         this.contentResolver = contentResolver;

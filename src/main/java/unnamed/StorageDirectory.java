@@ -243,12 +243,26 @@ public final class StorageDirectory {
 
     // ---- (View): overlay ----
 
+    /**
+     * Removes the confirm view this overlay added; none is ever added, so nothing changes. The
+     * overlay itself stays visible: the PIN pad draws into the same FrameLayout.
+     */
     public void hide() {
-        overlay.setVisibility(View.GONE);
     }
 
     public void show() {
         overlay.setVisibility(View.VISIBLE);
+    }
+
+    // ---- AndroidX ActionModeCallbackWrapper role (ActionModeImpl); nothing builds one ----
+
+    public Object delegate;
+
+    public void onDestroyActionMode(Object mode) {
+    }
+
+    public boolean onPrepareActionMode(Object mode, Object menu) {
+        return false;
     }
 
     // ---- (): saved-state registry ----

@@ -12,7 +12,7 @@ public final class StoredStateLoaded extends StoredStateResult {
         this.version = version;
     }
 
-    public CatalogSnapshot getFolder() { return snapshot; }
+    public FolderInfo getFolder() { return FolderInfo.of(snapshot); }
 
     public boolean getRecovered() { return recovered; }
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The key type of PathKey's folder role, compared by identity. Nothing builds one: the app's folder
+ * access policy is RouteHandler(ContentResolver) (CatalogRebuilder.launchGate).
+ */
+public final class FolderAccessPolicy {
+}

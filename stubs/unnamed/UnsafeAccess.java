@@ -1,0 +1,22 @@
+// Stand-in for the kotlinx.coroutines internal UnsafeAccess that the mirrors DispatchedContinuation, LeafNode, LockFreeTaskQueue, PriorityHeap and GameLibraryUtils name; compile-only, no job runs it.
+package unnamed;
+
+import java.lang.reflect.Field;
+
+import sun.misc.Unsafe;
+
+public final class UnsafeAccess {
+    public static final Unsafe UNSAFE;
+    public static final Unsafe unsafe;
+
+    static {
+        try {
+            Field f = Unsafe.class.getDeclaredField("theUnsafe");
+            f.setAccessible(true);
+            UNSAFE = (Unsafe) f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+        unsafe = UNSAFE;
+    }
+}
