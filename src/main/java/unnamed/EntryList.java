@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Two instances are equal and hash alike exactly when their entry lists are equal element by
  * element.
  */
-public final class EntryList {
+public final class EntryList implements InventoryOutcome {
     public final ArrayList entries;
 
     public EntryList(ArrayList entries) {

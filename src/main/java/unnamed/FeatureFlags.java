@@ -4,8 +4,8 @@ import android.os.Build;
 
 /**
  * WebView features the app asks about by name. A feature is on when the platform WebView API
- * offers it at this SDK level; features that only the WebView support library offers
- * (MUTE_AUDIO) are off.
+ * offers it at this SDK level or the installed WebView's support glue lists it; MUTE_AUDIO comes
+ * only from the glue.
  */
 public final class FeatureFlags {
     public static final FeatureFlags SAFE_BROWSING = new FeatureFlags("SAFE_BROWSING_ENABLE", 26);
@@ -31,18 +31,19 @@ public final class FeatureFlags {
         this.minSdk = minSdk;
     }
 
+    /** Offered by the framework or by the installed WebView's support glue. */
     public boolean isSupported() {
-        return Build.VERSION.SDK_INT >= minSdk;
+        return a() || b();
     }
 
     /** Offered by the framework WebView API at this SDK level. */
     public boolean a() {
-        return isSupported();
+        return Build.VERSION.SDK_INT >= minSdk;
     }
 
-    /** Offered through the WebView support glue, which this host does not have. */
+    /** Offered through the installed WebView's support glue (none under Robolectric). */
     public boolean b() {
-        return false;
+        return SupportedTypes.supportedTypes.contains(name);
     }
 
     /** An unknown feature name is off. */

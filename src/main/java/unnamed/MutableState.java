@@ -29,7 +29,7 @@ public class MutableState implements MutableStateFlow<Object> {
     @Override public void setValue(Object value) { flow.setValue(value); }
     @Override public boolean compareAndSet(Object expect, Object update) { return flow.compareAndSet(expect, update); }
     @Override public List<Object> getReplayCache() { return flow.getReplayCache(); }
-    @Override public Object collect(FlowCollector<? super Object> collector, Continuation<?> continuation) { return flow.collect(collector, continuation); }
+    @Override public Object collect(FlowCollector collector, Continuation continuation) { return flow.collect(collector, continuation); }
     @Override public Object emit(Object value, Continuation<? super kotlin.Unit> continuation) { return flow.emit(value, continuation); }
     @Override public boolean tryEmit(Object value) { return flow.tryEmit(value); }
     @Override public StateFlow<Integer> getSubscriptionCount() { return flow.getSubscriptionCount(); }
