@@ -98,7 +98,9 @@ public final class HostResetChecker {
             webView.loadUrl(resetUrl);
             // The page result and the 10-second timeout both go to the same handler and share the
             // same finished flag.
-            webView.postDelayed(new DelayedTask(handler, (byte)7), 10000L);
+            // Posted on the activity's window: the throw-away WebView is never attached, and a
+            // detached view keeps its posts until an attach that never comes.
+            this.activity.getWindow().getDecorView().postDelayed(new DelayedTask(handler, (byte)7), 10000L);
          } else {
             RecoveryCoroutine recovery = new RecoveryCoroutine(this, host, null);
             GameLibraryUtils.launchCoroutine(this.logger, null, null, recovery, 3);
