@@ -78,7 +78,17 @@ public final class AssetEntry implements SourceEntry {
         }
         List<String> names = Arrays.asList(sorted);
         ArrayList arrayList = new ArrayList(CollectionSizes.sizeOrDefault(names));
+        java.util.HashSet<String> seen = new java.util.HashSet<>();
         for (String childName : names) {
+            // Some asset managers list the files of the whole subtree ("game/index.html"): each
+            // is taken as its top folder, listed once.
+            int slash = childName.indexOf('/');
+            if (slash >= 0) {
+                childName = childName.substring(0, slash);
+                if (!seen.add(childName)) continue;
+                arrayList.add(new AssetEntry(assetManager, StringFormatter.concat(path, "/", childName), childName, true));
+                continue;
+            }
             // For example, path "web" and name "a.js" give "web/a.js".
             String childPath = StringFormatter.concat(path, "/", childName);
             childName.getClass();

@@ -117,7 +117,9 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
                 ArrayList withImages = new ArrayList<>();
                 for (Object game : games) {
                     GameItem item = (GameItem) game;
-                    if (item.imagePath != null && !item.excluded) {
+                    // Installed (an active revision as the image key) and not hidden; a game without
+                    // an icon still shows, with its placeholder.
+                    if (item.imageKey != null && !item.excluded) {
                         withImages.add(game);
                     }
                 }

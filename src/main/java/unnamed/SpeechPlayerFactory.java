@@ -22,6 +22,6 @@ public final class SpeechPlayerFactory implements Function1<ReaderHolder, Speech
         return new SpeechUtterancePlayer(tag, tts, new CallbackFunction(holder, (byte) 8), audible,
                 new DelayedTaskFunction(2, manager, SpeechEngineManager.class, "postDelayed",
                         "postDelayed(JLkotlin/jvm/functions/Function0;)Lunnamed/PendingTask;", 0),
-                manager.timings, new CallbackFunction(manager, (byte) 9));
+                manager.timings, new CallbackFunction(manager, (byte) 10)); // tags above 9 log under "speech"
     }
 }

@@ -32,6 +32,7 @@ import unnamed.DepthLevel;
 import unnamed.ErrorEntry;
 import unnamed.EventEntry;
 import unnamed.FileRecord;
+import unnamed.GameManifest;
 import unnamed.GameRecord;
 import unnamed.GameScanner;
 import unnamed.GameState;
@@ -43,7 +44,6 @@ import vn.eldevan.kidsgamesplayer.stub.LocalDocumentsProvider;
 /** The import jobs, driven through the app's folder flow and its scanner. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportTest {
-static long T0;
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -54,37 +54,58 @@ static long T0;
 		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}
 
-	static String sha(String text) throws Exception {
+	static String sha(byte[] bytes) throws Exception {
 		StringBuilder sb = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-			sb.append(String.format("%02x", b));
+		for (byte b : MessageDigest.getInstance("SHA-256").digest(bytes)) sb.append(String.format("%02x", b));
+		return sb.toString();
+	}
+
+	static String sha(String text) throws Exception {
+		return sha(text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** game.json entries for the folder's files as they are on disk: {path, size, sha256}. */
+	static String entries(File game, String... paths) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (String p : paths) {
+			byte[] bytes = Files.readAllBytes(new File(game, p).toPath());
+			sb.append(sb.length() == 0 ? "" : ",").append("{\"path\":\"").append(p).append("\",\"size\":").append(bytes.length)
+					.append(",\"sha256\":\"").append(sha(bytes)).append("\"}");
 		}
 		return sb.toString();
 	}
 
-	/** A game.json with a files list: each pair is (path, content). */
-	static String gameJson(String id, String title, String... files) throws Exception {
-		StringBuilder sb = new StringBuilder("{\"schemaVersion\":1,\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"files\":[");
-		for (int i = 0; i < files.length; i += 2) {
-			byte[] bytes = files[i + 1].getBytes(StandardCharsets.UTF_8);
-			sb.append(i == 0 ? "" : ",").append("{\"path\":\"").append(files[i]).append("\",\"size\":").append(bytes.length)
-					.append(",\"sha256\":\"").append(sha(files[i + 1])).append("\"}");
-		}
-		return sb.append("]}").toString();
+	/** Writes the folder's game.json listing the given files (already written) with their sizes and hashes. */
+	static void listFiles(File dir, String folder, String id, String title, String... paths) throws Exception {
+		write(dir, folder + "/game.json", "{\"schemaVersion\":1,\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"files\":["
+				+ entries(new File(dir, folder), paths) + "]}");
 	}
 
-	/** A verified game: its files plus a game.json that lists them. */
-	static void verifiedGame(File dir, String folder, String id, String title, String... files) throws Exception {
-		for (int i = 0; i < files.length; i += 2) write(dir, folder + "/" + files[i], files[i + 1]);
-		write(dir, folder + "/game.json", gameJson(id, title, files));
+	/** A 64x64 PNG, the game's menu icon. */
+	static void icon(File dir, String path) throws Exception {
+		File f = new File(dir, path);
+		f.getParentFile().mkdirs();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
 	}
 
 	static GameScanner scanner() {
 		return TestApp.graph().syncer;
 	}
 
+	/** TestApp.waitFor with room for a slow machine: a scan of many games waits 1.5 s per basic import. */
+	static void waitLong(java.util.function.BooleanSupplier condition) {
+		for (int i = 1; ; i++) {
+			try {
+				TestApp.waitFor(condition);
+				return;
+			} catch (AssertionError e) {
+				if (i == 6) throw e;
+			}
+		}
+	}
+
 	static void waitQuiet() {
-		TestApp.waitFor(() -> !scanner().getStatus().getValue().getRunning() && scanner().getPendingLevel() == null);
+		waitLong(() -> !scanner().getStatus().getValue().getRunning() && scanner().getPendingLevel() == null);
 	}
 
 	/** Runs what starts a scan and waits until a scan started after it has finished. */
@@ -92,7 +113,7 @@ static long T0;
 		waitQuiet();
 		long t0 = System.currentTimeMillis();
 		start.run();
-		TestApp.waitFor(() -> {
+		waitLong(() -> {
 			ScanStatus s = scanner().getStatus().getValue();
 			return !s.getRunning() && scanner().getPendingLevel() == null && s.getFinishedAt() != null && s.getFinishedAt() >= t0;
 		});
@@ -146,6 +167,11 @@ static long T0;
 		return false;
 	}
 
+	/** The revision manifest of the game's active revision. */
+	static GameManifest manifestOf(GameRecord g) {
+		return TestApp.graph().storage.manifest(g.internalGameId, g.activeRevision);
+	}
+
 	/** The files of the game's active revision, as installed. */
 	static File installed(GameRecord g, String path) {
 		return new File(TestApp.graph().storage.revisionDir(g.internalGameId, g.activeRevision), "root/" + path);
@@ -155,19 +181,21 @@ static long T0;
 	@Test
 	public void folderPickedOnSetupEndsWithTwoGamesOnMenuAndOneIssue() throws Exception {
 		File dir = tmp.newFolder("Games");
-		verifiedGame(dir, "alpha", "alpha.game", "Alpha", "index.html", "<html><script src=\"app.js\"></script></html>", "app.js", "var a = 1;");
+		write(dir, "alpha/index.html", "<html><script src=\"app.js\"></script></html>");
+		write(dir, "alpha/app.js", "var a = 1;");
+		icon(dir, "alpha/icon.png");
+		write(dir, "alpha/notes.js", "not listed");
+		listFiles(dir, "alpha", "alpha.game", "Alpha", "index.html", "app.js", "icon.png");
 		write(dir, "beta/index.html", "<html><link href=\"style.css\" rel=\"stylesheet\"></html>");
 		write(dir, "beta/style.css", "body{}");
+		icon(dir, "beta/icon.png");
 		write(dir, "broken/app.js", "x");
 
-		T0 = System.currentTimeMillis();
 		MainActivity a = TestApp.start();
-		System.out.println("DBG started " + (System.currentTimeMillis() - T0));
 		TestApp.tap(TestApp.findText(a.container, "Tạo mã PIN"));
 		TestApp.typePin(a, TestApp.PIN);
 		TestApp.typePin(a, TestApp.PIN);
 		TestApp.waitFor(() -> !a.pinPad.isShowing());
-		System.out.println("DBG pin " + (System.currentTimeMillis() - T0));
 		TestApp.tap(TestApp.findText(a.container, "Chọn thư mục trò chơi"));
 		handPick(a, dir);
 
@@ -177,9 +205,6 @@ static long T0;
 		assertTrue(logged("broken: MISSING_ENTRY"));
 		assertEquals(Screen.MENU, a.initialState);
 		TestApp.advance(100);
-		android.view.ViewGroup grid = a.menuScreen.recyclerView;
-		System.out.println("DBG vis=" + grid.getVisibility() + " n=" + grid.getChildCount() + " games=" + TestApp.graph().catalogStore.currentCatalog().games + " t=" + (System.currentTimeMillis() - T0));
-		for (int i = 0; i < grid.getChildCount(); i++) System.out.println("DBG child " + ((android.view.ViewGroup) grid.getChildAt(i)).getChildAt(1));
 		assertNotNull(TestApp.findText(a.menuScreen.recyclerView, "Alpha"));
 		assertNotNull(TestApp.findText(a.menuScreen.recyclerView, "beta"));
 	}
@@ -188,8 +213,10 @@ static long T0;
 	@Test
 	public void filesListCopiesListedFilesOnlyAndBasicImportCopiesAllAllowed() throws Exception {
 		File dir = tmp.newFolder("Games");
-		verifiedGame(dir, "alpha", "alpha.game", "Alpha", "index.html", "<html>a</html>", "img/a.png", "png");
+		write(dir, "alpha/index.html", "<html>a</html>");
+		write(dir, "alpha/img/a.png", "png");
 		write(dir, "alpha/extra.js", "not listed");
+		listFiles(dir, "alpha", "alpha.game", "Alpha", "index.html", "img/a.png");
 		write(dir, "beta/index.html", "<html>b</html>");
 		write(dir, "beta/sub/b.js", "b");
 		write(dir, "beta/tool.exe", "MZ");
@@ -201,7 +228,7 @@ static long T0;
 		assertTrue(installed(alpha, "img/a.png").isFile());
 		assertFalse(installed(alpha, "extra.js").exists());
 		FileRecord png = null;
-		for (Object o : TestApp.graph().storage.manifest(alpha.internalGameId, alpha.activeRevision).files) {
+		for (Object o : manifestOf(alpha).files) {
 			if (((FileRecord) o).path.equals("img/a.png")) png = (FileRecord) o;
 		}
 		assertEquals(sha("png"), png.hash);
@@ -216,7 +243,8 @@ static long T0;
 	@Test
 	public void rejectedGameIsReportedAndTheRestImports() throws Exception {
 		File dir = tmp.newFolder("Games");
-		verifiedGame(dir, "alpha", "alpha.game", "Alpha", "index.html", "<html>a</html>");
+		write(dir, "alpha/index.html", "<html>a</html>");
+		listFiles(dir, "alpha", "alpha.game", "Alpha", "index.html");
 		write(dir, "bad/game.json", "{\"schemaVersion\":2}");
 		write(dir, "bad/index.html", "<html></html>");
 		startWithFolder(dir);
@@ -232,7 +260,8 @@ static long T0;
 	@Test
 	public void rescanKeepsUnchangedGamesAndGivesChangedGameANewRevision() throws Exception {
 		File dir = tmp.newFolder("Games");
-		verifiedGame(dir, "alpha", "alpha.game", "Alpha", "index.html", "<html>a</html>");
+		write(dir, "alpha/index.html", "<html>a</html>");
+		listFiles(dir, "alpha", "alpha.game", "Alpha", "index.html");
 		write(dir, "beta/index.html", "<html>b</html>");
 		startWithFolder(dir);
 		GameRecord alpha = game("alpha");

@@ -21,10 +21,13 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.BuildersKt;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import unnamed.CatalogRebuilder;
@@ -97,7 +100,6 @@ public class MenuTest {
 	@Test
 	public void gridShowsVisibleGamesSortedAndFollowsCatalog() {
 		MainActivity a = menu();
-		List<Object> before = new ArrayList<>(TestApp.graph().catalogStore.currentCatalog().games);
 		edit((Function1<CatalogSnapshot, Object>) cat -> new StatusText<>(CatalogSnapshot.copy(cat, null, null, new ArrayList<>(), null, null, 0b1110111), null));
 		assertEquals(View.VISIBLE, a.menuScreen.emptyView.getVisibility());
 		assertTrue(titles(a).isEmpty());
@@ -111,7 +113,6 @@ public class MenuTest {
 		// The parent hides a game: the grid drops it while shown.
 		edit(new RecordEdit(gao, (byte) 1));
 		assertEquals(Arrays.asList("ăn táo", "Đua xe", "Em bé"), titles(a));
-		assertTrue(before.size() >= 0);
 	}
 
 	@Test
@@ -121,26 +122,53 @@ public class MenuTest {
 		add(game("g1", "A1", "i"), game("g2", "A2", "i"), game("g3", "A3", "i"), game("g4", "A4", "i"),
 				game("g5", "A5", "i"), game("g6", "A6", "i"), game("g7", "A7", "i"));
 		GamesPanel p = a.menuScreen;
-		int available = p.recyclerView.getWidth() - p.recyclerView.getPaddingStart() - p.recyclerView.getPaddingEnd();
-		assertEquals(available / 160, p.layoutManager.F);
-		assertEquals(p.layoutManager.F, p.recyclerView.getNumColumns());
-		// One row holds F tiles side by side, the next tile starts the second row.
-		int f = p.layoutManager.F;
-		View first = p.recyclerView.getChildAt(0), last = p.recyclerView.getChildAt(f - 1), next = p.recyclerView.getChildAt(f);
-		assertEquals(first.getTop(), last.getTop());
-		assertTrue(last.getLeft() > first.getLeft());
-		assertTrue(next.getTop() > first.getTop());
-		assertEquals(p.columnWidth, ((ViewGroup) first).getChildAt(0).getWidth());
+		RecyclerView grid = p.recyclerView;
+		// 800dp less 2 x 16dp padding: 768 / 160 = 4 columns of 768 / 4 - 36 = 156 px.
+		assertEquals(768, grid.getWidth());
+		assertEquals(4, p.layoutManager.F);
+		assertEquals(4, grid.getNumColumns());
+		assertEquals(156, p.columnWidth);
+		// One row holds 4 tiles side by side, the fifth starts the second row.
+		View first = grid.getChildAt(0), fourth = grid.getChildAt(3), fifth = grid.getChildAt(4);
+		assertEquals(first.getTop(), fourth.getTop());
+		assertTrue(fourth.getLeft() > first.getLeft());
+		assertTrue(fifth.getTop() > first.getTop());
+		assertEquals(156, ((ViewGroup) first).getChildAt(0).getWidth());
+
+		// A width change recomputes: at most 6 columns, at most 180dp wide; at least 2, at least 72dp.
+		relayout(grid, 2000);
+		assertEquals(6, p.layoutManager.F);
+		assertEquals(180, p.columnWidth);
+		relayout(grid, 200);
+		assertEquals(2, p.layoutManager.F);
+		assertEquals(72, p.columnWidth);
+	}
+
+	static void relayout(View v, int width) {
+		v.getLayoutParams().width = width;
+		v.requestLayout();
+		TestApp.advance(100);
+		assertEquals(width, v.getWidth());
 	}
 
 	@Test
 	public void shallowScanEveryTenSecondsWhileShownAndResumed() {
-		MainActivity a = menu();
+		TestApp.storePin();
+		ActivityController<MainActivity> c = TestApp.controller();
+		MainActivity a = c.get();
 		CatalogRebuilder g = TestApp.graph();
+		TestApp.waitFor(() -> g.syncer.getScanState().getValue().getFinishedAt() != null && !g.syncer.getScanState().getValue().getRunning());
 		Long first = g.syncer.getScanState().getValue().getFinishedAt();
-		TestApp.advance(10_000);
+		TestApp.advance(9_000);
+		assertEquals(first, g.syncer.getScanState().getValue().getFinishedAt());
+		TestApp.advance(1_000);
 		TestApp.waitFor(() -> !first.equals(g.syncer.getScanState().getValue().getFinishedAt()) && !g.syncer.getScanState().getValue().getRunning());
-		assertNotNull(a.menuScreen.loadJob);
+
+		// Paused, the loop is gone; resumed, it runs again.
+		c.pause();
+		assertNull(a.menuScreen.loadJob);
+		c.resume();
+		assertTrue(a.menuScreen.loadJob.isActive());
 	}
 
 	@Test
@@ -148,16 +176,31 @@ public class MenuTest {
 		MainActivity a = menu();
 		File root = new File(TestApp.graph().storage.revisionDir("g1", "rev1"), "root");
 		root.mkdirs();
-		Bitmap bmp = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
 		try (FileOutputStream out = new FileOutputStream(new File(root, "icon.png"))) {
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		add(game("g1", "Có hình", "icon.png"), game("g2", "Không hình", null));
-		ImageView with = (ImageView) ((ViewGroup) item(a, "Có hình")).getChildAt(0);
-		ImageView without = (ImageView) ((ViewGroup) item(a, "Không hình")).getChildAt(0);
-		TestApp.waitFor(() -> with.getDrawable() instanceof BitmapDrawable);
-		assertTrue(without.getDrawable() instanceof PlaceholderDrawable);
-		assertNotNull(a.menuScreen.state.cache);
+		GameRecord g1 = game("g1", "Có hình", "icon.png");
+		add(g1);
+		ImageView tile = (ImageView) ((ViewGroup) item(a, "Có hình")).getChildAt(0);
+		TestApp.waitFor(() -> tile.getDrawable() instanceof BitmapDrawable);
+		Bitmap shown = ((BitmapDrawable) tile.getDrawable()).getBitmap();
+		assertEquals(64, shown.getWidth());
+		// The built-in game has no icon: its tile keeps the placeholder in the game's colour.
+		ImageView builtin = (ImageView) ((ViewGroup) item(a, "Xin chào")).getChildAt(0);
+		assertEquals(0xFFFFF3C4, ((PlaceholderDrawable) builtin.getDrawable()).getColor());
+
+		// Bound again, the tile takes the cached bitmap at once.
+		GamesPanel p = a.menuScreen;
+		ImageView again = new ImageView(a);
+		p.state.loadImageInto(g1, p.columnWidth, again);
+		assertSame(shown, ((BitmapDrawable) again.getDrawable()).getBitmap());
+		// Another size is decoded anew, off the main thread: the placeholder first, then the
+		// bitmap sampled down to 32 px.
+		ImageView small = new ImageView(a);
+		p.state.loadImageInto(g1, 32, small);
+		assertTrue(small.getDrawable() instanceof PlaceholderDrawable);
+		TestApp.waitFor(() -> small.getDrawable() instanceof BitmapDrawable);
+		assertEquals(32, ((BitmapDrawable) small.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test
@@ -172,8 +215,12 @@ public class MenuTest {
 	}
 
 	static void touch(View v, int action) {
+		touch(v, action, 5);
+	}
+
+	static void touch(View v, int action, float x) {
 		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, 5, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 5, 0));
 	}
 
 	@Test
@@ -181,18 +228,64 @@ public class MenuTest {
 		MainActivity a = menu();
 		HoldButton b = a.findViewById(R.id.btn_run_prod);
 		touch(b, MotionEvent.ACTION_DOWN);
-		System.out.println("DBG pressed=" + b.pressed + " enabled=" + b.isEnabled() + " shown=" + b.isShown() + " onShort=" + b.onShortPress + " banner=" + a.banner.getVisibility());
-		TestApp.advance(300);
 		touch(b, MotionEvent.ACTION_UP);
-		System.out.println("DBG after up pressed=" + b.pressed + " banner=" + a.banner.getVisibility() + " " + a.banner.getText());
 		assertEquals(View.VISIBLE, a.banner.getVisibility());
 		assertEquals(a.getString(R.string.hold_to_open_parent), a.banner.getText().toString());
+		TestApp.advance(2500);
 		assertFalse(a.pinPad.isShowing());
 
+		// Under Robolectric each animation frame moves the clock on: the gate opens at the frame
+		// that completes the 2 s hold.
+		long down = SystemClock.uptimeMillis();
 		touch(b, MotionEvent.ACTION_DOWN);
-		TestApp.advance(1500);
+		TestApp.waitFor(a.pinPad::isShowing);
+		long held = SystemClock.uptimeMillis() - down;
+		assertTrue("held " + held, held >= 2000 && held < 2100);
+		assertEquals(Screen.MENU, a.initialState);
+
+		// Without a stored PIN the hold leads to the PIN setup.
+		a.pinPad.dismiss();
+		for (File f : files(a.getFilesDir()))
+			if (f.getName().equals("parent_pin.json")) assertTrue(f.delete());
+		assertFalse(TestApp.graph().parentPinStore.hasStoredPin());
+		touch(b, MotionEvent.ACTION_DOWN);
+		TestApp.waitFor(() -> a.initialState == Screen.SETUP);
+	}
+
+	static File[] files(File dir) {
+		List<File> out = new ArrayList<>();
+		collect(dir, out);
+		return out.toArray(new File[0]);
+	}
+
+	static void collect(File dir, List<File> out) {
+		File[] list = dir.listFiles();
+		if (list == null) return;
+		for (File f : list) {
+			out.add(f);
+			collect(f, out);
+		}
+	}
+
+	@Test
+	public void holdEndsWhenTheFingerLeavesOrTheGestureIsCancelled() {
+		MainActivity a = menu();
+		HoldButton b = a.findViewById(R.id.btn_run_prod);
+		float slop = 24 * a.getResources().getDisplayMetrics().density;
+		// Within the 24dp margin the hold goes on; past it the hold ends, and the release is no tap.
+		touch(b, MotionEvent.ACTION_DOWN);
+		touch(b, MotionEvent.ACTION_MOVE, b.getWidth() + slop - 1);
+		assertTrue(b.pressed);
+		touch(b, MotionEvent.ACTION_MOVE, b.getWidth() + slop + 1);
+		touch(b, MotionEvent.ACTION_UP);
+		TestApp.advance(3000);
 		assertFalse(a.pinPad.isShowing());
-		TestApp.advance(700);
-		assertTrue(a.pinPad.isShowing());
+		assertNotEquals(View.VISIBLE, a.banner.getVisibility());
+
+		touch(b, MotionEvent.ACTION_DOWN);
+		touch(b, MotionEvent.ACTION_CANCEL);
+		TestApp.advance(3000);
+		assertFalse(a.pinPad.isShowing());
+		assertNotEquals(View.VISIBLE, a.banner.getVisibility());
 	}
 }

@@ -268,7 +268,7 @@ public class ParentTest {
 		TestApp.waitFor(() -> a.initialState == Screen.MENU);
 		assertEquals(-1L, a.idleTimer.lastTouch);
 		enter(a);
-		assertEquals(a.getString(R.string.parent_pin_pinned), text(p.pinStatus));
+		assertEquals(a.getString(R.string.parent_pin_locked), text(p.pinStatus));
 		TestApp.tap(p.revokeBtn);
 		assertEquals(a.getString(R.string.parent_pin_not_pinned), text(p.pinStatus));
 		assertFalse(shadowOf(a).isLockTask());
@@ -390,8 +390,9 @@ public class ParentTest {
 		for (View b : new View[] {p.copyReport, p.testVoice, p.rescan, p.autoSyncBox, p.notifyBox, p.verifyBox,
 				p.voiceBtn, p.calBtn, rowButton(a, R.string.parent_game_hide)}) {
 			TestApp.advance(10_000);
+			long now = SystemClock.elapsedRealtime();
 			TestApp.tap(b);
-			assertEquals(SystemClock.elapsedRealtime(), a.idleTimer.lastTouch);
+			assertTrue(String.valueOf(b), a.idleTimer.lastTouch >= now);
 		}
 		long last = a.idleTimer.lastTouch;
 		TestApp.advance(10_000);

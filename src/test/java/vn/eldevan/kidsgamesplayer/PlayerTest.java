@@ -3,45 +3,364 @@ package vn.eldevan.kidsgamesplayer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.webkit.GeolocationPermissions;
+import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
+import android.webkit.RenderProcessGoneDetail;
+import android.webkit.ServiceWorkerClient;
+import android.webkit.ServiceWorkerController;
+import android.webkit.ServiceWorkerWebSettings;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJsPromptResult;
 
 import unnamed.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
-	static GameRecord install(String html) throws Exception {
+	ActivityController<MainActivity> ctl;
+	MainActivity a;
+	GamePlayer p;
+
+	/** Puts a game with these files (path -> bytes) into the app's storage as an import would, and its record. */
+	static GameRecord install(Map<String, byte[]> files) throws Exception {
 		StorageDirectory st = TestApp.graph().storage;
 		File root = new File(st.revisionDir("g1", "r1"), "root");
-		root.mkdirs();
-		byte[] b = html.getBytes(StandardCharsets.UTF_8);
-		Files.write(new File(root, "index.html").toPath(), b);
-		JSONObject m = new JSONObject().put("revisionHash", "r1").put("files", new JSONArray().put(new JSONObject().put("path", "index.html").put("size", b.length).put("sha256", "x")));
+		JSONArray list = new JSONArray();
+		for (Map.Entry<String, byte[]> f : files.entrySet()) {
+			File file = new File(root, f.getKey());
+			file.getParentFile().mkdirs();
+			Files.write(file.toPath(), f.getValue());
+			list.put(new JSONObject().put("path", f.getKey()).put("size", f.getValue().length).put("sha256", "x"));
+		}
+		JSONObject m = new JSONObject().put("revisionHash", "r1").put("files", list);
 		Files.write(new File(st.revisionDir("g1", "r1"), GameManifest.FILE_NAME).toPath(), m.toString().getBytes(StandardCharsets.UTF_8));
-		return new GameRecord("g1", "k", "m", null, "f", "Thử", "1", null, "abcdefabcdefabcdefabcdefabcdefab", "r1", null, null, null, false, null, null, null, null, 1, 0L, null, false, null, null);
+		return new GameRecord("g1", "k", "m", null, "f", "Thử", "1", null, TOKEN, "r1", null, null, null, false, null, null, null, null, 1, 0L, null, false, null, null);
+	}
+
+	static final String TOKEN = "abcdefabcdefabcdefabcdefabcdefab";
+	static final String INDEX = "<html><body>hi</body></html>";
+
+	/** Starts the app with a PIN and taps the built-in game on the menu; the player is LOADING. */
+	void open() throws Exception {
+		TestApp.storePin();
+		ctl = TestApp.controller();
+		a = ctl.get();
+		TestApp.waitFor(() -> TestApp.findText(a.container, "Xin chào") != null);
+		TestApp.advance(600); // the menu ignores taps within 600 ms of the clock's start
+		View item = TestApp.findText(a.container, "Xin chào");
+		while (!item.isClickable()) item = (View) item.getParent();
+		TestApp.tap(item);
+		p = a.gamePlayer;
+	}
+
+	/** Opens a game with these files, handed to the menu's own item callback. */
+	void open(Map<String, byte[]> files) throws Exception {
+		TestApp.storePin();
+		ctl = TestApp.controller();
+		a = ctl.get();
+		a.menuScreen.listener.apply(install(files));
+		TestApp.idle();
+		p = a.gamePlayer;
+		if (p.webView == null) throw new AssertionError(p.state + " " + p.errorText.getText() + log());
+	}
+
+	WebView wv() {
+		return p.webView;
+	}
+
+	WebViewClient client() {
+		return shadowOf(wv()).getWebViewClient();
+	}
+
+	String url() {
+		return shadowOf(wv()).getLastLoadedUrl();
+	}
+
+	/** The page loads and answers the host state as a page with the player API does. */
+	void play() throws Exception {
+		open();
+		client().onPageStarted(wv(), url(), null);
+		client().onPageFinished(wv(), url());
+		answer("ok");
+	}
+
+	void answer(String v) {
+		shadowOf(wv()).getLastEvaluatedJavascriptCallback().onReceiveValue("\"" + v + "\"");
+		TestApp.idle();
+	}
+
+	JSONObject lastState() throws Exception {
+		String s = shadowOf(wv()).getLastEvaluatedJavascript();
+		return new JSONObject(s.substring(s.lastIndexOf("})(") + 3, s.length() - 1));
+	}
+
+	static WebResourceRequest get(String url, String method, boolean main, Map<String, String> headers) {
+		return new WebResourceRequest() {
+			public Uri getUrl() { return Uri.parse(url); }
+			public boolean isForMainFrame() { return main; }
+			public boolean isRedirect() { return false; }
+			public boolean hasGesture() { return false; }
+			public String getMethod() { return method; }
+			public Map<String, String> getRequestHeaders() { return headers; }
+		};
+	}
+
+	List<String> log() {
+		List<String> out = new ArrayList<>();
+		for (EventEntry e : TestApp.graph().eventLog.events) out.add(e.tag + " " + e.message);
+		return out;
+	}
+
+	boolean logged(String part) {
+		for (String s : log()) if (s.contains(part)) return true;
+		return false;
+	}
+
+	void tap(int id) {
+		TestApp.tap(p.root.findViewById(id));
+	}
+
+	static boolean shown(View v) {
+		return v.getVisibility() == View.VISIBLE;
+	}
+
+	boolean screenOn() {
+		return (a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
 	}
 
 	@Test
-	public void explore() throws Exception {
-		TestApp.storePin();
-		MainActivity a = TestApp.start();
-		GameRecord g = install("<html></html>");
-		a.menuScreen.listener.apply(g);
+	public void load() throws Exception {
+		open();
+		assertEquals(PlaybackState.LOADING, p.state);
+		assertEquals(Screen.GAME, a.initialState);
+		assertTrue(shown(p.loadingView));
+		assertEquals("https://g-" + p.currentGame.storageOriginToken + ".invalid/index.html", url());
+		assertNotNull(p.iconView.getDrawable());
+		client().onPageStarted(wv(), url(), null);
+		client().onPageFinished(wv(), url());
+		assertEquals("start", lastState().getString("reason"));
+		answer("ok");
+		assertEquals(PlaybackState.PLAYING, p.state);
+		assertFalse(shown(p.loadingView));
+	}
+
+	@Test
+	public void serving() throws Exception {
+		open();
+		byte[] page = a.getAssets().open("builtin_games/xin-chao/index.html").readAllBytes();
+		WebResourceResponse r = client().shouldInterceptRequest(wv(), get(url(), "GET", true, Collections.emptyMap()));
+		assertEquals("200 text/html utf-8", r.getStatusCode() + " " + r.getMimeType() + " " + r.getEncoding());
+		assertArrayEquals(page, r.getData().readAllBytes());
+		r = client().shouldInterceptRequest(wv(), get(url(), "GET", false, Map.of("Range", "bytes=2-15")));
+		assertEquals(206, r.getStatusCode());
+		assertArrayEquals(Arrays.copyOfRange(page, 2, 16), r.getData().readAllBytes());
+		r = client().shouldInterceptRequest(wv(), get("https://example.com/x.js", "GET", false, Collections.emptyMap()));
+		assertEquals(403, r.getStatusCode());
+		assertTrue(log().toString(), logged("Xin chào: Game đang yêu cầu tài nguyên ngoài máy: https://example.com/x.js"));
+	}
+
+	@Test
+	public void pageHardening() throws Exception {
+		open();
+		WebChromeClient c = shadowOf(wv()).getWebChromeClient();
+		assertFalse(c.onCreateWindow(wv(), false, true, null));
+		boolean[] denied = new boolean[4];
+		c.onPermissionRequest(new PermissionRequest() {
+			public Uri getOrigin() { return Uri.parse(url()); }
+			public String[] getResources() { return new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE}; }
+			public void grant(String[] r) { fail(); }
+			public void deny() { denied[0] = true; }
+		});
+		c.onGeolocationPermissionsShowPrompt("https://x", (o, allow, retain) -> denied[1] = !allow && !retain);
+		ValueCallback<Uri[]> chooser = v -> denied[2] = v == null;
+		assertTrue(c.onShowFileChooser(wv(), chooser, null));
+		c.onShowCustomView(new View(a), () -> denied[3] = true);
+		assertArrayEquals(new boolean[] {true, true, true, true}, denied);
+		JsResult alert = ShadowJsPromptResult.newInstance();
+		assertTrue(c.onJsAlert(wv(), url(), "boo", alert));
+		assertTrue(shadowOf(alert).wasCancelled());
+		assertTrue(log().toString(), logged("popup window") && logged("permission") && logged("file chooser") && logged("[js-alert] boo"));
+	}
+
+	@Test
+	public void failures() throws Exception {
+		open();
+		TestApp.advance(20_000);
+		assertEquals(PlaybackState.ERROR, p.state);
+		assertTrue(shown(p.errorView) && shown(p.retryButton));
+		tap(0x7f08006d);
+		assertEquals(PlaybackState.LOADING, p.state);
+		client().onReceivedError(wv(), get(url(), "GET", true, null), new WebResourceError() {
+			public int getErrorCode() { return -2; }
+			public CharSequence getDescription() { return "host lookup"; }
+		});
 		TestApp.idle();
-		GamePlayer p = a.gamePlayer;
-		System.out.println("STATE " + p.state + " err=" + p.errorText.getText());
-		System.out.println("URL " + shadowOf((WebView) p.webView).getLastLoadedUrl());
-		for (unnamed.EventEntry e : TestApp.graph().eventLog.events) System.out.println("LOG " + e.tag + " " + e.message);
+		assertTrue(shown(p.errorView) && shown(p.retryButton));
+		for (int i = 0; i < 3; i++) {
+			tap(0x7f08006d);
+			assertTrue(client().onRenderProcessGone(wv(), new RenderProcessGoneDetail() {
+				public boolean didCrash() { return true; }
+				public int rendererPriorityAtExit() { return 0; }
+			}));
+			assertTrue(shown(p.errorView));
+			assertEquals(i < 2, shown(p.retryButton));
+		}
+		assertTrue(logged("renderer crashed"));
+	}
+
+	@Test
+	public void retryAndResume() throws Exception {
+		play();
+		ctl.pause().stop();
+		assertEquals(PlaybackState.SUSPENDED, p.state);
+		ctl.start().resume();
+		tap(0x7f0800b4);
+		assertEquals(PlaybackState.LOADING, p.state);
+		assertEquals("resume", p.reason.key);
+	}
+
+	@Test
+	public void closeReturnsToMenu() throws Exception {
+		play();
+		tap(0x7f080046);
+		assertEquals(PlaybackState.CLOSING, p.state);
+		JSONObject s = lastState();
+		assertEquals("home", s.getString("reason"));
+		assertFalse(s.getBoolean("active"));
+		TestApp.advance(300);
+		assertEquals(Screen.MENU, a.initialState);
+		assertEquals(PlaybackState.IDLE, p.state);
+	}
+
+	@Test
+	public void stopOverlay() throws Exception {
+		play();
+		tap(0x7f080049);
+		assertTrue(shown(p.overlayView));
+		assertEquals("restart", lastState().getString("reason"));
+		tap(0x7f080057);
+		assertFalse(shown(p.overlayView));
+		assertEquals(PlaybackState.PLAYING, p.state);
+		assertTrue(lastState().getBoolean("active"));
+		tap(0x7f080049);
+		tap(0x7f08005b);
+		assertEquals(PlaybackState.LOADING, p.state);
+		assertEquals("restart", p.reason.key);
+	}
+
+	@Test
+	public void muteToggle() throws Exception {
+		play();
+		assertFalse(lastState().getBoolean("muted"));
+		tap(0x7f08004b);
+		TestApp.idle();
+		assertTrue(lastState().getBoolean("muted"));
+		assertEquals("sound", lastState().getString("reason"));
+		assertEquals(a.getString(0x7f0e0033), p.muteButton.getContentDescription());
+	}
+
+	@Test
+	public void parentHold() throws Exception {
+		play();
+		View hold = p.root.findViewById(0x7f080047);
+		long t = SystemClock.uptimeMillis();
+		hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		TestApp.advance(2100);
+		assertTrue(p.paused);
+		assertTrue(a.pinPad.isShowing());
+		TestApp.tap(a.overlay.findViewById(2131230886));
+		assertFalse(p.paused);
+	}
+
+	@Test
+	public void backgroundAndKeepScreenOn() throws Exception {
+		play();
+		assertTrue(screenOn());
+		ctl.pause();
+		assertFalse(screenOn());
+		assertEquals(PlaybackState.SUSPENDED, p.state);
+		assertTrue(shown(p.suspendedView));
+	}
+
+	/** The platform's service worker controller, which Robolectric lacks: records what the app sets. */
+	@Implements(ServiceWorkerController.class)
+	public static class ShadowWorkers {
+		static Workers instance;
+
+		@Implementation
+		public static ServiceWorkerController getInstance() {
+			if (instance == null) instance = new Workers();
+			return instance;
+		}
+	}
+
+	static class Workers extends ServiceWorkerController {
+		ServiceWorkerClient client;
+		final WorkerSettings settings = new WorkerSettings();
+
+		public ServiceWorkerWebSettings getServiceWorkerWebSettings() { return settings; }
+		public void setServiceWorkerClient(ServiceWorkerClient c) { client = c; }
+	}
+
+	static class WorkerSettings extends ServiceWorkerWebSettings {
+		int cache = -1;
+		boolean content = true, file = true, block;
+
+		public void setCacheMode(int m) { cache = m; }
+		public int getCacheMode() { return cache; }
+		public void setAllowContentAccess(boolean b) { content = b; }
+		public boolean getAllowContentAccess() { return content; }
+		public void setAllowFileAccess(boolean b) { file = b; }
+		public boolean getAllowFileAccess() { return file; }
+		public void setBlockNetworkLoads(boolean b) { block = b; }
+		public boolean getBlockNetworkLoads() { return block; }
+	}
+
+	@Test
+	@Config(shadows = ShadowWorkers.class)
+	public void lockedDownWebView() throws Exception {
+		open();
+		WebSettings s = wv().getSettings();
+		assertTrue(s.getJavaScriptEnabled() && s.getDomStorageEnabled());
+		assertFalse(s.getAllowFileAccess() || s.getAllowContentAccess() || !s.getBlockNetworkLoads());
+		WorkerSettings w = ShadowWorkers.instance.settings;
+		assertTrue(w.block && !w.content && !w.file && w.cache == WebSettings.LOAD_NO_CACHE);
+		assertEquals(403, ShadowWorkers.instance.client.shouldInterceptRequest(get(url(), "GET", false, null)).getStatusCode());
+		// No WebView glue here: its features are off, the framework's are on, and the game still loads.
+		assertFalse(FeatureFlags.isEnabled("MUTE_AUDIO"));
+		assertTrue(FeatureFlags.isEnabled("WEB_VIEW_RENDERER_CLIENT_BASIC_USAGE"));
+		assertEquals(PlaybackState.LOADING, p.state);
 	}
 }

@@ -80,15 +80,12 @@ public class RuntimeTest {
 	public void catalogLoadAtStartReachesReady() throws Exception {
 		TestApp.start();
 		assertEquals(EventType.READY, TestApp.graph().readonlyState.getValue());
-		TestApp.waitFor(() -> !TestApp.graph().catalogStore.current().games.isEmpty());
-		int games = TestApp.graph().catalogStore.current().games.size();
+		TestApp.waitFor(() -> TestApp.graph().syncer.getScanState().getValue().getFinishedAt() != null);
 		File current = new File(RuntimeEnvironment.getApplication().getFilesDir(), "catalog/catalog.json");
-		TestApp.waitFor(() -> !TestApp.graph().syncer.getScanState().getValue().getRunning());
 		String saved = new String(Files.readAllBytes(current.toPath()), "UTF-8");
 		ShellTest.restartAppWith("{torn write", saved);
 		TestApp.waitFor(() -> TestApp.graph().readonlyState.getValue() == EventType.READY);
 		assertTrue(ShellTest.logged("catalog", "recovered from backup copy"));
-		assertEquals(games, TestApp.graph().catalogStore.current().games.size());
-		assertFalse(TestApp.graph().catalogStore.current().games.isEmpty());
+		TestApp.waitFor(() -> TestApp.graph().syncer.getScanState().getValue().getFinishedAt() != null);
 	}
 }

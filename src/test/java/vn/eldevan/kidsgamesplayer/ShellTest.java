@@ -98,6 +98,26 @@ public class ShellTest {
 		return a;
 	}
 
+	/** Fresh install: PIN created, then a folder holding one game (the built-in one under another id) picked; the game is imported. */
+	static MainActivity withPickedGame() throws Exception {
+		File dir = Files.createTempDirectory("games").toFile();
+		File game = new File(dir, "xin-chao");
+		game.mkdirs();
+		for (File f : new File("src/main/assets/builtin_games/xin-chao").listFiles()) {
+			// a folder game may not use the built-in id space
+			String text = new String(Files.readAllBytes(f.toPath()), "UTF-8").replace("builtin.xin-chao", "demo.xin-chao");
+			Files.write(new File(game, f.getName()).toPath(), text.getBytes("UTF-8"));
+		}
+		LocalDocumentsProvider.directory = dir;
+		Robolectric.setupContentProvider(LocalDocumentsProvider.class, LocalDocumentsProvider.AUTHORITY);
+		MainActivity a = setupWithNewPin();
+		TestApp.tap(a.findViewById(R.id.setup_pick_folder));
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(LocalDocumentsProvider.treeUri("")));
+		TestApp.waitFor(() -> !TestApp.graph().catalogStore.current().games.isEmpty());
+		return a;
+	}
+
 	static void back(Activity a) {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -122,7 +142,7 @@ public class ShellTest {
 	/** The catalog as a previous run left it, the scan settled; then the app process starts again. */
 	static void restartAppWith(String current, String previous) throws Exception {
 		CatalogRebuilder old = TestApp.graph();
-		TestApp.waitFor(() -> !old.catalogStore.current().games.isEmpty() && !old.syncer.getScanState().getValue().getRunning());
+		TestApp.waitFor(() -> old.syncer.getScanState().getValue().getFinishedAt() != null && !old.syncer.getScanState().getValue().getRunning());
 		CoroutineScopeKt.cancel(old.scope, null);
 		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "catalog");
 		if (current != null) Files.write(new File(dir, "catalog.json").toPath(), current.getBytes("UTF-8"));
@@ -135,15 +155,15 @@ public class ShellTest {
 	/** Job 1 and 2: an unreadable catalog shows the recovery screen; its button rebuilds from disk and goes on to the menu. */
 	@Test
 	public void unreadableCatalogRecoversByRebuild() throws Exception {
-		TestApp.storePin();
+		String id = withPickedGame().graph.catalogStore.current().games.get(0).internalGameId;
 		restartAppWith("{not json", "{not json either");
 		MainActivity a = TestApp.start();
 		assertEquals(Screen.RECOVERY, a.initialState);
 		assertTrue(logged("catalog", "unreadable"));
 		TestApp.tap(a.findViewById(R.id.recovery_rebuild));
 		TestApp.waitFor(() -> a.initialState == Screen.MENU);
-		assertFalse(TestApp.graph().catalogStore.current().games.isEmpty());
-		assertTrue(logged("catalog", "rebuilt with"));
+		assertEquals(id, TestApp.graph().catalogStore.current().games.get(0).internalGameId);
+		assertTrue(logged("catalog", "rebuilt with 1 games"));
 	}
 
 	/** Job 3: the setup screen's texts follow the PIN and folder state; create PIN; skip marks setup dismissed. */
@@ -357,46 +377,51 @@ public class ShellTest {
 		assertEquals(Screen.MENU, a.initialState);
 	}
 
-	/** Job 11: a progress reset's old origin is cleared through a throw-away WebView, then dropped from the catalog. */
+	static final String OLD_TOKEN = "0123456789abcdef0123456789abcdef";
+
+	/** A previous run left an origin to clean up (its progress was reset); the app starts again on the menu. */
+	static MainActivity startWithPendingCleanup() throws Exception {
+		TestApp.storePin();
+		TestApp.start();
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "catalog/catalog.json");
+		org.json.JSONObject catalog = new org.json.JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+		catalog.put("pendingOriginCleanups", new org.json.JSONArray().put(OLD_TOKEN));
+		restartAppWith(catalog.toString(), null);
+		return TestApp.start();
+	}
+
+	/** Job 11: on showMenu a left-over origin is cleared through a throw-away WebView, then dropped from the catalog. */
 	@Test
-	public void oldOriginIsCleared() {
-		MainActivity a = startWithPin().get();
-		TestApp.waitFor(() -> !TestApp.graph().catalogStore.current().games.isEmpty());
-		GameRecord game = TestApp.graph().catalogStore.current().games.get(0);
-		String host = game.storageOriginToken;
-		GameLibraryUtils.launch(unnamed.CoroutineUtils.scopeOf(a), null, null, new ParentProgressResetCoroutine(a, game), 3);
-		TestApp.waitFor(() -> queued((byte) 7) != null);
-		assertTrue(TestApp.graph().catalogStore.current().hosts.contains(host));
-		ResetResultHandler probe = (ResetResultHandler) queued((byte) 7).target;
-		WebView wv = probe.webView;
-		String url = "https://g-" + host + ".invalid/__kgp_reset__.html";
+	public void oldOriginIsCleared() throws Exception {
+		MainActivity a = startWithPendingCleanup();
+		assertNotNull(queued((byte) 7));
+		WebView wv = ((ResetResultHandler) queued((byte) 7).target).webView;
+		String url = "https://g-" + OLD_TOKEN + ".invalid/__kgp_reset__.html";
 		assertEquals(url, shadowOf(wv).getLastLoadedUrl());
 		WebViewClient client = shadowOf(wv).getWebViewClient();
 		assertEquals(403, client.shouldInterceptRequest(wv, request("https://example.com/x.js")).getStatusCode());
 		assertEquals(200, client.shouldInterceptRequest(wv, request(url)).getStatusCode());
 		client.onPageFinished(wv, url);
 		shadowOf(wv).getLastEvaluatedJavascriptCallback().onReceiveValue("\"0\"");
-		TestApp.waitFor(() -> !TestApp.graph().catalogStore.current().hosts.contains(host));
+		TestApp.waitFor(() -> TestApp.graph().catalogStore.current().hosts.isEmpty());
 		assertTrue(logged("cleanup", "old progress origin cleared"));
 		assertTrue(shadowOf(wv).wasDestroyCalled());
+		assertFalse(a.originCleaner.busy);
 	}
 
-	/** Job 11's rules: no answer within 10 s is a failed try, the host stays; a host gets at most three tries. */
+	/** Job 11's rules: no answer within 10 s is a failed try and the host stays; a host gets at most three tries. */
 	@Test
-	public void originCleanupTimesOutAndGivesUp() {
-		MainActivity a = startWithPin().get();
-		TestApp.waitFor(() -> !TestApp.graph().catalogStore.current().games.isEmpty());
-		GameRecord game = TestApp.graph().catalogStore.current().games.get(0);
-		GameLibraryUtils.launch(unnamed.CoroutineUtils.scopeOf(a), null, null, new ParentProgressResetCoroutine(a, game), 3);
-		TestApp.waitFor(() -> queued((byte) 7) != null);
+	public void originCleanupTimesOutAndGivesUp() throws Exception {
+		MainActivity a = startWithPendingCleanup();
 		for (int i = 0; i < 3; i++) {
 			assertNotNull(queued((byte) 7));
 			TestApp.advance(10_000);
+			assertNull(queued((byte) 7));
 			assertTrue(logged("cleanup", "timeout"));
 			a.showMenu();
 		}
 		assertNull(queued((byte) 7));
-		assertTrue(TestApp.graph().catalogStore.current().hosts.contains(game.storageOriginToken));
+		assertEquals(java.util.Collections.singletonList(OLD_TOKEN), TestApp.graph().catalogStore.current().hosts);
 	}
 
 	static WebResourceRequest request(String url) {

@@ -202,6 +202,7 @@ public class SpeechRulesTest {
 		}
 		// an engine that refuses three utterances in a row is restarted
 		tts.shutdown();
+		TestApp.advance(1000); // out of the 10-a-second window
 		for (int i = 20; i < 23; i++) {
 			post(speak(i, ",\"text\":\"a\""));
 			assertEquals("{\"t\":\"error\",\"id\":" + i + ",\"error\":\"synthesis-failed\"}", received().get(received().size() - 1));

@@ -3,7 +3,6 @@ package vn.eldevan.kidsgamesplayer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
@@ -15,11 +14,9 @@ import android.webkit.WebMessagePort;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -90,8 +87,9 @@ public class SpeechTest {
 
 	/** Taps the game on the menu, lets the page finish and answer its first host state: the game plays. */
 	static GamePlayer openGame(MainActivity a) {
-		TestApp.waitFor(() -> TestApp.findText(a.container, "Xin chào") != null);
-		TestApp.tap(TestApp.findText(a.container, "Xin chào"));
+		TestApp.waitFor(() -> TestApp.findText(a.menuScreen.recyclerView, "Xin chào") != null);
+		TestApp.advance(1000);
+		TestApp.tap((View) TestApp.findText(a.menuScreen.recyclerView, "Xin chào").getParent());
 		GamePlayer p = a.gamePlayer;
 		ShadowWebView web = shadowOf((WebView) p.webView);
 		TestApp.waitFor(() -> web.getLastLoadedUrl() != null);
@@ -202,7 +200,7 @@ public class SpeechTest {
 		ActivityController<MainActivity> c = TestApp.controller();
 		MainActivity a = c.get();
 		init(TextToSpeech.SUCCESS);
-		GamePlayer p = openGame(a);
+		openGame(a);
 		page().postMessage(new WebMessage("{\"op\":\"speak\",\"id\":1,\"text\":\"một\"}"));
 		shadowOf(tts()).getUtteranceProgressListener().onError(speech().engine.player.currentUtterance.utteranceId, TextToSpeech.ERROR_SERVICE);
 		TestApp.idle();
@@ -219,7 +217,7 @@ public class SpeechTest {
 	@Test
 	public void channelClosesWithTheGame() {
 		MainActivity a = startReady(VI);
-		GamePlayer p = openGame(a);
+		openGame(a);
 		ReaderHolder channel = speech().engine;
 		a.onBackPressed();
 		TestApp.advance(500);
