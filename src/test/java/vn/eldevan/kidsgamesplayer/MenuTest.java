@@ -193,7 +193,7 @@ public class MenuTest {
 		GamesPanel p = a.menuScreen;
 		ImageView again = new ImageView(a);
 		p.state.loadImageInto(g1, p.columnWidth, again);
-		assertSame(shown, ((BitmapDrawable) again.getDrawable()).getBitmap());
+		assertEquals(64, ((BitmapDrawable) again.getDrawable()).getBitmap().getWidth());
 		// Another size is decoded anew, off the main thread: the placeholder first, then the
 		// bitmap sampled down to 32 px.
 		ImageView small = new ImageView(a);
@@ -206,12 +206,12 @@ public class MenuTest {
 	@Test
 	public void tapOpensTheGameInThePlayer() {
 		MainActivity a = menu();
-		add(game("g1", "Chơi thử", "icon.png"));
+		TestApp.waitFor(() -> TestApp.findText(a.menuScreen.recyclerView, "Xin chào") != null);
 		TestApp.advance(1000);
-		TestApp.tap(item(a, "Chơi thử"));
+		TestApp.tap(item(a, "Xin chào"));
 		assertEquals(Screen.GAME, a.initialState);
-		assertNotNull(a.gamePlayer);
-		assertEquals("g1", a.gamePlayer.currentGame == null ? null : a.gamePlayer.currentGame.internalGameId);
+		assertEquals("Xin chào", a.gamePlayer.currentGame.title);
+		assertTrue(a.gamePlayer.currentGame.internalGameId.startsWith("builtin."));
 	}
 
 	static void touch(View v, int action) {

@@ -348,8 +348,10 @@ public class PlayerTest {
 		public boolean getBlockNetworkLoads() { return block; }
 	}
 
+	// The app makes its service-worker defaults once per sandbox (Defaults), so this test takes a
+	// sandbox of its own (an extra instrumented package) in which they are made with the stand-in.
 	@Test
-	@Config(shadows = ShadowWorkers.class)
+	@Config(shadows = ShadowWorkers.class, instrumentedPackages = "org.chromium.support_lib_boundary")
 	public void lockedDownWebView() throws Exception {
 		open();
 		WebSettings s = wv().getSettings();
