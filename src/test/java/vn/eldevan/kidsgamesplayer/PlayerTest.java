@@ -90,6 +90,8 @@ public class PlayerTest {
 		TestApp.storePin();
 		ctl = TestApp.controller();
 		a = ctl.get();
+		// After the first scan, whose cleanup would remove a game the catalog does not list.
+		TestApp.waitFor(() -> TestApp.findText(a.container, "Xin chào") != null);
 		a.menuScreen.listener.apply(install(files));
 		TestApp.idle();
 		p = a.gamePlayer;

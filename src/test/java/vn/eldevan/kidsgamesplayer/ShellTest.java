@@ -111,8 +111,19 @@ public class ShellTest {
 		TestApp.tap(a.findViewById(R.id.setup_pick_folder));
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(LocalDocumentsProvider.treeUri("")));
-		TestApp.waitFor(() -> !TestApp.graph().catalogStore.current().games.isEmpty());
+		TestApp.waitFor(() -> TestApp.graph().catalogStore.current().games.stream().anyMatch(g -> !g.builtin));
 		return a;
+	}
+
+	static boolean scanSettled() {
+		unnamed.ScanStatus st = TestApp.graph().syncer.getScanState().getValue();
+		return st.getFinishedAt() != null && !st.getRunning();
+	}
+
+	static java.util.Set<String> gameIds() {
+		java.util.Set<String> ids = new java.util.TreeSet<>();
+		for (unnamed.GameRecord g : TestApp.graph().catalogStore.current().games) ids.add(g.internalGameId);
+		return ids;
 	}
 
 	static void back(Activity a) {
@@ -139,7 +150,7 @@ public class ShellTest {
 	/** The catalog as a previous run left it, the scan settled; then the app process starts again. */
 	static void restartAppWith(String current, String previous) throws Exception {
 		CatalogRebuilder old = TestApp.graph();
-		TestApp.waitFor(() -> old.syncer.getScanState().getValue().getFinishedAt() != null && !old.syncer.getScanState().getValue().getRunning());
+		TestApp.waitFor(ShellTest::scanSettled);
 		CoroutineScopeKt.cancel(old.scope, null);
 		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "catalog");
 		if (current != null) Files.write(new File(dir, "catalog.json").toPath(), current.getBytes("UTF-8"));
@@ -152,15 +163,17 @@ public class ShellTest {
 	/** Job 1 and 2: an unreadable catalog shows the recovery screen; its button rebuilds from disk and goes on to the menu. */
 	@Test
 	public void unreadableCatalogRecoversByRebuild() throws Exception {
-		String id = withPickedGame().graph.catalogStore.current().games.get(0).internalGameId;
+		withPickedGame();
+		TestApp.waitFor(ShellTest::scanSettled);
+		java.util.Set<String> ids = gameIds();
 		restartAppWith("{not json", "{not json either");
 		MainActivity a = TestApp.start();
 		assertEquals(Screen.RECOVERY, a.initialState);
 		assertTrue(logged("catalog", "unreadable"));
 		TestApp.tap(a.findViewById(R.id.recovery_rebuild));
 		TestApp.waitFor(() -> a.initialState == Screen.MENU);
-		assertEquals(id, TestApp.graph().catalogStore.current().games.get(0).internalGameId);
-		assertTrue(logged("catalog", "rebuilt with 1 games"));
+		assertEquals(ids, gameIds());
+		assertTrue(logged("catalog", "rebuilt with " + ids.size() + " games"));
 	}
 
 	/** Job 3: the setup screen's texts follow the PIN and folder state; create PIN; skip marks setup dismissed. */
@@ -380,6 +393,7 @@ public class ShellTest {
 	static MainActivity startWithPendingCleanup() throws Exception {
 		TestApp.storePin();
 		TestApp.start();
+		TestApp.waitFor(ShellTest::scanSettled);
 		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "catalog/catalog.json");
 		org.json.JSONObject catalog = new org.json.JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
 		catalog.put("pendingOriginCleanups", new org.json.JSONArray().put(OLD_TOKEN));
