@@ -57,7 +57,8 @@ enum class ScanError { PERMISSION_LOST }
 /**
  * Edits one game record. Kind 0 resets its progress: a new storage origin token, with the old
  * token's host queued in pendingOriginCleanups. Kind 1 toggles hidden. Reports the new record, or
- * null when the game is no longer in the catalog.
+ * null when the game is no longer in the catalog. The queue holds raw tokens: HostResetChecker
+ * probes only those and builds the origin itself.
  */
 class RecordEdit(val game: GameRecord, val kind: Byte) : (CatalogSnapshot) -> StatusText<GameRecord?> {
     override fun invoke(catalog: CatalogSnapshot): StatusText<GameRecord?> {
@@ -70,7 +71,7 @@ class RecordEdit(val game: GameRecord, val kind: Byte) : (CatalogSnapshot) -> St
         }
         val games = catalog.games.map { if (it === old) updated else it }
         val hosts = if (kind.toInt() == 0) {
-            catalog.pendingOriginCleanups + listOfNotNull(TokenUtils.toOriginToken(old.storageOriginToken))
+            catalog.pendingOriginCleanups + listOfNotNull(old.storageOriginToken)
         } else {
             catalog.pendingOriginCleanups
         }

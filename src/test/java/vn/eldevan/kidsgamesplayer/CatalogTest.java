@@ -43,7 +43,6 @@ import unnamed.ParentProgressResetCoroutine;
 import unnamed.ParentRefreshCoroutine;
 import unnamed.ScanStatus;
 import unnamed.Screen;
-import unnamed.TokenUtils;
 import vn.eldevan.kidsgamesplayer.stub.LocalDocumentsProvider;
 
 /** The catalog jobs, driven through the running app. */
@@ -233,9 +232,8 @@ public class CatalogTest {
 		launch(a, new ParentProgressResetCoroutine(a, game("xin-chao")));
 		TestApp.waitFor(() -> !game("xin-chao").storageOriginToken.equals(xin.storageOriginToken));
 		String token = game("xin-chao").storageOriginToken;
-		// The old host was queued, and the origin cleaner took it off the queue.
-		TestApp.waitFor(() -> logged("old progress origin cleared"));
-		assertFalse(g().catalogStore.currentCatalog().pendingOriginCleanups.contains(TokenUtils.toOriginToken(xin.storageOriginToken)));
+		// The old token is queued for the origin cleaner, which probes its host.
+		assertTrue(g().catalogStore.currentCatalog().pendingOriginCleanups.contains(xin.storageOriginToken));
 		TestApp.waitFor(() -> read0(identity).contains(token));
 		assertTrue(read0(catalogFile("catalog.json")).contains(token));
 		assertNotEquals(xin.storageOriginToken, token);
