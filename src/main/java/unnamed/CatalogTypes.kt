@@ -56,7 +56,7 @@ enum class ScanError { PERMISSION_LOST }
 
 /**
  * Edits one game record. Kind 0 resets its progress: a new storage origin token, with the old
- * token's host queued in pendingOriginCleanups. Kind 1 toggles hidden. Reports the new record, or
+ * token queued in pendingOriginCleanups. Kind 1 toggles hidden. Reports the new record, or
  * null when the game is no longer in the catalog. The queue holds raw tokens: HostResetChecker
  * probes only those and builds the origin itself.
  */

@@ -54,7 +54,7 @@ public class PlayerTest {
 	GamePlayer p;
 
 	/** Puts a game with these files (path -> bytes) into the app's storage as an import would, and its record. */
-	static GameRecord install(Map<String, byte[]> files) throws Exception {
+	static GameRecord install(Map<String, byte[]> files, Integer sdk) throws Exception {
 		StorageDirectory st = TestApp.graph().storage;
 		File root = new File(st.revisionDir("g1", "r1"), "root");
 		JSONArray list = new JSONArray();
@@ -66,7 +66,7 @@ public class PlayerTest {
 		}
 		JSONObject m = new JSONObject().put("revisionHash", "r1").put("files", list);
 		Files.write(new File(st.revisionDir("g1", "r1"), GameManifest.FILE_NAME).toPath(), m.toString().getBytes(StandardCharsets.UTF_8));
-		return new GameRecord("g1", "k", "m", null, "f", "Thử", "1", null, TOKEN, "r1", null, null, null, false, null, null, null, null, 1, 0L, null, false, null, null);
+		return new GameRecord("g1", "k", "m", null, "f", "Thử", "1", null, TOKEN, "r1", null, null, null, false, null, null, null, null, sdk, 0L, null, false, null, null);
 	}
 
 	static final String TOKEN = "abcdefabcdefabcdefabcdefabcdefab";
@@ -87,12 +87,16 @@ public class PlayerTest {
 
 	/** Opens a game with these files, handed to the menu's own item callback. */
 	void open(Map<String, byte[]> files) throws Exception {
+		open(files, 1);
+	}
+
+	void open(Map<String, byte[]> files, Integer sdk) throws Exception {
 		TestApp.storePin();
 		ctl = TestApp.controller();
 		a = ctl.get();
 		// After the first scan, whose cleanup would remove a game the catalog does not list.
 		TestApp.waitFor(() -> TestApp.findText(a.container, "Xin chào") != null);
-		a.menuScreen.listener.apply(install(files));
+		a.menuScreen.listener.apply(install(files, sdk));
 		TestApp.idle();
 		p = a.gamePlayer;
 		if (p.webView == null) throw new AssertionError(p.state + " " + p.errorText.getText() + log());
@@ -291,6 +295,26 @@ public class PlayerTest {
 		assertTrue(lastState().getBoolean("muted"));
 		assertEquals("sound", lastState().getString("reason"));
 		assertEquals(a.getString(0x7f0e0033), p.muteButton.getContentDescription());
+	}
+
+	@Test
+	public void muteRefusedForNonSdkGame() throws Exception {
+		open(Map.of("index.html", INDEX.getBytes(StandardCharsets.UTF_8)), null);
+		client().onPageFinished(wv(), url());
+		answer("absent");
+		assertEquals(PlaybackState.PLAYING, p.state);
+		tap(0x7f08004b);
+		assertNull(p.webView);
+		assertEquals(a.getString(0x7f0e0054), p.errorText.getText().toString());
+		assertFalse(shown(p.retryButton));
+		// With sound off such a game does not load at all.
+		GameRecord game = p.currentGame;
+		tap(0x7f08006b);
+		assertEquals(Screen.MENU, a.initialState);
+		a.menuScreen.listener.apply(game);
+		assertEquals(PlaybackState.ERROR, p.state);
+		assertEquals(a.getString(0x7f0e0054), p.errorText.getText().toString());
+		assertNull(p.webView);
 	}
 
 	@Test
