@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * The reference GamePlayer::speechAudible handed to the speech player: whether speech may be
- * heard right now. The constructor keeps the shape of a Kotlin function reference
+ * heard right now. The parent's speech switch must be on too; off, the game's speech goes silent. The constructor keeps the shape of a Kotlin function reference
  * (arity, receiver, owner, name, signature, flags).
  */
 public final class AudibleCheck implements Function0<Boolean> {
@@ -16,7 +16,8 @@ public final class AudibleCheck implements Function0<Boolean> {
 
     @Override
     public final Boolean invoke() {
-        return this.receiver.speechAudible();
+        return this.receiver.speechAudible()
+                && ((InGameSetting) ((SettingsHolder) this.receiver.services.settings.holder).flow.c()).speechEnabled;
     }
 
     public final Boolean a() {

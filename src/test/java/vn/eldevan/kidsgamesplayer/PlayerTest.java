@@ -95,7 +95,8 @@ public class PlayerTest {
 		ctl = TestApp.controller();
 		a = ctl.get();
 		// After the first scan, whose cleanup would remove a game the catalog does not list.
-		TestApp.waitFor(() -> TestApp.findText(a.container, "Xin chào") != null);
+		TestApp.waitFor(() -> TestApp.findText(a.container, "Xin chào") != null
+				&& !TestApp.graph().syncer.getScanState().getValue().getRunning() && TestApp.graph().syncer.getPendingLevel() == null);
 		a.menuScreen.listener.apply(install(files, sdk));
 		TestApp.idle();
 		p = a.gamePlayer;

@@ -194,6 +194,17 @@ public class SpeechTest {
 	}
 
 	@Test
+	public void speechSwitchOffSilencesTheGame() throws Exception {
+		MainActivity a = startReady(VI, EN);
+		openGame(a);
+		a.graph.settings.saveSettings(new SwitchEvent((byte) 2, false));
+		TestApp.idle();
+		send("{\"op\":\"speak\",\"id\":3,\"text\":\"Chào bé\"}");
+		assertEquals(0, shadowOf(tts()).getSpokenTextList().size());
+		assertEquals("{\"t\":\"start\",\"id\":3}", received().get(0));
+	}
+
+	@Test
 	public void engineErrorsAndInterruptionReachThePage() {
 		ShadowTextToSpeech.addVoice(VI);
 		TestApp.storePin();
