@@ -384,6 +384,23 @@ public class ParentTest {
 	}
 
 	@Test
+	@Config(shadows = SilentLockTask.class)
+	public void pinningSeenLateIsPickedUp600msAfterFocus() {
+		MainActivity a = open();
+		controller.windowFocusChanged(true);
+		SilentLockTask.refuse = false;
+		TestApp.tap(a.parentScreen.pinBtn);
+		// the system's prompt takes focus; when focus returns, pinning is not reported yet
+		controller.windowFocusChanged(false);
+		controller.windowFocusChanged(true);
+		shadowOf(a.getSystemService(ActivityManager.class)).setLockTaskModeState(ActivityManager.LOCK_TASK_MODE_PINNED);
+		TestApp.idle();
+		assertEquals(Screen.PARENT, a.initialState);
+		TestApp.advance(600);
+		assertEquals(Screen.MENU, a.initialState);
+	}
+
+	@Test
 	public void everyControlExtendsSessionButStateUpdatesDoNot() {
 		MainActivity a = openWithGame();
 		ViewHolder p = a.parentScreen;
