@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app as Android would, under Robolectric, prints the views on its first screen and saves a PNG of the
  * window to target/start-screen.png. Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * (add -Dpin to start as after an earlier run that stored the parent PIN).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +31,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		if (System.getProperty("pin") != null) TestApp.storePin();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		// The catalog loads on the IO dispatcher; the first screen appears once it is READY.
 		for (int i = 0; i < 200 && activity.container.getChildCount() == 0; i++) {
