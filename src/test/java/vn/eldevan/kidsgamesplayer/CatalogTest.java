@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import java.io.File;
@@ -21,11 +18,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 import unnamed.CatalogRebuilder;
@@ -43,7 +38,6 @@ import unnamed.ParentProgressResetCoroutine;
 import unnamed.ParentRefreshCoroutine;
 import unnamed.ScanStatus;
 import unnamed.Screen;
-import vn.eldevan.kidsgamesplayer.stub.LocalDocumentsProvider;
 
 /** The catalog jobs, driven through the running app. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,15 +130,7 @@ public class CatalogTest {
 		File dir = tmp.newFolder("Games");
 		write(new File(dir, "hello/index.html"), "<html><body>hi</body></html>");
 		write(new File(dir, "hello/game.json"), "{\"schemaVersion\":1,\"id\":\"hello.game\",\"title\":\"Hello\",\"playerApiVersion\":1}");
-		MainActivity a = menu();
-		a.openLink();
-		LocalDocumentsProvider.directory = dir;
-		Robolectric.setupContentProvider(LocalDocumentsProvider.class, LocalDocumentsProvider.AUTHORITY);
-		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-		long t0 = System.currentTimeMillis();
-		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(LocalDocumentsProvider.treeUri(""))
-				.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
-		scanFinishedAfter(t0);
+		MainActivity a = CatalogRulesTest.withFolder(dir);
 		GameRecord hello = game("hello");
 		assertNotNull(hello);
 		assertEquals(GameState.AVAILABLE, hello.sourceState);
