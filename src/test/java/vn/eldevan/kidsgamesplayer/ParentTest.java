@@ -124,6 +124,8 @@ public class ParentTest {
 		assertTrue(text(p.indexStatus).contains(TestApp.graph().syncer.getScanState().getValue().getSummary()));
 		assertEquals(a.getString(R.string.speech_engine_initializing), text(p.voiceStatus));
 		assertEquals(a.getString(R.string.parent_pin_not_pinned), text(p.pinStatus));
+		assertTrue(text(p.summaryView).endsWith(text(p.pinStatus)));
+		assertEquals(a.getColor(R.color.parent_text), p.notifyBox.getCurrentTextColor());
 		assertTrue(p.autoSyncBox.isChecked() && !p.notifyBox.isChecked() && p.verifyBox.isChecked());
 		// settings, speech and catalog changes each re-render the screen
 		TestApp.graph().settings.saveSettings(new unnamed.SwitchEvent((byte) 0, false));
@@ -269,6 +271,7 @@ public class ParentTest {
 		assertEquals(-1L, a.idleTimer.lastTouch);
 		enter(a);
 		assertEquals(a.getString(R.string.parent_pin_locked), text(p.pinStatus));
+		assertTrue(text(p.summaryView).endsWith(text(p.pinStatus)));
 		TestApp.tap(p.revokeBtn);
 		assertEquals(a.getString(R.string.parent_pin_not_pinned), text(p.pinStatus));
 		assertFalse(shadowOf(a).isLockTask());
