@@ -196,15 +196,7 @@ class BindingLambda(
                 val quantityString = if (engineState == ServiceState.READY) ctx.getResources().getQuantityString(2131558401, voices.size, voice.engineName ?: "?", Integer.valueOf(voices.size)) else ctx.getString(2131624089)
                 vb.voiceCount.setText(quantityString)
                 vb.voiceBtn.setEnabled(!pinned)
-                // The mapping depends on PinState declaration order.
-                val pinStatusRes = when (pinState.ordinal) {
-                    0 -> 2131624053
-                    1 -> 2131624055
-                    2 -> 2131624054
-                    3 -> 2131624052
-                    4 -> 2131624051
-                    else -> throw NoWhenBranchMatchedException()
-                }
+                val pinStatusRes = SummaryText.pinningText(pinState)
                 vb.pinStatus.setText(pinStatusRes)
                 // Pinning is blocked while already pinned or while a request is still REQUESTING.
                 // Revoke is enabled only when pinned.

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Screen-pinning state published by LockTaskMonitor. BindingLambda maps its strings by this order. */
+/** Screen-pinning state published by LockTaskMonitor; SummaryText.pinningText gives its words. */
 public enum PinStatus {
     NOT_PINNED,
     REQUESTING,
