@@ -235,6 +235,7 @@ public final class AppStateHolder {
         ArrayList arrayList = new ArrayList<>();
         for (Object value : ((HashMap) lock).values()) {
             StringFormatter.inspect(value);
+            arrayList.add(value);
         }
         return arrayList;
     }

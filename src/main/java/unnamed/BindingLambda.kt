@@ -100,7 +100,7 @@ class BindingLambda(
                     foldersLayout2.addView(ViewHolder.createLabel(vb, noFolders, 6))
                 }
                 val flagged = dispositions.filter { it.source != null && !it.hidden }
-                val flaggedIds: Set<Any?> = flagged.toSet()
+                val flaggedIds: Set<Any?> = flagged.map { it.id }.toSet()
                 // Rows are sorted by the selector-8 key, with ties broken by the selector-9 key.
                 for (disposition in dispositions.sortedWith(compareBy<GameDisposition>(SortSelector(8.toByte()), SortSelector(9.toByte())))) {
                     val isFlagged = flaggedIds.contains(disposition.id)

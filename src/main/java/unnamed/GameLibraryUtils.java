@@ -373,13 +373,14 @@ public abstract class GameLibraryUtils {
     }
 
     public static void checkRangeBounds(int fromIndex, int toIndex, int size) {
-        // An end index equal to size is allowed; a negative start or an end past size throws.
+        // An end index equal to size is allowed; a negative start, an end past size or a start
+        // past the end throws.
         if (fromIndex < 0 || toIndex > size) {
             throw new IndexOutOfBoundsException("fromIndex: " + fromIndex + ", toIndex: " + toIndex + ", size: " + size);
         }
         if (fromIndex > toIndex) {
             String errorMessage = StringFormatter.format("fromIndex: ", fromIndex, " > toIndex: ", toIndex);
-            Logger.error(errorMessage);
+            throw new IllegalArgumentException(errorMessage);
         }
     }
 

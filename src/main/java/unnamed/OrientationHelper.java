@@ -51,7 +51,7 @@ public final class OrientationHelper {
 
     /**
      * Horizontally this is totalWidth minus the end padding, e.g. 500 - 16 = 484. Vertically it is
-     * totalHeight minus the top padding.
+     * totalHeight minus the bottom padding.
      */
     public final int getScrollRange() {
         byte orientation = this.orientation;
@@ -60,12 +60,12 @@ public final class OrientationHelper {
         case 0:
             return host.totalWidth - host.getEndPadding();
         default:
-            return host.totalHeight - host.getTopPadding();
+            return host.totalHeight - host.getBottomPadding();
         }
     }
 
     /**
-     * Returns a single padding value: the start padding horizontally, the bottom padding
+     * Returns a single padding value: the start padding horizontally, the top padding
      * vertically.
      */
     public final int getViewportSize() {
@@ -75,7 +75,7 @@ public final class OrientationHelper {
         case 0:
             return host.getStartPadding();
         default:
-            return host.getBottomPadding();
+            return host.getTopPadding();
         }
     }
 

@@ -18,8 +18,7 @@ public final class SingleUseSequence implements IterableSource {
         if (seq != null) {
             return seq.iterator();
         }
-        // Later calls log and return null, so callers must handle null.
-        Logger.error("This sequence can be consumed only once.");
-        return null;
+        // Later calls throw: the sequence is already consumed.
+        throw new IllegalStateException("This sequence can be consumed only once.");
     }
 }

@@ -341,9 +341,9 @@ public final class MainActivity extends BaseActivity {
 			manager.releaseEngine();
 			TtsManager engine = manager.loadedEngine;
 			if (engine != null) {
+				EngineErrorReporter listener = engine.listener;
 				engine.listener = null;
 				engine.shutdownEngine();
-				EngineErrorReporter listener = engine.listener;
 				if (listener != null) { listener.flushPendingError(); }
 			}
 			manager.loadedEngine = null;

@@ -18,6 +18,7 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
@@ -87,6 +88,11 @@ public class ParentTest {
 		View b = TestApp.findText(a.parentScreen.foldersLayout, a.getString(text));
 		assertNotNull(b);
 		return b;
+	}
+
+	/** The info line under the built-in game's name. */
+	static String gameInfo(MainActivity a) {
+		return text((TextView) ((ViewGroup) TestApp.findText(a.parentScreen.foldersLayout, GAME).getParent()).getChildAt(1));
 	}
 
 	static GameRecord game() {
@@ -160,9 +166,12 @@ public class ParentTest {
 	@Test
 	public void hideAndShowGame() throws Exception {
 		MainActivity a = openWithGame();
+		// a shown game with a source carries the shown label, a hidden one the hidden label
+		assertTrue(gameInfo(a).endsWith(a.getString(R.string.parent_game_flagged)));
 		TestApp.tap(rowButton(a, R.string.parent_game_hide));
 		TestApp.waitFor(() -> game().hidden);
 		TestApp.waitFor(() -> TestApp.findText(a.parentScreen.foldersLayout, a.getString(R.string.parent_game_show)) != null);
+		assertTrue(gameInfo(a).endsWith(a.getString(R.string.parent_game_hidden)));
 		File identity = new File(TestApp.graph().storage.gameDir(game().internalGameId), "identity.json");
 		assertTrue(new JSONObject(new String(Files.readAllBytes(identity.toPath()), "UTF-8")).getBoolean("hidden"));
 		TestApp.tap(rowButton(a, R.string.parent_game_show));
