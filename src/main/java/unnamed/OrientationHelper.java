@@ -88,13 +88,9 @@ public final class OrientationHelper {
 
     public final int getDecoratedMeasurement(View view) { return getEnd(view) - getStart(view); }
 
-    public final int getStartAfterPadding() {
-        return orientation == 0 ? layout.getStartPadding() : layout.getTopPadding();
-    }
+    public final int getStartAfterPadding() { return getViewportSize(); }
 
-    public final int getEndAfterPadding() {
-        return orientation == 0 ? layout.totalWidth - layout.getEndPadding() : layout.totalHeight - layout.getBottomPadding();
-    }
+    public final int getEndAfterPadding() { return getScrollRange(); }
 
     public final int getTotalSpace() { return getEndAfterPadding() - getStartAfterPadding(); }
 }
