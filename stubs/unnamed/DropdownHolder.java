@@ -1,4 +1,4 @@
-// Stand-in for AndroidX appcompat ListPopupWindow: what its touch interceptor reads.
+// Stand-in for AndroidX appcompat ListPopupWindow: what its touch interceptor and runnables read.
 package unnamed;
 
 import android.os.Handler;
@@ -8,4 +8,9 @@ public class DropdownHolder {
     public PopupUpdater updater;
     public Handler handler;
     public PopupWindow popup;
+    public ListPopup list;
+    public int maxItems;
+
+    public void show() {
+    }
 }

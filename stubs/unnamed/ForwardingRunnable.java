@@ -2,10 +2,10 @@
 package unnamed;
 
 public class ForwardingRunnable implements Runnable {
-    public final PopupTouchListener2 owner;
+    public final ForwardingListener owner;
     public final byte kind;
 
-    public ForwardingRunnable(PopupTouchListener2 owner, byte kind) {
+    public ForwardingRunnable(ForwardingListener owner, byte kind) {
         this.owner = owner;
         this.kind = kind;
     }

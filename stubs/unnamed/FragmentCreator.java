@@ -6,7 +6,7 @@ public class FragmentCreator {
         return Class.forName(name, false, loader);
     }
 
-    public Fragment2 instantiate(String className) {
+    public Fragment instantiate(String className) {
         return null;
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class FragmentHostView extends FrameLayout {
-    public FragmentHostView(Context context, AttributeSet attrs, FragmentManager2 fragmentManager) {
+    public FragmentHostView(Context context, AttributeSet attrs, FragmentManager fragmentManager) {
         super(context, attrs);
     }
 }

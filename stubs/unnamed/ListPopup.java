@@ -13,4 +13,7 @@ public class ListPopup extends ListView {
     public boolean onForwardedEvent(MotionEvent event, int pointerId) {
         return false;
     }
+
+    public void setListSelectionHidden(boolean hidden) {
+    }
 }

@@ -3,15 +3,22 @@ package unnamed;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+
 public class MenuAdapter {
     public boolean expanded;
     public boolean visibleItemsStale;
     public ActionModeCallback callback;
+    public MenuItemModel expandedItem;
+    public ArrayList nonActionItems = new ArrayList();
 
     public MenuAdapter(Context context) {
     }
 
     public void beginUpdate() {
+    }
+
+    public void flagActionItems() {
     }
 
     public void endUpdate() {

@@ -4,6 +4,6 @@ package unnamed;
 import android.view.LayoutInflater;
 
 public class PopupMenuHost {
-    public bp menu;
+    public MenuAdapter menu;
     public LayoutInflater inflater;
 }

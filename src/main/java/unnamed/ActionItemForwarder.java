@@ -8,7 +8,7 @@ import androidx.appcompat.view.menu.ActionMenuItemView;
  * kind 0 forwards for an ActionMenuItemView that is also the target. kind 1 forwards from one
  * holder to the overflow of another.
  */
-public final class ActionItemForwarder extends PopupTouchListener2 {
+public final class ActionItemForwarder extends ForwardingListener {
    public final byte kind;
    public final View target;
 
@@ -33,7 +33,7 @@ public final class ActionItemForwarder extends PopupTouchListener2 {
       case 0:
          ActionMenuItemView itemView = (ActionMenuItemView)target;
          // Returns null when either the callback or its action popup is missing.
-         ItemPopupCallback callback = itemView.o;
+         ItemPopupCallback callback = itemView.popupCallback;
          if (callback != null) {
             PopupCallback actionPopup = ((MenuItemHolder)callback).menuState.actionPopup;
             if (actionPopup != null) {
@@ -58,11 +58,11 @@ public final class ActionItemForwarder extends PopupTouchListener2 {
       switch(kind) {
       case 0:
          ActionMenuItemView itemView = (ActionMenuItemView)target;
-         Filter invoker = itemView.m;
+         Filter invoker = itemView.itemInvoker;
          if (invoker != null) {
             // Success requires both that the invoker accepts the item and that the popup is then
             // showing.
-            result = invoker.accept(itemView.j);
+            result = invoker.accept(itemView.itemData);
          } else {
             result = false;
          }

@@ -50,8 +50,8 @@ public final class ActionModeImpl extends ActionModeBase implements ActionModeCa
         o.setModeEnded(false);
 
         ActionBarContextView ctx = o.contextView;
-        if (ctx.l == null) {
-            ctx.e();
+        if (ctx.closeButton == null) {
+            ctx.killMode();
         }
 
         // restore the hide-on-content-scroll setting
@@ -113,7 +113,7 @@ public final class ActionModeImpl extends ActionModeBase implements ActionModeCa
 
     @Override
     public boolean isTitleOptional() {
-        return owner.contextView.t;
+        return owner.contextView.titleOptional;
     }
 
     @Override
@@ -159,7 +159,7 @@ public final class ActionModeImpl extends ActionModeBase implements ActionModeCa
         invalidate();
 
         var o = owner;
-        var popups = o.contextView.e;
+        var popups = o.contextView.actionMenuPresenter;
         if (popups != null) {
             popups.dismissPopups();
         }

@@ -19,6 +19,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import androidx.lifecycle.Lifecycle;
+
 /**
  * Shared holder whose fields are used differently by each constructor:
  * settings storage, model store, back handlers, image cache, action mode
@@ -279,7 +281,7 @@ public final class AppStateHolder {
                 ModelFactory factory = (ModelFactory) lock;
                 if (factory instanceof SavedStateFactory) {
                     SavedStateFactory savedStateFactory = (SavedStateFactory) factory;
-                    gm lifecycle = savedStateFactory.lifecycle;
+                    Lifecycle lifecycle = savedStateFactory.lifecycle;
                     if (lifecycle != null) {
                         StorageDirectory registry = savedStateFactory.registry;
                         Continuations.attachToLifecycle(viewModel, registry, lifecycle);
@@ -337,7 +339,7 @@ public final class AppStateHolder {
      * Menu wrappers are kept in a weak map keyed by the original menu, so a menu is wrapped only
      * once.
      */
-    public boolean onCreateActionMode(final CompatActionMode mode, final bp wrappedMenu) {
+    public boolean onCreateActionMode(final CompatActionMode mode, final MenuAdapter wrappedMenu) {
         ActionMode.Callback callback = (ActionMode.Callback) lock;
         ActionModeWrapper wrappedMode = getActionModeWrapper(mode);
         WeakMap menus = (WeakMap) holder;

@@ -10,9 +10,9 @@ import java.util.Iterator;
  */
 public final class ConfigListener implements ValueListener {
     public final byte kind;
-    public final FragmentManager2 owner;
+    public final FragmentManager owner;
 
-    public ConfigListener(FragmentManager2 fragmentManager, byte kind) {
+    public ConfigListener(FragmentManager fragmentManager, byte kind) {
         this.kind = kind;
         this.owner = fragmentManager;
     }
@@ -21,7 +21,7 @@ public final class ConfigListener implements ValueListener {
     public final void accept(Object obj) {
         boolean booleanValue;
         byte b = this.kind;
-        FragmentManager2 fragmentManager = this.owner;
+        FragmentManager fragmentManager = this.owner;
         switch (b) {
             // Every case walks the registry, logs once at the first non-null item and stops. An
             // empty registry or all-null items logs nothing.

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class DelegatingWrapper implements cb, Copyable {
+public final class DelegatingWrapper implements StackFrame, Copyable {
     public final ContinuationBase delegate;
-    public final ib callback;
+    public final StackFrameCaller callback;
 
-    public DelegatingWrapper(ContinuationBase delegate, ib callback) {
+    public DelegatingWrapper(ContinuationBase delegate, StackFrameCaller callback) {
         this.delegate = delegate;
         this.callback = callback;
     }
@@ -15,7 +15,7 @@ public final class DelegatingWrapper implements cb, Copyable {
     }
 
     @Override
-    public final ib getCallback() {
+    public final StackFrameCaller getCallback() {
         return this.callback;
     }
 

@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class DispatchTask extends ScheduledTask {
     public final EventLoop eventLoop;
-    public final p7 deferred;
+    public final ResumableContinuation deferred;
 
-    public DispatchTask(EventLoop eventLoop, long time, p7 block) {
+    public DispatchTask(EventLoop eventLoop, long time, ResumableContinuation block) {
         this.eventLoop = eventLoop;
         this.time = time;
         this.heapIndex = -1;
@@ -16,7 +16,7 @@ public final class DispatchTask extends ScheduledTask {
 
     @Override
     public final void run() {
-        this.deferred.B(this.eventLoop);
+        this.deferred.resumeUndispatched(this.eventLoop);
     }
 
     @Override

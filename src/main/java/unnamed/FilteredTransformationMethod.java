@@ -5,8 +5,8 @@ import android.text.method.TransformationMethod;
 import android.view.View;
 
 /**
- * Wraps an optional delegate. When je.a().b() is 1, the delegate's output is also passed through
- * je.a().e over its full length.
+ * Wraps an optional delegate. When DefaultEmojiCompat.get().getLoadState() is 1, the delegate's output is also passed through
+ * DefaultEmojiCompat.get().process over its full length.
  */
 public final class FilteredTransformationMethod implements TransformationMethod {
     public final TransformationMethod delegate;
@@ -24,10 +24,10 @@ public final class FilteredTransformationMethod implements TransformationMethod 
         TransformationMethod transformationMethod = this.delegate;
         CharSequence transformation = transformationMethod != null ? transformationMethod.getTransformation(charSequence, view) : charSequence;
         // A null result from the delegate is returned as is.
-        if (transformation == null || je.a().b() != 1) {
+        if (transformation == null || DefaultEmojiCompat.get().getLoadState() != 1) {
             return transformation;
         }
-        return je.a().e(transformation, 0, transformation.length());
+        return DefaultEmojiCompat.get().process(transformation, 0, transformation.length());
     }
 
     @Override

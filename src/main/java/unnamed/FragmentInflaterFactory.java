@@ -14,9 +14,9 @@ import java.util.HashMap;
  * back to its own view creation.
  */
 public final class FragmentInflaterFactory implements LayoutInflater.Factory2 {
-    public final FragmentManager2 fragmentManager;
+    public final FragmentManager fragmentManager;
 
-    public FragmentInflaterFactory(FragmentManager2 fragmentManager) {
+    public FragmentInflaterFactory(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
@@ -51,7 +51,7 @@ public final class FragmentInflaterFactory implements LayoutInflater.Factory2 {
                 try {
                     // A class that cannot be loaded counts as not a fragment, so the tag yields
                     // null rather than throwing.
-                    isFragmentClass = Fragment2.class.isAssignableFrom(FragmentCreator.loadClass(classLoader, classAttribute));
+                    isFragmentClass = Fragment.class.isAssignableFrom(FragmentCreator.loadClass(classLoader, classAttribute));
                 } catch (ClassNotFoundException e) {
                     isFragmentClass = false;
                 }

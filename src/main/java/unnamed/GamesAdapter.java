@@ -24,7 +24,7 @@ public final class GamesAdapter extends RecyclerView.Adapter<GamesAdapter.Holder
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return differ.readOnlyList.size();
     }
 

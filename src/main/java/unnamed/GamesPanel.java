@@ -110,12 +110,12 @@ public final class GamesPanel {
         GridLayoutManager layoutManager = this.layoutManager;
         // The column count and the notification over positions 0..count run only when the count or
         // the width changed.
-        if (columns != layoutManager.F || newColumnWidth != this.columnWidth) {
-            layoutManager.m1(columns);
+        if (columns != layoutManager.spanCount || newColumnWidth != this.columnWidth) {
+            layoutManager.setSpanCount(columns);
             columnWidth = newColumnWidth;
             GamesAdapter adapter = this.adapter;
-            int count = adapter.a();
-            adapter.a.b(0, count);
+            int count = adapter.getItemCount();
+            adapter.observable.notifyItemRangeChanged(0, count);
         }
     }
 }

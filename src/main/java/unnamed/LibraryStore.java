@@ -16,6 +16,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.KeyEvent;
+import android.view.inputmethod.InputConnection;
 import android.webkit.ServiceWorkerController;
 import android.webkit.ServiceWorkerWebSettings;
 
@@ -732,7 +733,7 @@ public final class LibraryStore {
      * composition set, beforeLength and afterLength count code points. Without it they count chars
      * and are clamped to the text.
      */
-    public static boolean deleteSpanRange(pe listener, Editable editable, int beforeLength, int afterLength, boolean composition) {
+    public static boolean deleteSpanRange(InputConnection listener, Editable editable, int beforeLength, int afterLength, boolean composition) {
         if (editable == null || beforeLength < 0 || afterLength < 0) { return false; }
         int selectionStart = Selection.getSelectionStart(editable);
         int selectionEnd = Selection.getSelectionEnd(editable);

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 
 public final class LifecycleCallbackAdapter extends LifecycleCallbacks {
-   final yt owner;
+   final ProcessLifecycleOwner owner;
 
-   public LifecycleCallbackAdapter(yt owner) {
+   public LifecycleCallbackAdapter(ProcessLifecycleOwner owner) {
       this.owner = owner;
    }
 
@@ -27,7 +27,7 @@ public final class LifecycleCallbackAdapter extends LifecycleCallbacks {
 
    @Override
    public void onActivityPaused(Activity activity) {
-      yt lifecycleOwner = this.owner;
+      ProcessLifecycleOwner lifecycleOwner = this.owner;
       // The pause is posted 700 ms later, and only when the last resumed activity pauses.
       --lifecycleOwner.resumedCount;
       if (lifecycleOwner.resumedCount == 0) {
@@ -45,7 +45,7 @@ public final class LifecycleCallbackAdapter extends LifecycleCallbacks {
 
    @Override
    public void onActivityStopped(Activity activity) {
-      yt lifecycleOwner = this.owner;
+      ProcessLifecycleOwner lifecycleOwner = this.owner;
       --lifecycleOwner.startedCount;
       // ON_STOP is sent only when no activity is started and stopDeferred is set. stopDispatched
       // lets the next start send ON_START.

@@ -27,11 +27,11 @@ public final class OptionsAdapter extends BaseAdapter {
      * not in the list.
      */
     public final void refreshSelection() {
-        bp menuAdapter = host.menu;
-        MenuItemModel selectedItem = menuAdapter.v;
+        MenuAdapter menuAdapter = host.menu;
+        MenuItemModel selectedItem = menuAdapter.expandedItem;
         if (selectedItem != null) {
-            menuAdapter.i();
-            ArrayList items = menuAdapter.j;
+            menuAdapter.flagActionItems();
+            ArrayList items = menuAdapter.nonActionItems;
             for (int i = 0, size = items.size(); i < size; i++) {
                 if ((MenuItemModel) items.get(i) == selectedItem) {
                     selectedIndex = i;
@@ -44,9 +44,9 @@ public final class OptionsAdapter extends BaseAdapter {
 
     @Override
     public MenuItemModel getItem(int position) {
-        bp adapter = host.menu;
-        adapter.i();
-        ArrayList items = adapter.j;
+        MenuAdapter adapter = host.menu;
+        adapter.flagActionItems();
+        ArrayList items = adapter.nonActionItems;
         int selIdx = selectedIndex;
         // Positions at or after the skipped item shift by one. For example, with selectedIndex 2,
         // position 2 returns item 3.
@@ -56,9 +56,9 @@ public final class OptionsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        bp adapter = host.menu;
-        adapter.i();
-        int total = adapter.j.size();
+        MenuAdapter adapter = host.menu;
+        adapter.flagActionItems();
+        int total = adapter.nonActionItems.size();
         return selectedIndex >= 0 ? total - 1 : total;
     }
 

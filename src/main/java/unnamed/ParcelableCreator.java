@@ -27,14 +27,14 @@ public final class ParcelableCreator implements Parcelable.ClassLoaderCreator {
             }
             return new ViewSavedState(parcel, (ClassLoader) null);
         }
-        // The base state may only wrap a null parcelable. A non-null value goes to Logger3.fail,
+        // The base state may only wrap a null parcelable. A non-null value goes to Preconditions.fail,
         // and superState stays null.
         final Parcelable parcelable = parcel.readParcelable((ClassLoader) null);
         if (parcelable == null) {
             superState = SavedStateBase.EMPTY_STATE;
         }
         else {
-            Logger3.fail("superState must be null");
+            Preconditions.fail("superState must be null");
         }
         return superState;
     }
@@ -55,7 +55,7 @@ public final class ParcelableCreator implements Parcelable.ClassLoaderCreator {
                 emptyState = SavedStateBase.EMPTY_STATE;
             }
             else {
-                Logger3.fail("superState must be null");
+                Preconditions.fail("superState must be null");
             }
             return emptyState;
         }

@@ -3,9 +3,9 @@ package unnamed;
 import android.app.Activity;
 
 public final class ResumeStartCallback extends LifecycleCallbacks {
-   final yt owner;
+   final ProcessLifecycleOwner owner;
 
-   public ResumeStartCallback(yt owner) {
+   public ResumeStartCallback(ProcessLifecycleOwner owner) {
       this.owner = owner;
    }
 
@@ -16,7 +16,7 @@ public final class ResumeStartCallback extends LifecycleCallbacks {
 
    @Override
    public void onActivityPostStarted(Activity activity) {
-      yt lifecycleOwner = this.owner;
+      ProcessLifecycleOwner lifecycleOwner = this.owner;
       ++lifecycleOwner.startedCount;
       // Only the first start after a dispatched stop sends ON_START. Higher counts come from other
       // activities starting.

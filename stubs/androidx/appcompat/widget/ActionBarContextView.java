@@ -6,13 +6,13 @@ import android.view.View;
 import unnamed.ExpandableMenuState;
 
 public class ActionBarContextView {
-    public Object l;
-    public ExpandableMenuState e;
-    public boolean t;
+    public Object closeButton;
+    public ExpandableMenuState actionMenuPresenter;
+    public boolean titleOptional;
     private CharSequence title;
     private CharSequence subtitle;
 
-    public void e() {
+    public void killMode() {
     }
 
     public CharSequence getTitle() {
@@ -35,6 +35,6 @@ public class ActionBarContextView {
     }
 
     public void setTitleOptional(boolean titleOptional) {
-        this.t = titleOptional;
+        this.titleOptional = titleOptional;
     }
 }

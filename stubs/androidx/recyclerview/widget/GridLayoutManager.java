@@ -3,16 +3,15 @@ package androidx.recyclerview.widget;
 
 /** Holds the span (column) count of the grid; RecyclerView lays its items out in that many columns. */
 public class GridLayoutManager {
-    /** The span count (AndroidX's mSpanCount). */
-    public int F = 1;
+    public int spanCount = 1;
     RecyclerView recyclerView;
 
     public GridLayoutManager() {
     }
 
-    /** setSpanCount: a new count relays the grid. */
-    public void m1(int spanCount) {
-        F = spanCount;
+    /** A new count relays the grid. */
+    public void setSpanCount(int spanCount) {
+        this.spanCount = spanCount;
         if (recyclerView != null) recyclerView.setNumColumns(spanCount);
     }
 }

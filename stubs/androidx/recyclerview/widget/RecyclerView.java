@@ -19,7 +19,7 @@ public class RecyclerView extends GridView {
     GridLayoutManager layoutManager;
     final IdentityHashMap<View, ViewHolder> holders = new IdentityHashMap<>();
     final BaseAdapter bridge = new BaseAdapter() {
-        @Override public int getCount() { return adapter == null ? 0 : adapter.a(); }
+        @Override public int getCount() { return adapter == null ? 0 : adapter.getItemCount(); }
         @Override public Object getItem(int position) { return null; }
         @Override public long getItemId(int position) { return position; }
         @Override public View getView(int position, View convertView, ViewGroup parent) {
@@ -41,12 +41,12 @@ public class RecyclerView extends GridView {
     public void setLayoutManager(GridLayoutManager layout) {
         layoutManager = layout;
         layout.recyclerView = this;
-        setNumColumns(layout.F);
+        setNumColumns(layout.spanCount);
     }
 
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
-        adapter.a.recyclerView = this;
+        adapter.observable.recyclerView = this;
         super.setAdapter(bridge);
     }
 
@@ -70,25 +70,23 @@ public class RecyclerView extends GridView {
     public static final class AdapterDataObservable {
         RecyclerView recyclerView;
 
-        /** notifyItemRangeChanged(start, count). */
-        public void b(int positionStart, int itemCount) {
+        public void notifyItemRangeChanged(int positionStart, int itemCount) {
             if (recyclerView != null) recyclerView.bridge.notifyDataSetChanged();
         }
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
         /** The change observable (AndroidX's mObservable). */
-        public final AdapterDataObservable a = new AdapterDataObservable();
+        public final AdapterDataObservable observable = new AdapterDataObservable();
 
-        /** getItemCount(). */
-        public abstract int a();
+        public abstract int getItemCount();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(VH holder, int position);
 
         public final void notifyDataSetChanged() {
-            a.b(0, a());
+            observable.notifyItemRangeChanged(0, getItemCount());
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX appcompat ActionMenuItemView: its item j, invoker m and popup callback o.
+// Stand-in for AndroidX appcompat ActionMenuItemView: its item, invoker and popup callback.
 package androidx.appcompat.view.menu;
 
 import android.content.Context;
@@ -9,9 +9,9 @@ import unnamed.ItemPopupCallback;
 import unnamed.MenuItemModel;
 
 public class ActionMenuItemView extends TextView {
-    public MenuItemModel j;
-    public Filter m;
-    public ItemPopupCallback o;
+    public MenuItemModel itemData;
+    public Filter itemInvoker;
+    public ItemPopupCallback popupCallback;
 
     public ActionMenuItemView(Context context) {
         super(context);

@@ -124,7 +124,7 @@ public class MenuTest {
 		RecyclerView grid = p.recyclerView;
 		// 800dp less 2 x 16dp padding: 768 / 160 = 4 columns of 768 / 4 - 36 = 156 px.
 		assertEquals(768, grid.getWidth());
-		assertEquals(4, p.layoutManager.F);
+		assertEquals(4, p.layoutManager.spanCount);
 		assertEquals(4, grid.getNumColumns());
 		assertEquals(156, p.columnWidth);
 		// One row holds 4 tiles side by side, the fifth starts the second row.
@@ -136,10 +136,10 @@ public class MenuTest {
 
 		// A width change recomputes: at most 6 columns, at most 180dp wide; at least 2, at least 72dp.
 		relayout(grid, 2000);
-		assertEquals(6, p.layoutManager.F);
+		assertEquals(6, p.layoutManager.spanCount);
 		assertEquals(180, p.columnWidth);
 		relayout(grid, 200);
-		assertEquals(2, p.layoutManager.F);
+		assertEquals(2, p.layoutManager.spanCount);
 		assertEquals(72, p.columnWidth);
 	}
 

@@ -1,5 +1,5 @@
 // Stand-in for AndroidX fragment Fragment: called members only.
 package unnamed;
 
-public class Fragment2 {
+public class Fragment {
 }

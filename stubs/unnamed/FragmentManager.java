@@ -4,7 +4,7 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 
-public class FragmentManager2 {
+public class FragmentManager {
     public final Registry registry = new Registry();
     public AppStateHolder fragmentStore;
     public FragmentCreator fragmentCreator;

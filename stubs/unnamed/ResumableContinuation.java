@@ -1,6 +1,6 @@
 // Stand-in for the kotlinx.coroutines CancellableContinuation (resumeUndispatched) that the mirror DispatchTask names; compile-only, no job runs it.
 package unnamed;
 
-public interface p7 {
-    void B(EventLoop eventLoop);
+public interface ResumableContinuation {
+    void resumeUndispatched(EventLoop eventLoop);
 }

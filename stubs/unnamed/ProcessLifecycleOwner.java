@@ -1,4 +1,4 @@
-// Stand-in for AndroidX lifecycle ProcessLifecycleOwner (obfuscated name): counters, handler and registry its callbacks use.
+// Stand-in for AndroidX lifecycle ProcessLifecycleOwner: counters, handler and registry its callbacks use.
 package unnamed;
 
 import android.os.Handler;
@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
 
-public class yt {
+public class ProcessLifecycleOwner {
     public int startedCount;
     public int resumedCount;
     public boolean stopDeferred;
