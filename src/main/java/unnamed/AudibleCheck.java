@@ -17,10 +17,6 @@ public final class AudibleCheck implements Function0<Boolean> {
     @Override
     public final Boolean invoke() {
         return this.receiver.speechAudible()
-                && ((InGameSetting) ((SettingsHolder) this.receiver.services.settings.holder).flow.c()).speechEnabled;
-    }
-
-    public final Boolean a() {
-        return invoke();
+                && ((InGameSetting) ((SettingsHolder) this.receiver.services.settings.holder).flow.getValue()).speechEnabled;
     }
 }

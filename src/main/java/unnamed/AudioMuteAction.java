@@ -9,7 +9,7 @@ import vn.eldevan.kidsgamesplayer.MainActivity;
 /**
  * Mode 0 resumes the player; any other mode pauses it and asks for the parent PIN.
  */
-public final class AudioMuteAction implements bi {
+public final class AudioMuteAction implements Action {
     public final byte mode;
     public final GamePlayer player;
 

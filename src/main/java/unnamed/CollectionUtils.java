@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -83,5 +84,26 @@ public final class CollectionUtils {
             result.add(item);
         }
         return result;
+    }
+
+    /**
+     * Empty input returns the shared EMPTY list and a single element returns a singleton. Only two
+     * or more elements get an ArrayList.
+     */
+    public static List collectToList(IterableSource iterable) {
+        Iterator iterator = iterable.iterator();
+        if (!iterator.hasNext()) {
+            return EmptyList.EMPTY;
+        }
+        Object element = iterator.next();
+        if (!iterator.hasNext()) {
+            return SingletonList.of(element);
+        }
+        ArrayList destination = new ArrayList();
+        destination.add(element);
+        while (iterator.hasNext()) {
+            destination.add(iterator.next());
+        }
+        return destination;
     }
 }

@@ -1,22 +1,22 @@
 package unnamed;
 
 /**
- * d returns this same instance, a is always true and k always false. toString is the inherited
+ * getList returns this same instance, isActive is always true and isRemoved always false. toString is the inherited
  * one.
  */
-public final class ConstantNode extends kn implements nk {
+public final class ConstantNode extends LockFreeListNode implements IncompleteState {
     @Override
-    public final ConstantNode d() {
+    public final ConstantNode getList() {
         return this;
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isActive() {
         return true;
     }
 
     @Override
-    public final boolean k() {
+    public final boolean isRemoved() {
         return false;
     }
 

@@ -24,7 +24,7 @@ public final class Continuations {
     }
 
     /** {@code value} clamped to [min, max]. */
-    public static float h(float value, float min, float max) {
+    public static float coerceIn(float value, float min, float max) {
         return kotlin.ranges.RangesKt.coerceIn(value, min, max);
     }
 

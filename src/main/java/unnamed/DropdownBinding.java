@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DropdownBinding extends PopupTouchListener2 {
+public final class DropdownBinding extends ForwardingListener {
     public final PopupSpinner anchor2;
     public final DropdownPopup helper;
 
@@ -11,12 +11,12 @@ public final class DropdownBinding extends PopupTouchListener2 {
         this.helper = helper;
     }
 
-    @Override  // unnamed.PopupTouchListener2
+    @Override  // unnamed.ForwardingListener
     public final PopupController getPopup() {
         return this.helper;
     }
 
-    @Override  // unnamed.PopupTouchListener2
+    @Override  // unnamed.ForwardingListener
     public final boolean showPopup() {
         PopupSpinner spinner = this.anchor2;
         // Shows only when the internal popup is not already showing. Returns true either way,

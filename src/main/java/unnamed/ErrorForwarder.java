@@ -1,22 +1,24 @@
 package unnamed;
 
-/**
- * Every throwable passed to n goes to handler.h, and m always returns false.
- */
-public final class ErrorForwarder extends hl {
-    public final mi handler;
+import kotlin.jvm.functions.Function1;
 
-    public ErrorForwarder(mi function1) {
+/**
+ * Every throwable passed to invoke goes to handler.invoke, and isOnCancelling always returns false.
+ */
+public final class ErrorForwarder extends CompletionHandlerBase {
+    public final Function1 handler;
+
+    public ErrorForwarder(Function1 function1) {
         this.handler = function1;
     }
 
     @Override
-    public final void n(Throwable th) {
-        this.handler.h(th);
+    public final void invoke(Throwable th) {
+        this.handler.invoke(th);
     }
 
     @Override
-    public final boolean m() {
+    public final boolean isOnCancelling() {
         return false;
     }
 }

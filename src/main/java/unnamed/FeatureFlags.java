@@ -33,16 +33,16 @@ public final class FeatureFlags {
 
     /** Offered by the framework or by the installed WebView's support glue. */
     public boolean isSupported() {
-        return a() || b();
+        return isSupportedByFramework() || isSupportedByWebView();
     }
 
     /** Offered by the framework WebView API at this SDK level. */
-    public boolean a() {
+    public boolean isSupportedByFramework() {
         return Build.VERSION.SDK_INT >= minSdk;
     }
 
     /** Offered through the installed WebView's support glue (none under Robolectric). */
-    public boolean b() {
+    public boolean isSupportedByWebView() {
         return SupportedTypes.supportedTypes.contains(name);
     }
 

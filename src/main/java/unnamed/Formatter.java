@@ -60,6 +60,4 @@ public final class Formatter implements ContextKey {
     }
 
     public Object apply(Object value) { return invoke(value); }
-
-    public Object h(Object value) { return invoke(value); }
 }

@@ -390,7 +390,7 @@ public final class GamePlayer implements LoadTask {
         }
 
         boolean paused = this.paused;
-        boolean soundOn = ((InGameSetting) ((SettingsHolder) this.services.settings.holder).flow.c()).soundEnabled;
+        boolean soundOn = ((InGameSetting) ((SettingsHolder) this.services.settings.holder).flow.getValue()).soundEnabled;
         return visible && playing && !paused && soundOn && !this.stopped;
     }
 
@@ -399,7 +399,7 @@ public final class GamePlayer implements LoadTask {
      * and hands the reply to ProgressCallback with l.
      */
     public final void syncState(long l) {
-        boolean audible = this.visible && !this.paused && !this.stopped && ((InGameSetting) ((SettingsHolder) this.services.settings.holder).flow.c()).soundEnabled;
+        boolean audible = this.visible && !this.paused && !this.stopped && ((InGameSetting) ((SettingsHolder) this.services.settings.holder).flow.getValue()).soundEnabled;
         boolean active = this.visible && !this.paused && !this.stopped;
         ++this.navigationToken;
 
@@ -663,7 +663,7 @@ public final class GamePlayer implements LoadTask {
 
                 GameSession session1 = new GameSession(l, id, title, revision, file, entryPoint, map, sdkGame);
 
-                boolean soundOn = ((InGameSetting) ((SettingsHolder) this.services.settings.holder).flow.c()).soundEnabled;
+                boolean soundOn = ((InGameSetting) ((SettingsHolder) this.services.settings.holder).flow.getValue()).soundEnabled;
 
                 // Without WebView-level muting, a non-SDK game cannot be silenced, so with sound
                 // off it is refused, without retry.
@@ -724,7 +724,7 @@ public final class GamePlayer implements LoadTask {
                         executor = context.getMainExecutor();
                     } else {
                         Handler handler = new Handler(context.getMainLooper());
-                        executor = new m6(handler, (byte) 1);
+                        executor = new HandlerExecutor(handler, (byte) 1);
                     }
 
                     RenderProcessCallback client = new RenderProcessCallback(l, this);
@@ -733,10 +733,10 @@ public final class GamePlayer implements LoadTask {
 
                     FeatureFlags feature = FeatureFlags.rendererClient;
 
-                    if (feature.a()) {
-                        webView1.setWebViewRenderProcessClient(executor, new o50(client));
+                    if (feature.isSupportedByFramework()) {
+                        webView1.setWebViewRenderProcessClient(executor, new FrameworkRenderProcessClient(client));
                     } else {
-                        if (!feature.b()) {
+                        if (!feature.isSupportedByWebView()) {
                             throw FeatureFlags.unsupported();
                         }
 
@@ -767,8 +767,8 @@ public final class GamePlayer implements LoadTask {
                             }
                         }
 
-                        l50 provider = PlayerRegistry.adapterFor(webView1);
-                        w6 rendererClient = new w6(executor, client);
+                        WebViewProviderAdapter provider = PlayerRegistry.adapterFor(webView1);
+                        SupportRenderProcessClient rendererClient = new SupportRenderProcessClient(executor, client);
 
 
                         provider.provider.setWebViewRendererClient(rendererClient);
@@ -830,7 +830,7 @@ public final class GamePlayer implements LoadTask {
     }
 
     public final void updateMuteButton() {
-        boolean soundOn = ((InGameSetting) ((SettingsHolder) this.services.settings.holder).flow.c()).soundEnabled;
+        boolean soundOn = ((InGameSetting) ((SettingsHolder) this.services.settings.holder).flow.getValue()).soundEnabled;
         int i = 2131165300;
 
         if (soundOn) {

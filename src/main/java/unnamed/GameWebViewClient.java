@@ -255,18 +255,18 @@ public final class GameWebViewClient extends WebViewClient {
         int indexOfChar = StringUtils.indexOfChar(uri, ':', 6);
         // A colon at index 0 or no colon at all means the URL has no scheme.
         if (indexOfChar <= 0) {
-            result = new ErrorResult2(400, FailureKind.SCHEME, "no scheme");
+            result = new RefusedRequest(400, FailureKind.SCHEME, "no scheme");
         } else {
             String lowerCase = uri.substring(0, indexOfChar).toLowerCase(Locale.ROOT);
             if (lowerCase.equals("data")) {
                 if (isForMainFrame) {
-                    result = new ErrorResult2(403, FailureKind.DATA_DOCUMENT, "data document");
+                    result = new RefusedRequest(403, FailureKind.DATA_DOCUMENT, "data document");
                 } else if (uri.length() > 8388608) {
-                    result = new ErrorResult2(403, FailureKind.SCHEME, "data uri too large");
+                    result = new RefusedRequest(403, FailureKind.SCHEME, "data uri too large");
                 } else {
                     int indexOfChar2 = StringUtils.indexOfChar(uri, ',', 6);
                     if (indexOfChar2 < 0) {
-                        result = new ErrorResult2(400, FailureKind.SCHEME, "bad data uri");
+                        result = new RefusedRequest(400, FailureKind.SCHEME, "bad data uri");
                     } else {
                         // Skips the five characters of "data:" and keeps everything up to the
                         // comma. For "data:image/png;base64,..." that is "image/png;base64", and
@@ -279,7 +279,7 @@ public final class GameWebViewClient extends WebViewClient {
                         if (lowerCase2.length() == 0 || StringUtils.contains(lowerCase2, "html") || StringUtils.contains(lowerCase2, "javascript") || StringUtils.contains(lowerCase2, "ecmascript") || (StringUtils.contains(lowerCase2, "xml") && !lowerCase2.startsWith("image/svg+xml")) || (!lowerCase2.startsWith("image/") && !lowerCase2.startsWith("audio/") && !lowerCase2.startsWith("video/") && !lowerCase2.startsWith("font/"))) {
                             StringBuilder sb = new StringBuilder("data mime ");
                             sb.append(StringUtils.truncate(40, mainType));
-                            result = new ErrorResult2(403, FailureKind.DATA_DOCUMENT, sb.toString());
+                            result = new RefusedRequest(403, FailureKind.DATA_DOCUMENT, sb.toString());
                         } else {
                             result = PassThroughResult.INSTANCE;
                         }
@@ -293,16 +293,16 @@ public final class GameWebViewClient extends WebViewClient {
                     String rawAuthority = uri2.getRawAuthority();
                     String lowerCase4 = rawAuthority == null ? null : rawAuthority.toLowerCase(Locale.ROOT);
                     if (lowerCase3 == null || uri2.getRawUserInfo() != null) {
-                        result = new ErrorResult2(403, FailureKind.EXTERNAL, "bad authority");
+                        result = new RefusedRequest(403, FailureKind.EXTERNAL, "bad authority");
                     } else if (!lowerCase3.equals(gameHost) || !(UiUtils.equalsNullable(lowerCase4, gameHost) || UiUtils.equalsNullable(lowerCase4, gameHost.concat(":443"))) || (uri2.getPort() != -1 && uri2.getPort() != 443)) {
                         // Hosts that match the game host pattern are reported as another game;
                         // every other host is reported as external.
-                        result = new ErrorResult2(403, ((Pattern) TokenUtils.ORIGIN_PATTERN.pattern).matcher(lowerCase3).matches() ? FailureKind.OTHER_GAME : FailureKind.EXTERNAL, lowerCase3);
+                        result = new RefusedRequest(403, ((Pattern) TokenUtils.ORIGIN_PATTERN.pattern).matcher(lowerCase3).matches() ? FailureKind.OTHER_GAME : FailureKind.EXTERNAL, lowerCase3);
                     } else {
                         String upperCase = method.toUpperCase(Locale.ROOT);
                         // Only GET and HEAD are served; any other method gets 405.
                         if (!upperCase.equals("GET") && !upperCase.equals("HEAD")) {
-                            result = new ErrorResult2(405, FailureKind.METHOD, upperCase);
+                            result = new RefusedRequest(405, FailureKind.METHOD, upperCase);
                         } else {
                             PathResult resolvePath = ContextKeys.resolvePath(uri2.getRawPath());
                             if (resolvePath instanceof AssetPath) {
@@ -310,11 +310,11 @@ public final class GameWebViewClient extends WebViewClient {
                                 // The "__kgp__/" prefix is reserved for host assets, so game files
                                 // under it are never served. Only the speech script exists there.
                                 if (str3.startsWith("__kgp__/")) {
-                                    result = str3.equals("__kgp__/speech-v1.js") ? new HostAsset(str3, upperCase.equals("HEAD")) : new ErrorResult2(404, FailureKind.NOT_FOUND, str3);
+                                    result = str3.equals("__kgp__/speech-v1.js") ? new HostAsset(str3, upperCase.equals("HEAD")) : new RefusedRequest(404, FailureKind.NOT_FOUND, str3);
                                 } else {
                                     FileRecord fileRecord = (FileRecord) gameSession.files.get(str3);
                                     if (fileRecord == null) {
-                                        result = new ErrorResult2(404, FailureKind.NOT_FOUND, str3);
+                                        result = new RefusedRequest(404, FailureKind.NOT_FOUND, str3);
                                     } else if (((MimeType) MimeTypes.mimeTypes.get(MimeTypes.getExtension(str3))) != null) {
                                         boolean isHead = upperCase.equals("HEAD");
                                         long length = fileRecord.length;
@@ -380,7 +380,7 @@ public final class GameWebViewClient extends WebViewClient {
                                         }
                                         result = new ResourceResult(str3, fileRecord, isHead, range);
                                     } else {
-                                        result = new ErrorResult2(403, FailureKind.BAD_PATH, "type");
+                                        result = new RefusedRequest(403, FailureKind.BAD_PATH, "type");
                                     }
                                 }
                             } else {
@@ -388,30 +388,30 @@ public final class GameWebViewClient extends WebViewClient {
                                     throw new UnexpectedStateException();
                                 }
                                 String str4 = ((BadPath) resolvePath).path;
-                                result = new ErrorResult2(400, FailureKind.BAD_PATH, str4);
+                                result = new RefusedRequest(400, FailureKind.BAD_PATH, str4);
                             }
                         }
                     }
                 } catch (URISyntaxException unused) {
-                    result = new ErrorResult2(400, FailureKind.BAD_PATH, "unparseable url");
+                    result = new RefusedRequest(400, FailureKind.BAD_PATH, "unparseable url");
                 }
             } else {
-                result = new ErrorResult2(403, lowerCase.equals("http") ? FailureKind.EXTERNAL : FailureKind.SCHEME, lowerCase);
+                result = new RefusedRequest(403, lowerCase.equals("http") ? FailureKind.EXTERNAL : FailureKind.SCHEME, lowerCase);
             }
         }
         // Only accepted data URIs reach this branch.
         if (result.equals(PassThroughResult.INSTANCE)) {
             return null;
         }
-        if (result instanceof ErrorResult2) {
+        if (result instanceof RefusedRequest) {
             GamePlayer gamePlayer = this.controller;
             long j = this.session.id;
-            ErrorResult2 errorResult2 = (ErrorResult2) result;
-            FailureKind failureKind = errorResult2.kind;
+            RefusedRequest refused = (RefusedRequest) result;
+            FailureKind failureKind = refused.kind;
             // Missing files report the resolved path; every other failure reports the full URL.
-            String str5 = failureKind == FailureKind.NOT_FOUND ? errorResult2.message : uri;
+            String str5 = failureKind == FailureKind.NOT_FOUND ? refused.message : uri;
             gamePlayer.reportFailure(j, failureKind, str5);
-            return UiUtils.textResponse(errorResult2.status);
+            return UiUtils.textResponse(refused.status);
         }
         if (!(result instanceof HostAsset)) {
             if (result instanceof ResourceResult) {

@@ -4,12 +4,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Removes a key from a CatalogSnapshot. Mode 0 drops the first matching entry of itemKeys. Any
  * other mode drops every errors entry whose key matches. When nothing matches, the same snapshot
- * instance comes back, paired with g30.a.
+ * instance comes back, paired with Unit.
  */
-public final class ItemRemover implements mi {
+public final class ItemRemover implements Function1 {
     public final byte mode;
     public final String key;
 
@@ -19,7 +21,7 @@ public final class ItemRemover implements mi {
     }
 
     @Override
-    public final Object h(Object o) {
+    public final Object invoke(Object o) {
         byte mode = this.mode;
 
         kotlin.Unit unit = kotlin.Unit.INSTANCE;

@@ -9,8 +9,7 @@ import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
- * The real kotlinx MutableStateFlow under the names the Java code reads its value by
- * ({@code c()}, {@code get()}, {@code value()}, {@code current()}) and sets it by ({@code update}).
+ * The real kotlinx MutableStateFlow, held in {@code flow}, as the Java code creates and subclasses it.
  */
 public class MutableState implements MutableStateFlow<Object> {
     public final MutableStateFlow<Object> flow;
@@ -18,12 +17,6 @@ public class MutableState implements MutableStateFlow<Object> {
     public MutableState(Object initial) {
         this.flow = StateFlowKt.MutableStateFlow(initial);
     }
-
-    public final Object c() { return getValue(); }
-    public final Object get() { return getValue(); }
-    public final Object value() { return getValue(); }
-    public final Object current() { return getValue(); }
-    public final void update(Object value) { setValue(value); }
 
     @Override public Object getValue() { return flow.getValue(); }
     @Override public void setValue(Object value) { flow.setValue(value); }

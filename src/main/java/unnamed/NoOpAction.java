@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A pad callback that does nothing (the cancel action where closing the pad needs no follow-up). */
-public final class NoOpAction implements bi {
+public final class NoOpAction implements Action {
     public final byte kind;
 
     public NoOpAction(byte kind) {

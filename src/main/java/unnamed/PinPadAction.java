@@ -11,7 +11,7 @@ import vn.eldevan.kidsgamesplayer.R;
  * (hold hint), 5 PIN checked from the menu, 6 PIN checked before choosing the folder. A correct or
  * new PIN starts the parent session.
  */
-public final class PinPadAction implements bi {
+public final class PinPadAction implements Action {
     public final MainActivity activity;
     public final byte kind;
 

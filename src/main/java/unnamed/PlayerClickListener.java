@@ -89,7 +89,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 this.player.updateMuteButton();
                 GameSession session = this.player.session;
                 // Reads the setting after the update above, so the check sees the new sound state.
-                if(session != null && !((InGameSetting) ((SettingsHolder) services.settings.holder).flow.c()).soundOn) {
+                if(session != null && !((InGameSetting) ((SettingsHolder) services.settings.holder).flow.getValue()).soundOn) {
                     boolean muteFlag = FeatureFlags.isEnabled("MUTE_AUDIO");
                     boolean nativeMute = session.supportsNativeMute;
                     // Without any way to mute, a game that cannot be silenced is shut down

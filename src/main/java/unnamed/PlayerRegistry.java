@@ -11,10 +11,10 @@ import java.util.WeakHashMap;
 public abstract class PlayerRegistry {
     public static final WeakHashMap adapters = new WeakHashMap();
 
-    public static l50 adapterFor(WebView webView) {
-        l50 adapter = (l50) adapters.get(webView);
+    public static WebViewProviderAdapter adapterFor(WebView webView) {
+        WebViewProviderAdapter adapter = (WebViewProviderAdapter) adapters.get(webView);
         if (adapter == null) {
-            adapter = new l50(WebViewProviderHolder.factory.createWebView(webView));
+            adapter = new WebViewProviderAdapter(WebViewProviderHolder.factory.createWebView(webView));
             adapters.put(webView, adapter);
         }
         return adapter;

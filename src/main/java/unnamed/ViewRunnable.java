@@ -23,8 +23,8 @@ public final class ViewRunnable implements Runnable {
         if (!b.pressed) return;
         if (SystemClock.uptimeMillis() - b.pressStartTime >= b.holdDurationMs) {
             b.cancelHold();
-            bi callback = b.onActivated;
-            if (callback != null) callback.a();
+            Action callback = b.onActivated;
+            if (callback != null) callback.invoke();
         } else {
             b.invalidate();
             b.postOnAnimation(this);

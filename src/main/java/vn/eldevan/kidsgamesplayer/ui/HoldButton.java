@@ -12,13 +12,13 @@ import android.view.MotionEvent;
 import unnamed.BaseButton;
 import unnamed.Continuations;
 import unnamed.ViewRunnable;
-import unnamed.bi;
+import unnamed.Action;
 
 public final class HoldButton extends BaseButton {
 
-   public bi onActivated;
+   public Action onActivated;
 
-   public bi onShortPress;
+   public Action onShortPress;
    public final ViewRunnable pressRunnable;
    public boolean pressed;
    public long pressStartTime;
@@ -59,11 +59,11 @@ public final class HoldButton extends BaseButton {
       return this.holdDurationMs;
    }
 
-   public final bi getOnActivated() {
+   public final Action getOnActivated() {
       return this.onActivated;
    }
 
-   public final bi getOnShortPress() {
+   public final Action getOnShortPress() {
       return this.onShortPress;
    }
 
@@ -90,7 +90,7 @@ public final class HoldButton extends BaseButton {
       if (this.pressed) {
          // Elapsed time over the hold duration, e.g. 1000 ms of the default 2000 ms gives 0.5.
          progress =
-                 Continuations.h((float) (SystemClock.uptimeMillis() - this.pressStartTime) / (float) this.holdDurationMs, 0.0F, 1.0F);
+                 Continuations.coerceIn((float) (SystemClock.uptimeMillis() - this.pressStartTime) / (float) this.holdDurationMs, 0.0F, 1.0F);
       } else {
          progress = 0.0F;
       }
@@ -182,9 +182,9 @@ public final class HoldButton extends BaseButton {
    @Override
    public final boolean performClick() {
       super.performClick();
-      bi callback = this.onShortPress;
+      Action callback = this.onShortPress;
       if (callback != null) {
-         callback.a();
+         callback.invoke();
       }
 
       return true;
@@ -199,11 +199,11 @@ public final class HoldButton extends BaseButton {
       this.holdDurationMs = holdDurationMs;
    }
 
-   public final void setOnActivated(bi callback) {
+   public final void setOnActivated(Action callback) {
       this.onActivated = callback;
    }
 
-   public final void setOnShortPress(bi callback) {
+   public final void setOnShortPress(Action callback) {
       this.onShortPress = callback;
    }
 }

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
  * Opens a popup when a drag leaves the anchor, then forwards the rest of the gesture to the popup
  * content until up, cancel, or the content declines an event.
  */
-public abstract class PopupTouchListener2 implements View.OnTouchListener, View.OnAttachStateChangeListener {
+public abstract class ForwardingListener implements View.OnTouchListener, View.OnAttachStateChangeListener {
 
     public abstract boolean showPopup();
 
@@ -36,7 +36,7 @@ public abstract class PopupTouchListener2 implements View.OnTouchListener, View.
     public int pointerId;
     public boolean forwarding;
 
-    public PopupTouchListener2(View view) {
+    public ForwardingListener(View view) {
         anchor = view;
         view.setLongClickable(true);
         view.addOnAttachStateChangeListener(this);

@@ -5,10 +5,10 @@ import android.webkit.WebViewRenderProcess;
 import android.webkit.WebViewRenderProcessClient;
 
 /** The framework renderer client (API 29+) over a RenderProcessCallback. */
-public final class o50 extends WebViewRenderProcessClient {
+public final class FrameworkRenderProcessClient extends WebViewRenderProcessClient {
     public final RenderProcessCallback client;
 
-    public o50(RenderProcessCallback client) {
+    public FrameworkRenderProcessClient(RenderProcessCallback client) {
         this.client = client;
     }
 

@@ -5,11 +5,11 @@ import android.os.Handler;
 import java.util.concurrent.Executor;
 
 /** An Executor over a Handler (kind 1: posts each task). */
-public final class m6 implements Executor {
+public final class HandlerExecutor implements Executor {
     public final Handler handler;
     public final byte kind;
 
-    public m6(Handler handler, byte kind) {
+    public HandlerExecutor(Handler handler, byte kind) {
         this.handler = handler;
         this.kind = kind;
     }

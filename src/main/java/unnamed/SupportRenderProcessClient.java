@@ -10,11 +10,11 @@ import java.util.concurrent.Executor;
  * The support-library renderer client (WebViewRendererClientBoundaryInterface, reached through
  * an InvocationHandler): its calls run the RenderProcessCallback on the executor.
  */
-public final class w6 implements InvocationHandler {
+public final class SupportRenderProcessClient implements InvocationHandler {
     public final Executor executor;
     public final RenderProcessCallback client;
 
-    public w6(Executor executor, RenderProcessCallback client) {
+    public SupportRenderProcessClient(Executor executor, RenderProcessCallback client) {
         this.executor = executor;
         this.client = client;
     }

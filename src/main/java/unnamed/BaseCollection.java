@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Base class of a dead library mirror; only lets it compile. */
-public abstract class BaseCollection {
-}

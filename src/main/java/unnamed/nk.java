@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Marker interface of a dead library mirror; only lets it compile. */
-public interface nk {
-}
