@@ -15,7 +15,7 @@ public abstract class AbstractItemList extends AbstractList implements List, Mut
         return this.getItem(index);
     }
 
-    @Override  // java.util.AbstractList
+    @Override
     public final int size() {
         return this.computeSize();
     }

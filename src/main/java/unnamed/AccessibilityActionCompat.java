@@ -19,28 +19,28 @@ public final class AccessibilityActionCompat {
 
     // Static initializer block
     static {
-        new AccessibilityActionCompat(null, 1, null);
-        new AccessibilityActionCompat(null, 2, null);
-        new AccessibilityActionCompat(null, 4, null);
-        new AccessibilityActionCompat(null, 8, null);
-        new AccessibilityActionCompat(null, 16, null);
-        new AccessibilityActionCompat(null, 32, null);
-        new AccessibilityActionCompat(null, 64, null);
-        new AccessibilityActionCompat(null, 128, null);
-        new AccessibilityActionCompat(null, 256, MovementGranularityArguments.class);
-        new AccessibilityActionCompat(null, 512, MovementGranularityArguments.class);
-        new AccessibilityActionCompat(null, 1024, HtmlNavigationArguments.class);
-        new AccessibilityActionCompat(null, 2048, HtmlNavigationArguments.class);
-        SCROLL_FORWARD = new AccessibilityActionCompat(null, 4096, null);
-        SCROLL_BACKWARD = new AccessibilityActionCompat(null, 8192, null);
-        new AccessibilityActionCompat(null, 16384, null);
-        new AccessibilityActionCompat(null, 32768, null);
-        new AccessibilityActionCompat(null, 65536, null);
-        new AccessibilityActionCompat(null, 131072, SetTextArguments.class);
-        new AccessibilityActionCompat(null, 262144, null);
-        new AccessibilityActionCompat(null, 524288, null);
-        new AccessibilityActionCompat(null, 1048576, null);
-        new AccessibilityActionCompat(null, 2097152, SetSelectionArguments.class);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_FOCUS, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_CLEAR_FOCUS, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_SELECT, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_CLEAR_SELECTION, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_CLICK, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_LONG_CLICK, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_CLEAR_ACCESSIBILITY_FOCUS, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_NEXT_AT_MOVEMENT_GRANULARITY, MovementGranularityArguments.class);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_PREVIOUS_AT_MOVEMENT_GRANULARITY, MovementGranularityArguments.class);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_NEXT_HTML_ELEMENT, HtmlNavigationArguments.class);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_PREVIOUS_HTML_ELEMENT, HtmlNavigationArguments.class);
+        SCROLL_FORWARD = new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_SCROLL_FORWARD, null);
+        SCROLL_BACKWARD = new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_COPY, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_PASTE, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_CUT, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_SET_SELECTION, SetTextArguments.class);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_EXPAND, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_COLLAPSE, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_DISMISS, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_SET_TEXT, SetSelectionArguments.class);
         // These ids come from android.R.id and are backed by the platform's own
         // AccessibilityAction objects.
         new AccessibilityActionCompat(
@@ -113,18 +113,18 @@ public final class AccessibilityActionCompat {
                 android.R.id.accessibilityActionScrollInDirection, null);
         // level is read but not used below.
         int level = VersionHelper.level;
-        int sdkVal;
+        int fullSdkVersion;
         // Full SDK version (major * 100000 + minor); SDK_INT_FULL exists only from 36 on
         if (Build.VERSION.SDK_INT < 36) {
             // For example, SDK 35 gives 3500000, which is below 3600001, so the action stays null.
-            sdkVal = Build.VERSION.SDK_INT * 100000;
+            fullSdkVersion = Build.VERSION.SDK_INT * 100000;
         } else {
-            sdkVal = VersionHelper.SDK_INT_FULL;
+            fullSdkVersion = VersionHelper.SDK_INT_FULL;
         }
         // 3600001 means SDK 36 at minor version 1 or later. Below that, a plain action is built
         // from the id.
         new AccessibilityActionCompat(
-                sdkVal >= 3600001 ? VersionHelper.ACTION_SET_EXTENDED_SELECTION : null,
+                fullSdkVersion >= 3600001 ? VersionHelper.ACTION_SET_EXTENDED_SELECTION : null,
                 16908383, null);
     }
 

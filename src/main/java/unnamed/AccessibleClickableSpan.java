@@ -19,7 +19,7 @@ public final class AccessibleClickableSpan extends ClickableSpan {
         this.actionId = actionId;
     }
 
-    @Override // android.text.style.ClickableSpan
+    @Override
     public final void onClick(View view) {
         Bundle args = new Bundle();
         args.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", this.accessibilityId);

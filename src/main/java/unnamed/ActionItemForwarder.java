@@ -51,10 +51,8 @@ public final class ActionItemForwarder extends ForwardingListener {
    @Override
    public final boolean showPopup() {
       boolean result;
-      byte kind;
-      View target;
-      kind = this.kind;
-      target = this.target;
+      byte kind = this.kind;
+      View target = this.target;
       switch(kind) {
       case 0:
          ActionMenuItemView itemView = (ActionMenuItemView)target;

@@ -32,38 +32,37 @@ public final class ActionModeImpl extends ActionModeBase implements ActionModeCa
 
     @Override
     public void finish() {
-        var o = owner;
         // Acts only while the owner's active mode is this one, so a repeated finish is a no-op.
-        if (o.activeMode != this) {
+        if (owner.activeMode != this) {
             return; // already finished
         }
         // When the end is deferred, the owner keeps this mode and its callback instead of calling
         // onDestroyActionMode now.
-        if (o.deferredEnd) {
-            o.pendingMode = this;
-            o.pendingCallback = callback;
+        if (owner.deferredEnd) {
+            owner.pendingMode = this;
+            owner.pendingCallback = callback;
         } else {
             callback.onDestroyActionMode(this);
         }
         // After this, menu clicks return false and onMenuModeChanged returns early.
         callback = null;
-        o.setModeEnded(false);
+        owner.setModeEnded(false);
 
-        ActionBarContextView ctx = o.contextView;
-        if (ctx.closeButton == null) {
-            ctx.killMode();
+        ActionBarContextView contextView = owner.contextView;
+        if (contextView.closeButton == null) {
+            contextView.killMode();
         }
 
         // restore the hide-on-content-scroll setting
-        o.overlayLayout.setHideOnContentScrollEnabled(o.hideOnScroll);
+        owner.overlayLayout.setHideOnContentScrollEnabled(owner.hideOnScroll);
         // Cleared last, so the steps above still see this mode as active.
-        o.activeMode = null;
+        owner.activeMode = null;
     }
 
     @Override
     public View getCustomView() {
-        var cv = customViewRef;
-        return cv != null ? (View) cv.get() : null;
+        var viewRef = customViewRef;
+        return viewRef != null ? (View) viewRef.get() : null;
     }
 
     @Override
@@ -158,8 +157,7 @@ public final class ActionModeImpl extends ActionModeBase implements ActionModeCa
         }
         invalidate();
 
-        var o = owner;
-        var popups = o.contextView.actionMenuPresenter;
+        var popups = owner.contextView.actionMenuPresenter;
         if (popups != null) {
             popups.dismissPopups();
         }

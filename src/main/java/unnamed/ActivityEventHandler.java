@@ -11,12 +11,12 @@ public final class ActivityEventHandler implements SuspendHandler {
     public final byte kind;
     public final MainActivity activity;
 
-    public ActivityEventHandler(MainActivity mainActivity, byte b) {
-        this.kind = b;
+    public ActivityEventHandler(MainActivity mainActivity, byte kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 
-    @Override // unnamed.SuspendHandler
+    @Override
     public final Object handle(Object value, kotlin.coroutines.Continuation continuation) {
         MainActivity activity = this.activity;
         // Kind 0 expects an EventType, kind 1 a PinState, and any other kind a Boolean. A

@@ -57,21 +57,21 @@ public final class AlertDialogController {
         this.weakObserver = observer;
         // Attributes are read by position in Styleables.alertDialog, so changing that array's
         // order shifts every index below. Some values are read and discarded.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(null, Styleables.alertDialog, 2130903078, 0);
-        this.topPanelRes = obtainStyledAttributes.getResourceId(0, 0);
-        obtainStyledAttributes.getResourceId(2, 0);
-        this.contentPanelRes = obtainStyledAttributes.getResourceId(4, 0);
-        obtainStyledAttributes.getResourceId(5, 0);
-        this.buttonPanelRes = obtainStyledAttributes.getResourceId(7, 0);
-        this.iconRes = obtainStyledAttributes.getResourceId(3, 0);
+        TypedArray attributes = context.obtainStyledAttributes(null, Styleables.alertDialog, 2130903078, 0);
+        this.topPanelRes = attributes.getResourceId(0, 0);
+        attributes.getResourceId(2, 0);
+        this.contentPanelRes = attributes.getResourceId(4, 0);
+        attributes.getResourceId(5, 0);
+        this.buttonPanelRes = attributes.getResourceId(7, 0);
+        this.iconRes = attributes.getResourceId(3, 0);
         // Without the attribute, the title panel is shown.
-        this.showTitle = obtainStyledAttributes.getBoolean(6, true);
-        obtainStyledAttributes.getDimensionPixelSize(1, 0);
+        this.showTitle = attributes.getBoolean(6, true);
+        attributes.getDimensionPixelSize(1, 0);
         // The TypedArray must not be used after this recycle.
-        obtainStyledAttributes.recycle();
-        // 1 is Window.FEATURE_NO_TITLE. The controller draws its own title panel, and this request
-        // must come before any content is set.
-        dialog.getDelegate().requestWindowFeature(1);
+        attributes.recycle();
+        // The controller draws its own title panel, and this request must come before any content
+        // is set.
+        dialog.getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     /**

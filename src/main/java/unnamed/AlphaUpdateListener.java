@@ -9,14 +9,14 @@ public final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateLi
         this.receiver = fadeTarget;
     }
 
-    @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+    @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         // The animated value must be a Float, expected in 0..1. It is scaled to an alpha and
         // truncated, so 0.5 gives 127.
-        int floatValue = (int) (((Float) valueAnimator.getAnimatedValue()).floatValue() * 255.0f);
+        int alpha = (int) (((Float) valueAnimator.getAnimatedValue()).floatValue() * 255.0f);
         FadeTarget receiver = this.receiver;
-        receiver.primaryLayer.setAlpha(floatValue);
-        receiver.secondaryLayer.setAlpha(floatValue);
+        receiver.primaryLayer.setAlpha(alpha);
+        receiver.secondaryLayer.setAlpha(alpha);
         // Without invalidate, the host view keeps drawing the old alpha until something else
         // redraws it.
         receiver.hostView.invalidate();

@@ -37,30 +37,26 @@ public final class AnchorInfo {
         if (spaceChange >= 0) {
             this.mPosition = position;
             boolean layoutFromEnd = this.mLayoutFromEnd;
-            OrientationHelper orientationHelper2 = this.mOrientationHelper;
             if (layoutFromEnd) {
-                int childEnd = orientationHelper2.getDecoratedEnd(view);
-                OrientationHelper orientationHelper3 = this.mOrientationHelper;
-                int totalSpaceChange = (Integer.MIN_VALUE == orientationHelper3.mLastTotalSpace) ? 0 : orientationHelper3.getTotalSpace() - orientationHelper3.mLastTotalSpace;
+                int childEnd = orientationHelper.getDecoratedEnd(view);
+                int totalSpaceChange = (Integer.MIN_VALUE == orientationHelper.mLastTotalSpace) ? 0 : orientationHelper.getTotalSpace() - orientationHelper.mLastTotalSpace;
                 this.mCoordinate = totalSpaceChange + childEnd;
                 return;
             }
-            this.mCoordinate = orientationHelper2.getDecoratedStart(view);
+            this.mCoordinate = orientationHelper.getDecoratedStart(view);
             return;
         }
         this.mPosition = position;
         boolean layoutFromEnd = this.mLayoutFromEnd;
-        OrientationHelper orientationHelper4 = this.mOrientationHelper;
         if (layoutFromEnd) {
             // Gap between the view's end and the padded end before the shrink. E.g. padded end
             // 800, change -200, view end 900 gives 100, so the coordinate becomes 700.
-            int previousEndMargin = (orientationHelper4.getEndAfterPadding() - spaceChange) - this.mOrientationHelper.getDecoratedEnd(view);
+            int previousEndMargin = (orientationHelper.getEndAfterPadding() - spaceChange) - this.mOrientationHelper.getDecoratedEnd(view);
             this.mCoordinate = this.mOrientationHelper.getEndAfterPadding() - previousEndMargin;
             if (previousEndMargin > 0) {
                 int childSize = this.mOrientationHelper.getDecoratedMeasurement(view);
                 int estimatedChildStart = this.mCoordinate - childSize;
-                OrientationHelper orientationHelper5 = this.mOrientationHelper;
-                int layoutStart = orientationHelper5.getStartAfterPadding();
+                int layoutStart = orientationHelper.getStartAfterPadding();
                 int startMargin = estimatedChildStart - (layoutStart + Math.min(this.mOrientationHelper.getDecoratedStart(view) - layoutStart, 0));
                 // The child would start before the padded start, so the anchor moves toward the
                 // end, by at most the earlier end gap.
@@ -72,7 +68,7 @@ public final class AnchorInfo {
             }
             return;
         }
-        int decoratedStart = orientationHelper4.getDecoratedStart(view);
+        int decoratedStart = orientationHelper.getDecoratedStart(view);
         // Mirror case for start layout: the old gap to the padded start decides whether the anchor
         // may move back.
         int previousStartMargin = decoratedStart - this.mOrientationHelper.getStartAfterPadding();

@@ -88,25 +88,25 @@ public class AnchoredPopupController {
     }
 
     public final void showAt(int x, int y, boolean hasCoordinates, boolean touchModal) {
-        PopupCallback p = getPopup();
-        p.setTouchModal(touchModal);
+        PopupCallback popup = getPopup();
+        popup.setTouchModal(touchModal);
         if (hasCoordinates) {
             // Gravity is resolved against the anchor's layout direction, so START under
             // right-to-left counts as right and shifts x left by the anchor width.
-            if ((Gravity.getAbsoluteGravity(gravity, anchorView.getLayoutDirection()) & 7) == 5) {
+            if ((Gravity.getAbsoluteGravity(gravity, anchorView.getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
                 x -= anchorView.getWidth();
             }
 
-            p.setHorizontalOffset(x);
-            p.setVerticalOffset(y);
+            popup.setHorizontalOffset(x);
+            popup.setVerticalOffset(y);
 
             // Square of 48dp centred on the given point
             float density = context.getResources().getDisplayMetrics().density;
             // At density 2.0 halfSize is 48, so x=100, y=200 gives bounds 52..148 by 152..248,
             // around the shifted x.
             int halfSize = (int) (density * 48.0f / 2.0f);
-            p.anchorBounds = new Rect(x - halfSize, y - halfSize, x + halfSize, y + halfSize);
+            popup.anchorBounds = new Rect(x - halfSize, y - halfSize, x + halfSize, y + halfSize);
         }
-        p.show();
+        popup.show();
     }
 }

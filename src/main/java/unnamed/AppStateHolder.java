@@ -45,21 +45,21 @@ public final class AppStateHolder {
 
         store = new StorageDirectory(settingsFile);
         lock = new Object();
-        InGameSetting s;
+        InGameSetting settings;
         try {
             JSONObject json = new JSONObject(new String(((StorageDirectory) store).readBytes(), TextCharsets.DEFAULT));
-            s = new InGameSetting(
+            settings = new InGameSetting(
                     json.optBoolean("soundEnabled", true),
                     json.optBoolean("reverseLandscape", false),
                     json.optBoolean("setupDismissed", false),
                     json.optBoolean("speechEnabled", true));
         } catch (Exception ignore) {
             // Unreadable or missing settings fall back to defaults
-            s = new InGameSetting(true, false, false, true);
+            settings = new InGameSetting(true, false, false, true);
         }
         // The settings value lives in this flow. saveSettings reads and replaces it while holding
         // lock.
-        cache = Continuations.mutableFlowOf(s);
+        cache = Continuations.mutableFlowOf(settings);
         holder = new SettingsHolder((MutableFlow) cache);
     }
 
@@ -79,7 +79,6 @@ public final class AppStateHolder {
     public AppStateHolder(BackOwner store) {
         this.store = store;
         lock = new BackDispatcher();
-        new LinkedHashSet<>();
         cache = new LinkedHashSet<>();
         holder = new LinkedHashSet<>();
     }
@@ -100,7 +99,7 @@ public final class AppStateHolder {
     public void addHandlerWithPriority(PriorityBackHandler handler, int priority) {
         if (priority != 1 && priority != 0) {
             String message = StringFormatter.concat(priority, "Unsupported priority value: ");
-            throw new IllegalArgumentException(message.toString());
+            throw new IllegalArgumentException(message);
         }
         if (((LinkedHashSet) holder).add(handler)) {
             ((BackDispatcher) lock).register(this, handler, priority);
@@ -129,7 +128,6 @@ public final class AppStateHolder {
         this.lock = scope;
         // 16777216 is 16 * 1024 * 1024.
         this.cache = new BitmapCache(16777216);
-        int parallelism = DispatcherLimits.DEFAULT_PARALLELISM;
         holder = kotlinx.coroutines.sync.SemaphoreKt.Semaphore(3, 0);
     }
 
@@ -162,10 +160,10 @@ public final class AppStateHolder {
         }
         // Two chars per entry so that each code point fits as a surrogate pair
         lock = new char[entryCount * 2];
-        int listOffset2 = metadata.offset(6);
+        int countOffset = metadata.offset(6);
         int count;
-        if (listOffset2 != 0) {
-            int vectorPos = listOffset2 + metadata.position;
+        if (countOffset != 0) {
+            int vectorPos = countOffset + metadata.position;
             int vectorStart = ((ByteBuffer) metadata.buffer).getInt(vectorPos) + vectorPos;
             count = ((ByteBuffer) metadata.buffer).getInt(vectorStart);
         } else {
@@ -178,13 +176,13 @@ public final class AppStateHolder {
             // An absent id field writes code point 0. toChars fills one or two of the two slots
             // reserved at i * 2.
             Character.toChars(idOffset != 0 ? ((ByteBuffer) item.buffer).getInt(idOffset + item.position) : 0, (char[]) lock, i * 2);
-            final MetadataItem item2 = entry.item();
-            final int lengthOffset = item2.offset(16);
+            final MetadataItem lengthItem = entry.item();
+            final int lengthOffset = lengthItem.offset(16);
             int codepointLength;
             if (lengthOffset != 0) {
-                int vectorPos = lengthOffset + item2.position;
-                int vectorStart = ((ByteBuffer) item2.buffer).getInt(vectorPos) + vectorPos;
-                codepointLength = ((ByteBuffer) item2.buffer).getInt(vectorStart);
+                int vectorPos = lengthOffset + lengthItem.position;
+                int vectorStart = ((ByteBuffer) lengthItem.buffer).getInt(vectorPos) + vectorPos;
+                codepointLength = ((ByteBuffer) lengthItem.buffer).getInt(vectorStart);
             } else {
                 codepointLength = 0;
             }
@@ -194,18 +192,18 @@ public final class AppStateHolder {
                 throw null;
             }
             final TreeNode treeNode = (TreeNode) this.cache;
-            final MetadataItem item3 = entry.item();
-            final int lengthOffset2 = item3.offset(16);
-            int codepointLength2;
-            if (lengthOffset2 != 0) {
-                int vectorPos = lengthOffset2 + item3.position;
-                int vectorStart = ((ByteBuffer) item3.buffer).getInt(vectorPos) + vectorPos;
-                codepointLength2 = ((ByteBuffer) item3.buffer).getInt(vectorStart);
+            final MetadataItem insertItem = entry.item();
+            final int insertLengthOffset = insertItem.offset(16);
+            int insertLength;
+            if (insertLengthOffset != 0) {
+                int vectorPos = insertLengthOffset + insertItem.position;
+                int vectorStart = ((ByteBuffer) insertItem.buffer).getInt(vectorPos) + vectorPos;
+                insertLength = ((ByteBuffer) insertItem.buffer).getInt(vectorStart);
             } else {
-                codepointLength2 = 0;
+                insertLength = 0;
             }
             // The entry is inserted over indices 0 through length - 1.
-            treeNode.insert(entry, 0, codepointLength2 - 1);
+            treeNode.insert(entry, 0, insertLength - 1);
         }
     }
 
@@ -268,9 +266,9 @@ public final class AppStateHolder {
             boolean isInstance;
             Class modelType = modelClass.javaType;
             Map arities = ModelClassRef.ARITIES;
-            Number n = (Integer) arities.get(modelType);
-            if (n != null) {
-                isInstance = GameLibraryUtils.isFunctionOfArity(n.intValue(), viewModel);
+            Number arity = (Integer) arities.get(modelType);
+            if (arity != null) {
+                isInstance = GameLibraryUtils.isFunctionOfArity(arity.intValue(), viewModel);
             } else {
                 isInstance = (modelType.isPrimitive()
                         ? GameLibraryUtils.toObjectType(ClassRefFactory.of(modelType))
@@ -310,14 +308,14 @@ public final class AppStateHolder {
         return viewModel;
     }
 
-    public void loadImageInto(final GameItem itemModel, final int itemId, final ImageView imageView) {
+    public void loadImageInto(final GameItem itemModel, final int sizePx, final ImageView imageView) {
         String imagePath = itemModel.imagePath;
         String imageKey = itemModel.imageKey;
         // The tag is set before either return, so the view always carries the key it was last
         // asked to show.
-        String cacheKey = itemModel.id + "/" + imagePath + "/" + imageKey + "/" + itemId;
+        String cacheKey = itemModel.id + "/" + imagePath + "/" + imageKey + "/" + sizePx;
         imageView.setTag(cacheKey);
-        Bitmap cached = (Bitmap) ((BitmapCache) cache).get(cacheKey);
+        Bitmap cached = ((BitmapCache) cache).get(cacheKey);
         if (cached != null) {
             imageView.setImageBitmap(cached);
             return;
@@ -326,7 +324,7 @@ public final class AppStateHolder {
         // Without both a path and a key, only the placeholder is shown.
         if (imagePath != null && imageKey != null) {
             GameLibraryUtils.launch((kotlinx.coroutines.CoroutineScope) lock, null, null,
-                    new ImageLoadTask(this, cacheKey, imageView, itemModel, imagePath, imageKey, itemId, null), 3);
+                    new ImageLoadTask(this, cacheKey, imageView, itemModel, imagePath, imageKey, sizePx, null), 3);
         }
     }
 
@@ -339,16 +337,16 @@ public final class AppStateHolder {
      * Menu wrappers are kept in a weak map keyed by the original menu, so a menu is wrapped only
      * once.
      */
-    public boolean onCreateActionMode(final CompatActionMode mode, final MenuAdapter wrappedMenu) {
+    public boolean onCreateActionMode(final CompatActionMode mode, final MenuAdapter menu) {
         ActionMode.Callback callback = (ActionMode.Callback) lock;
         ActionModeWrapper wrappedMode = getActionModeWrapper(mode);
         WeakMap menus = (WeakMap) holder;
-        Menu wrappedMenu2 = (Menu) menus.get(wrappedMenu);
-        if (wrappedMenu2 == null) {
-            wrappedMenu2 = new MenuWrapper((Context) cache, wrappedMenu);
-            menus.put(wrappedMenu, wrappedMenu2);
+        Menu wrappedMenu = (Menu) menus.get(menu);
+        if (wrappedMenu == null) {
+            wrappedMenu = new MenuWrapper((Context) cache, menu);
+            menus.put(menu, wrappedMenu);
         }
-        return callback.onCreateActionMode(wrappedMode, wrappedMenu2);
+        return callback.onCreateActionMode(wrappedMode, wrappedMenu);
     }
 
     /**
@@ -401,8 +399,8 @@ public final class AppStateHolder {
         };
     }
 
-    public void loadIcon(GameItem item, int itemId, ImageView imageView) {
-        loadImageInto(item, itemId, imageView);
+    public void loadIcon(GameItem item, int sizePx, ImageView imageView) {
+        loadImageInto(item, sizePx, imageView);
     }
 
     // Rethrows checked exceptions without declaring them

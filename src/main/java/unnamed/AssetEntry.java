@@ -22,44 +22,43 @@ public final class AssetEntry implements SourceEntry {
         this.isDirectory = directory;
     }
 
-    @Override // unnamed.AssetSource
+    @Override
     public final long getLastModified() {
         // Assets carry no modification time here, so this is always 0.
         return 0L;
     }
 
-    @Override // unnamed.AssetSource
+    @Override
     public final String getName() {
         return this.name;
     }
 
-    @Override // unnamed.AssetSource
+    @Override
     public final String getPath() {
         return "asset:///".concat(this.path);
     }
 
-    @Override // unnamed.AssetSource
+    @Override
     public final long getSize() {
         // No length is read, so the size is always reported as -1.
         return -1L;
     }
 
-    @Override // unnamed.AssetSource
+    @Override
     public final boolean isDirectory() {
         return this.isDirectory;
     }
 
-    @Override // unnamed.AssetSource
+    @Override
     public final InputStream openStream() throws IOException {
         String path = this.path;
-        // Mode 2 is AssetManager.ACCESS_STREAMING.
-        InputStream stream = this.assets.open(path, 2);
+        InputStream stream = this.assets.open(path, AssetManager.ACCESS_STREAMING);
         // Throws NullPointerException if open returned null.
         stream.getClass();
         return stream;
     }
 
-    @Override // unnamed.AssetSource
+    @Override
     public final List listEntries() throws IOException {
         AssetManager assetManager = this.assets;
         String path = this.path;
@@ -77,7 +76,7 @@ public final class AssetEntry implements SourceEntry {
             }
         }
         List<String> names = Arrays.asList(sorted);
-        ArrayList arrayList = new ArrayList(CollectionSizes.sizeOrDefault(names));
+        ArrayList children = new ArrayList(CollectionSizes.sizeOrDefault(names));
         java.util.HashSet<String> seen = new java.util.HashSet<>();
         for (String childName : names) {
             // Some asset managers list the files of the whole subtree ("game/index.html"): each
@@ -86,12 +85,11 @@ public final class AssetEntry implements SourceEntry {
             if (slash >= 0) {
                 childName = childName.substring(0, slash);
                 if (!seen.add(childName)) continue;
-                arrayList.add(new AssetEntry(assetManager, StringFormatter.concat(path, "/", childName), childName, true));
+                children.add(new AssetEntry(assetManager, StringFormatter.concat(path, "/", childName), childName, true));
                 continue;
             }
             // For example, path "web" and name "a.js" give "web/a.js".
             String childPath = StringFormatter.concat(path, "/", childName);
-            childName.getClass();
             // an entry that cannot be opened as a file is treated as a directory
             boolean directory = true;
             try {
@@ -100,8 +98,8 @@ public final class AssetEntry implements SourceEntry {
                 directory = false;
             } catch (FileNotFoundException e) {
             }
-            arrayList.add(new AssetEntry(assetManager, childPath, childName, directory));
+            children.add(new AssetEntry(assetManager, childPath, childName, directory));
         }
-        return arrayList;
+        return children;
     }
 }

@@ -59,22 +59,22 @@ public final class AudioMuteAction implements Action {
                     MainActivity host = gamePlayer.host;
                     // Mode 0 runs after a correct PIN, clearing paused and resuming playback.
                     var actionAfterPin = new AudioMuteAction(gamePlayer, (byte) 0);
-                    var pin = host.graph;
-                    if (pin == null) {
+                    var graph = host.graph;
+                    if (graph == null) {
                         ObjectUtil.fail("graph");
                         throw null;
                     }
 
                     // With no parent PIN stored, the host player is reset to idle and setup is
                     // shown instead of the PIN pad.
-                    if (!pin.parentPinStore.isSet()) {
-                        var gp = host.gamePlayer;
-                        if (gp != null) {
-                            gp.release();
-                            gp.state = PlaybackState.IDLE;
-                            gp.currentGame = null;
-                            gp.paused = false;
-                            gp.hideViews();
+                    if (!graph.parentPinStore.isSet()) {
+                        var hostPlayer = host.gamePlayer;
+                        if (hostPlayer != null) {
+                            hostPlayer.release();
+                            hostPlayer.state = PlaybackState.IDLE;
+                            hostPlayer.currentGame = null;
+                            hostPlayer.paused = false;
+                            hostPlayer.hideViews();
                         }
                         host.showSetup();
                     } else {

@@ -7,8 +7,6 @@ import android.view.ViewConfiguration;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnimationUtils;
 
-import java.util.WeakHashMap;
-
 /**
  * Scrolls the list while a touch stays near its edges, faster the closer it gets to the edge.
  */
@@ -84,58 +82,57 @@ public final class AutoScroller implements View.OnTouchListener {
      * 0.75. Zero width or a value past the zone gives 0; a negative value gives 1 only while
      * animating.
      */
-    public final float computeEdgeValue(float value, float earlyViewport){
-        if (earlyViewport == 0.0) {
+    public final float computeEdgeValue(float value, float zoneSize){
+        if (zoneSize == 0.0) {
             return 0.0f;
         }
-        if (!(value < earlyViewport)) {
+        if (!(value < zoneSize)) {
             return 0.0f;
         }
         if (value < 0.0) {
             return this.animating ? 1.0f : 0.0f;
         }
-        float edgeDistance = 1.0f - (value / earlyViewport);
+        float edgeDistance = 1.0f - (value / zoneSize);
         return edgeDistance;
     }
     
-    public final float computeScrollDelta(int direction, float earlyViewport, float earlyLastViewport, float actlFrame){
-        float currMaxViewport = clamp(this.accelRatio[direction] * earlyLastViewport, 0.0f, this.maxVelocity[direction]);
-        float startValue = this.computeEdgeValue(earlyViewport, currMaxViewport);
+    public final float computeScrollDelta(int direction, float coordinate, float size, float targetSize){
+        float zoneSize = clamp(this.accelRatio[direction] * size, 0.0f, this.maxVelocity[direction]);
+        float startValue = this.computeEdgeValue(coordinate, zoneSize);
         // Signed result: near the start edge it is negative, near the end edge positive.
-        float finValue = this.computeEdgeValue(earlyLastViewport - earlyViewport, currMaxViewport) - startValue;
-        if (finValue < 0.0) {
+        float pull = this.computeEdgeValue(size - coordinate, zoneSize) - startValue;
+        if (pull < 0.0) {
             // The curve is applied to the magnitude and the sign restored; AccelerateInterpolator
             // squares its input, so 0.5 becomes 0.25.
-            finValue=-this.interpolator.getInterpolation(-finValue);
-            finValue = clamp(finValue, -1.0f, 1.0f);
+            pull=-this.interpolator.getInterpolation(-pull);
+            pull = clamp(pull, -1.0f, 1.0f);
         } else {
-            if (!(finValue > 0.0)) {
+            if (!(pull > 0.0)) {
                 return 0.0f;
             }
-            finValue = this.interpolator.getInterpolation(finValue);
-            finValue = clamp(finValue, -1.0f, 1.0f);
+            pull = this.interpolator.getInterpolation(pull);
+            pull = clamp(pull, -1.0f, 1.0f);
         }
 
-        if (finValue == 0.0) {
+        if (pull == 0.0) {
             return 0.0f;
         }
         
-        float finValueDirect = finValue;
         float accelStep = this.accelStep[direction];
         float minVelocity = this.minVelocity[direction];
         float maxVelocityLimit = this.maxVelocityLimit[direction];
-        float finale = accelStep * actlFrame;
+        float rawSpeed = accelStep * targetSize;
         
         // The magnitude is clamped to the min and max limits, so any nonzero pull moves at least
         // minVelocity.
-        if (finValueDirect > 0.0) {
-            finValue = finValueDirect * finale;
-            return clamp(finValue, minVelocity, maxVelocityLimit);
+        if (pull > 0.0) {
+            pull = pull * rawSpeed;
+            return clamp(pull, minVelocity, maxVelocityLimit);
         } else {
-            finValue = -finValueDirect;
-            finValue *= finale;
-            finValue=clamp(finValue, minVelocity, maxVelocityLimit);
-            return -finValue;
+            pull = -pull;
+            pull *= rawSpeed;
+            pull=clamp(pull, minVelocity, maxVelocityLimit);
+            return -pull;
         }
     }
     
@@ -151,8 +148,8 @@ public final class AutoScroller implements View.OnTouchListener {
         int delta = (int)(currentAnimationTimeMillis - scrollerState.startTime);
         // Elapsed time clamped to 0 through rampDownDuration; 800 ms elapsed with 500 ms ramp
         // gives 500.
-        int nativeResult = delta > scrollerState.rampDownDuration ? scrollerState.rampDownDuration : (delta >= 0 ? delta : 0);
-        scrollerState.effectiveRampDown = nativeResult;
+        int elapsed = delta > scrollerState.rampDownDuration ? scrollerState.rampDownDuration : (delta >= 0 ? delta : 0);
+        scrollerState.effectiveRampDown = elapsed;
         scrollerState.stopValue = scrollerState.getValueAt(currentAnimationTimeMillis);
         scrollerState.stopTime = currentAnimationTimeMillis;
     }
@@ -163,11 +160,10 @@ public final class AutoScroller implements View.OnTouchListener {
      */
     public final boolean canScrollFurther(){
         ScrollRamp scrollState = this.scrollState;
-        float statef = scrollState.targetVelocityY;
-        float yala = Math.abs(statef);
+        float velocityY = scrollState.targetVelocityY;
+        float speedY = Math.abs(velocityY);
         // Sign of the vertical target; zero gives 0/0, NaN, which casts to 0 and means no scroll.
-        int value = (int)(statef / yala);
-        Math.abs(scrollState.targetVelocityX);
+        int value = (int)(velocityY / speedY);
         if (value != 0) {
             ListPopup listView = this.listView;
             int count = listView.getCount();
@@ -193,12 +189,12 @@ public final class AutoScroller implements View.OnTouchListener {
         }
         switch (motionEvent.getActionMasked()) {
             // Down clears scheduled so the first start of each touch waits the activation delay.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.touching = true;
                 this.scheduled = false;
             }
             // a down event is also handled like a move
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 float x = motionEvent.getX();
                 float y = motionEvent.getY();
                 float width = target.getWidth();
@@ -223,7 +219,6 @@ public final class AutoScroller implements View.OnTouchListener {
                         // Later starts within the same touch run at once because scheduled is
                         // already true.
                         if (!this.scheduled && delay > 0) {
-                            WeakHashMap viewMap = KeyEventUtil.viewMap;
                             listView.postOnAnimationDelayed(scrollTask, delay);
                         } else {
                             scrollTask.run();
@@ -234,8 +229,8 @@ public final class AutoScroller implements View.OnTouchListener {
                 }
                 break;
             }
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 this.runAnimationStep();
                 break;
             }

@@ -17,11 +17,10 @@ public final class BackCallback extends ToggleGroup {
 
     @Override
     public void refresh() {
-        MainActivity a = activity;
-        if (a.pinPad != null && a.pinPad.isShowing()) {
-            a.pinPad.dismiss();
-        } else if (a.initialState == Screen.GAME || a.initialState == Screen.PARENT || a.initialState == Screen.SETUP) {
-            a.showMenu();
+        if (activity.pinPad != null && activity.pinPad.isShowing()) {
+            activity.pinPad.dismiss();
+        } else if (activity.initialState == Screen.GAME || activity.initialState == Screen.PARENT || activity.initialState == Screen.SETUP) {
+            activity.showMenu();
         }
     }
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 
 /**
- * One coroutine body for three jobs, picked by taskKind: 0 with a Logger2 source, 1 refreshing a
+ * One coroutine body for three jobs, picked by taskKind: 0 with a LifecycleOwner source, 1 refreshing a
  * GamesPanel, and 2 checking a PIN. For kind 2, payload holds the PinPad and source holds the pin.
  */
 public final class BackgroundTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
@@ -44,7 +44,7 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
     }
 
     /**
-     * Kinds 0 and 1 discard l's result and return unit. Kind 2 returns the outcome.
+     * Kinds 0 and 1 discard invokeSuspend's result and return unit. Kind 2 returns the outcome.
      */
     @Override
     public final Object invoke(Object p1, Object p2) {
@@ -94,8 +94,8 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
                 CoroutineScope scope = (CoroutineScope) payload;
                 LifecycleObserver owner = (LifecycleObserver) source;
                 Lifecycle lifecycle = ((LifecycleOwner) source).getLifecycle();
-                // From INITIALIZED onward the owner goes to lifecycle.a. Otherwise b(null) is
-                // called on the scope's JOB element, if there is one.
+                // From INITIALIZED onward the owner goes to lifecycle.addObserver. Otherwise cancel(null) is
+                // called on the scope's Job element, if there is one.
                 if (lifecycle.getCurrentState().compareTo(Lifecycle.State.INITIALIZED) >= 0) {
                     lifecycle.addObserver(owner);
                 } else {
@@ -110,7 +110,7 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
                 CatalogSnapshot snapshot = (CatalogSnapshot) payload;
                 kotlin.ResultKt.throwOnFailure(result);
                 GamesPanel panel = (GamesPanel) source;
-                final View rv = panel.recyclerView;
+                final View recyclerView = panel.recyclerView;
                 // Titles are ordered with Vietnamese collation.
                 Collator collator = Collator.getInstance(Locale.forLanguageTag("vi-VN"));
                 Iterable games = snapshot.games;
@@ -124,19 +124,18 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
                     }
                 }
                 Set ids = new java.util.HashSet<>(withImages);
-                ArrayList remaining = new ArrayList<>();
+                ArrayList displayed = new ArrayList<>();
                 int size = withImages.size();
                 int index = 0;
                 while (index < size) {
                     Object game = withImages.get(index);
                     index++;
                     if (!ids.contains(((GameItem) game).id)) {
-                        remaining.add(game);
+                        displayed.add(game);
                     }
                 }
                 SelectorFunction selector = new SelectorFunction((byte) 5);
                 SelectorComparator byKey = new SelectorComparator(selector, (byte) 0);
-                List displayed = remaining;
                 displayed.sort(new CollatorComparator(byKey, collator));
 
                 ListDiffer differ = panel.adapter.differ;
@@ -159,11 +158,11 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
                 }
 
                 panel.emptyView.setVisibility(displayed.isEmpty() ? View.VISIBLE : View.GONE);
-                rv.setVisibility(displayed.isEmpty() ? View.INVISIBLE : View.VISIBLE);
+                recyclerView.setVisibility(displayed.isEmpty() ? View.INVISIBLE : View.VISIBLE);
                 // A zero width means columns were never measured, so a recompute is posted to the
                 // view.
                 if (panel.columnWidth == 0) {
-                    rv.post(new PanelRunnable(panel, (byte) 1));
+                    recyclerView.post(new PanelRunnable(panel, (byte) 1));
                 }
                 return kotlin.Unit.INSTANCE;
             }
@@ -183,7 +182,6 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
                     outcome = NoPinResult.INSTANCE;
                 } else {
                     long lockout = auth.remainingLockout(record);
-                    long noLock = 0L;
                     if (lockout <= 0L) {
                         byte[] salt = GameLibraryUtils.decodeHex(record.saltHex);
                         boolean matches = MessageDigest.isEqual(
@@ -218,7 +216,7 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
                                     }
                                 }
                                 auth.writeRecord(PinRecord.copy(current, attempts,
-                                        delay > 0L ? System.currentTimeMillis() + delay : noLock, 7));
+                                        delay > 0L ? System.currentTimeMillis() + delay : 0L, 7));
                                 outcome = new LockoutState(attempts, delay);
                             }
                             return outcome;

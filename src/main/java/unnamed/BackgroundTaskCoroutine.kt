@@ -26,9 +26,9 @@ class BackgroundTaskCoroutine(val target: Any, val mode: Byte) : suspend (Any?) 
                     // scan is run on the next pass.
                     val level = synchronized(scanner.lock) {
                         // The loop ends only when nothing is pending.
-                        val l = scanner.pendingLevel ?: return
+                        val pending = scanner.pendingLevel ?: return
                         scanner.pendingLevel = null
-                        l
+                        pending
                     }
                     try {
                         scanner.runScan(level)

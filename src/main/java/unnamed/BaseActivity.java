@@ -32,7 +32,7 @@ public abstract class BaseActivity extends LifecycleActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        for (ContextListener l : contextListeners) l.onContextAvailable(this);
+        for (ContextListener listener : contextListeners) listener.onContextAvailable(this);
         super.onCreate(savedInstanceState);
         registry.handleEvent(Lifecycle.Event.ON_CREATE);
     }

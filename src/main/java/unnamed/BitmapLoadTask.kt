@@ -13,48 +13,39 @@ import kotlin.coroutines.Continuation
 
 /**
  * Fetches a bitmap on the IO dispatcher while holding one permit of the loader's semaphore. It
- * caches the bitmap by url and shows it only if the view still belongs to that url.
+ * caches the bitmap by key and shows it only if the view still belongs to that key.
  */
 class BitmapLoadTask(
-    val cache: ImageLoader,
-    val url: String,
+    val loader: ImageLoader,
+    val cacheKey: String,
     val targetView: ImageView,
-    val fetcher: GameItem,
-    val requestTag: String,
-    val requestTagAlt: String,
-    val requestSize: Int,
+    val item: GameItem,
+    val imagePath: String,
+    val imageKey: String,
+    val sizePx: Int,
     continuation: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val loader = this.cache
-        val permits: PermitSemaphore
-        val loaded: Any?
-        permits = loader.permits as PermitSemaphore
+        val permits = loader.permits as PermitSemaphore
         // Waits in the semaphore's queue while no permit is left.
         permits.acquire()
-        loaded = try {
-            withContext(Dispatchers.IO) { fetchBitmap(loader, fetcher, requestTag, requestTagAlt, requestSize) }
+        val bitmap = try {
+            withContext(Dispatchers.IO) { fetchBitmap(loader, item, imagePath, imageKey, sizePx) }
         } catch (e: Throwable) {
             // A failed fetch releases the permit before rethrowing.
             permits.release()
             throw e
         }
-        val bitmap = try {
-            loaded as Bitmap?
-        } catch (e: Throwable) {
-            permits.release()
-            throw e
-        }
-        // Past acquisition, every path releases the permit, including the failing ones above.
+        // Past acquisition, every path releases the permit, including the failing one above.
         permits.release()
         // A null bitmap leaves both the cache and the view untouched.
         if (bitmap != null) {
             val lru: LruCache<String, Bitmap> = loader.memoryCache as BitmapMemoryCache
-            lru.put(url, bitmap)
+            lru.put(cacheKey, bitmap)
             // The cache is filled regardless. The view is updated only if its tag still equals
-            // this url, since it may have been given another url meanwhile.
-            if (targetView.tag == url) {
+            // this key, since it may have been given another key meanwhile.
+            if (targetView.tag == cacheKey) {
                 targetView.setImageBitmap(bitmap)
             }
         }

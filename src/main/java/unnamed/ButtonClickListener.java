@@ -12,9 +12,9 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final byte kind;
     public final TestPanelView component;
 
-    public ButtonClickListener(final TestPanelView component, final byte b) {
+    public ButtonClickListener(final TestPanelView component, final byte kind) {
         super();
-        this.kind = b;
+        this.kind = kind;
         this.component = component;
     }
 

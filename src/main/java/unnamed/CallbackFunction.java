@@ -27,9 +27,9 @@ public final class CallbackFunction implements ContextKey {
     public final Object target;
 
     /** Wraps {@code target} with the operation selected by {@code tag}. */
-    public CallbackFunction(Object readerHandle, byte tag) {
+    public CallbackFunction(Object target, byte tag) {
         this.type = tag;
-        this.target = readerHandle;
+        this.target = target;
     }
 
     /** Completes the given {@link Deferred} when a failure is reported. */
@@ -84,7 +84,6 @@ public final class CallbackFunction implements ContextKey {
                     // Inflated with attachToRoot false: the container only supplies layout params,
                     // and switchScreen later shows the player's root.
                     View view = inflater.inflate(2131427370, layout, false);
-                    view.getClass();
                     CoroutineScope scope = CoroutineUtils.scopeOf(activity);
                     player = activity.gamePlayer = new GamePlayer(activity, holder, view, scope, activity);
                 }
@@ -94,9 +93,9 @@ public final class CallbackFunction implements ContextKey {
             break;
         case 2:
             // Copies the snapshot with this URI as its text.
-            Uri feature = (Uri) target;
+            Uri uri = (Uri) target;
             CatalogSnapshot base = (CatalogSnapshot) value;
-            CatalogSnapshot copy = CatalogSnapshot.copy(base, feature.toString(), null, null, null, null, 125);
+            CatalogSnapshot copy = CatalogSnapshot.copy(base, uri.toString(), null, null, null, null, 125);
             return new StatusText(copy, unit);
         case 3:
             // Completes the deferred once a failure is reported.
@@ -116,7 +115,6 @@ public final class CallbackFunction implements ContextKey {
             // only replaced when something changed.
             GameState state = (GameState) target;
             CatalogSnapshot snapshot = (CatalogSnapshot) value;
-            snapshot.getClass();
             Iterable games = snapshot.games;
             // Sized from the source collection so the copy holds every record without regrowing.
             ArrayList copied = new ArrayList(CollectionSizes.sizeOf(games));
@@ -135,8 +133,7 @@ public final class CallbackFunction implements ContextKey {
             // Stamps the snapshot with the scanner clock's current value.
             GameScanner scanner = (GameScanner) target;
             CatalogSnapshot scanned = (CatalogSnapshot) value;
-            // The clock must yield a Long, or the cast throws ClassCastException.
-            Long scannedAt = (Long) scanner.clock.read();
+            Long scannedAt = scanner.clock.read();
             CatalogSnapshot updated = CatalogSnapshot.copy(scanned, null, scannedAt, null, null, null, 123);
             return new StatusText(updated, unit);
         case 7:
@@ -153,7 +150,7 @@ public final class CallbackFunction implements ContextKey {
             if (!reader.closed) {
                 try {
                     reader.webView.postMessage(new WebMessage(json));
-                } catch (Throwable e2) {}
+                } catch (Throwable ignored) {}
             }
             break;
         case 9: {

@@ -1,14 +1,14 @@
 package unnamed;
 
 public final class CancellationHandler extends AbstractExceptionHandler {
-    @Override // unnamed.AbstractExceptionHandler
-    public final boolean onChildFailed(Throwable th) {
+    @Override
+    public final boolean onChildFailed(Throwable failure) {
         // A child's cancellation counts as handled and does not cancel this handler. Any other
         // throwable goes to cancelWith.
-        if (th instanceof TaskCancelledException) {
+        if (failure instanceof TaskCancelledException) {
             return true;
         }
-        return cancelWith(th);
+        return cancelWith(failure);
     }
 
     public CancellationHandler(ResumeTarget resumeTarget, ExecutionContext executionContext) {

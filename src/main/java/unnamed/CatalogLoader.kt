@@ -27,8 +27,7 @@ class CatalogLoader(
             }
         } else {
             rebuilder.eventLog.log("catalog", "recovered from backup copy")
-            val again = this.owner
-            again.reloadCatalog()
+            rebuilder.reloadCatalog()
         }
     }
 }

@@ -50,20 +50,20 @@ public class CatalogSnapshot {
      * Bit i of keepMask (i = field index in constructor order, schemaVersion = 0) keeps the old
      * value of field i.
      */
-    public static FolderInfo copy(CatalogSnapshot s, String selectedSourceUri, Long lastSuccessfulScan, List games,
+    public static FolderInfo copy(CatalogSnapshot snapshot, String selectedSourceUri, Long lastSuccessfulScan, List games,
                                   List issues, List pendingOriginCleanups, int keepMask) {
-        return new FolderInfo(s.schemaVersion,
-                (keepMask & 2) != 0 ? s.selectedSourceUri : selectedSourceUri,
-                (keepMask & 4) != 0 ? s.lastSuccessfulScan : lastSuccessfulScan,
-                (keepMask & 8) != 0 ? s.games : games,
-                (keepMask & 16) != 0 ? s.issues : issues,
-                (keepMask & 32) != 0 ? s.pendingOriginCleanups : pendingOriginCleanups,
-                s.quarantine);
+        return new FolderInfo(snapshot.schemaVersion,
+                (keepMask & 2) != 0 ? snapshot.selectedSourceUri : selectedSourceUri,
+                (keepMask & 4) != 0 ? snapshot.lastSuccessfulScan : lastSuccessfulScan,
+                (keepMask & 8) != 0 ? snapshot.games : games,
+                (keepMask & 16) != 0 ? snapshot.issues : issues,
+                (keepMask & 32) != 0 ? snapshot.pendingOriginCleanups : pendingOriginCleanups,
+                snapshot.quarantine);
     }
 
     public GameRecord findByPlatformAppId(String logicalKey) {
-        for (GameRecord g : games) {
-            if (g.logicalKey.equals(logicalKey)) return g;
+        for (GameRecord game : games) {
+            if (game.logicalKey.equals(logicalKey)) return game;
         }
         return null;
     }
@@ -72,11 +72,11 @@ public class CatalogSnapshot {
     public boolean equals(Object o) {
         if (this == o) return true;
         if (!(o instanceof CatalogSnapshot)) return false;
-        CatalogSnapshot s = (CatalogSnapshot) o;
-        return schemaVersion == s.schemaVersion && Objects.equals(selectedSourceUri, s.selectedSourceUri)
-                && Objects.equals(lastSuccessfulScan, s.lastSuccessfulScan) && games.equals(s.games)
-                && issues.equals(s.issues) && pendingOriginCleanups.equals(s.pendingOriginCleanups)
-                && quarantine.equals(s.quarantine);
+        CatalogSnapshot other = (CatalogSnapshot) o;
+        return schemaVersion == other.schemaVersion && Objects.equals(selectedSourceUri, other.selectedSourceUri)
+                && Objects.equals(lastSuccessfulScan, other.lastSuccessfulScan) && games.equals(other.games)
+                && issues.equals(other.issues) && pendingOriginCleanups.equals(other.pendingOriginCleanups)
+                && quarantine.equals(other.quarantine);
     }
 
     @Override

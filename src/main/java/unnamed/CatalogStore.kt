@@ -22,15 +22,15 @@ class CatalogStore(private val storage: LibraryStore) {
     fun currentCatalog(): FolderInfo = catalogFlow.value
 
     suspend fun loadCatalog(): CatalogState = mutex.withLock {
-        when (val r = storage.loadPinState()) {
+        when (val result = storage.loadPinState()) {
             is StoredStateLoaded -> {
-                catalogFlow.value = r.folder
-                state = if (r.recovered) CatalogState.RECOVERED_FROM_BACKUP else CatalogState.OK
-                statusMessage = if (r.quarantined > 0) "quarantined=${r.quarantined}" else null
+                catalogFlow.value = result.folder
+                state = if (result.recovered) CatalogState.RECOVERED_FROM_BACKUP else CatalogState.OK
+                statusMessage = if (result.quarantined > 0) "quarantined=${result.quarantined}" else null
             }
             // An unreadable result keeps whatever catalog was already in memory.
             is StoredStateAbsent -> { catalogFlow.value = FolderInfo.EMPTY; state = CatalogState.OK }
-            is StoredStateFailed -> { state = CatalogState.UNREADABLE; statusMessage = r.message }
+            is StoredStateFailed -> { state = CatalogState.UNREADABLE; statusMessage = result.message }
         }
         state
     }
@@ -49,10 +49,10 @@ class CatalogStore(private val storage: LibraryStore) {
         if (state == CatalogState.UNREADABLE || state == CatalogState.NOT_LOADED)
             throw IllegalStateException("catalog not usable: $state")
         val current = catalogFlow.value
-        val res = transform(current)
+        val edit = transform(current)
         // Identity check: a transform returning the same instance causes no write.
-        if (res.value !== current) { val next = FolderInfo.of(res.value as CatalogSnapshot); storage.saveLibraryState(next); catalogFlow.value = next }
-        res.message
+        if (edit.value !== current) { val next = FolderInfo.of(edit.value as CatalogSnapshot); storage.saveLibraryState(next); catalogFlow.value = next }
+        edit.message
     }
 
     /** A catalog built as a plain CatalogSnapshot (the rebuild) is saved as a FolderInfo. */

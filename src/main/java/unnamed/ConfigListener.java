@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ComponentCallbacks2;
 import android.content.res.Configuration;
 
 import java.util.Iterator;
@@ -18,33 +19,33 @@ public final class ConfigListener implements ValueListener {
     }
 
     @Override
-    public final void accept(Object obj) {
-        boolean booleanValue;
-        byte b = this.kind;
+    public final void accept(Object value) {
+        boolean flag;
+        byte kind = this.kind;
         FragmentManager fragmentManager = this.owner;
-        switch (b) {
+        switch (kind) {
             // Every case walks the registry, logs once at the first non-null item and stops. An
             // empty registry or all-null items logs nothing.
             case 0:
-                Configuration configuration = (Configuration) obj;
-                Iterator it = fragmentManager.registry.getItems().iterator();
+                Configuration configuration = (Configuration) value;
+                Iterator configItems = fragmentManager.registry.getItems().iterator();
                 while (true) {
-                    if (!it.hasNext()) {
+                    if (!configItems.hasNext()) {
                         return;
                     }
-                    if (it.next() != null) {
+                    if (configItems.next() != null) {
                         Logger.log();
                         return;
                     }
                 }
             case 1:
                 // Kind 1 only acts on the value 80. All other values return at once.
-                if (((Integer) obj).intValue() != 80) {
+                if (((Integer) value).intValue() != ComponentCallbacks2.TRIM_MEMORY_COMPLETE) {
                     return;
                 }
-                Iterator it2 = fragmentManager.registry.getItems().iterator();
-                while (it2.hasNext()) {
-                    if (it2.next() == null) {
+                Iterator trimItems = fragmentManager.registry.getItems().iterator();
+                while (trimItems.hasNext()) {
+                    if (trimItems.next() == null) {
                         continue;
                     }
                     Logger.log();
@@ -53,27 +54,27 @@ public final class ConfigListener implements ValueListener {
                 return;
             // Kinds 2 and 3 read a flag from the event before the same registry walk.
             case 2:
-                FocusEvent event = (FocusEvent) obj;
-                booleanValue = event.focused;
-                Iterator it3 = fragmentManager.registry.getItems().iterator();
+                FocusEvent focusEvent = (FocusEvent) value;
+                flag = focusEvent.focused;
+                Iterator focusItems = fragmentManager.registry.getItems().iterator();
                 while (true) {
-                    if (!it3.hasNext()) {
+                    if (!focusItems.hasNext()) {
                         return;
                     }
-                    if (it3.next() != null) {
+                    if (focusItems.next() != null) {
                         Logger.log();
                         return;
                     }
                 }
             default:
-                ScrollEvent event2 = (ScrollEvent) obj;
-                booleanValue = event2.active;
-                Iterator it4 = fragmentManager.registry.getItems().iterator();
+                ScrollEvent scrollEvent = (ScrollEvent) value;
+                flag = scrollEvent.active;
+                Iterator scrollItems = fragmentManager.registry.getItems().iterator();
                 while (true) {
-                    if (!it4.hasNext()) {
+                    if (!scrollItems.hasNext()) {
                         return;
                     }
-                    if (it4.next() != null) {
+                    if (scrollItems.next() != null) {
                         Logger.log();
                         return;
                     }
