@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -23,9 +22,9 @@ public final class CounterHandle implements AutoCloseable {
         // the map is ignored.
         if (!this.closed) {
             this.closed = true;
-            final Object value = ((ConcurrentHashMap) this.counters.counterMap).get(this.key);
-            if (value != null) {
-                ((AtomicInteger) value).decrementAndGet();
+            final AtomicInteger count = this.counters.counterMap.get(this.key);
+            if (count != null) {
+                count.decrementAndGet();
             }
         }
     }

@@ -3,27 +3,27 @@ package unnamed;
 /** Deferred handling of a clicked menu item: closes the pending submenu, then opens the item's submenu. */
 public final class DeferredMenuOpener implements Runnable {
     public final RouteHandler menuHolder;
-    public final PopupHelper cm;
+    public final PopupHelper pendingSubmenu;
     public final MenuItemModel clicked;
     public final MenuAdapter presenter;
 
-    public DeferredMenuOpener(RouteHandler menuHolder, PopupHelper cm, MenuItemModel clicked, MenuAdapter presenter) {
+    public DeferredMenuOpener(RouteHandler menuHolder, PopupHelper pendingSubmenu, MenuItemModel clicked, MenuAdapter presenter) {
         this.menuHolder = menuHolder;
-        this.cm = cm;
+        this.pendingSubmenu = pendingSubmenu;
         this.clicked = clicked;
         this.presenter = presenter;
     }
 
     @Override
     public void run() {
-        var m = (CompactPopupPresenter) menuHolder.popupPresenter;
-        var submenuPresenter = cm;
+        var popupPresenter = (CompactPopupPresenter) menuHolder.popupPresenter;
+        var submenuPresenter = pendingSubmenu;
         if (submenuPresenter != null) {
             // dispatching is raised only around the collapse and lowered before any new submenu
             // opens.
-            m.dispatching = true;
+            popupPresenter.dispatching = true;
             submenuPresenter.menuPresenter.setExpanded(false);
-            m.dispatching = false;
+            popupPresenter.dispatching = false;
         }
         var item = clicked;
         // A disabled item, or one without a submenu, only closes the pending submenu.

@@ -10,22 +10,21 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  */
 public final class DelayedTaskFunction extends FunctionReferenceImpl implements Function2 {
     @Override
-    public final Object invoke(Object delay, Object obj) {
+    public final Object invoke(Object delay, Object block) {
         // Any Number is accepted and truncated to a long. postDelayed reads it as milliseconds.
-        long longValue = ((Number) delay).longValue();
-        Function0 function0 = (Function0) obj;
-        function0.getClass();
+        long delayMillis = ((Number) delay).longValue();
+        Function0 task = (Function0) block;
+        task.getClass();
         SpeechEngineManager speechEngineManager = (SpeechEngineManager) this.receiver;
-        speechEngineManager.getClass();
-        FunctionRunnable runnable = new FunctionRunnable(function0, (byte) 11);
-        speechEngineManager.mainHandler.postDelayed(runnable, longValue);
+        FunctionRunnable runnable = new FunctionRunnable(task, (byte) 11);
+        speechEngineManager.mainHandler.postDelayed(runnable, delayMillis);
         // The handle pairs the manager with the exact runnable that was posted.
         return new PendingTask(speechEngineManager, runnable);
     }
 
     /** SpeechUtterancePlayer's name for invoke. */
-    public final Object schedule(Object delay, Object obj) {
-        return invoke(delay, obj);
+    public final Object schedule(Object delay, Object block) {
+        return invoke(delay, block);
     }
 
     public DelayedTaskFunction(int arity, Object receiver, Class owner, String name, String signature, int kind) {

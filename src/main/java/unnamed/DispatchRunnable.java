@@ -30,27 +30,25 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0 -> {
-                Throwable e;
-                RouteHandler type = (RouteHandler) this.first;
-                CoroutineUtils fontRequestCallback = (CoroutineUtils) this.second;
-                ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.third;
+                RouteHandler request = (RouteHandler) this.first;
+                CoroutineUtils callback = (CoroutineUtils) this.second;
+                ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
                 try {
-                    Context context = (Context) type.context;
-                    ToggleGroup findFontProvider = ReflectionUtil.findFontProvider(context);
-                    if (findFontProvider != null) {
-                        FontHolder holder = (FontHolder) findFontProvider.items;
+                    Context context = (Context) request.context;
+                    ToggleGroup provider = ReflectionUtil.findFontProvider(context);
+                    if (provider != null) {
+                        FontHolder holder = (FontHolder) provider.items;
                         // The executor is stored under the holder's lock before load starts.
                         synchronized (holder.lock) {
-                            holder.executor = threadPoolExecutor;
+                            holder.executor = executor;
                         }
-                        ((FontHolder) findFontProvider.items).load(new LoadCallback(fontRequestCallback, threadPoolExecutor));
+                        holder.load(new LoadCallback(callback, executor));
                         return;
                     }
                     throw new RuntimeException("EmojiCompat font provider not available on this device.");
-                } catch (Throwable th) {
-                    e = th;
-                    fontRequestCallback.fail(e);
-                    threadPoolExecutor.shutdown();
+                } catch (Throwable e) {
+                    callback.fail(e);
+                    executor.shutdown();
                 }
             }
             // Any kind other than 0 is a WebView-ready callback.

@@ -67,7 +67,6 @@ public final class DispatchedContinuation extends ResumableBase implements Copya
         if (GameLibraryUtils.isDispatchNeeded(dispatcher, context)) {
             this._state = convertedResult;
             this.resumeMode = 0;
-            context.getClass();
             GameLibraryUtils.executeDispatched(dispatcher, context, this);
             return;
         }
@@ -84,7 +83,6 @@ public final class DispatchedContinuation extends ResumableBase implements Copya
         // rethrowing from handleException.
         eventLoop.incrementUseCount(true);
         try {
-            context.getClass();
             Object previousContext = CoroutineUtils.updateThreadContext(context, this.countOrElement);
             try {
                 continuation.resumeWith(result);

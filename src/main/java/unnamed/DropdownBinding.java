@@ -1,24 +1,24 @@
 package unnamed;
 
 public final class DropdownBinding extends ForwardingListener {
-    public final PopupSpinner anchor2;
+    public final PopupSpinner spinner;
     public final DropdownPopup helper;
 
     public DropdownBinding(PopupSpinner anchor, PopupSpinner source, DropdownPopup helper) {
         // The superclass receives source, while anchor is kept as the spinner to show.
         super(source);
-        this.anchor2 = anchor;
+        this.spinner = anchor;
         this.helper = helper;
     }
 
-    @Override  // unnamed.ForwardingListener
+    @Override
     public final PopupController getPopup() {
         return this.helper;
     }
 
-    @Override  // unnamed.ForwardingListener
+    @Override
     public final boolean showPopup() {
-        PopupSpinner spinner = this.anchor2;
+        PopupSpinner spinner = this.spinner;
         // Shows only when the internal popup is not already showing. Returns true either way,
         // reporting the request as handled.
         if(!spinner.getInternalPopup().isShowing()) {

@@ -9,8 +9,8 @@ import android.os.SystemClock;
 public final class ElapsedRealtimeFunction extends FunctionReference implements Action {
     public static final ElapsedRealtimeFunction ELAPSED_REALTIME = new ElapsedRealtimeFunction(0, SystemClock.class, "elapsedRealtime", "elapsedRealtime()J", 0);
 
-    public ElapsedRealtimeFunction(final int n, final Class cClass, final String s, final String s2, final int n2) {
-        super(n, (Class) cClass, s, s2, n2);
+    public ElapsedRealtimeFunction(final int arity, final Class owner, final String name, final String signature, final int flags) {
+        super(arity, owner, name, signature, flags);
     }
 
     @Override

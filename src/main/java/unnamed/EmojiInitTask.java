@@ -2,8 +2,6 @@ package unnamed;
 
 import android.os.Trace;
 
-import java.lang.reflect.Method;
-
 /**
  * Mode 0, set by the two-argument constructor, does nothing. Mode 1 loads EmojiSupport inside a
  * trace section.
@@ -22,14 +20,13 @@ public final class EmojiInitTask implements Runnable {
     private final void doNothing() {
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.mode) {
             case 0:
                 return;
             default:
                 try {
-                    Method traceMethod = TraceUtil.traceMethod;
                     Trace.beginSection("EmojiCompat.EmojiCompatInitializer.run");
                     // Loading is skipped when no instance exists yet.
                     if (EmojiSupport.instance != null) {
@@ -38,7 +35,6 @@ public final class EmojiInitTask implements Runnable {
                 } catch (Throwable e) {
                     // The section is ended on failure too, so begin and end stay balanced before
                     // the rethrow.
-                    Method traceMethod = TraceUtil.traceMethod;
                     Trace.endSection();
                     throw e;
                 }

@@ -3,26 +3,26 @@ package unnamed;
 public final class EngineErrorReporter {
     public final SpeechEngineManager session;
 
-    public EngineErrorReporter(SpeechEngineManager speechSession) {
-        this.session = speechSession;
+    public EngineErrorReporter(SpeechEngineManager session) {
+        this.session = session;
     }
 
-    public final void reportEngineError(String str, String str2) {
+    public final void reportEngineError(String utteranceId, String error) {
         // Ids with this prefix mark the session uninitialized and record the error on the session.
         // The utterance lookup below still runs.
-        if (str.startsWith("parent-test-")) {
+        if (utteranceId.startsWith("parent-test-")) {
             this.session.initialized = false;
-            this.session.timings.lastEngineError = str2;
+            this.session.timings.lastEngineError = error;
         }
         // A player's counters and failUtterance are touched only if the id still matches one of
         // its utterances.
-        SpeechUtterancePlayer speechPlayback = this.session.findVoiceForLanguage(str);
-        if (speechPlayback != null) {
-            ReadingPage readingPage = speechPlayback.findUtterance(str);
+        SpeechUtterancePlayer player = this.session.findVoiceForLanguage(utteranceId);
+        if (player != null) {
+            ReadingPage readingPage = player.findUtterance(utteranceId);
             if (readingPage != null) {
-                speechPlayback.stats.engineErrorCount++;
-                speechPlayback.stats.lastEngineError = str2;
-                speechPlayback.failUtterance(readingPage, str2, "engine error ".concat(str2));
+                player.stats.engineErrorCount++;
+                player.stats.lastEngineError = error;
+                player.failUtterance(readingPage, error, "engine error ".concat(error));
             }
         }
     }
@@ -38,7 +38,6 @@ public final class EngineErrorReporter {
         // player, or one already shut down, sends nothing.
         if (readerHolder != null && (p = readerHolder.player) != null && !p.shutdown && p.paused) {
             ContextKey sink = p.sink;
-            ErrorTag errorTag = ErrorCodes.DEFAULT_TAG;
             sink.apply(ErrorCodes.voicesMessage(p.engine.voices));
         }
     }

@@ -9,17 +9,17 @@ import java.io.Serializable;
 public final class EnumList extends AbstractFixedList implements FixedList, Serializable {
     public final Enum[] values;
 
-    public EnumList(Enum[] enumArr) {
+    public EnumList(Enum[] values) {
         super(0);
-        this.values = enumArr;
+        this.values = values;
     }
 
-    @Override // java.util.Collection
-    public final boolean contains(Object obj) {
-        if (!(obj instanceof Enum)) {
+    @Override
+    public final boolean contains(Object candidate) {
+        if (!(candidate instanceof Enum)) {
             return false;
         }
-        Enum element = (Enum) obj;
+        Enum element = (Enum) candidate;
         int ordinal = element.ordinal();
         Enum[] values = this.values;
         // An out-of-range ordinal yields no match. The identity check rejects constants of another
@@ -28,7 +28,7 @@ public final class EnumList extends AbstractFixedList implements FixedList, Seri
         return stored != null && stored == element;
     }
 
-    @Override // java.util.List
+    @Override
     public final Object get(int i) {
         Enum[] values = this.values;
         int length = values.length;
@@ -39,12 +39,12 @@ public final class EnumList extends AbstractFixedList implements FixedList, Seri
         throw new IndexOutOfBoundsException(StringFormatter.concatWithInts("index: ", i, ", size: ", length));
     }
 
-    @Override // java.util.List
-    public final int indexOf(Object obj) {
-        if (!(obj instanceof Enum)) {
+    @Override
+    public final int indexOf(Object candidate) {
+        if (!(candidate instanceof Enum)) {
             return -1;
         }
-        Enum element = (Enum) obj;
+        Enum element = (Enum) candidate;
         int ordinal = element.ordinal();
         Enum[] values = this.values;
         Enum stored = (ordinal < 0 || ordinal >= values.length) ? null : values[ordinal];
@@ -54,11 +54,11 @@ public final class EnumList extends AbstractFixedList implements FixedList, Seri
         return ordinal;
     }
 
-    @Override // java.util.List
-    public final int lastIndexOf(Object obj) {
-        if (obj instanceof Enum) {
+    @Override
+    public final int lastIndexOf(Object candidate) {
+        if (candidate instanceof Enum) {
             // Lookup goes by ordinal, so the last index always equals the first.
-            return indexOf(obj);
+            return indexOf(candidate);
         }
         return -1;
     }

@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function1;
 public final class ErrorForwarder extends CompletionHandlerBase {
     public final Function1 handler;
 
-    public ErrorForwarder(Function1 function1) {
-        this.handler = function1;
+    public ErrorForwarder(Function1 handler) {
+        this.handler = handler;
     }
 
     @Override
-    public final void invoke(Throwable th) {
-        this.handler.invoke(th);
+    public final void invoke(Throwable cause) {
+        this.handler.invoke(cause);
     }
 
     @Override

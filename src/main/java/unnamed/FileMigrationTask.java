@@ -24,9 +24,9 @@ public final class FileMigrationTask implements ContextKey {
     }
 
     @Override
-    public final Object apply(Object p1) {
+    public final Object apply(Object catalog) {
         String language = this.options.language;
-        FolderInfo folder = (FolderInfo) p1;
+        FolderInfo folder = (FolderInfo) catalog;
         String platformAppId = this.account.platformAppId;
         String title = this.account.title;
         InstallOptions installOptions = this.account.installOptions;
@@ -39,19 +39,19 @@ public final class FileMigrationTask implements ContextKey {
                 // Move the files stored under the new id over to the id the record already has
                 StorageDirectory storage = this.store.storage;
                 String oldId = existingRecord.id;
-                File file = storage.fileFor(appId, language);
-                File nativePath = storage.fileFor(oldId, language);
+                File newFile = storage.fileFor(appId, language);
+                File oldFile = storage.fileFor(oldId, language);
                 // If the old id already has files for this language, the copy under newId is
                 // deleted rather than overwriting them.
-                if (nativePath.exists()) {
-                    FileUtils.deleteRecursively(file);
+                if (oldFile.exists()) {
+                    FileUtils.deleteRecursively(newFile);
                     storage.onMigrated(oldId, language);
                 } else {
-                    File parentDir = nativePath.getParentFile();
+                    File parentDir = oldFile.getParentFile();
                     if (parentDir != null) {
                         parentDir.mkdirs();
                     }
-                    file.renameTo(nativePath);
+                    newFile.renameTo(oldFile);
                     File legacyDir = storage.dirFor(appId);
                     String[] children = legacyDir.list();
                     // The newId directory is removed only when it is now empty. A null listing,
@@ -84,23 +84,23 @@ public final class FileMigrationTask implements ContextKey {
         } else if (record.previousLanguage != null && !Checks.areEqual(record.previousLanguage, language)) {
             previousLanguage = record.previousLanguage;
         }
-        GameRecord g = GameRecord.copy(record, installOptions.platform, this.account.source.name(), title, installOptions.displayName == null ? title : installOptions.displayName, installOptions.details, installOptions.imagePath, null, language, previousLanguage, this.options.version, gameState, false, null, (Long) this.store.clock.invoke(), null, null, this.options.downloadUrl, this.options.fileSize, installOptions.category, this.builtin, this.options.checksum, this.account.metadata, 24835);
+        GameRecord written = GameRecord.copy(record, installOptions.platform, this.account.source.name(), title, installOptions.displayName == null ? title : installOptions.displayName, installOptions.details, installOptions.imagePath, null, language, previousLanguage, this.options.version, gameState, false, null, this.store.clock.invoke(), null, null, this.options.downloadUrl, this.options.fileSize, installOptions.category, this.builtin, this.options.checksum, this.account.metadata, 24835);
         List records = folder.records;
         ArrayList updated;
         // A new record is appended. An existing one is swapped in place by id, so list order is
         // kept.
         if (existingRecord == null) {
-            updated = CollectionUtils.plus(records, g);
+            updated = CollectionUtils.plus(records, written);
         } else {
             updated = new ArrayList<>(CollectionSizes.sizeOf(records));
             for (GameRecord value : (List<GameRecord>) records) {
                 GameRecord item = value;
-                if (Checks.areEqual(item.id, g.id)) {
-                    item = g;
+                if (Checks.areEqual(item.id, written.id)) {
+                    item = written;
                 }
                 updated.add(item);
             }
         }
-        return new StatusText(FolderInfo.copy(folder, null, null, updated, null, null, 119), g);
+        return new StatusText(FolderInfo.copy(folder, null, null, updated, null, null, 119), written);
     }
 }

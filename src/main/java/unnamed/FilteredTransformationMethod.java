@@ -11,18 +11,18 @@ import android.view.View;
 public final class FilteredTransformationMethod implements TransformationMethod {
     public final TransformationMethod delegate;
 
-    public FilteredTransformationMethod(TransformationMethod transformationMethod) {
-        this.delegate = transformationMethod;
+    public FilteredTransformationMethod(TransformationMethod delegate) {
+        this.delegate = delegate;
     }
 
     @Override
-    public final CharSequence getTransformation(CharSequence charSequence, View view) {
+    public final CharSequence getTransformation(CharSequence source, View view) {
         // In editor preview the raw text is returned, and the delegate is skipped too.
         if (view.isInEditMode()) {
-            return charSequence;
+            return source;
         }
         TransformationMethod transformationMethod = this.delegate;
-        CharSequence transformation = transformationMethod != null ? transformationMethod.getTransformation(charSequence, view) : charSequence;
+        CharSequence transformation = transformationMethod != null ? transformationMethod.getTransformation(source, view) : source;
         // A null result from the delegate is returned as is.
         if (transformation == null || DefaultEmojiCompat.get().getLoadState() != 1) {
             return transformation;
@@ -31,11 +31,11 @@ public final class FilteredTransformationMethod implements TransformationMethod 
     }
 
     @Override
-    public final void onFocusChanged(View view, CharSequence charSequence, boolean z, int i, Rect rect) {
+    public final void onFocusChanged(View view, CharSequence source, boolean focused, int direction, Rect previouslyFocusedRect) {
         // Without a delegate, focus changes do nothing.
         TransformationMethod transformationMethod = this.delegate;
         if (transformationMethod != null) {
-            transformationMethod.onFocusChanged(view, charSequence, z, i, rect);
+            transformationMethod.onFocusChanged(view, source, focused, direction, previouslyFocusedRect);
         }
     }
 }

@@ -35,26 +35,26 @@ public final class FontApplier {
     notifyFailure();
   }
 
-  public final void applyFont(final Typeface tf) {
-    final Typeface new_tf;
+  public final void applyFont(final Typeface typeface) {
+    final Typeface weighted;
     // Weight applies only on API 28+ and when it is not -1.
     if (
       Build.VERSION.SDK_INT >= 28 &&
       weight != -1
     ) {
-      new_tf = TypefaceWeights.createWeightStyle(
-        tf,
+      weighted = TypefaceWeights.createWeightStyle(
+        typeface,
         weight,
         (flags & 2) != 0 // font italic
       );
-    } else new_tf = tf;
+    } else weighted = typeface;
 
     final FontRequestState state = this.state;
     // When the state is not ready, the new typeface is neither stored nor applied.
     if (!state.ready) {
       return;
     }
-    state.typeface = new_tf;
+    state.typeface = weighted;
     // The view may already be collected.
     final TextView view = (TextView) this.textView.get();
     if (view == null) {
@@ -66,20 +66,20 @@ public final class FontApplier {
       // Attached views get the typeface on their own queue.
       view.post(
         new FontApplyRunnable(
-          view, new_tf, state.style
+          view, weighted, state.style
         )
       );
     } else {
       // Variation settings are cleared around setTypeface and restored afterwards, so they apply
       // to the new typeface.
-      final String var = view.getFontVariationSettings();
-      final boolean empty = TextUtils.isEmpty(var);
+      final String variationSettings = view.getFontVariationSettings();
+      final boolean empty = TextUtils.isEmpty(variationSettings);
       if (!empty) {
         FontVariationHelper.setFontVariationSettings(view, null);
       }
-      view.setTypeface(new_tf, state.style);
+      view.setTypeface(weighted, state.style);
       if (!empty) {
-        FontVariationHelper.setFontVariationSettings(view, var);
+        FontVariationHelper.setFontVariationSettings(view, variationSettings);
       }
     }
   }

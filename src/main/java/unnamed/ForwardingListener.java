@@ -67,7 +67,6 @@ public abstract class ForwardingListener implements View.OnTouchListener, View.O
         boolean wasForwarding = forwarding;
         boolean setForwarding = false;
         if (wasForwarding) {
-            boolean keepForwarding = true;
             PopupController popup = getPopup();
             if (popup != null && popup.isShowing()) {
                 ListPopup content = popup.getContent();
@@ -88,10 +87,7 @@ public abstract class ForwardingListener implements View.OnTouchListener, View.O
 
                     int action = motionEvent.getActionMasked();
                     // Forwarding ends when the content declines the event or the gesture finishes.
-                    if (!setForwarding || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                        keepForwarding = false;
-                    }
-                    setForwarding = keepForwarding;
+                    setForwarding = setForwarding && action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
                 } else {
                     setForwarding = false;
                 }

@@ -20,13 +20,13 @@ public final class FragmentInflaterFactory implements LayoutInflater.Factory2 {
         this.fragmentManager = fragmentManager;
     }
 
-    @Override // android.view.LayoutInflater.Factory
+    @Override
     public final View onCreateView(String name, Context context, AttributeSet attrs) {
         // The single-context variant delegates with no parent.
-        return onCreateView((View) null, name, context, attrs);
+        return onCreateView(null, name, context, attrs);
     }
 
-    @Override // android.view.LayoutInflater.Factory2
+    @Override
     public final View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
         if (FragmentHostView.class.getName().equals(name)) {
             return new FragmentHostView(context, attrs, this.fragmentManager);
@@ -68,8 +68,8 @@ public final class FragmentInflaterFactory implements LayoutInflater.Factory2 {
                     }
                     if (tag != null) {
                         AppStateHolder fragmentStore = this.fragmentManager.fragmentStore;
-                        for (int size = ((ArrayList) fragmentStore.store).size() - 1; size >= 0; size--) {
-                            Object f = ((ArrayList) fragmentStore.store).get(size);
+                        for (int i = ((ArrayList) fragmentStore.store).size() - 1; i >= 0; i--) {
+                            Object f = ((ArrayList) fragmentStore.store).get(i);
                             if (f != null) {
                                 Logger.report();
                                 return null;
@@ -86,7 +86,6 @@ public final class FragmentInflaterFactory implements LayoutInflater.Factory2 {
                         this.fragmentManager.lookupFragment();
                     }
                     FragmentCreator fragmentCreator = this.fragmentManager.fragmentCreator;
-                    context.getClassLoader();
                     fragmentCreator.instantiate(classAttribute);
                     throw new NullPointerException();
                 }

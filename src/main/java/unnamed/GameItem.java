@@ -20,13 +20,13 @@ public abstract class GameItem {
         this.title = title;
         this.imagePath = imagePath;
         this.imageKey = imageKey;
-        int c = 0xFF9E9E9E;
+        int parsed = 0xFF9E9E9E;
         try {
-            if (color != null) c = Color.parseColor(color.length() == 4
+            if (color != null) parsed = Color.parseColor(color.length() == 4
                     ? "#" + color.charAt(1) + color.charAt(1) + color.charAt(2) + color.charAt(2) + color.charAt(3) + color.charAt(3)
                     : color);
         } catch (IllegalArgumentException ignored) {
         }
-        this.placeholder = c;
+        this.placeholder = parsed;
     }
 }

@@ -134,7 +134,6 @@ public abstract class GameLibraryUtils {
                 // dispatcher, so the dispatched run reads them.
                 dispatched._state = state;
                 dispatched.resumeMode = 1;
-                context.getClass();
                 executeDispatched(dispatcher, context, dispatched);
                 return;
             }
@@ -150,13 +149,11 @@ public abstract class GameLibraryUtils {
             // handled-exception path, and the path where handleException itself throws.
             eventLoop.incrementUseCount(true);
             try {
-                context.getClass();
-                Job job = (Job) context.get(ContextKeys.JOB_KEY);
+                Job job = context.get(ContextKeys.JOB_KEY);
                 // A missing job counts as active; an inactive job resumes the continuation with
                 // its cancellation exception instead of the result.
                 if (job == null || job.isActive()) {
                     Object countOrElement = dispatched.countOrElement;
-                    context.getClass();
                     Object executionContext = CoroutineUtils.updateContext(context, countOrElement);
                     ScopeHandle scopeGuard = executionContext != CoroutineUtils.UNDEFINED ? CoroutineUtils.saveThreadContext(delegate, context, executionContext) : null;
                     try {
@@ -175,11 +172,11 @@ public abstract class GameLibraryUtils {
                 // is released.
                 while (eventLoop.processUnconfined()) {
                 }
-            } catch (Throwable returnValue) {
+            } catch (Throwable e) {
                 // Any failure while resuming or draining goes to the continuation's handler; only
                 // a failure inside that handler escapes this method.
                 try {
-                    dispatched.handleException(returnValue);
+                    dispatched.handleException(e);
                 } catch (Throwable fatal) {
                     eventLoop.decrementUseCount();
                     throw fatal;
@@ -218,7 +215,6 @@ public abstract class GameLibraryUtils {
     }
 
     public static final long getLongProperty(String name, long defaultValue, long minValue, long maxValue) {
-        int i = SystemProps.availableProcessors;
         String value;
         // A SecurityException while reading the property is treated as if it were unset.
         try {
@@ -230,12 +226,12 @@ public abstract class GameLibraryUtils {
         if (value == null) return defaultValue;
         Long parsed = LongParser.toLongOrNull(value);
         if (parsed == null) {
-            throw new IllegalStateException(("System property '" + name + "' has unrecognized value '" + value + "'").toString());
+            throw new IllegalStateException("System property '" + name + "' has unrecognized value '" + value + "'");
         }
         long result = parsed;
         // Both bounds are inclusive; with 1..2097150, "0" throws and "2097150" is returned.
         if (minValue <= result && result <= maxValue) return result;
-        throw new IllegalStateException(("System property '" + name + "' should be in range " + minValue + ".." + maxValue + ", but is '" + result + "'").toString());
+        throw new IllegalStateException("System property '" + name + "' should be in range " + minValue + ".." + maxValue + ", but is '" + result + "'");
     }
 
     // Bit 8 of the mask selects the default upper bound of Integer.MAX_VALUE
@@ -260,9 +256,9 @@ public abstract class GameLibraryUtils {
     // Decodes pairs of hex digits; a trailing odd digit is ignored
     public static byte[] hexToBytes(String hex) {
         int length = hex.length();
-        int result = length / 2;
-        byte[] bytes = new byte[result];
-        for (int j = 0; j < result; ++j) {
+        int byteCount = length / 2;
+        byte[] bytes = new byte[byteCount];
+        for (int j = 0; j < byteCount; ++j) {
             int hexIndex = j * 2;
             // For example "4a" gives 4 << 4 | 10 = 74; characters that are not hex digits are not
             // rejected, and Character.digit returns -1 for them.
@@ -280,10 +276,10 @@ public abstract class GameLibraryUtils {
 
             // When the fold over owner yields true, the contexts are merged through
             // newCoroutineContext; otherwise owner is just added to the parent context.
-            CoroutineContext newContext = (((Boolean) owner.fold(Boolean.FALSE, new TypeFilter((byte) 7))).booleanValue())
+            CoroutineContext newContext = ((owner.fold(Boolean.FALSE, new TypeFilter((byte) 7))).booleanValue())
                     ? CoroutineUtils.newCoroutineContext(parentContext, owner, false)
                     : parentContext.plus(owner);
-            Job job = (Job) newContext.get(ContextKeys.JOB_KEY);
+            Job job = newContext.get(ContextKeys.JOB_KEY);
             // A cancelled job fails the call before any work starts.
             if (job != null && !job.isActive()) {
                 throw job.getCancellationException();
@@ -368,7 +364,7 @@ public abstract class GameLibraryUtils {
     public static final void checkParallelism(int parallelism) {
         if (parallelism < 1) {
             String message = StringFormatter.prefixed(parallelism, "Expected positive parallelism level, but got ");
-            throw new IllegalArgumentException(message.toString());
+            throw new IllegalArgumentException(message);
         }
     }
 
@@ -432,11 +428,11 @@ public abstract class GameLibraryUtils {
     }
 
     /** Same as {@link #createConfiguredWebView}, under the name GamePlayer uses. */
-    public static NoActionWebView createWebView(Context context, int i) {
-        return createConfiguredWebView(context, i);
+    public static NoActionWebView createWebView(Context context, int backgroundColor) {
+        return createConfiguredWebView(context, backgroundColor);
     }
 
-    public static NoActionWebView createConfiguredWebView(Context context, int i) {
+    public static NoActionWebView createConfiguredWebView(Context context, int backgroundColor) {
         NoActionWebView webView = new NoActionWebView(context);
 
         WebSettings settings = webView.getSettings();
@@ -466,7 +462,6 @@ public abstract class GameLibraryUtils {
 
         if (FeatureFlags.isEnabled("SAFE_BROWSING_ENABLE")) {
             WebSettings safeBrowsingSettings = webView.getSettings();
-            FeatureFlags.SAFE_BROWSING.getClass();
             safeBrowsingSettings.setSafeBrowsingEnabled(false);
         }
 
@@ -479,8 +474,8 @@ public abstract class GameLibraryUtils {
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
 
-        // The parameter i is used as the background color.
-        webView.setBackgroundColor(i);
+        // The parameter backgroundColor is used as the background color.
+        webView.setBackgroundColor(backgroundColor);
         return webView;
     }
 
@@ -506,11 +501,11 @@ public abstract class GameLibraryUtils {
                 throw new GameIndexException(StringFormatter.prefixed(schemaVersion, "newer schema "));
 
             List<String> quarantine = new ArrayList<>();
-            JSONArray qarr = root.optJSONArray("quarantine");
-            if (qarr != null) {
-                for (int i = 0; i < qarr.length(); i++) {
+            JSONArray quarantineArray = root.optJSONArray("quarantine");
+            if (quarantineArray != null) {
+                for (int i = 0; i < quarantineArray.length(); i++) {
                     // Non-string quarantine entries are dropped.
-                    String raw = qarr.optString(i, null);
+                    String raw = quarantineArray.optString(i, null);
                     if (raw != null) quarantine.add(raw);
                 }
             }
@@ -518,10 +513,10 @@ public abstract class GameLibraryUtils {
             List<GameRecord> recordList = new ArrayList<>();
             Set<String> seenIds = new HashSet<>();
             int rejectedGames = 0;
-            JSONArray garr = root.optJSONArray("games");
-            if (garr != null) {
-                for (int i = 0; i < garr.length(); i++) {
-                    Object el = garr.opt(i);
+            JSONArray gamesArray = root.optJSONArray("games");
+            if (gamesArray != null) {
+                for (int i = 0; i < gamesArray.length(); i++) {
+                    Object el = gamesArray.opt(i);
                     GameRecord record = null;
                     if (el instanceof JSONObject) {
                         try {
@@ -545,10 +540,10 @@ public abstract class GameLibraryUtils {
             }
 
             List<ErrorEntry> issueList = new ArrayList<>();
-            JSONArray ia = root.optJSONArray("issues");
-            if (ia != null) {
-                for (int i = 0; i < ia.length(); i++) {
-                    Object el = ia.opt(i);
+            JSONArray issuesArray = root.optJSONArray("issues");
+            if (issuesArray != null) {
+                for (int i = 0; i < issuesArray.length(); i++) {
+                    Object el = issuesArray.opt(i);
                     ErrorEntry entry = null;
                     if (el instanceof JSONObject) {
                         try {
@@ -563,10 +558,10 @@ public abstract class GameLibraryUtils {
             }
 
             List<String> cleanupList = new ArrayList<>();
-            JSONArray pa = root.optJSONArray("pendingOriginCleanups");
-            if (pa != null) {
-                for (int i = 0; i < pa.length(); i++) {
-                    String value = pa.optString(i, null);
+            JSONArray cleanupsArray = root.optJSONArray("pendingOriginCleanups");
+            if (cleanupsArray != null) {
+                for (int i = 0; i < cleanupsArray.length(); i++) {
+                    String value = cleanupsArray.optString(i, null);
                     if (value != null) cleanupList.add(value);
                 }
             }
@@ -597,7 +592,6 @@ public abstract class GameLibraryUtils {
         ErrorTag tokenPattern = TokenUtils.TOKEN_PATTERN;
         // A token that does not match TOKEN_PATTERN yields null, which the index parser
         // quarantines.
-        storageOriginToken.getClass();
         Pattern p = (Pattern) tokenPattern.pattern;
         isTokenValid = p.matcher(storageOriginToken).matches();
 
@@ -607,7 +601,6 @@ public abstract class GameLibraryUtils {
         }
 
         String internalGameId = o.getString("internalGameId");
-        internalGameId.getClass();
         // A blank internalGameId also yields null; a missing storageOriginToken, internalGameId or
         // logicalKey throws JSONException instead.
         if (StringUtils.isBlank(internalGameId)) {
@@ -616,41 +609,34 @@ public abstract class GameLibraryUtils {
         }
 
         String logicalKey = o.getString("logicalKey");
-        logicalKey.getClass();
         String manifestId = optStringOrNull(o, "manifestId");
         String sourceDirectoryUri = optStringOrNull(o, "sourceDirectoryUri");
         String folderDisplayName = o.optString("folderDisplayName", "");
-        folderDisplayName.getClass();
         String title = o.optString("title", "");
-        title.getClass();
         String versionLabel = optStringOrNull(o, "versionLabel");
-        Long sl = optLongOrNull(o, "sortOrder");
+        Long sortOrderValue = optLongOrNull(o, "sortOrder");
         Integer sortOrder = null;
         // sortOrder and playerApiVersion are narrowed with an int cast, so values outside the int
         // range wrap; for example 4294967297 becomes 1.
-        if (sl != null) {
-            sortOrder = Integer.valueOf((int) sl.longValue());
+        if (sortOrderValue != null) {
+            sortOrder = Integer.valueOf((int) sortOrderValue.longValue());
         }
         String activeRevision = optStringOrNull(o, "activeRevision");
         String previousRevision = optStringOrNull(o, "previousRevision");
-        String vl = optStringOrNull(o, "validationLevel");
+        String validationKey = optStringOrNull(o, "validationLevel");
 
-        ValidationLevel.COMPANION.getClass();
-        ValidationLevel validationLevel = ContextKeys.parseValidationLevel(vl);
+        ValidationLevel validationLevel = ContextKeys.parseValidationLevel(validationKey);
         String sourceState = optStringOrNull(o, "sourceState");
-        GameState.COMPANION.getClass();
 
         GameState state = null;
         EnumList enumList = GameState.STATES;
-        enumList.getClass();
         EnumIterator iter = new EnumIterator(enumList, (byte) 0);
         while (iter.hasNext()) {
-            Object obj = iter.next();
-            GameState s = (GameState) obj;
+            GameState candidate = (GameState) iter.next();
             // A missing sourceState never matches, since equals(null) is false, and an unknown
             // value falls back to AVAILABLE as well.
-            if (s.value.equals(sourceState)) {
-                state = s;
+            if (candidate.value.equals(sourceState)) {
+                state = candidate;
                 break;
             }
         }
@@ -662,7 +648,7 @@ public abstract class GameLibraryUtils {
         Long lastImportAt = optLongOrNull(o, "lastImportAt");
         String lastErrorCode = optStringOrNull(o, "lastErrorCode");
         String lastErrorDetail = optStringOrNull(o, "lastErrorDetail");
-        Long pav = optLongOrNull(o, "playerApiVersion");
+        Long playerApiVersion = optLongOrNull(o, "playerApiVersion");
         long importedByteCount = o.optLong("importedByteCount", 0L);
         String backgroundColor = optStringOrNull(o, "backgroundColor");
         boolean isBuiltin = o.optBoolean("builtin", false);
@@ -688,7 +674,7 @@ public abstract class GameLibraryUtils {
                 lastImportAt,
                 lastErrorCode,
                 lastErrorDetail,
-                pav != null ? Integer.valueOf((int) pav.longValue()) : null,
+                playerApiVersion != null ? Integer.valueOf((int) playerApiVersion.longValue()) : null,
                 importedByteCount,
                 backgroundColor,
                 isBuiltin,
@@ -766,8 +752,8 @@ public abstract class GameLibraryUtils {
     }
 
     public static GameManifest parseRevision(JSONObject o) throws JSONException {
-        JSONArray added = o.getJSONArray("files");
-        int n = added.length();
+        JSONArray fileArray = o.getJSONArray("files");
+        int n = fileArray.length();
         IntRangeValues range;
         if (n <= Integer.MIN_VALUE) {
             range = IntRangeValues.EMPTY;
@@ -796,21 +782,17 @@ public abstract class GameLibraryUtils {
                 intRangeIterator.next = intRangeIterator.step + idx;
             }
             // Each file entry needs path, size and sha256, or JSONException is thrown.
-            JSONObject fo = added.getJSONObject(idx);
-            String relativePath = fo.getString("path");
-            relativePath.getClass();
-            long size = fo.getLong("size");
-            String hash = fo.getString("sha256");
-            hash.getClass();
+            JSONObject fileObject = fileArray.getJSONObject(idx);
+            String relativePath = fileObject.getString("path");
+            long size = fileObject.getLong("size");
+            String hash = fileObject.getString("sha256");
             FileRecord rec = new FileRecord(size, relativePath, hash);
             files.add(rec);
         }
 
         String revisionHash = o.getString("revisionHash");
-        revisionHash.getClass();
-        String str4 = o.optString("validationLevel");
-        ValidationLevel.COMPANION.getClass();
-        ValidationLevel validationLevel = ContextKeys.parseValidationLevel(str4);
+        String validationKey = o.optString("validationLevel");
+        ValidationLevel validationLevel = ContextKeys.parseValidationLevel(validationKey);
         // isNull is also true for a missing key, so absent hashes and icon paths become null.
         String manifestSha256 = o.isNull("manifestSha256") ? null : o.getString("manifestSha256");
         String iconPath = o.isNull("iconPath") ? null : o.getString("iconPath");
@@ -827,12 +809,12 @@ public abstract class GameLibraryUtils {
             // The class is looked up by reflection, so any failure, including a missing class or
             // method, ends in the empty set.
             Method getEmojiConsistencySet = Class.forName("android.text.EmojiConsistency").getMethod("getEmojiConsistencySet", null);
-            Object invoke = getEmojiConsistencySet.invoke(null, null);
+            Object result = getEmojiConsistencySet.invoke(null, null);
 
-            if (invoke == null) {
+            if (result == null) {
                 return Collections.EMPTY_SET;
             }
-            Set set = (Set) invoke;
+            Set set = (Set) result;
             Iterator iterator = set.iterator();
             // Only a set made entirely of code point arrays is usable
             while (iterator.hasNext()) {
@@ -841,7 +823,7 @@ public abstract class GameLibraryUtils {
                 }
             }
             return set;
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             return Collections.EMPTY_SET;
         }
     }
@@ -930,7 +912,7 @@ public abstract class GameLibraryUtils {
     }
 
     public static final void handleCoroutineException(CoroutineContext context, Throwable exception) {
-        for (ExceptionHandler handler : (List<ExceptionHandler>) CoroutineExceptionHandlers.handlers) {
+        for (ExceptionHandler handler : CoroutineExceptionHandlers.handlers) {
             try {
                 handler.handleException(exception);
             } catch (Throwable handlerException) {
@@ -953,10 +935,10 @@ public abstract class GameLibraryUtils {
             CoroutineUtils.addSuppressed(exception, new CoroutineDiagnostic(context));
         } catch (Throwable ignored) {
         }
-        Thread currentThread2 = Thread.currentThread();
+        Thread currentThread = Thread.currentThread();
         // The exception always reaches the thread's uncaught handler, even when every registered
         // handler succeeded.
-        currentThread2.getUncaughtExceptionHandler().uncaughtException(currentThread2, exception);
+        currentThread.getUncaughtExceptionHandler().uncaughtException(currentThread, exception);
     }
 
     public static final boolean isNotSegment(Object objExpected) {
@@ -973,8 +955,8 @@ public abstract class GameLibraryUtils {
         if (!(objExpected instanceof kotlin.Function)) return false;
         // The first matching type in this chain decides the arity, and -1 never matches a
         // non-negative arity.
-        int i = objExpected instanceof kotlin.jvm.internal.FunctionBase ? ((kotlin.jvm.internal.FunctionBase) objExpected).getArity() : objExpected instanceof kotlin.jvm.functions.Function0 ? 0 : objExpected instanceof kotlin.jvm.functions.Function1 ? 1 : objExpected instanceof kotlin.jvm.functions.Function2 ? 2 : objExpected instanceof kotlin.jvm.functions.Function3 ? 3 : objExpected instanceof kotlin.jvm.functions.Function6 ? 6 : -1;
-        return i == arity;
+        int actualArity = objExpected instanceof kotlin.jvm.internal.FunctionBase ? ((kotlin.jvm.internal.FunctionBase) objExpected).getArity() : objExpected instanceof kotlin.jvm.functions.Function0 ? 0 : objExpected instanceof kotlin.jvm.functions.Function1 ? 1 : objExpected instanceof kotlin.jvm.functions.Function2 ? 2 : objExpected instanceof kotlin.jvm.functions.Function3 ? 3 : objExpected instanceof kotlin.jvm.functions.Function6 ? 6 : -1;
+        return actualArity == arity;
     }
 
     // Bits of the mask mark the arguments that take their defaults
@@ -996,11 +978,8 @@ public abstract class GameLibraryUtils {
     public static void setupServiceWorker() {
         if (FeatureFlags.isEnabled("SERVICE_WORKER_BASIC_USAGE")) {
             LibraryStore defaults = Defaults.DEFAULT_CONFIG;
-            defaults.getClass();
 
             if (FeatureFlags.isEnabled("SERVICE_WORKER_SHOULD_INTERCEPT_REQUEST")) {
-                new ContextKeys((byte) 13);
-                FeatureFlags.SERVICE_WORKER_INTERCEPT.getClass();
                 ServiceWorkerController controller = (ServiceWorkerController) defaults.primary;
                 // The controller is fetched once and cached in the defaults for later calls.
                 if (controller == null) {
@@ -1010,24 +989,20 @@ public abstract class GameLibraryUtils {
                 controller.setServiceWorkerClient(new ServiceWorkerClientImpl());
             }
 
-            SettingsAdapter lad = (SettingsAdapter) defaults.tertiary;
-            lad.getClass();
+            SettingsAdapter workerSettings = (SettingsAdapter) defaults.tertiary;
+            workerSettings.getClass();
 
             if (FeatureFlags.isEnabled("SERVICE_WORKER_BLOCK_NETWORK_LOADS")) {
-                FeatureFlags.SERVICE_WORKER_BLOCK_NETWORK.getClass();
-                lad.getSettings().setBlockNetworkLoads(true);
+                workerSettings.getSettings().setBlockNetworkLoads(true);
             }
             if (FeatureFlags.isEnabled("SERVICE_WORKER_CONTENT_ACCESS")) {
-                FeatureFlags.SERVICE_WORKER_CONTENT_ACCESS.getClass();
-                lad.getSettings().setAllowContentAccess(false);
+                workerSettings.getSettings().setAllowContentAccess(false);
             }
             if (FeatureFlags.isEnabled("SERVICE_WORKER_FILE_ACCESS")) {
-                FeatureFlags.SERVICE_WORKER_FILE_ACCESS.getClass();
-                lad.getSettings().setAllowFileAccess(false);
+                workerSettings.getSettings().setAllowFileAccess(false);
             }
             if (FeatureFlags.isEnabled("SERVICE_WORKER_CACHE_MODE")) {
-                FeatureFlags.SERVICE_WORKER_CACHE_MODE.getClass();
-                lad.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+                workerSettings.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             }
         }
     }
