@@ -15,10 +15,8 @@ public final class GameManifest {
 
     public final String revisionHash;
     public final String language;
-    public final String manifestId;
     public final ValidationLevel validationLevel;
     public final ValidationLevel version;
-    public final ValidationLevel capabilities;
     public final String manifestSha256;
     public final String details;
     public final List files;
@@ -26,23 +24,20 @@ public final class GameManifest {
     public final String checksum;
     public final String path;
     public final long createdAt;
-    public final long lastUsedAtMillis;
     public final Integer playerApiVersion;
     public final Integer downloadUrl;
-    public final Integer sdk;
-    public final Integer packageVersion;
     public final long totalBytes;
     public final long fileSize;
 
     public GameManifest(String revisionHash, ValidationLevel validationLevel, String manifestSha256, List files,
                         String iconPath, long createdAt, Integer playerApiVersion, long totalBytes) {
-        this.revisionHash = this.language = this.manifestId = revisionHash;
-        this.validationLevel = this.version = this.capabilities = validationLevel;
+        this.revisionHash = this.language = revisionHash;
+        this.validationLevel = this.version = validationLevel;
         this.manifestSha256 = this.details = manifestSha256;
         this.files = files;
         this.iconPath = this.checksum = this.path = iconPath;
-        this.createdAt = this.lastUsedAtMillis = createdAt;
-        this.playerApiVersion = this.downloadUrl = this.sdk = this.packageVersion = playerApiVersion;
+        this.createdAt = createdAt;
+        this.playerApiVersion = this.downloadUrl = playerApiVersion;
         this.totalBytes = this.fileSize = totalBytes;
     }
 

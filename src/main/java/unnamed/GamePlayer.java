@@ -24,8 +24,6 @@ import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.WeakHashMap;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -58,7 +56,7 @@ public final class GamePlayer implements LoadTask {
     public final View overlayView;
     public final ImageButton muteButton;
     public NoActionWebView webView;
-    public CounterHandle webCache;
+    public CounterHandle revisionHandle;
     public GameSession session;
     public GameRecord currentGame;
     public PlaybackState state;
@@ -66,21 +64,21 @@ public final class GamePlayer implements LoadTask {
     public boolean paused;
     public boolean stopped;
     public boolean ready;
-    public int navigationToken;
+    public int hostStateSeq;
     public PlaybackEvent reason;
     public Job loadJob;
     public Pair lastState;
     public int errorCount;
-    public int retriesLeft;
+    public int blockedLogsLeft;
     public int speechLevel;
     public int lastSpeechLevel;
     public long loadCounter;
-    public final SpeechQueue messageQueue;
+    public final SpeechQueue rendererLosses;
     public final AppStateHolder iconLoader;
 
     /**
      * Each lookup's getClass() throws if the layout lacks that id, so a missing view fails here
-     * rather than later. retriesLeft caps the blocked-resource log lines per load. lastSpeechLevel
+     * rather than later. blockedLogsLeft caps the blocked-resource log lines per load. lastSpeechLevel
      * of -1 makes the first connectSpeech differ from level 0.
      */
     public GamePlayer(Activity activity, CatalogRebuilder services, View root, CoroutineScope scope, MainActivity host) {
@@ -92,14 +90,12 @@ public final class GamePlayer implements LoadTask {
         this.scope = scope;
         this.host = host;
 
-        PlaybackState idle = PlaybackState.IDLE;
-
-        this.state = idle;
+        this.state = PlaybackState.IDLE;
         this.visible = true;
         this.reason = PlaybackEvent.START;
-        this.retriesLeft = 30;
+        this.blockedLogsLeft = 30;
         this.lastSpeechLevel = -1;
-        this.messageQueue = new SpeechQueue();
+        this.rendererLosses = new SpeechQueue();
 
         {
             View view = root.findViewById(2131230981);
@@ -206,20 +202,13 @@ public final class GamePlayer implements LoadTask {
             boolean stopped = this.stopped;
             PlaybackState playing = PlaybackState.PLAYING;
 
-            boolean showSpeech;
-            if (visible && this.state == playing && !paused && !stopped) {
-                showSpeech = true;
-            } else {
-                showSpeech = false;
-            }
+            boolean showSpeech = visible && this.state == playing && !paused && !stopped;
 
             boolean mute = !audible;
 
             // Muting at WebView level happens only where MUTE_AUDIO is supported. Otherwise only
             // the page message below carries the mute flag.
             if (FeatureFlags.isEnabled("MUTE_AUDIO")) {
-                WeakHashMap a = PlayerRegistry.adapters;
-
                 if (!FeatureFlags.muteAudio.isSupported()) {
                     throw FeatureFlags.unsupported();
                 }
@@ -227,27 +216,25 @@ public final class GamePlayer implements LoadTask {
                 PlayerRegistry.adapterFor(webView).provider.setAudioMuted(mute);
             }
 
-            Boolean b = showSpeech;
-            Boolean b1 = mute;
-            Pair flag = new Pair(b, b1);
+            Pair flag = new Pair(showSpeech, mute);
 
             // only tell the page when the state changed, unless forced
             if (force || !Objects.equals(this.lastState, flag)) {
                 // Every message sent to the page carries a new, larger token.
-                ++this.navigationToken;
+                ++this.hostStateSeq;
 
-                HostState state = new HostState(this.navigationToken, showSpeech, mute, event, force);
+                HostState state = new HostState(this.hostStateSeq, showSpeech, mute, event, force);
                 this.evaluate(state, null);
             }
 
-            int i2 = 0;
+            int visibility = View.VISIBLE;
             // The indicator is shown only while PLAYING but not showSpeech, that is, playing yet
             // hidden, paused or stopped.
             if (showSpeech || this.state != playing) {
-                i2 = 8;
+                visibility = View.GONE;
             }
 
-            this.speechIndicator.setVisibility(i2);
+            this.speechIndicator.setVisibility(visibility);
             this.host.setKeepScreenOn(showSpeech);
 
             ReaderHolder channel = this.services.speechManager.engine;
@@ -272,7 +259,6 @@ public final class GamePlayer implements LoadTask {
                         player.currentUtterance = null;
                         player.playState = null;
                         ContextKey callback = player.sink;
-                        ErrorTag companion = ErrorCodes.Companion;
                         callback.apply(ErrorCodes.of(current.utterance.id, "interrupted"));
                         player.finish();
                     }
@@ -310,10 +296,8 @@ public final class GamePlayer implements LoadTask {
             SpeechEngineManager engineManager = this.services.speechManager;
             String url = session.origin;
             // This tag prefixes the log lines. For example, session id 7 at level 2 gives "g7-p2".
-            String s = "g" + session.id + "-p" + this.speechLevel;
+            String tag = "g" + session.id + "-p" + this.speechLevel;
             AudibleCheck audibleCheck = new AudibleCheck(0, this, GamePlayer.class, "speechAudible", "speechAudible()Z", 0);
-
-            engineManager.getClass();
 
             EventLog log = engineManager.log;
 
@@ -327,7 +311,7 @@ public final class GamePlayer implements LoadTask {
                 return;
             }
 
-            SpeechPlayerFactory resultHandler = new SpeechPlayerFactory(s, tts, audibleCheck, engineManager);
+            SpeechPlayerFactory resultHandler = new SpeechPlayerFactory(tag, tts, audibleCheck, engineManager);
 
             ReaderHolder opened = null;
             channel:
@@ -336,12 +320,10 @@ public final class GamePlayer implements LoadTask {
                 try {
                     ports = webView.createWebMessageChannel();
                 } catch (RuntimeException e) {
-                    String s1 = "createWebMessageChannel: ".concat(e.getClass().getSimpleName());
-                    log.add("speech", new StringBuilder(s).append(": channel not opened: ").append(s1).toString());
+                    String failure = "createWebMessageChannel: ".concat(e.getClass().getSimpleName());
+                    log.add("speech", new StringBuilder(tag).append(": channel not opened: ").append(failure).toString());
                     break channel;
                 }
-
-                ports.getClass();
 
                 // Port 0 stays on this side, and its callbacks run on the main looper.
                 ReaderHolder holder = new ReaderHolder(Objects.requireNonNull(ports[0]), resultHandler);
@@ -353,13 +335,11 @@ public final class GamePlayer implements LoadTask {
                     WebMessage message = new WebMessage("kgp-speech-v1", new WebMessagePort[]{ports[1]});
                     // postWebMessage delivers only to a page whose origin matches this target.
                     Uri uri = Uri.parse(url);
-                    uri.getClass();
-
                     webView.postWebMessage(message, uri);
                     opened = holder;
                 } catch (RuntimeException e) {
-                    String s1 = "postWebMessage: ".concat(e.getClass().getSimpleName());
-                    log.add("speech", new StringBuilder(s).append(": channel not opened: ").append(s1).toString());
+                    String failure = "postWebMessage: ".concat(e.getClass().getSimpleName());
+                    log.add("speech", new StringBuilder(tag).append(": channel not opened: ").append(failure).toString());
 
                     // On failure both ends are closed and engineManager.channel is left unset.
                     holder.close();
@@ -384,10 +364,7 @@ public final class GamePlayer implements LoadTask {
      */
     public final boolean speechAudible() {
         boolean visible = this.visible;
-        boolean playing = false;
-        if (this.state == PlaybackState.PLAYING) {
-            playing = true;
-        }
+        boolean playing = this.state == PlaybackState.PLAYING;
 
         boolean paused = this.paused;
         boolean soundOn = ((InGameSetting) ((SettingsHolder) this.services.settings.holder).flow.getValue()).soundEnabled;
@@ -396,24 +373,24 @@ public final class GamePlayer implements LoadTask {
 
     /**
      * Unlike speechAudible, this ignores the playback state. It sends the stored reason unforced
-     * and hands the reply to ProgressCallback with l.
+     * and hands the reply to ProgressCallback with sessionId.
      */
-    public final void syncState(long l) {
+    public final void syncState(long sessionId) {
         boolean audible = this.visible && !this.paused && !this.stopped && ((InGameSetting) ((SettingsHolder) this.services.settings.holder).flow.getValue()).soundEnabled;
         boolean active = this.visible && !this.paused && !this.stopped;
-        ++this.navigationToken;
+        ++this.hostStateSeq;
 
-        HostState state = new HostState(this.navigationToken, active, !audible, this.reason, false);
-        ProgressCallback callback = new ProgressCallback(this, l, (byte) 0);
+        HostState state = new HostState(this.hostStateSeq, active, !audible, this.reason, false);
+        ProgressCallback callback = new ProgressCallback(this, sessionId, (byte) 0);
 
         this.evaluate(state, callback);
     }
 
-    public final void onPageError(long l, String s) {
+    public final void onPageError(long sessionId, String message) {
         GameSession session = this.session;
         // Reports whose id is not the current session's are dropped. The title reads "null" when
         // no game is set.
-        if (session != null && session.id == l) {
+        if (session != null && session.id == sessionId) {
             EventLog log = this.services.log;
             String title;
             {
@@ -426,7 +403,7 @@ public final class GamePlayer implements LoadTask {
                 }
             }
 
-            log.add("player", title + ": " + s);
+            log.add("player", title + ": " + message);
             this.release();
             this.showError(2131624023, true, null);
         }
@@ -467,8 +444,6 @@ public final class GamePlayer implements LoadTask {
             }
 
             if (FeatureFlags.isEnabled("MUTE_AUDIO")) {
-                WeakHashMap a = PlayerRegistry.adapters;
-
                 if (!FeatureFlags.muteAudio.isSupported()) {
                     throw FeatureFlags.unsupported();
                 }
@@ -481,10 +456,10 @@ public final class GamePlayer implements LoadTask {
             ObservableValue closed = new ObservableValue();
             UnloadCallback onUnloaded = new UnloadCallback(closed, this, (byte) 1);
 
-            ++this.navigationToken;
+            ++this.hostStateSeq;
 
             // The page is told it is inactive and muted, with reason HOME and forced delivery.
-            HostState state = new HostState(this.navigationToken, false, true, PlaybackEvent.HOME, true);
+            HostState state = new HostState(this.hostStateSeq, false, true, PlaybackEvent.HOME, true);
 
             CallbackFunction callback = new CallbackFunction(onUnloaded, (byte) 4);
 
@@ -498,49 +473,45 @@ public final class GamePlayer implements LoadTask {
         }
     }
 
-    /**
-     * 8 is View.GONE.
-     */
     public final void hideViews() {
-        this.loadingView.setVisibility(8);
-        this.errorView.setVisibility(8);
-        this.suspendedView.setVisibility(8);
-        this.overlayView.setVisibility(8);
-        this.speechIndicator.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.GONE);
+        this.suspendedView.setVisibility(View.GONE);
+        this.overlayView.setVisibility(View.GONE);
+        this.speechIndicator.setVisibility(View.GONE);
     }
 
-    public final void onResourceBlocked(long l, FailureKind kind, String s) {
-        s.getClass();
+    public final void onResourceBlocked(long sessionId, FailureKind kind, String target) {
+        target.getClass();
 
         GameSession session = this.session;
         // Only the current session is reported. A missing favicon.ico is never logged. The
-        // post-decrement logs at most 30 lines per load, since load() resets retriesLeft.
-        if (session != null && session.id == l) {
-            if (kind == FailureKind.NOT_FOUND && s.equals("favicon.ico")) {
+        // post-decrement logs at most 30 lines per load, since load() resets blockedLogsLeft.
+        if (session != null && session.id == sessionId) {
+            if (kind == FailureKind.NOT_FOUND && target.equals("favicon.ico")) {
                 // a missing favicon is not reported
-            } else if (this.retriesLeft-- > 0) {
+            } else if (this.blockedLogsLeft-- > 0) {
                 // Messages are chosen by FailureKind ordinal. Kinds other than 0, 1 and 5 log
                 // their lowercase name.
                 int ordinal = kind.ordinal();
 
-                String s1;
+                String message;
                 if (ordinal == 0) {
-                    s1 = "Game đang yêu cầu tài nguyên ngoài máy: ".concat(StringsKt.take(StringsKt.substringBefore(StringsKt.substringBefore(s, '?', s), '#', s), 120));
+                    message = "Game đang yêu cầu tài nguyên ngoài máy: ".concat(StringsKt.take(StringsKt.substringBefore(StringsKt.substringBefore(target, '?', target), '#', target), 120));
                 } else if (ordinal != 1) {
                     if (ordinal != 5) {
-                        String s3 = kind.name().toLowerCase(Locale.ROOT);
-                        s3.getClass();
+                        String kindName = kind.name().toLowerCase(Locale.ROOT);
 
-                        StringBuilder builder = (new StringBuilder("Chặn: ")).append(s3).append(" ");
+                        StringBuilder builder = (new StringBuilder("Chặn: ")).append(kindName).append(" ");
 
-                        builder = builder.append(StringsKt.take(StringsKt.substringBefore(StringsKt.substringBefore(s, '?', s), '#', s), 80));
-                        s1 = builder.toString();
+                        builder = builder.append(StringsKt.take(StringsKt.substringBefore(StringsKt.substringBefore(target, '?', target), '#', target), 80));
+                        message = builder.toString();
 
                     } else {
-                        s1 = "Thiếu file trong game: ".concat(StringsKt.take(s, 120));
+                        message = "Thiếu file trong game: ".concat(StringsKt.take(target, 120));
                     }
                 } else {
-                    s1 = "Chặn truy cập sang game khác";
+                    message = "Chặn truy cập sang game khác";
                 }
 
                 EventLog log = this.services.log;
@@ -555,15 +526,15 @@ public final class GamePlayer implements LoadTask {
                     }
                 }
 
-                log.add("game", title + ": " + s1);
+                log.add("game", title + ": " + message);
             }
         }
     }
 
-    public final void logGameMessage(long l, String s, String s1) {
+    public final void logGameMessage(long sessionId, String tag, String message) {
         GameSession session = this.session;
         // Messages from any other session id are ignored.
-        if (session != null && session.id == l) {
+        if (session != null && session.id == sessionId) {
             EventLog log = this.services.log;
             String title;
 
@@ -577,7 +548,7 @@ public final class GamePlayer implements LoadTask {
                 }
             }
 
-            log.add("game", title + " [" + s + "] " + StringsKt.take(s1, 200));
+            log.add("game", title + " [" + tag + "] " + StringsKt.take(message, 200));
         }
     }
 
@@ -587,8 +558,6 @@ public final class GamePlayer implements LoadTask {
      */
     public final void load(GameRecord game, PlaybackEvent event) {
         Context context = this.activity;
-
-        game.getClass();
 
         String title = game.title;
         String id = game.id;
@@ -608,11 +577,11 @@ public final class GamePlayer implements LoadTask {
 
             String revision = game.revision;
 
-            CatalogRebuilder b = this.services;
+            CatalogRebuilder services = this.services;
 
             GameManifest manifest;
             if (revision != null) {
-                manifest = b.storage.manifest(id, revision);
+                manifest = services.storage.manifest(id, revision);
             } else {
                 manifest = null;
             }
@@ -620,48 +589,40 @@ public final class GamePlayer implements LoadTask {
             if (revision != null && manifest != null) {
                 // The counter becomes the session id. Callbacks from earlier WebViews carry older
                 // ids and fail the session checks.
-                long l = this.loadCounter + 1L;
-                this.loadCounter = l;
+                long sessionId = this.loadCounter + 1L;
+                this.loadCounter = sessionId;
 
-                // game.sdk takes precedence over manifest.sdk. Only the value 1 marks an SDK game.
-                Integer s = game.sdk;
-                if (s == null) {
-                    s = manifest.sdk;
+                // game.playerApiVersion takes precedence over manifest.playerApiVersion. Only the value 1 marks an SDK game.
+                Integer apiVersion = game.playerApiVersion;
+                if (apiVersion == null) {
+                    apiVersion = manifest.playerApiVersion;
                 }
 
-                boolean sdkGame = false;
+                boolean sdkGame = apiVersion != null && apiVersion == 1;
 
-                if (s != null && s == 1) {
-                    sdkGame = true;
-                }
-
-                StorageDirectory storage = b.storage;
-                EventLog log = b.log;
-
-                storage.getClass();
-
-                id.getClass();
+                StorageDirectory storage = services.storage;
+                EventLog log = services.log;
 
                 File file = new File(storage.revisionDir(id, revision), "root");
 
-                String entryPoint = game.entryPoint;
+                String originToken = game.storageOriginToken;
 
                 Iterable files = manifest.files;
-                int i1 = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(files, 10));
-                int i2 = i1;
+                int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(files, 10));
+                int initialCapacity = capacity;
                 // The map starts with room for at least 16 entries. A repeated path keeps its
                 // first position but holds the last record.
-                if (i1 < 16) {
-                    i2 = 16;
+                if (capacity < 16) {
+                    initialCapacity = 16;
                 }
 
-                LinkedHashMap map = new LinkedHashMap(i2);
+                LinkedHashMap map = new LinkedHashMap(initialCapacity);
 
-                for (Object o : files) {
-                    map.put(((FileRecord) o).path, o);
+                for (Object record : files) {
+                    map.put(((FileRecord) record).path, record);
                 }
 
-                GameSession session1 = new GameSession(l, id, title, revision, file, entryPoint, map, sdkGame);
+                GameSession newSession = new GameSession(sessionId, id, title, revision, file, originToken, map, sdkGame);
 
                 boolean soundOn = ((InGameSetting) ((SettingsHolder) this.services.settings.holder).flow.getValue()).soundEnabled;
 
@@ -673,68 +634,60 @@ public final class GamePlayer implements LoadTask {
                     return;
                 }
 
-                NoActionWebView webView1;
+                NoActionWebView newWebView;
                 try {
-                    String u = game.backgroundColor;
-                    Object o;
+                    String colorText = game.backgroundColor;
+                    Object color;
                     // black when no or an unparsable color is given
                     try {
-                        Integer integer = -16777216;
-                        if (u != null) {
-                            integer = Color.parseColor(u);
+                        Integer parsed = Color.BLACK;
+                        if (colorText != null) {
+                            parsed = Color.parseColor(colorText);
                         }
 
-                        o = ((Number) integer);
-                    } catch (Throwable e1) {
-                        o = ResultKt.createFailure(e1);
+                        color = parsed;
+                    } catch (Throwable e) {
+                        color = ResultKt.createFailure(e);
                     }
 
-                    if (o instanceof Result.Failure) {
-                        o = -16777216;
+                    if (color instanceof Result.Failure) {
+                        color = Color.BLACK;
                     }
 
-                    webView1 = GameLibraryUtils.createWebView(context, ((Number) o).intValue());
-                } catch (Throwable e1) {
-                    log.add("webview", "create failed: " + e1.getClass().getSimpleName() + ": " + e1.getMessage());
+                    newWebView = GameLibraryUtils.createWebView(context, ((Number) color).intValue());
+                } catch (Throwable e) {
+                    log.add("webview", "create failed: " + e.getClass().getSimpleName() + ": " + e.getMessage());
                     this.showError(2131624112, true, context.getString(2131624111));
                     return;
                 }
 
-                StorageDirectory store = b.storage;
-
-                store.getClass();
-
-                id.getClass();
-
-                String s1 = new StringBuilder(id).append("/").append(revision).toString();
+                String revisionKey = new StringBuilder(id).append("/").append(revision).toString();
 
                 // count the open handles of this revision
-                ((AtomicInteger) ((ConcurrentHashMap) store.openCounts).computeIfAbsent(s1, k -> new AtomicInteger())).incrementAndGet();
+                storage.openCounts.computeIfAbsent(revisionKey, k -> new AtomicInteger()).incrementAndGet();
 
-                this.webCache = new CounterHandle(store, s1);
-                webView1.setWebViewClient(new GameWebViewClient(session1, b.webPolicy, this));
-                webView1.setWebChromeClient(new WebChromeClientImpl(l, this));
+                this.revisionHandle = new CounterHandle(storage, revisionKey);
+                newWebView.setWebViewClient(new GameWebViewClient(newSession, services.webPolicy, this));
+                newWebView.setWebChromeClient(new WebChromeClientImpl(sessionId, this));
                 if (FeatureFlags.isEnabled("WEB_VIEW_RENDERER_CLIENT_BASIC_USAGE")) {
-                    int i3 = Build.VERSION.SDK_INT;
+                    int sdkInt = Build.VERSION.SDK_INT;
 
                     Executor executor;
                     // From API 28 the renderer callbacks run on the context's main executor. Earlier versions post
                     // to the main looper.
-                    if (i3 >= 28) {
+                    if (sdkInt >= 28) {
                         executor = context.getMainExecutor();
                     } else {
                         Handler handler = new Handler(context.getMainLooper());
                         executor = new HandlerExecutor(handler, (byte) 1);
                     }
 
-                    RenderProcessCallback client = new RenderProcessCallback(l, this);
-
-                    WeakHashMap a3 = PlayerRegistry.adapters;
+                    RenderProcessCallback client = new RenderProcessCallback(sessionId, this);
 
                     FeatureFlags feature = FeatureFlags.rendererClient;
 
                     if (feature.isSupportedByFramework()) {
-                        webView1.setWebViewRenderProcessClient(executor, new FrameworkRenderProcessClient(client));
+                        newWebView.setWebViewRenderProcessClient(executor, new FrameworkRenderProcessClient(client));
                     } else {
                         if (!feature.isSupportedByWebView()) {
                             throw FeatureFlags.unsupported();
@@ -742,8 +695,8 @@ public final class GamePlayer implements LoadTask {
 
                         // The renderer client must be set on the WebView's own thread. Otherwise
                         // this throws.
-                        if (i3 >= 28) {
-                            Looper webViewLooper = webView1.getWebViewLooper();
+                        if (sdkInt >= 28) {
+                            Looper webViewLooper = newWebView.getWebViewLooper();
                             if (webViewLooper != Looper.myLooper()) {
                                 throw new RuntimeException(
                                         "A WebView method was called on thread '"
@@ -761,13 +714,13 @@ public final class GamePlayer implements LoadTask {
                             try {
                                 Method checkThread = WebView.class.getDeclaredMethod("checkThread");
                                 checkThread.setAccessible(true);
-                                checkThread.invoke(webView1);
-                            } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e1) {
-                                throw new RuntimeException(e1);
+                                checkThread.invoke(newWebView);
+                            } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+                                throw new RuntimeException(e);
                             }
                         }
 
-                        WebViewProviderAdapter provider = PlayerRegistry.adapterFor(webView1);
+                        WebViewProviderAdapter provider = PlayerRegistry.adapterFor(newWebView);
                         SupportRenderProcessClient rendererClient = new SupportRenderProcessClient(executor, client);
 
 
@@ -776,45 +729,43 @@ public final class GamePlayer implements LoadTask {
                 }
 
                 if (FeatureFlags.isEnabled("MUTE_AUDIO")) {
-                    WeakHashMap a3 = PlayerRegistry.adapters;
                     if (!FeatureFlags.muteAudio.isSupported()) {
                         throw FeatureFlags.unsupported();
                     }
 
                     // Every game starts muted. refresh later lifts the mute once audio is allowed.
-                    PlayerRegistry.adapterFor(webView1).provider.setAudioMuted(true);
+                    PlayerRegistry.adapterFor(newWebView).provider.setAudioMuted(true);
                 }
 
-                // -1 is MATCH_PARENT in both directions.
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-                this.container.addView(webView1, params);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                this.container.addView(newWebView, params);
 
                 // Fields are set only after every earlier check passed. The per-load counters are
                 // reset so the new page starts fresh.
-                this.session = session1;
-                this.webView = webView1;
+                this.session = newSession;
+                this.webView = newWebView;
                 this.state = loading;
                 this.reason = event;
                 this.lastState = null;
                 this.errorCount = 0;
-                this.retriesLeft = 30;
+                this.blockedLogsLeft = 30;
                 this.speechLevel = 0;
                 this.lastSpeechLevel = -1;
 
                 this.hideViews();
 
-                this.loadingView.setVisibility(0);
+                this.loadingView.setVisibility(View.VISIBLE);
 
                 // The icon size is 96 dp in pixels, truncated. At density 2.0 this is 192.
-                int i3 = (int) (96.0F * context.getResources().getDisplayMetrics().density);
+                int iconSize = (int) (96.0F * context.getResources().getDisplayMetrics().density);
 
                 ImageView view = this.iconView;
 
-                this.iconLoader.loadIcon(game, i3, view);
+                this.iconLoader.loadIcon(game, iconSize, view);
 
                 {
-                    webView1.loadUrl(session1.startUrl);
-                    TimeoutLambda timeout = new TimeoutLambda(this, l, null);
+                    newWebView.loadUrl(newSession.startUrl);
+                    TimeoutLambda timeout = new TimeoutLambda(this, sessionId, null);
                     CoroutineScope scope = this.scope;
                     // The timeout job is kept so that release can cancel it.
                     this.loadJob = GameLibraryUtils.launch(scope, null, null, timeout, 3);
@@ -823,7 +774,7 @@ public final class GamePlayer implements LoadTask {
                     GameLibraryUtils.launch(scope, null, null, new DelayedRunner(this, game, currentTimeMillis, null), 3);
                 }
             } else {
-                b.log.add("player", title.concat(": revision unavailable"));
+                services.log.add("player", title.concat(": revision unavailable"));
                 this.showError(2131624023, false, null);
             }
         }
@@ -831,21 +782,21 @@ public final class GamePlayer implements LoadTask {
 
     public final void updateMuteButton() {
         boolean soundOn = ((InGameSetting) ((SettingsHolder) this.services.settings.holder).flow.getValue()).soundEnabled;
-        int i = 2131165300;
+        int iconRes = 2131165300;
 
         if (soundOn) {
-            i = 2131165301;
+            iconRes = 2131165301;
         }
 
         ImageButton button = this.muteButton;
-        button.setImageResource(i);
+        button.setImageResource(iconRes);
 
-        int i1 = 2131623987;
+        int descriptionRes = 2131623987;
         if (soundOn) {
-            i1 = 2131623988;
+            descriptionRes = 2131623988;
         }
 
-        button.setContentDescription(this.activity.getString(i1));
+        button.setContentDescription(this.activity.getString(descriptionRes));
     }
 
     /**
@@ -853,23 +804,20 @@ public final class GamePlayer implements LoadTask {
      * With no WebView, or when evaluation throws, the callback gets null, so waiting code such as
      * close2 still proceeds.
      */
-    public final void evaluate(HostState state1, ContextKey callback) {
+    public final void evaluate(HostState hostState, ContextKey callback) {
         WebView webView = this.webView;
         if (webView != null) {
             GameSession session = this.session;
             Long sessionId = session != null ? session.id : null;
 
-            Boolean b = state1.active;
-            Boolean b1 = state1.muted;
-
-            this.lastState = new Pair(b, b1);
+            this.lastState = new Pair(hostState.active, hostState.muted);
 
             try {
-                EvalCallback callback1 = new EvalCallback(sessionId, this, state1, callback);
-                webView.evaluateJavascript(state1.script(), callback1);
+                EvalCallback evalCallback = new EvalCallback(sessionId, this, hostState, callback);
+                webView.evaluateJavascript(hostState.script(), evalCallback);
                 return;
-            } catch (RuntimeException e1) {
-                this.services.log.add("player", "evaluateJavascript failed: " + e1.getClass().getSimpleName());
+            } catch (RuntimeException e) {
+                this.services.log.add("player", "evaluateJavascript failed: " + e.getClass().getSimpleName());
             }
         }
 
@@ -892,20 +840,20 @@ public final class GamePlayer implements LoadTask {
         TextView view = (TextView) this.root.findViewById(2131230826);
         view.setText(detail != null ? detail : "");
 
-        int i = 8;
+        int detailVisibility = View.GONE;
         if (detail != null) {
-            i = 0;
+            detailVisibility = View.VISIBLE;
         }
 
-        view.setVisibility(i);
+        view.setVisibility(detailVisibility);
 
-        int i1 = 8;
+        int retryVisibility = View.GONE;
         if (retryVisible) {
-            i1 = 0;
+            retryVisibility = View.VISIBLE;
         }
 
-        this.retryButton.setVisibility(i1);
-        this.errorView.setVisibility(0);
+        this.retryButton.setVisibility(retryVisibility);
+        this.errorView.setVisibility(View.VISIBLE);
     }
 
     public final void showSuspended() {
@@ -913,7 +861,7 @@ public final class GamePlayer implements LoadTask {
 
         this.state = PlaybackState.SUSPENDED;
         this.hideViews();
-        this.suspendedView.setVisibility(0);
+        this.suspendedView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -940,7 +888,6 @@ public final class GamePlayer implements LoadTask {
 
         if (webView != null) {
             if (FeatureFlags.isEnabled("MUTE_AUDIO")) {
-                WeakHashMap a = PlayerRegistry.adapters;
                 if (!FeatureFlags.muteAudio.isSupported()) {
                     throw FeatureFlags.unsupported();
                 }
@@ -965,13 +912,13 @@ public final class GamePlayer implements LoadTask {
             webView.destroy();
         }
 
-        CounterHandle cache = this.webCache;
-        if (cache != null) {
-            cache.close();
+        CounterHandle handle = this.revisionHandle;
+        if (handle != null) {
+            handle.close();
         }
 
-        this.webCache = null;
-        this.speechIndicator.setVisibility(8);
+        this.revisionHandle = null;
+        this.speechIndicator.setVisibility(View.GONE);
         this.host.setKeepScreenOn(false);
     }
 
@@ -981,12 +928,12 @@ public final class GamePlayer implements LoadTask {
     }
 
     /** GameWebViewClient's name for onResourceBlocked. */
-    public final void reportFailure(long l, FailureKind kind, String s) {
-        this.onResourceBlocked(l, kind, s);
+    public final void reportFailure(long sessionId, FailureKind kind, String target) {
+        this.onResourceBlocked(sessionId, kind, target);
     }
 
     /** The load timeout's name for onPageError. */
-    public final void reportLoadFailure(long l, String s) {
-        this.onPageError(l, s);
+    public final void reportLoadFailure(long sessionId, String message) {
+        this.onPageError(sessionId, message);
     }
 }

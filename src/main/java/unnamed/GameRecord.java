@@ -32,14 +32,10 @@ public final class GameRecord extends GameItem {
     public final String manifestSha256;
 
     // Other names callers use for the same fields
-    public final String platformAppId, gameId, name, launchTitle, folderName, version;
-    public final String language, revision, activeManifestId, previousLanguage, source, lastError;
+    public final String gameId, name, folderName, version;
+    public final String language, revision, previousLanguage, source, lastError;
     public final GameState state, mode, category;
-    public final ValidationLevel validation, capabilities;
-    public final boolean isHidden;
-    public final Integer sdk;
-    /** The storage origin token (the player builds the game's origin from it). */
-    public final String entryPoint;
+    public final ValidationLevel validation;
 
     public GameRecord(String internalGameId, String logicalKey, String manifestId, String sourceDirectoryUri,
                       String folderDisplayName, String title, String versionLabel, Integer sortOrder,
@@ -73,15 +69,12 @@ public final class GameRecord extends GameItem {
         this.builtin = builtin;
         this.iconPath = iconPath;
         this.manifestSha256 = manifestSha256;
-        this.platformAppId = logicalKey;
         this.gameId = manifestId;
         this.name = title;
-        this.launchTitle = title;
         this.folderName = folderDisplayName;
         this.version = versionLabel;
         this.language = activeRevision;
         this.revision = activeRevision;
-        this.activeManifestId = activeRevision;
         this.previousLanguage = previousRevision;
         this.source = sourceDirectoryUri;
         this.lastError = lastErrorCode;
@@ -89,10 +82,6 @@ public final class GameRecord extends GameItem {
         this.mode = sourceState;
         this.category = sourceState;
         this.validation = validationLevel;
-        this.capabilities = validationLevel;
-        this.isHidden = hidden;
-        this.sdk = playerApiVersion;
-        this.entryPoint = storageOriginToken;
     }
 
     /**

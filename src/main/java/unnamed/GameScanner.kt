@@ -138,15 +138,15 @@ class GameScanner(
         }
         repository.updateCatalog { catalog: CatalogSnapshot ->
             var changed = false
-            val games = catalog.games.map { g ->
-                if (g.builtin != builtin) return@map g
+            val games = catalog.games.map { game ->
+                if (game.builtin != builtin) return@map game
                 val want = when {
-                    g.folderDisplayName !in seen -> GameState.MISSING
+                    game.folderDisplayName !in seen -> GameState.MISSING
                     builtin -> GameState.BUILTIN
                     else -> GameState.AVAILABLE
                 }
-                if (g.sourceState == want || (want == GameState.AVAILABLE && g.sourceState == GameState.INVALID)) g
-                else { changed = true; GameRecord.copy(g, null, null, null, null, null, null, null, null, null, null, want, false, null, null, null, null, null, 0L, null, false, null, null, 0xFFFFFF and (1 shl 12).inv()) }
+                if (game.sourceState == want || (want == GameState.AVAILABLE && game.sourceState == GameState.INVALID)) game
+                else { changed = true; GameRecord.copy(game, null, null, null, null, null, null, null, null, null, null, want, false, null, null, null, null, null, 0L, null, false, null, null, 0xFFFFFF and (1 shl 12).inv()) }
             }
             StatusText(if (changed) CatalogSnapshot.copy(catalog, null, null, games, null, null, 0b1110111) else catalog, Unit)
         }

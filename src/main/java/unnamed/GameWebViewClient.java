@@ -54,16 +54,16 @@ public final class GameWebViewClient extends WebViewClient {
         this.controller = controller;
         // The route table holds a single route, from the session host to a handler over this
         // session.
-        ArrayList list = new ArrayList();
+        ArrayList keys = new ArrayList();
         String host = session.host;
-        list.add(new PathKey(new RouteHandler(session, (byte) 17)));
-        ArrayList arrayList = new ArrayList();
-        Iterator it = list.iterator();
+        keys.add(new PathKey(new RouteHandler(session, (byte) 17)));
+        ArrayList routeList = new ArrayList();
+        Iterator it = keys.iterator();
         while (it.hasNext()) {
             PathKey pathKey = (PathKey) it.next();
-            arrayList.add(new Route(host, pathKey.handler));
+            routeList.add(new Route(host, pathKey.handler));
         }
-        this.routes = new RouteTable(arrayList);
+        this.routes = new RouteTable(routeList);
     }
 
     @Override
@@ -79,14 +79,14 @@ public final class GameWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         view.getClass();
         if (url != null) {
-            String str = this.session.origin;
+            String origin = this.session.origin;
             // Only pages under the session origin followed by "/" count, so a host that merely
             // starts with the same text does not match.
-            if (url.startsWith(str.concat("/"))) {
-                long j = this.session.id;
+            if (url.startsWith(origin.concat("/"))) {
+                long sessionId = this.session.id;
                 GamePlayer gamePlayer = this.controller;
                 GameSession gameSession = gamePlayer.session;
-                if (gameSession != null && gameSession.id == j) {
+                if (gameSession != null && gameSession.id == sessionId) {
                     int ordinal = gamePlayer.state.ordinal();
                     // Ordinal 1 syncs state and ordinal 2 connects speech; every other state is
                     // left alone.
@@ -97,7 +97,7 @@ public final class GameWebViewClient extends WebViewClient {
                         }
                         return;
                     }
-                    gamePlayer.syncState(j);
+                    gamePlayer.syncState(sessionId);
                 }
             }
         }
@@ -107,14 +107,14 @@ public final class GameWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         view.getClass();
         if (url != null) {
-            String str = this.session.origin;
-            if (url.startsWith(str.concat("/"))) {
-                long j = this.session.id;
+            String origin = this.session.origin;
+            if (url.startsWith(origin.concat("/"))) {
+                long sessionId = this.session.id;
                 GamePlayer gamePlayer = this.controller;
                 GameSession gameSession = gamePlayer.session;
                 // A new page load raises speechLevel, empties the cache and sets lastSpeechLevel
                 // back to -1.
-                if (gameSession != null && gameSession.id == j) {
+                if (gameSession != null && gameSession.id == sessionId) {
                     gamePlayer.speechLevel++;
                     gamePlayer.services.cache.reset();
                     gamePlayer.lastSpeechLevel = -1;
@@ -131,12 +131,12 @@ public final class GameWebViewClient extends WebViewClient {
         // Subresource failures are ignored here; only a failed main document posts an ErrorTask
         // onto the root view's queue.
         if (request.isForMainFrame()) {
-            long j = this.session.id;
+            long sessionId = this.session.id;
             String message = error.getErrorCode() + " " + error.getDescription();
             GamePlayer gamePlayer = this.controller;
             GameSession gameSession = gamePlayer.session;
-            if (gameSession != null && gameSession.id == j) {
-                gamePlayer.root.post(new ErrorTask(gamePlayer, j, message));
+            if (gameSession != null && gameSession.id == sessionId) {
+                gamePlayer.root.post(new ErrorTask(gamePlayer, sessionId, message));
             }
         }
     }
@@ -155,12 +155,12 @@ public final class GameWebViewClient extends WebViewClient {
         request.getClass();
         errorResponse.getClass();
         if (request.isForMainFrame()) {
-            long j = this.session.id;
-            String format = StringFormatter.format(errorResponse.getStatusCode(), "HTTP ");
+            long sessionId = this.session.id;
+            String message = StringFormatter.format(errorResponse.getStatusCode(), "HTTP ");
             GamePlayer gamePlayer = this.controller;
             GameSession gameSession = gamePlayer.session;
-            if (gameSession != null && gameSession.id == j) {
-                gamePlayer.root.post(new ErrorTask(gamePlayer, j, format));
+            if (gameSession != null && gameSession.id == sessionId) {
+                gamePlayer.root.post(new ErrorTask(gamePlayer, sessionId, message));
             }
         }
     }
@@ -178,33 +178,33 @@ public final class GameWebViewClient extends WebViewClient {
     public final boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
         view.getClass();
         detail.getClass();
-        long j = this.session.id;
+        long sessionId = this.session.id;
         boolean didCrash = detail.didCrash();
         GamePlayer gamePlayer = this.controller;
-        SpeechQueue speechQueue = gamePlayer.messageQueue;
+        SpeechQueue losses = gamePlayer.rendererLosses;
         GameSession gameSession = gamePlayer.session;
-        if (gameSession != null && gameSession.id == j) {
+        if (gameSession != null && gameSession.id == sessionId) {
             EventLog eventLog = gamePlayer.services.log;
             GameRecord gameRecord = gamePlayer.currentGame;
             eventLog.write("player", (gameRecord != null ? gameRecord.title : null) + ": renderer " + (didCrash ? "crashed" : "killed by system"));
             long elapsedRealtime = SystemClock.elapsedRealtime();
             // Each renderer loss adds its elapsed-realtime timestamp, then entries older than
             // 60000 ms are dropped from the head.
-            speechQueue.addLast(elapsedRealtime);
+            losses.addLast(elapsedRealtime);
             // Keep only the renderer losses of the last minute
-            while (!speechQueue.isEmpty()) {
-                if (speechQueue.isEmpty()) {
+            while (!losses.isEmpty()) {
+                if (losses.isEmpty()) {
                     throw new NoSuchElementException("ArrayDeque is empty.");
                 }
-                if (elapsedRealtime - ((Number) speechQueue.elements[speechQueue.head]).longValue() <= 60000) {
+                if (elapsedRealtime - ((Number) losses.elements[losses.head]).longValue() <= 60000) {
                     break;
                 }
-                speechQueue.removeFirst();
+                losses.removeFirst();
             }
             gamePlayer.release();
             // The flag is true only while fewer than three losses fall within the last minute; the
             // third one in 60 s turns it false.
-            gamePlayer.showError(R.string.webview_error_crashed, speechQueue.count < 3, null);
+            gamePlayer.showError(R.string.webview_error_crashed, losses.count < 3, null);
         }
         // Returning true tells the WebView the loss was handled, so the app process is not killed
         // with the renderer.
@@ -221,7 +221,6 @@ public final class GameWebViewClient extends WebViewClient {
         view.getClass();
         request.getClass();
         String uri = request.getUrl().toString();
-        uri.getClass();
         // Header names are matched case-insensitively and the first "Range" wins.
         Map<String, String> requestHeaders = request.getRequestHeaders();
         String rangeHeader = null;
@@ -232,11 +231,11 @@ public final class GameWebViewClient extends WebViewClient {
                 if (!it.hasNext()) {
                     break;
                 }
-                Map.Entry<String, String> next = it.next();
-                String key = next.getKey();
+                Map.Entry<String, String> entry = it.next();
+                String key = entry.getKey();
                 if (key != null) {
                     if (key.equalsIgnoreCase("Range")) {
-                        rangeEntry = next;
+                        rangeEntry = entry;
                         break;
                     }
                 }
@@ -252,31 +251,30 @@ public final class GameWebViewClient extends WebViewClient {
         boolean isForMainFrame = request.isForMainFrame();
         resolver.getClass();
         String gameHost = gameSession.host;
-        int indexOfChar = StringUtils.indexOfChar(uri, ':', 6);
+        int colon = StringUtils.indexOfChar(uri, ':', 6);
         // A colon at index 0 or no colon at all means the URL has no scheme.
-        if (indexOfChar <= 0) {
+        if (colon <= 0) {
             result = new RefusedRequest(400, FailureKind.SCHEME, "no scheme");
         } else {
-            String lowerCase = uri.substring(0, indexOfChar).toLowerCase(Locale.ROOT);
-            if (lowerCase.equals("data")) {
+            String scheme = uri.substring(0, colon).toLowerCase(Locale.ROOT);
+            if (scheme.equals("data")) {
                 if (isForMainFrame) {
                     result = new RefusedRequest(403, FailureKind.DATA_DOCUMENT, "data document");
                 } else if (uri.length() > 8388608) {
                     result = new RefusedRequest(403, FailureKind.SCHEME, "data uri too large");
                 } else {
-                    int indexOfChar2 = StringUtils.indexOfChar(uri, ',', 6);
-                    if (indexOfChar2 < 0) {
+                    int comma = StringUtils.indexOfChar(uri, ',', 6);
+                    if (comma < 0) {
                         result = new RefusedRequest(400, FailureKind.SCHEME, "bad data uri");
                     } else {
                         // Skips the five characters of "data:" and keeps everything up to the
                         // comma. For "data:image/png;base64,..." that is "image/png;base64", and
                         // its main type is "image/png".
-                        String substring = uri.substring(5, indexOfChar2);
-                        String mainType = StringUtils.substringBefore(substring, ';');
-                        String lowerCase2 = StringUtils.trim(mainType).toString().toLowerCase(Locale.ROOT);
-                        lowerCase2.getClass();
+                        String mediaType = uri.substring(5, comma);
+                        String mainType = StringUtils.substringBefore(mediaType, ';');
+                        String mime = StringUtils.trim(mainType).toString().toLowerCase(Locale.ROOT);
                         // Only passive media types may be loaded from data URIs
-                        if (lowerCase2.length() == 0 || StringUtils.contains(lowerCase2, "html") || StringUtils.contains(lowerCase2, "javascript") || StringUtils.contains(lowerCase2, "ecmascript") || (StringUtils.contains(lowerCase2, "xml") && !lowerCase2.startsWith("image/svg+xml")) || (!lowerCase2.startsWith("image/") && !lowerCase2.startsWith("audio/") && !lowerCase2.startsWith("video/") && !lowerCase2.startsWith("font/"))) {
+                        if (mime.length() == 0 || StringUtils.contains(mime, "html") || StringUtils.contains(mime, "javascript") || StringUtils.contains(mime, "ecmascript") || (StringUtils.contains(mime, "xml") && !mime.startsWith("image/svg+xml")) || (!mime.startsWith("image/") && !mime.startsWith("audio/") && !mime.startsWith("video/") && !mime.startsWith("font/"))) {
                             StringBuilder sb = new StringBuilder("data mime ");
                             sb.append(StringUtils.truncate(40, mainType));
                             result = new RefusedRequest(403, FailureKind.DATA_DOCUMENT, sb.toString());
@@ -285,38 +283,38 @@ public final class GameWebViewClient extends WebViewClient {
                         }
                     }
                 }
-            } else if (lowerCase.equals("https")) {
+            } else if (scheme.equals("https")) {
                 try {
-                    URI uri2 = new URI(uri);
-                    String host = uri2.getHost();
-                    String lowerCase3 = host == null ? null : host.toLowerCase(Locale.ROOT);
-                    String rawAuthority = uri2.getRawAuthority();
-                    String lowerCase4 = rawAuthority == null ? null : rawAuthority.toLowerCase(Locale.ROOT);
-                    if (lowerCase3 == null || uri2.getRawUserInfo() != null) {
+                    URI parsed = new URI(uri);
+                    String host = parsed.getHost();
+                    String lowerHost = host == null ? null : host.toLowerCase(Locale.ROOT);
+                    String rawAuthority = parsed.getRawAuthority();
+                    String authority = rawAuthority == null ? null : rawAuthority.toLowerCase(Locale.ROOT);
+                    if (lowerHost == null || parsed.getRawUserInfo() != null) {
                         result = new RefusedRequest(403, FailureKind.EXTERNAL, "bad authority");
-                    } else if (!lowerCase3.equals(gameHost) || !(UiUtils.equalsNullable(lowerCase4, gameHost) || UiUtils.equalsNullable(lowerCase4, gameHost.concat(":443"))) || (uri2.getPort() != -1 && uri2.getPort() != 443)) {
+                    } else if (!lowerHost.equals(gameHost) || !(UiUtils.equalsNullable(authority, gameHost) || UiUtils.equalsNullable(authority, gameHost.concat(":443"))) || (parsed.getPort() != -1 && parsed.getPort() != 443)) {
                         // Hosts that match the game host pattern are reported as another game;
                         // every other host is reported as external.
-                        result = new RefusedRequest(403, ((Pattern) TokenUtils.ORIGIN_PATTERN.pattern).matcher(lowerCase3).matches() ? FailureKind.OTHER_GAME : FailureKind.EXTERNAL, lowerCase3);
+                        result = new RefusedRequest(403, ((Pattern) TokenUtils.ORIGIN_PATTERN.pattern).matcher(lowerHost).matches() ? FailureKind.OTHER_GAME : FailureKind.EXTERNAL, lowerHost);
                     } else {
-                        String upperCase = method.toUpperCase(Locale.ROOT);
+                        String verb = method.toUpperCase(Locale.ROOT);
                         // Only GET and HEAD are served; any other method gets 405.
-                        if (!upperCase.equals("GET") && !upperCase.equals("HEAD")) {
-                            result = new RefusedRequest(405, FailureKind.METHOD, upperCase);
+                        if (!verb.equals("GET") && !verb.equals("HEAD")) {
+                            result = new RefusedRequest(405, FailureKind.METHOD, verb);
                         } else {
-                            PathResult resolvePath = ContextKeys.resolvePath(uri2.getRawPath());
+                            PathResult resolvePath = ContextKeys.resolvePath(parsed.getRawPath());
                             if (resolvePath instanceof AssetPath) {
-                                String str3 = ((AssetPath) resolvePath).path;
+                                String path = ((AssetPath) resolvePath).path;
                                 // The "__kgp__/" prefix is reserved for host assets, so game files
                                 // under it are never served. Only the speech script exists there.
-                                if (str3.startsWith("__kgp__/")) {
-                                    result = str3.equals("__kgp__/speech-v1.js") ? new HostAsset(str3, upperCase.equals("HEAD")) : new RefusedRequest(404, FailureKind.NOT_FOUND, str3);
+                                if (path.startsWith("__kgp__/")) {
+                                    result = path.equals("__kgp__/speech-v1.js") ? new HostAsset(path, verb.equals("HEAD")) : new RefusedRequest(404, FailureKind.NOT_FOUND, path);
                                 } else {
-                                    FileRecord fileRecord = (FileRecord) gameSession.files.get(str3);
+                                    FileRecord fileRecord = (FileRecord) gameSession.files.get(path);
                                     if (fileRecord == null) {
-                                        result = new RefusedRequest(404, FailureKind.NOT_FOUND, str3);
-                                    } else if (((MimeType) MimeTypes.mimeTypes.get(MimeTypes.getExtension(str3))) != null) {
-                                        boolean isHead = upperCase.equals("HEAD");
+                                        result = new RefusedRequest(404, FailureKind.NOT_FOUND, path);
+                                    } else if (MimeTypes.mimeTypes.get(MimeTypes.getExtension(path)) != null) {
+                                        boolean isHead = verb.equals("HEAD");
                                         long length = fileRecord.length;
                                         // Stays unsatisfiable when a range parses but lies wholly
                                         // outside the file; malformed, multi-range or non-byte
@@ -378,7 +376,7 @@ public final class GameWebViewClient extends WebViewClient {
                                             }
                                             range = NoRange.INSTANCE;
                                         }
-                                        result = new ResourceResult(str3, fileRecord, isHead, range);
+                                        result = new ResourceResult(path, fileRecord, isHead, range);
                                     } else {
                                         result = new RefusedRequest(403, FailureKind.BAD_PATH, "type");
                                     }
@@ -387,8 +385,8 @@ public final class GameWebViewClient extends WebViewClient {
                                 if (!(resolvePath instanceof BadPath)) {
                                     throw new UnexpectedStateException();
                                 }
-                                String str4 = ((BadPath) resolvePath).path;
-                                result = new RefusedRequest(400, FailureKind.BAD_PATH, str4);
+                                String badPath = ((BadPath) resolvePath).path;
+                                result = new RefusedRequest(400, FailureKind.BAD_PATH, badPath);
                             }
                         }
                     }
@@ -396,7 +394,7 @@ public final class GameWebViewClient extends WebViewClient {
                     result = new RefusedRequest(400, FailureKind.BAD_PATH, "unparseable url");
                 }
             } else {
-                result = new RefusedRequest(403, lowerCase.equals("http") ? FailureKind.EXTERNAL : FailureKind.SCHEME, lowerCase);
+                result = new RefusedRequest(403, scheme.equals("http") ? FailureKind.EXTERNAL : FailureKind.SCHEME, scheme);
             }
         }
         // Only accepted data URIs reach this branch.
@@ -405,12 +403,12 @@ public final class GameWebViewClient extends WebViewClient {
         }
         if (result instanceof RefusedRequest) {
             GamePlayer gamePlayer = this.controller;
-            long j = this.session.id;
+            long sessionId = this.session.id;
             RefusedRequest refused = (RefusedRequest) result;
             FailureKind failureKind = refused.kind;
             // Missing files report the resolved path; every other failure reports the full URL.
-            String str5 = failureKind == FailureKind.NOT_FOUND ? refused.message : uri;
-            gamePlayer.reportFailure(j, failureKind, str5);
+            String target = failureKind == FailureKind.NOT_FOUND ? refused.message : uri;
+            gamePlayer.reportFailure(sessionId, failureKind, target);
             return UiUtils.textResponse(refused.status);
         }
         if (!(result instanceof HostAsset)) {
@@ -424,23 +422,23 @@ public final class GameWebViewClient extends WebViewClient {
                 RouteTable routeTable = this.routes;
                 Uri url = request.getUrl();
                 WebResourceResponse resourceResponse = null;
-                Iterator it2 = ((ArrayList) routeTable.routes).iterator();
-                while (it2.hasNext()) {
-                    Route route = (Route) it2.next();
+                Iterator routeIterator = routeTable.routes.iterator();
+                while (routeIterator.hasNext()) {
+                    Route route = (Route) routeIterator.next();
                     // A route matches only https URLs whose authority equals the route host
                     // exactly and whose path starts with "/".
                     RouteHandler routeHandler = (url.getScheme().equals("http") || !(url.getScheme().equals("http") || url.getScheme().equals("https")) || !url.getAuthority().equals(route.host) || !url.getPath().startsWith("/")) ? null : route.handler;
                     if (routeHandler == null) {
                         continue;
                     }
-                    String replaceFirst = url.getPath().replaceFirst("/", "");
-                    GameSession gameSession2 = (GameSession) routeHandler.target;
+                    String relativePath = url.getPath().replaceFirst("/", "");
+                    GameSession targetSession = (GameSession) routeHandler.target;
                     // An empty path after the leading slash maps to "index.html".
-                    PathResult pathResult = ContextKeys.resolveFilePath(replaceFirst.length() == 0 ? "index.html" : replaceFirst);
+                    PathResult pathResult = ContextKeys.resolveFilePath(relativePath.length() == 0 ? "index.html" : relativePath);
                     if (pathResult instanceof AssetPath) {
                         String path = ((AssetPath) pathResult).path;
-                        FileRecord fileRecord2 = (FileRecord) gameSession2.files.get(path);
-                        resourceResponse = fileRecord2 == null ? UiUtils.textResponse(404) : UiUtils.resourceResponse(gameSession2, new ResourceResult(path, fileRecord2, false, NoRange.INSTANCE));
+                        FileRecord record = (FileRecord) targetSession.files.get(path);
+                        resourceResponse = record == null ? UiUtils.textResponse(404) : UiUtils.resourceResponse(targetSession, new ResourceResult(path, record, false, NoRange.INSTANCE));
                     } else {
                         if (!(pathResult instanceof BadPath)) {
                             throw new UnexpectedStateException();
@@ -460,12 +458,12 @@ public final class GameWebViewClient extends WebViewClient {
         Context context = view.getContext();
         context.getClass();
         HostAsset hostAsset = (HostAsset) result;
-        byte[] bArr;
+        byte[] script;
         if (hostAsset.path.equals("__kgp__/speech-v1.js")) {
             // The script is read once and kept in a static field. A failed read leaves the field
             // null, so the next request tries again and this one gets 404.
-            bArr = speechScript;
-            if (bArr == null) {
+            script = speechScript;
+            if (script == null) {
                 Object readResult;
                 try {
                     InputStream stream = context.getApplicationContext().getAssets().open("host/speech-v1.js");
@@ -482,17 +480,17 @@ public final class GameWebViewClient extends WebViewClient {
                 } catch (Throwable e) {
                     readResult = ResultKt.createFailure(e);
                 }
-                bArr = readResult instanceof Result.Failure ? null : (byte[]) readResult;
-                speechScript = bArr;
+                script = readResult instanceof Result.Failure ? null : (byte[]) readResult;
+                speechScript = script;
             }
         } else {
-            bArr = null;
+            script = null;
         }
-        if (bArr == null) {
+        if (script == null) {
             return UiUtils.textResponse(404);
         }
         // HEAD responses get a SizedInputStream of the script's length in place of its bytes.
-        InputStream body = hostAsset.head ? new SizedInputStream(bArr.length) : new ByteArrayInputStream(bArr);
+        InputStream body = hostAsset.head ? new SizedInputStream(script.length) : new ByteArrayInputStream(script);
         return new WebResourceResponse("text/javascript", "utf-8", 200, "OK", UiUtils.responseHeaders(false), body);
     }
 
@@ -505,34 +503,33 @@ public final class GameWebViewClient extends WebViewClient {
         view.getClass();
         request.getClass();
         String uri = request.getUrl().toString();
-        uri.getClass();
         boolean blocked = true;
         if (request.isForMainFrame()) {
-            URI uri2;
+            URI parsed;
             try {
-                uri2 = new URI(uri);
+                parsed = new URI(uri);
             } catch (URISyntaxException unused) {
-                long j = this.session.id;
+                long sessionId = this.session.id;
                 String message = "navigation ".concat(uri);
-                this.controller.reportFailure(j, FailureKind.EXTERNAL, message);
+                this.controller.reportFailure(sessionId, FailureKind.EXTERNAL, message);
                 return true;
             }
-            String scheme = uri2.getScheme();
-            String lowerCase = scheme == null ? null : scheme.toLowerCase(Locale.ROOT);
+            String scheme = parsed.getScheme();
+            String lowerScheme = scheme == null ? null : scheme.toLowerCase(Locale.ROOT);
             // A main-frame navigation is allowed only when all of these hold: https with no user
             // info, the session host, the default or 443 port, a resolvable path, an HTML file
             // outside "__kgp__/", and a file present in the session.
-            if (UiUtils.equalsNullable(lowerCase, "https") && uri2.getRawUserInfo() == null) {
-                String host = uri2.getHost();
-                String lowerCase2 = host == null ? null : host.toLowerCase(Locale.ROOT);
-                if (UiUtils.equalsNullable(lowerCase2, this.session.host)) {
-                    if (uri2.getPort() == -1 || uri2.getPort() == 443) {
-                        PathResult resolvePath = ContextKeys.resolvePath(uri2.getRawPath());
+            if (UiUtils.equalsNullable(lowerScheme, "https") && parsed.getRawUserInfo() == null) {
+                String host = parsed.getHost();
+                String lowerHost = host == null ? null : host.toLowerCase(Locale.ROOT);
+                if (UiUtils.equalsNullable(lowerHost, this.session.host)) {
+                    if (parsed.getPort() == -1 || parsed.getPort() == 443) {
+                        PathResult resolvePath = ContextKeys.resolvePath(parsed.getRawPath());
                         AssetPath assetPath = resolvePath instanceof AssetPath ? (AssetPath) resolvePath : null;
                         if (assetPath != null) {
-                            String str = assetPath.path;
-                            if (MimeTypes.isHtmlFile(str) && !str.startsWith("__kgp__/")) {
-                                if (this.session.files.containsKey(str)) {
+                            String path = assetPath.path;
+                            if (MimeTypes.isHtmlFile(path) && !path.startsWith("__kgp__/")) {
+                                if (this.session.files.containsKey(path)) {
                                     blocked = false;
                                 }
                             }
@@ -542,9 +539,9 @@ public final class GameWebViewClient extends WebViewClient {
             }
         }
         if (blocked) {
-            long j2 = this.session.id;
+            long sessionId = this.session.id;
             String message = "navigation ".concat(uri);
-            this.controller.reportFailure(j2, FailureKind.EXTERNAL, message);
+            this.controller.reportFailure(sessionId, FailureKind.EXTERNAL, message);
         }
         return blocked;
     }

@@ -49,14 +49,14 @@ public final class GamesPanel {
         View view = inflater.inflate(
                 R.layout.de_xuat, container, false);
         this.rootView = view;
-        View rv = rootView.findViewById(R.id.recycler_recent);
-        this.recyclerView = (RecyclerView) rv;
-        View ev = rootView.findViewById(R.id.recent_empty);
-        this.emptyView = ev;
-        View tv = rootView.findViewById(R.id.section_title);
-        this.titleView = (TextView) tv;
-        View tr = rootView.findViewById(R.id.btn_run_prod);
-        HoldButton runButton = (HoldButton) tr;
+        View recycler = rootView.findViewById(R.id.recycler_recent);
+        this.recyclerView = (RecyclerView) recycler;
+        View empty = rootView.findViewById(R.id.recent_empty);
+        this.emptyView = empty;
+        View title = rootView.findViewById(R.id.section_title);
+        this.titleView = (TextView) title;
+        View run = rootView.findViewById(R.id.btn_run_prod);
+        HoldButton runButton = (HoldButton) run;
         StorageDirectory storage = config.storage;
         // The state here holds the bitmap cache and image loading for this panel's storage and
         // scope.
@@ -75,7 +75,7 @@ public final class GamesPanel {
     }
 
     /**
-     * No new load is launched while the current job's a() returns true.
+     * No new load is launched while the current job's isActive() returns true.
      */
     public final void scheduleLoad() {
         Job job = this.loadJob;

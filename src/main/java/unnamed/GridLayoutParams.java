@@ -13,7 +13,7 @@ public final class GridLayoutParams extends ItemLayoutParams {
 
     public int spanSize;
 
-    public GridLayoutParams(Context c, AttributeSet attrs) { super(c, attrs); }
+    public GridLayoutParams(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public GridLayoutParams(ViewGroup.LayoutParams source) { super(source); }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.regex.Pattern;
@@ -80,7 +82,7 @@ public final class HostResetChecker {
 
             NoActionWebView webView;
             try {
-               webView = GameLibraryUtils.createConfiguredWebView(this.activity, -16777216);
+               webView = GameLibraryUtils.createConfiguredWebView(this.activity, Color.BLACK);
             } catch (Throwable error) {
                // Clearing busy lets a later call probe again after the WebView could not be
                // created.

@@ -9,13 +9,13 @@ public final class HostState {
     public final PlaybackEvent reason;
     public final boolean requestSave;
 
-    public HostState(int seq, boolean active, boolean muted, PlaybackEvent playbackEvent, boolean requestSave) {
+    public HostState(int seq, boolean active, boolean muted, PlaybackEvent reason, boolean requestSave) {
         // Throws on a null reason at construction, since toScript and hashCode dereference it.
-        playbackEvent.getClass();
+        reason.getClass();
         this.seq = seq;
         this.active = active;
         this.muted = muted;
-        this.reason = playbackEvent;
+        this.reason = reason;
         this.requestSave = requestSave;
     }
 
@@ -34,7 +34,6 @@ public final class HostState {
                     .put("reason", this.reason.key)
                     .put("requestSave", this.requestSave)
                     .toString();
-            json.getClass();
             // A JSON object is a valid JavaScript literal, so it is embedded directly as the
             // argument.
             return StringFormatter.concat("(function(s){try{var g=window.KidsPlayerGame;if(!g||typeof g.onHostState!=='function'){return 'absent';}g.onHostState(s);return 'ok';}catch(e){return 'error';}})(", json, ")");

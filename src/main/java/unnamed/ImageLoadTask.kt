@@ -15,7 +15,7 @@ class ImageLoadTask(
     val imagePath: String,
     val imageKey: String,
     val sizePx: Int,
-    c: Continuation<*>?,
+    completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) =
         BitmapLoadTask(owner, cacheKey, imageView, item, imagePath, imageKey, sizePx, null).invoke(scope)

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -19,10 +18,10 @@ public final class ImageViewHelper {
     public final void loadFromAttributes(AttributeSet set, int defStyleAttr) {
         ImageView view = this.imageView;
         Context context = view.getContext();
-        int[] iArr = Styleables.imageView;
-        LibraryStore wrapper = LibraryStore.obtainStyledAttributes(context, set, iArr, defStyleAttr);
+        int[] styleable = Styleables.imageView;
+        LibraryStore wrapper = LibraryStore.obtainStyledAttributes(context, set, styleable, defStyleAttr);
         TypedArray array = (TypedArray) wrapper.primary;
-        KeyEventUtil.saveAttributes(view, view.getContext(), iArr, set, (TypedArray) wrapper.primary, defStyleAttr);
+        KeyEventUtil.saveAttributes(view, view.getContext(), styleable, set, (TypedArray) wrapper.primary, defStyleAttr);
         try {
             Drawable drawable = view.getDrawable();
             if (drawable == null) {
@@ -66,7 +65,6 @@ public final class ImageViewHelper {
             TintInfo tint = this.tintInfo;
             if (tint != null) {
                 int[] drawableState = view.getDrawableState();
-                PorterDuff.Mode mode = TintManager.DEFAULT_MODE;
                 TintHelper.tintDrawable(drawable, tint, drawableState);
             }
         }

@@ -9,9 +9,9 @@ public final class ImportResult implements InstallResult {
     public final GameManifest meta;
     public final ArrayList warnings;
 
-    public ImportResult(GameManifest gameManifest, ArrayList arrayList) {
-        this.meta = gameManifest;
-        this.warnings = arrayList;
+    public ImportResult(GameManifest meta, ArrayList warnings) {
+        this.meta = meta;
+        this.warnings = warnings;
     }
 
     public final boolean equals(Object any) {

@@ -8,7 +8,6 @@ public final class InGameSetting {
     public final boolean speechEnabled;
     // Other names callers use for the same fields
     public final boolean soundOn;
-    public final boolean enabled;
     public final boolean speakInGame;
 
     public InGameSetting(boolean soundEnabled, boolean reverseLandscape, boolean setupDismissed, boolean speechEnabled) {
@@ -17,7 +16,6 @@ public final class InGameSetting {
         this.setupDismissed = setupDismissed;
         this.speechEnabled = speechEnabled;
         this.soundOn = soundEnabled;
-        this.enabled = setupDismissed;
         this.speakInGame = speechEnabled;
     }
 

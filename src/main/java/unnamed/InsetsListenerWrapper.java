@@ -17,7 +17,7 @@ public final class InsetsListenerWrapper implements View.OnApplyWindowInsetsList
         this.lastInsets = null;
     }
 
-    @Override // android.view.View.OnApplyWindowInsetsListener
+    @Override
     public WindowInsets onApplyWindowInsets(View host, WindowInsets insets) {
         WindowInsetsWrapper windowInsets = WindowInsetsWrapper.wrap(insets, host);
         int sdk = Build.VERSION.SDK_INT;

@@ -4,7 +4,7 @@ package unnamed;
 public final class ItemCallback {
     public final Object lock;
 
-    public ItemCallback(Refreshable lock) {
-        this.lock = lock;
+    public ItemCallback(Refreshable refreshable) {
+        this.lock = refreshable;
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 public class ItemLayoutParams extends ViewGroup.MarginLayoutParams {
     public final Rect insets = new Rect();
 
-    public ItemLayoutParams(Context c, AttributeSet attrs) { super(c, attrs); }
+    public ItemLayoutParams(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public ItemLayoutParams(ViewGroup.LayoutParams source) { super(source); }
 

@@ -21,26 +21,25 @@ public final class ItemRemover implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Object invoke(Object arg) {
         byte mode = this.mode;
 
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
 
         String key = this.key;
 
-        CatalogSnapshot folder = (CatalogSnapshot) o;
+        CatalogSnapshot snapshot = (CatalogSnapshot) arg;
 
         switch (mode) {
             case 0:
                 {
-                    StatusText flag;
+                    StatusText result;
                     // If the key is absent, no copy is made and the input snapshot is returned as
                     // is.
-                    if (!folder.itemKeys.contains(key)) {
-                        flag = new StatusText(folder, unit);
+                    if (!snapshot.itemKeys.contains(key)) {
+                        result = new StatusText(snapshot, unit);
                     } else {
-                        Iterable items = folder.itemKeys;
-                        items.getClass();
+                        Iterable items = snapshot.itemKeys;
                         ArrayList list;
                         {
                             list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
@@ -50,34 +49,32 @@ public final class ItemRemover implements Function1 {
                             Iterator iterator = items.iterator();
 
                             while (iterator.hasNext()) {
-                                Object o1 = iterator.next();
+                                Object item = iterator.next();
 
                                 boolean keep = true;
                                 // Once removed is 1, later duplicates of the key are kept. For
                                 // example, [a, b, a] with key a becomes [b, a].
-                                if (removed == 0 && kotlin.jvm.internal.Intrinsics.areEqual(o1, key)) {
+                                if (removed == 0 && kotlin.jvm.internal.Intrinsics.areEqual(item, key)) {
                                     removed = 1;
                                     keep = false;
                                 }
 
                                 if (keep) {
-                                    list.add(o1);
+                                    list.add(item);
                                 }
                             }
                         }
 
-                        CatalogSnapshot folder1 = CatalogSnapshot.copy(folder, null, null, null, null, list, 95);
-                        flag = new StatusText(folder1, unit);
+                        CatalogSnapshot updated = CatalogSnapshot.copy(snapshot, null, null, null, null, list, 95);
+                        result = new StatusText(updated, unit);
                     }
 
-                    return flag;
+                    return result;
                 }
             default:
-                folder.getClass();
-
-                StatusText flag;
+                StatusText result;
                 {
-                    List entries = folder.errors;
+                    List entries = snapshot.errors;
                     boolean removeErrors = false;
                     // This first pass only decides whether any entry matches, so a snapshot
                     // without the key is never copied.
@@ -97,23 +94,22 @@ public final class ItemRemover implements Function1 {
 
                         Iterator iterator = entries.iterator();
                         while (iterator.hasNext()) {
-                            Object o1;
-                            Object o2 = o1 = iterator.next();
+                            Object entry = iterator.next();
 
                             // Entries are kept in their original order.
-                            if (!kotlin.jvm.internal.Intrinsics.areEqual(((ErrorEntry) o1).key, key)) {
-                                list.add(o2);
+                            if (!kotlin.jvm.internal.Intrinsics.areEqual(((ErrorEntry) entry).key, key)) {
+                                list.add(entry);
                             }
                         }
 
-                        CatalogSnapshot folder1 = CatalogSnapshot.copy(folder, null, null, null, list, null, 111);
-                        flag = new StatusText(folder1, unit);
+                        CatalogSnapshot updated = CatalogSnapshot.copy(snapshot, null, null, null, list, null, 111);
+                        result = new StatusText(updated, unit);
                     } else {
-                        flag = new StatusText(folder, unit);
+                        result = new StatusText(snapshot, unit);
                     }
                 }
 
-                return flag;
+                return result;
         }
     }
 }

@@ -18,24 +18,24 @@ public final class LazyValue implements Serializable {
      * initializer at most once, then drops it. If it throws, the next call retries.
      */
     public final Object getValue() {
-        Object _v1 = this.value;
-        ContextKeys object = ContextKeys.UNINITIALIZED;
-        if (_v1 != object) {
-            return _v1;
+        Object current = this.value;
+        ContextKeys uninitialized = ContextKeys.UNINITIALIZED;
+        if (current != uninitialized) {
+            return current;
         }
         synchronized (this.lock) {
-            _v1 = this.value;
-            if (_v1 == object) {
+            current = this.value;
+            if (current == uninitialized) {
                 Action action = this.initializer;
-                _v1 = action.invoke();
-                this.value = _v1;
+                current = action.invoke();
+                this.value = current;
                 this.initializer = null;
             }
         }
-        return _v1;
+        return current;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
         // Does not trigger initialization.
         return this.value != ContextKeys.UNINITIALIZED ? String.valueOf(getValue()) : "Lazy value not initialized yet.";

@@ -45,10 +45,10 @@ public final class LibraryStore {
     public Object primary;
     public Object secondary;
     public Object tertiary;
-    public LibraryStore(Method method, Method method2, Method method3) {
-        this.primary = method;
-        this.secondary = method2;
-        this.tertiary = method3;
+    public LibraryStore(Method primaryMethod, Method secondaryMethod, Method tertiaryMethod) {
+        this.primary = primaryMethod;
+        this.secondary = secondaryMethod;
+        this.tertiary = tertiaryMethod;
     }
 
     /**
@@ -106,7 +106,6 @@ public final class LibraryStore {
             }
             case 7: {
                 // Pin store: random source, record file and write lock
-                TimeSource clock = TimeSource.system;
                 SecureRandom random = new SecureRandom();
                 this.primary = random;
                 this.secondary = new StorageDirectory(file);
@@ -124,22 +123,22 @@ public final class LibraryStore {
     public LibraryStore() {}
 
     /**
-     * Splits cur from s to count into emoji sequences by walking the trie in secondary one code
-     * point at a time. Each accepted sequence [segStart, s) goes to context.handle. Stops after
-     * maxSpans handled spans, or once handle returns false. s must be a valid index into cur,
-     * because the first code point is read before any bound check. When state is false, only
+     * Splits text from pos to end into emoji sequences by walking the trie in secondary one code
+     * point at a time. Each accepted sequence [segStart, pos) goes to collector.handle. Stops after
+     * maxSpans handled spans, or once handle returns false. pos must be a valid index into text,
+     * because the first code point is read before any bound check. When includeSupported is false, only
      * sequences the paint has no glyph for are handed over.
      */
-    public Object segmentEmojiSequence(CharSequence cur, int s, int count, int maxSpans, boolean state, SpanCollector context) {
+    public Object segmentEmojiSequence(CharSequence text, int pos, int end, int maxSpans, boolean includeSupported, SpanCollector collector) {
         EmojiMatcher sequence = new EmojiMatcher((TreeNode) ((AppStateHolder) secondary).cache);
-        int cp = Character.codePointAt(cur, s);
+        int cp = Character.codePointAt(text, pos);
         int spanCount = 0;
         boolean keepGoing = true;
 
         segmentLoop:
         while (true) {
-            int segStart = s;
-            while (s < count && spanCount < maxSpans && keepGoing) {
+            int segStart = pos;
+            while (pos < end && spanCount < maxSpans && keepGoing) {
                 TreeNode matched = (TreeNode) sequence.current.children.get(cp);
 
                 // 1: reject, 2: keep matching, 3: match found
@@ -196,25 +195,25 @@ public final class LibraryStore {
                     // On rejection, go back to segStart and skip only its first code point, so the
                     // rest of a failed prefix is scanned again. For example, if matching began at
                     // 10 on a two-char code point and failed at 16, scanning resumes at 12.
-                    s = Character.charCount(Character.codePointAt(cur, segStart)) + segStart;
-                    if (s < count) {
-                        cp = Character.codePointAt(cur, s);
+                    pos = Character.charCount(Character.codePointAt(text, segStart)) + segStart;
+                    if (pos < end) {
+                        cp = Character.codePointAt(text, pos);
                     }
                     continue segmentLoop;
                 }
                 if (op == 2) {
-                    s = Character.charCount(cp) + s;
-                    if (s < count) {
-                        cp = Character.codePointAt(cur, s);
+                    pos = Character.charCount(cp) + pos;
+                    if (pos < end) {
+                        cp = Character.codePointAt(text, pos);
                     }
                     continue;
                 }
                 if (op == 3) {
-                    // s was not advanced, so cp is the code point after the match and is scanned
+                    // pos was not advanced, so cp is the code point after the match and is scanned
                     // again as the start of the next segment. spanCount grows only when a span is
                     // handed over.
-                    if (state || !checkGlyphCoverage(cur, segStart, s, sequence.matched.value)) {
-                        keepGoing = context.handle(cur, segStart, s, sequence.matched.value);
+                    if (includeSupported || !checkGlyphCoverage(text, segStart, pos, sequence.matched.value)) {
+                        keepGoing = collector.handle(text, segStart, pos, sequence.matched.value);
                         spanCount++;
                     }
                     continue segmentLoop;
@@ -226,10 +225,10 @@ public final class LibraryStore {
             if (sequence.state == 2 && sequence.current.value != null
                     && (sequence.matchLength > 1 || sequence.allowsSingleCodePoint())
                     && spanCount < maxSpans && keepGoing
-                    && (state || !checkGlyphCoverage(cur, segStart, s, sequence.current.value))) {
-                context.handle(cur, segStart, s, sequence.current.value);
+                    && (includeSupported || !checkGlyphCoverage(text, segStart, pos, sequence.current.value))) {
+                collector.handle(text, segStart, pos, sequence.current.value);
             }
-            return context.result();
+            return collector.result();
         }
     }
     /**
@@ -407,7 +406,7 @@ public final class LibraryStore {
     public long computeLockoutDelay(PinRecord record) {
         long lockoutUntil = record.lockoutUntil;
         if (lockoutUntil == 0L) return 0L;
-        long now = ((Number) TimeSource.system.now()).longValue();
+        long now = TimeSource.system.now();
         long maxDelay = record.failures >= 5
                 ? Math.min(1000L * 30 * (1L << Math.min(Math.max(record.failures - 5, 0), 10)), 15 * 60 * 1000L)
                 : 0L;
@@ -858,10 +857,10 @@ public final class LibraryStore {
     }
     /**
      * Needs no modifier keys and a collapsed cursor. Deletes the first AtomicSpan that the cursor
-     * is strictly inside. When state is true it also deletes one starting at the cursor; otherwise
+     * is strictly inside. When forward is true it also deletes one starting at the cursor; otherwise
      * one ending at it. Returns true only when something was deleted.
      */
-    public static boolean deleteSpanAtCursor(Editable editable, KeyEvent event, boolean state) {
+    public static boolean deleteSpanAtCursor(Editable editable, KeyEvent event, boolean forward) {
         if (KeyEvent.metaStateHasNoModifiers(event.getMetaState())) {
             int selStart = Selection.getSelectionStart(editable);
             int selEnd = Selection.getSelectionEnd(editable);
@@ -875,7 +874,7 @@ public final class LibraryStore {
                         int spanStart = editable.getSpanStart(span);
                         int spanEnd = editable.getSpanEnd(span);
                         boolean deleted = false;
-                        if (state) {
+                        if (forward) {
                             if (spanStart == selStart) {
                                 deleted = true;
                             }
@@ -958,7 +957,6 @@ public final class LibraryStore {
             secondary = value;
         }
         Context context = (Context) tertiary;
-        ThreadLocal threadLocal = FontResources.tempValue;
         if (context.isRestricted()) {
             return null;
         }
@@ -973,8 +971,8 @@ public final class LibraryStore {
             throw new Resources.NotFoundException("Resource \"" + resources.getResourceName(fontRes) + "\" (" + Integer.toHexString(fontRes) + ") is not a Font: " + value);
         }
 
-        String str = chars.toString();
-        if (!str.startsWith("res/")) {
+        String path = chars.toString();
+        if (!path.startsWith("res/")) {
             applier.onFailed();
             return null;
         }
@@ -984,7 +982,7 @@ public final class LibraryStore {
 
         // The key includes the asset cookie and style, so the same file loaded with another style
         // is cached separately.
-        Typeface cached = (Typeface) cache.get(TypefaceLoader.cacheKey(resources, fontRes, str, assetCookie, style));
+        Typeface cached = (Typeface) cache.get(TypefaceLoader.cacheKey(resources, fontRes, path, assetCookie, style));
 
         if (cached != null) {
             new Handler(Looper.getMainLooper()).post(new CallbackRunnable(applier, cached, (byte) 4));
@@ -993,7 +991,7 @@ public final class LibraryStore {
 
         try {
             Typeface loaded;
-            if (str.toLowerCase().endsWith(".xml")) {
+            if (path.toLowerCase().endsWith(".xml")) {
 
                 FontFamilyEntry family = ReflectionUtil.parseFontFamily(resources.getXml(fontRes), resources);
 
@@ -1003,16 +1001,16 @@ public final class LibraryStore {
                     return null;
                 }
 
-                return TypefaceLoader.createFromFamily(context, family, resources, fontRes, str, value.assetCookie, style, applier);
+                return TypefaceLoader.createFromFamily(context, family, resources, fontRes, path, value.assetCookie, style, applier);
 
             }
 
             int cookie = value.assetCookie;
 
-            loaded = TypefaceLoader.impl.createFromFile(context, resources, fontRes, str);
+            loaded = TypefaceLoader.impl.createFromFile(context, resources, fontRes, path);
 
             if (loaded != null) {
-                cache.put(TypefaceLoader.cacheKey(resources, fontRes, str, cookie, style), loaded);
+                cache.put(TypefaceLoader.cacheKey(resources, fontRes, path, cookie, style), loaded);
             }
 
             if (loaded != null) {
@@ -1025,10 +1023,10 @@ public final class LibraryStore {
             return loaded;
 
         } catch (XmlPullParserException e) {
-            Log.e("ResourcesCompat", "Failed to parse xml resource " + str, e);
+            Log.e("ResourcesCompat", "Failed to parse xml resource " + path, e);
 
         } catch (IOException e) {
-            Log.e("ResourcesCompat", "Failed to read xml resource " + str, e);
+            Log.e("ResourcesCompat", "Failed to read xml resource " + path, e);
         }
 
         applier.onFailed();
