@@ -17,14 +17,12 @@ public abstract class LifecycleActivity extends Activity implements DispatcherOw
 
     @Override
     public final boolean superDispatchKeyEvent(KeyEvent keyEvent) {
-        keyEvent.getClass();
         // Gives callers a path to the platform dispatch that bypasses the override below.
         return super.dispatchKeyEvent(keyEvent);
     }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        keyEvent.getClass();
         View decorView = getWindow().getDecorView();
         decorView.getClass();
         // From API 28 the platform dispatch runs the decor view's unhandled-key listeners itself.
@@ -33,7 +31,6 @@ public abstract class LifecycleActivity extends Activity implements DispatcherOw
 
     @Override
     public final boolean dispatchKeyShortcutEvent(KeyEvent keyEvent) {
-        keyEvent.getClass();
         View decorView = getWindow().getDecorView();
         decorView.getClass();
         return super.dispatchKeyShortcutEvent(keyEvent);
@@ -46,7 +43,6 @@ public abstract class LifecycleActivity extends Activity implements DispatcherOw
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        bundle.getClass();
         LifecycleTracker lifecycleTracker = this.registry;
         // The tracker's main-thread check runs before the state changes.
         lifecycleTracker.checkMainThread("setCurrentState");

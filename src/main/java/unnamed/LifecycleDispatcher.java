@@ -16,7 +16,6 @@ public abstract class LifecycleDispatcher {
         // From API 29 callbacks are also registered directly on the activity; the report fragment
         // is added on every version.
         if (Build.VERSION.SDK_INT >= 29) {
-            LifecycleReportFragment.ActivityCallbacks.Companion.getClass();
             activity.registerActivityLifecycleCallbacks(new LifecycleReportFragment.ActivityCallbacks());
         }
         FragmentManager manager = activity.getFragmentManager();

@@ -17,7 +17,7 @@ public final class LifecycleReportFragment extends Fragment {
         if (android.os.Build.VERSION.SDK_INT < 29) LifecycleDispatcher.addCallback(getActivity(), event);
     }
 
-    @Override public void onActivityCreated(Bundle b) { super.onActivityCreated(b); dispatch(Lifecycle.Event.ON_CREATE); }
+    @Override public void onActivityCreated(Bundle savedInstanceState) { super.onActivityCreated(savedInstanceState); dispatch(Lifecycle.Event.ON_CREATE); }
     @Override public void onStart() { super.onStart(); dispatch(Lifecycle.Event.ON_START); }
     @Override public void onResume() { super.onResume(); dispatch(Lifecycle.Event.ON_RESUME); }
     @Override public void onPause() { super.onPause(); dispatch(Lifecycle.Event.ON_PAUSE); }
@@ -25,20 +25,18 @@ public final class LifecycleReportFragment extends Fragment {
     @Override public void onDestroy() { super.onDestroy(); dispatch(Lifecycle.Event.ON_DESTROY); }
 
     public static final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
-        public static final Object Companion = new Object();
-
-        @Override public void onActivityPostCreated(Activity a, Bundle b) { LifecycleDispatcher.addCallback(a, Lifecycle.Event.ON_CREATE); }
-        @Override public void onActivityPostStarted(Activity a) { LifecycleDispatcher.addCallback(a, Lifecycle.Event.ON_START); }
-        @Override public void onActivityPostResumed(Activity a) { LifecycleDispatcher.addCallback(a, Lifecycle.Event.ON_RESUME); }
-        @Override public void onActivityPrePaused(Activity a) { LifecycleDispatcher.addCallback(a, Lifecycle.Event.ON_PAUSE); }
-        @Override public void onActivityPreStopped(Activity a) { LifecycleDispatcher.addCallback(a, Lifecycle.Event.ON_STOP); }
-        @Override public void onActivityPreDestroyed(Activity a) { LifecycleDispatcher.addCallback(a, Lifecycle.Event.ON_DESTROY); }
-        @Override public void onActivityCreated(Activity a, Bundle b) {}
-        @Override public void onActivityStarted(Activity a) {}
-        @Override public void onActivityResumed(Activity a) {}
-        @Override public void onActivityPaused(Activity a) {}
-        @Override public void onActivityStopped(Activity a) {}
-        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-        @Override public void onActivityDestroyed(Activity a) {}
+        @Override public void onActivityPostCreated(Activity activity, Bundle savedInstanceState) { LifecycleDispatcher.addCallback(activity, Lifecycle.Event.ON_CREATE); }
+        @Override public void onActivityPostStarted(Activity activity) { LifecycleDispatcher.addCallback(activity, Lifecycle.Event.ON_START); }
+        @Override public void onActivityPostResumed(Activity activity) { LifecycleDispatcher.addCallback(activity, Lifecycle.Event.ON_RESUME); }
+        @Override public void onActivityPrePaused(Activity activity) { LifecycleDispatcher.addCallback(activity, Lifecycle.Event.ON_PAUSE); }
+        @Override public void onActivityPreStopped(Activity activity) { LifecycleDispatcher.addCallback(activity, Lifecycle.Event.ON_STOP); }
+        @Override public void onActivityPreDestroyed(Activity activity) { LifecycleDispatcher.addCallback(activity, Lifecycle.Event.ON_DESTROY); }
+        @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+        @Override public void onActivityStarted(Activity activity) {}
+        @Override public void onActivityResumed(Activity activity) {}
+        @Override public void onActivityPaused(Activity activity) {}
+        @Override public void onActivityStopped(Activity activity) {}
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle savedInstanceState) {}
+        @Override public void onActivityDestroyed(Activity activity) {}
     }
 }

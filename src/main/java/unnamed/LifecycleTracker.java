@@ -65,13 +65,13 @@ public final class LifecycleTracker extends Lifecycle {
     }
 
     private void sync(MinTracker tracker) {
-        LifecycleOwner lo = owner.get();
-        if (lo == null) return;
+        LifecycleOwner lifecycleOwner = owner.get();
+        if (lifecycleOwner == null) return;
         while (tracker.min.compareTo(state) < 0 && observers.containsValue(tracker)) {
-            tracker.track(lo, Lifecycle.Event.upFrom(tracker.min));
+            tracker.track(lifecycleOwner, Lifecycle.Event.upFrom(tracker.min));
         }
         while (tracker.min.compareTo(state) > 0 && observers.containsValue(tracker)) {
-            tracker.track(lo, Lifecycle.Event.downFrom(tracker.min));
+            tracker.track(lifecycleOwner, Lifecycle.Event.downFrom(tracker.min));
         }
     }
 }

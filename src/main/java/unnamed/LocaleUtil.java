@@ -5,7 +5,6 @@ import java.util.Locale;
 /** Language tag helpers of the speech code. */
 public final class LocaleUtil {
     public static final Locale DEFAULT = Locale.getDefault();
-    public static final Locale DEFAULT_LOCALE = DEFAULT;
 
     /** Trimmed, '_' to '-', lower case: "vi_VN " gives "vi-vn". */
     public static String normalizeLanguage(String tag) {

@@ -50,11 +50,10 @@ public final class LockTaskMonitor {
     }
 
     public final LockTaskState getLockTaskState() {
-        // 1 and 2 are ActivityManager LOCK_TASK_MODE_LOCKED and LOCK_TASK_MODE_PINNED.
         switch (activityManager.getLockTaskModeState()) {
-            case 1:
+            case ActivityManager.LOCK_TASK_MODE_LOCKED:
                 return LockTaskState.LOCKED;
-            case 2:
+            case ActivityManager.LOCK_TASK_MODE_PINNED:
                 return LockTaskState.PINNED;
             default:
                 return LockTaskState.NONE;

@@ -14,26 +14,26 @@ public final class LockoutState implements LockoutStatus {
     }
 
     @Override
-    public final boolean equals(Object o) {
-        if (this == o) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(o instanceof unnamed.LockoutState)) {
+        if (!(other instanceof LockoutState)) {
             return false;
         }
 
-        unnamed.LockoutState other = (unnamed.LockoutState) o;
-        if (failures != other.failures) {
+        LockoutState state = (LockoutState) other;
+        if (failures != state.failures) {
             return false;
         }
-        return lockoutMs == other.lockoutMs;
+        return lockoutMs == state.lockoutMs;
     }
 
     @Override
     public final int hashCode() {
         // For example, failures 2 and lockoutMs 5000 give 2 * 31 + 5000 = 5062.
-        int i = Integer.hashCode(failures) * 31;
-        return Long.hashCode(lockoutMs) + i;
+        int result = Integer.hashCode(failures) * 31;
+        return Long.hashCode(lockoutMs) + result;
     }
 
     @Override

@@ -54,13 +54,13 @@ public final class Logger implements InsetsListener {
 
     @Override
     public WindowInsetsWrapper onApplyInsets(View host, WindowInsetsWrapper insets) {
-        WindowInsets wi = insets.toWindowInsets();
-        if (wi != null) {
+        WindowInsets windowInsets = insets.toWindowInsets();
+        if (windowInsets != null) {
             if (android.os.Build.VERSION.SDK_INT >= 30) {
-                android.graphics.Insets i = wi.getInsets(WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout());
-                host.setPadding(i.left, i.top, i.right, i.bottom);
+                android.graphics.Insets bars = windowInsets.getInsets(WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout());
+                host.setPadding(bars.left, bars.top, bars.right, bars.bottom);
             } else {
-                host.setPadding(wi.getSystemWindowInsetLeft(), wi.getSystemWindowInsetTop(), wi.getSystemWindowInsetRight(), wi.getSystemWindowInsetBottom());
+                host.setPadding(windowInsets.getSystemWindowInsetLeft(), windowInsets.getSystemWindowInsetTop(), windowInsets.getSystemWindowInsetRight(), windowInsets.getSystemWindowInsetBottom());
             }
         }
         return insets;

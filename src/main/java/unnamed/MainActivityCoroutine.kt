@@ -49,7 +49,7 @@ typealias PinState = PinStatus
  * MainActivity's watchers by kind: 0 the graph's load state, 1 the pinning state, 2 the
  * reverse-landscape setting, 3 the parent-session watch.
  */
-class MainActivityCoroutine(val activity: MainActivity, c: Continuation<*>?, val kind: Byte) : suspend (CoroutineScope) -> Unit {
+class MainActivityCoroutine(val activity: MainActivity, completion: Continuation<*>?, val kind: Byte) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind.toInt()) {
             0 -> activity.runGraphReset()

@@ -51,12 +51,12 @@ public final class ManifestChecks {
 
     /** A request path of the game host: leading "/" dropped, percent-decoded, "" = index.html, then parsePath. */
     public static PathResult resolvePath(String rawPath) {
-        String p = rawPath == null ? "" : rawPath;
-        while (p.startsWith("/")) {
-            p = p.substring(1);
+        String path = rawPath == null ? "" : rawPath;
+        while (path.startsWith("/")) {
+            path = path.substring(1);
         }
-        p = Uri.decode(p);
-        return parsePath(p.isEmpty() ? "index.html" : p);
+        path = Uri.decode(path);
+        return parsePath(path.isEmpty() ? "index.html" : path);
     }
 
     public static MessageDigest sha256() {
@@ -101,9 +101,9 @@ public final class ManifestChecks {
     /** The revision id: the same files, validation level and game.json give the same id. */
     public static String computeContentId(Packet packet, List copied) {
         ArrayList<String> lines = new ArrayList<>();
-        for (Object o : copied) {
-            FileRecord f = (FileRecord) o;
-            lines.add(f.path + "\t" + f.size + "\t" + f.hash);
+        for (Object item : copied) {
+            FileRecord record = (FileRecord) item;
+            lines.add(record.path + "\t" + record.size + "\t" + record.hash);
         }
         Collections.sort(lines);
         String text = String.join("\n", lines) + "\n#" + packet.kind().name() + "\n" + packet.gameJsonHash;
@@ -113,8 +113,8 @@ public final class ManifestChecks {
     /** Static references in the copied HTML and CSS files that point at no copied file ("page -> ref"). */
     public static List findMissingReferences(File root, Set paths) throws IOException {
         TreeSet<String> missing = new TreeSet<>();
-        for (Object o : paths) {
-            String path = (String) o;
+        for (Object item : paths) {
+            String path = (String) item;
             String lower = path.toLowerCase(Locale.ROOT);
             boolean html = lower.endsWith(".html") || lower.endsWith(".htm");
             if (!html && !lower.endsWith(".css")) {
@@ -138,11 +138,11 @@ public final class ManifestChecks {
         return new ArrayList<>(missing);
     }
 
-    static void collect(Matcher m, List<String> out) {
-        while (m.find()) {
-            for (int g = 1; g <= m.groupCount(); g++) {
-                if (m.group(g) != null) {
-                    out.add(m.group(g).trim());
+    static void collect(Matcher matcher, List<String> out) {
+        while (matcher.find()) {
+            for (int group = 1; group <= matcher.groupCount(); group++) {
+                if (matcher.group(group) != null) {
+                    out.add(matcher.group(group).trim());
                 }
             }
         }
@@ -152,17 +152,17 @@ public final class ManifestChecks {
     static String resolve(String dir, String ref) {
         int cut = ref.length();
         for (char c : new char[]{'?', '#'}) {
-            int i = ref.indexOf(c);
-            if (i >= 0 && i < cut) {
-                cut = i;
+            int index = ref.indexOf(c);
+            if (index >= 0 && index < cut) {
+                cut = index;
             }
         }
-        String p = ref.substring(0, cut);
-        if (p.isEmpty() || p.startsWith("//") || p.matches("^[A-Za-z][A-Za-z0-9+.-]*:.*") || p.contains("{") || p.contains("$")) {
+        String path = ref.substring(0, cut);
+        if (path.isEmpty() || path.startsWith("//") || path.matches("^[A-Za-z][A-Za-z0-9+.-]*:.*") || path.contains("{") || path.contains("$")) {
             return null;
         }
-        p = Uri.decode(p);
-        String full = p.startsWith("/") ? p.substring(1) : dir + p;
+        path = Uri.decode(path);
+        String full = path.startsWith("/") ? path.substring(1) : dir + path;
         ArrayList<String> parts = new ArrayList<>();
         for (String segment : full.split("/")) {
             if (segment.isEmpty() || segment.equals(".")) {

@@ -44,10 +44,9 @@ public abstract class ManifestParser {
         try {
             // A fresh decoder reports malformed input as an exception instead of substituting
             // characters, so invalid UTF-8 fails here.
-            String string = Charsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(data)).toString();
-            string.getClass();
+            String decoded = Charsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(data)).toString();
             // Only one leading byte-order mark is stripped.
-            text = StringUtils.removePrefix(string, BOM);
+            text = StringUtils.removePrefix(decoded, BOM);
         } catch (CharacterCodingException e) {
             return new ManifestFailure("MANIFEST_INVALID_JSON", "not UTF-8");
         }
@@ -86,13 +85,13 @@ public abstract class ManifestParser {
             // MANIFEST_BAD_ID first.
             if (idString.startsWith("builtin.") && !isBuiltin) return new ManifestFailure("MANIFEST_RESERVED_ID", idString);
         }
-        Object title = jsonObject.opt("title");
-        String title_ = title instanceof String ? (String) title : null;
+        Object titleValue = jsonObject.opt("title");
+        String rawTitle = titleValue instanceof String ? (String) titleValue : null;
         String newTitle = null;
         // Titles that are not strings are dropped without a warning.
-        if (title_ != null) {
-            CharSequence trim = StringUtils.trim(title_);
-            newTitle = trim.toString();
+        if (rawTitle != null) {
+            CharSequence trimmedTitle = StringUtils.trim(rawTitle);
+            newTitle = trimmedTitle.toString();
             if (newTitle != null) {
                 if (newTitle.length() <= 0) newTitle = null;
                 // Cut at a code point boundary so surrogate pairs stay whole. A title of 61 code
@@ -104,11 +103,11 @@ public abstract class ManifestParser {
             }
         }
 
-        Object version = jsonObject.opt("version");
-        String version_ = version instanceof String ? (String) version : null;
+        Object versionValue = jsonObject.opt("version");
+        String rawVersion = versionValue instanceof String ? (String) versionValue : null;
         String newVersion = null;
-        if (version_ != null) {
-            CharSequence trimmedVersion = StringUtils.trim(version_);
+        if (rawVersion != null) {
+            CharSequence trimmedVersion = StringUtils.trim(rawVersion);
             if (trimmedVersion.toString() != null) {
                 // Cut to 40 characters with no warning. A blank version becomes null.
                 newVersion = StringUtils.truncate(40, trimmedVersion.toString());
@@ -116,10 +115,10 @@ public abstract class ManifestParser {
             }
         }
         if (jsonObject.has("entry")) {
-            Object entry = jsonObject.opt("entry");
-            String entry_ = entry instanceof String ? (String) entry : null;
+            Object entryValue = jsonObject.opt("entry");
+            String entryPage = entryValue instanceof String ? (String) entryValue : null;
             // A JSON null or non-string entry also fails, reported as "non-string".
-            if (!CoroutineUtils.equal(entry_, "index.html")) return new ManifestFailure("MANIFEST_BAD_ENTRY", StringUtils.truncate(100, entry_ == null ? "non-string" : entry_));
+            if (!CoroutineUtils.equal(entryPage, "index.html")) return new ManifestFailure("MANIFEST_BAD_ENTRY", StringUtils.truncate(100, entryPage == null ? "non-string" : entryPage));
         }
         String icon;
         if (jsonObject.has("icon")) {
@@ -128,11 +127,11 @@ public abstract class ManifestParser {
             if (iconPath == null) return new ManifestFailure("MANIFEST_INVALID_FIELD", "icon");
             // The icon path goes through the same path check as inventory paths. When the key is
             // absent it defaults to "icon.png".
-            PathResult parsePath = ContextKeys.parsePath(iconPath);
-            if (parsePath instanceof AssetPath)
-                icon = ((AssetPath) parsePath).path;
-            else if (parsePath instanceof BadPath)
-                return new ManifestFailure("MANIFEST_BAD_PATH", "icon: ".concat(((BadPath) parsePath).reason));
+            PathResult iconResult = ManifestChecks.parsePath(iconPath);
+            if (iconResult instanceof AssetPath)
+                icon = ((AssetPath) iconResult).path;
+            else if (iconResult instanceof BadPath)
+                return new ManifestFailure("MANIFEST_BAD_PATH", "icon: ".concat(((BadPath) iconResult).reason));
             else
                 throw new UnexpectedStateException();
         } else icon = "icon.png";
@@ -147,31 +146,28 @@ public abstract class ManifestParser {
             if (apiVersion < 1 || apiVersion > 1) return new ManifestFailure("MANIFEST_UNSUPPORTED_PLAYER_API", StringFormatter.withLabel(apiVersion, "playerApiVersion="));
             playerApiVersion = apiVersion;
         }
-        Object backgroundColor = jsonObject.opt("backgroundColor");
-        String backgroundColor_ = backgroundColor instanceof String ? (String) backgroundColor : null;
+        Object colorValue = jsonObject.opt("backgroundColor");
+        String rawColor = colorValue instanceof String ? (String) colorValue : null;
         String resultColor = null;
-        if (backgroundColor_ != null) {
-            CharSequence trimmedColor = StringUtils.trim(backgroundColor_);
+        if (rawColor != null) {
+            CharSequence trimmedColor = StringUtils.trim(rawColor);
             String optColor = trimmedColor.toString();
             if (optColor != null) {
                 if (((Pattern) COLOR_PATTERN.pattern).matcher(optColor).matches()) {
                     // Three-digit colours are expanded, so "#abc" becomes "#AABBCC". Locale.ROOT
                     // keeps case mapping independent of the device language.
                     if (optColor.length() == 4) {
-                        String substring = optColor.substring(1);
-                        ArrayList arrayList = new ArrayList(substring.length());
-                        for (int charIndex = 0; charIndex < substring.length(); charIndex++) {
-                            char charAt = substring.charAt(charIndex);
-                            arrayList.add(charAt + "" + charAt);
+                        String digits = optColor.substring(1);
+                        ArrayList doubledDigits = new ArrayList(digits.length());
+                        for (int charIndex = 0; charIndex < digits.length(); charIndex++) {
+                            char digit = digits.charAt(charIndex);
+                            doubledDigits.add(digit + "" + digit);
                         }
-                        resultColor = CollectionUtils.join(arrayList, "", null, 62);
-                        Locale rootLocale = Locale.ROOT;
-                        resultColor = resultColor.toUpperCase(rootLocale);
-                        resultColor.getClass();
+                        resultColor = CollectionUtils.join(doubledDigits, "", null, 62);
+                        resultColor = resultColor.toUpperCase(Locale.ROOT);
                         resultColor = "#".concat(resultColor);
                     } else {
                         resultColor = optColor.toUpperCase(Locale.ROOT);
-                        resultColor.getClass();
                     }
                 } else {
                     warnings.add("backgroundColor ignored");
@@ -203,7 +199,7 @@ public abstract class ManifestParser {
             if (jsonArray.length() > 2000) manifestFiles = new InventoryFailure(StringFormatter.withLabel(jsonArray.length(), "too many files: "));
             else {
                 ArrayList records = new ArrayList(jsonArray.length());
-                HashSet set = new HashSet();
+                HashSet seenPaths = new HashSet();
                 int index = 0;
                 // The first bad entry ends the scan and its message becomes the failure detail.
                 while (true) {
@@ -221,8 +217,8 @@ public abstract class ManifestParser {
                         manifestFiles = hasEntry ? new EntryList(records) : new InventoryFailure("inventory lacks index.html");
                         break;
                     }
-                    Object manifestFile = jsonArray.opt(index);
-                    JSONObject fileObject = manifestFile instanceof JSONObject ? (JSONObject) manifestFile : null;
+                    Object fileValue = jsonArray.opt(index);
+                    JSONObject fileObject = fileValue instanceof JSONObject ? (JSONObject) fileValue : null;
                     if (fileObject == null) {
                         manifestFiles = new InventoryFailure("files[" + index + "] is not an object");
                         break;
@@ -233,7 +229,7 @@ public abstract class ManifestParser {
                         manifestFiles = new InventoryFailure("files[" + index + "].path");
                         break;
                     }
-                    PathResult filePathResult = ContextKeys.parsePath(manifestPath);
+                    PathResult filePathResult = ManifestChecks.parsePath(manifestPath);
                     if (filePathResult instanceof BadPath) {
                         manifestFiles = new InventoryFailure("files[" + index + "].path: " + ((BadPath) filePathResult).reason);
                         break;
@@ -268,12 +264,8 @@ public abstract class ManifestParser {
                                     // Duplicates are found after NFC and lower-casing, so "A.png"
                                     // and "a.PNG" collide. The record keeps the path as written.
                                     String normalizedManifestPath = Normalizer.normalize(manifestPath, Normalizer.Form.NFC);
-                                    normalizedManifestPath.getClass();
-                                    Locale locale = Locale.ROOT;
-                                    locale.getClass();
-                                    normalizedManifestPath = normalizedManifestPath.toLowerCase(locale);
-                                    normalizedManifestPath.getClass();
-                                    if (!set.add(normalizedManifestPath)) {
+                                    normalizedManifestPath = normalizedManifestPath.toLowerCase(Locale.ROOT);
+                                    if (!seenPaths.add(normalizedManifestPath)) {
                                         manifestFiles = new InventoryFailure("duplicate path: ".concat(StringUtils.truncate(120, manifestPath)));
                                         break;
                                     } else {
@@ -300,35 +292,35 @@ public abstract class ManifestParser {
     /**
      * Returns a long only for integral numeric values. Fractions, non-numbers and null give null.
      */
-    public static Long asLong(Object obj) {
-        if (obj instanceof Integer) {
-            return (long) (Integer.valueOf((Integer) obj));
-        } else if (obj instanceof Long) {
-            return (long) (Long) obj;
-        } else if (obj instanceof Short) {
-            return (long) (Short.valueOf((short) obj));
-        } else if (obj instanceof Byte) {
-            return (long) (Byte.valueOf((byte) obj));
-        } else if (obj instanceof Double) {
+    public static Long asLong(Object value) {
+        if (value instanceof Integer) {
+            return (long) (Integer) value;
+        } else if (value instanceof Long) {
+            return (long) (Long) value;
+        } else if (value instanceof Short) {
+            return (long) (short) value;
+        } else if (value instanceof Byte) {
+            return (long) (byte) value;
+        } else if (value instanceof Double) {
             // NaN and infinities fail the remainder test. 2^63 passes the bound and the cast
             // clamps it to Long.MAX_VALUE.
-            if (((Number) obj).doubleValue() % 1.0d == 0.0d && ((Number) obj).doubleValue() >= -9.223372036854776E18d && ((Number) obj).doubleValue() <= 9.223372036854776E18d) {
-                return (long) ((Number) obj).doubleValue();
+            if (((Number) value).doubleValue() % 1.0d == 0.0d && ((Number) value).doubleValue() >= -9.223372036854776E18d && ((Number) value).doubleValue() <= 9.223372036854776E18d) {
+                return (long) ((Number) value).doubleValue();
             }
-        } else if (obj instanceof Float) {
+        } else if (value instanceof Float) {
             // No range check: the cast clamps large floats to the long range.
-            if (((Number) obj).floatValue() % 1.0f == 0.0f) {
-                return (long) ((Number) obj).floatValue();
+            if (((Number) value).floatValue() % 1.0f == 0.0f) {
+                return (long) ((Number) value).floatValue();
             }
-        } else if (obj instanceof BigInteger) {
+        } else if (value instanceof BigInteger) {
             // Accepts -2^62 up to 2^62 - 1.
-            if (((BigInteger) obj).bitLength() < 63) {
-                return (long) ((BigInteger) obj).longValue();
+            if (((BigInteger) value).bitLength() < 63) {
+                return ((BigInteger) value).longValue();
             }
-        } else if (obj instanceof BigDecimal) {
+        } else if (value instanceof BigDecimal) {
             try {
                 // Fractional or out-of-range values throw here and become null, while 1.0 gives 1.
-                return Long.valueOf(((BigDecimal) obj).longValueExact());
+                return Long.valueOf(((BigDecimal) value).longValueExact());
             } catch (ArithmeticException e) {
                 return null;
             }

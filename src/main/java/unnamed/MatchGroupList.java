@@ -15,34 +15,34 @@ public final class MatchGroupList extends AbstractFixedList {
     }
 
     @Override
-    public final boolean contains(Object obj) {
+    public final boolean contains(Object element) {
         // Elements are always Strings, so other types return false or -1 without scanning.
-        if (obj instanceof String) {
-            return super.contains((String) obj);
+        if (element instanceof String) {
+            return super.contains((String) element);
         }
         return false;
     }
 
     @Override
-    public final Object get(int i) {
-        String group = this.matchResult.matcher.group(i);
+    public final Object get(int index) {
+        String group = this.matchResult.matcher.group(index);
         // A group that took part in no match yields null from Matcher; it is reported as an empty
         // string.
         return group != null ? group : "";
     }
 
     @Override
-    public final int indexOf(Object obj) {
-        if (obj instanceof String) {
-            return super.indexOf((String) obj);
+    public final int indexOf(Object element) {
+        if (element instanceof String) {
+            return super.indexOf((String) element);
         }
         return -1;
     }
 
     @Override
-    public final int lastIndexOf(Object obj) {
-        if (obj instanceof String) {
-            return super.lastIndexOf((String) obj);
+    public final int lastIndexOf(Object element) {
+        if (element instanceof String) {
+            return super.lastIndexOf((String) element);
         }
         return -1;
     }

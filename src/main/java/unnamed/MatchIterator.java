@@ -74,12 +74,12 @@ public final class MatchIterator implements Iterator, IteratorMarker {
         if (state == 0) {
             throw new NoSuchElementException();
         }
-        IntRangeValues n = current;
+        IntRangeValues range = current;
         // Resetting to unknown makes the next call search again, so next() works without
         // hasNext().
         current = null;
         state = -1;
-        return n;
+        return range;
     }
 
     @Override

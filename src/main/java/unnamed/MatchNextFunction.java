@@ -14,8 +14,8 @@ public final class MatchNextFunction extends FunctionReference implements Contex
     }
 
     @Override
-    public final Object invoke(Object o) {
-        PatternMatch match = (PatternMatch) o;
+    public final Object invoke(Object previous) {
+        PatternMatch match = (PatternMatch) previous;
         String text = match.text;
         Matcher matcher = match.matcher;
         // Step past an empty match so the search always advances

@@ -15,9 +15,8 @@ public abstract class MimeTypes {
     /**
      * Case-insensitive, since getExtension lowercases; throws on a null name.
      */
-    public static boolean isHtmlFile(String str) {
-        str.getClass();
-        String extension = getExtension(str);
+    public static boolean isHtmlFile(String fileName) {
+        String extension = getExtension(fileName);
         return extension.equals("html") || extension.equals("htm");
     }
 
@@ -79,81 +78,68 @@ public abstract class MimeTypes {
 
         // ogg
         mimeType = new MimeType("audio/ogg", false);
-        FeatureFlag featureFlag = new FeatureFlag("ogg", mimeType);
-        pairs[13] = featureFlag;
+        pairs[13] = new FeatureFlag("ogg", mimeType);
 
         // mp3
         mimeType = new MimeType("audio/mpeg", false);
-        featureFlag = new FeatureFlag("mp3", mimeType);
-        pairs[14] = featureFlag;
+        pairs[14] = new FeatureFlag("mp3", mimeType);
 
         // wav
         mimeType = new MimeType("audio/wav", false);
-        featureFlag = new FeatureFlag("wav", mimeType);
-        pairs[15] = featureFlag;
+        pairs[15] = new FeatureFlag("wav", mimeType);
 
         // m4a
         mimeType = new MimeType("audio/mp4", false);
-        featureFlag = new FeatureFlag("m4a", mimeType);
-        pairs[16] = featureFlag;
+        pairs[16] = new FeatureFlag("m4a", mimeType);
 
         // mp4
         mimeType = new MimeType("video/mp4", false);
-        featureFlag = new FeatureFlag("mp4", mimeType);
-        pairs[17] = featureFlag;
+        pairs[17] = new FeatureFlag("mp4", mimeType);
 
         // webm
         mimeType = new MimeType("video/webm", false);
-        featureFlag = new FeatureFlag("webm", mimeType);
-        pairs[18] = featureFlag;
+        pairs[18] = new FeatureFlag("webm", mimeType);
 
         // woff
         mimeType = new MimeType("font/woff", false);
-        featureFlag = new FeatureFlag("woff", mimeType);
-        pairs[19] = featureFlag;
+        pairs[19] = new FeatureFlag("woff", mimeType);
 
         // woff2
         mimeType = new MimeType("font/woff2", false);
-        featureFlag = new FeatureFlag("woff2", mimeType);
-        pairs[20] = featureFlag;
+        pairs[20] = new FeatureFlag("woff2", mimeType);
 
         // ttf
         mimeType = new MimeType("font/ttf", false);
-        featureFlag = new FeatureFlag("ttf", mimeType);
-        pairs[21] = featureFlag;
+        pairs[21] = new FeatureFlag("ttf", mimeType);
 
         // otf
         mimeType = new MimeType("font/otf", false);
-        featureFlag = new FeatureFlag("otf", mimeType);
-        pairs[22] = featureFlag;
+        pairs[22] = new FeatureFlag("otf", mimeType);
 
         // Capacity is sized for 23 entries, so adding a type means updating both counts.
-        LinkedHashMap mapCapacity = new LinkedHashMap(IntMath.mapCapacity(23));
-        IntMath.putAll(pairs, mapCapacity);
-        mimeTypes = mapCapacity;
+        LinkedHashMap map = new LinkedHashMap(MapSizing.mapCapacity(23));
+        IntMath.putAll(pairs, map);
+        mimeTypes = map;
     }
 
     /**
      * Returns the lowercase text after the base name's last dot; "Photo.JPG" gives "jpg". A dot
      * first or last, or none found, gives the empty string, so ".hidden" and "name." give "".
      */
-    public static String getExtension(String str) {
-        str.getClass();
-        String dot_name = StringUtils.baseName(str);
-        int lastDotIndex = StringUtils.lastIndexOf(dot_name, '.');
+    public static String getExtension(String fileName) {
+        fileName.getClass();
+        String name = StringUtils.baseName(fileName);
+        int lastDotIndex = StringUtils.lastIndexOf(name, '.');
 
-        if (!(lastDotIndex > 0 && lastDotIndex != dot_name.length() - 1)) {
+        if (!(lastDotIndex > 0 && lastDotIndex != name.length() - 1)) {
             return "";
         }
 
-        dot_name = dot_name.substring(lastDotIndex + 1);
-        Locale ROOT = Locale.ROOT;
-        ROOT.getClass();
+        name = name.substring(lastDotIndex + 1);
 
         // Locale.ROOT keeps lowercasing independent of the device locale, such as Turkish dotted
         // I.
-        dot_name = dot_name.toLowerCase(ROOT);
-        dot_name.getClass();
-        return dot_name;
+        name = name.toLowerCase(Locale.ROOT);
+        return name;
     }
 }

@@ -7,16 +7,16 @@ public final class OkResult {
         this.candidate = candidate;
     }
 
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof OkResult)) {
+        if (!(other instanceof OkResult)) {
             return false;
         }
         // Equality and hashing both depend only on candidate. A null candidate makes equals and
         // hashCode throw NullPointerException.
-        return this.candidate.equals(((OkResult) obj).candidate);
+        return this.candidate.equals(((OkResult) other).candidate);
     }
 
     public final int hashCode() {

@@ -54,7 +54,6 @@ public final class OrientationHelper {
      * totalHeight minus the bottom padding.
      */
     public final int getScrollRange() {
-        byte orientation = this.orientation;
         LayoutHost host = this.layout;
         switch(orientation) {
         case 0:
@@ -69,7 +68,6 @@ public final class OrientationHelper {
      * vertically.
      */
     public final int getViewportSize() {
-        byte orientation = this.orientation;
         LayoutHost host = this.layout;
         switch(orientation) {
         case 0:

@@ -1,8 +1,6 @@
 package unnamed
 
-import java.io.File
 import java.util.LinkedHashSet
-import java.util.concurrent.ConcurrentHashMap
 
 internal suspend fun GameScanner.cleanOrphans(
     mode: DepthLevel,
@@ -44,12 +42,12 @@ internal suspend fun GameScanner.cleanOrphans(
     val games = state.games
     val ids = games.map { it.id }
     val idSet = ids.toSet()
-    val gameDirs = ((store.dirs as StorageDirs).gamesDir as File).listFiles()
+    val gameDirs = store.dirs.gamesDir.listFiles()
     if (gameDirs != null) {
         for (dir in gameDirs) {
             // keep directories that still have open entries keyed under them
             if (dir.isDirectory && dir.name !in idSet &&
-                (store.openEntries as ConcurrentHashMap<*, *>).keys.none { (it as String).startsWith(dir.name + "/") }
+                store.openEntries.keys.none { it.startsWith(dir.name + "/") }
             ) {
                 dir.deleteRecursively()
             }

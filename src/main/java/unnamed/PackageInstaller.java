@@ -25,7 +25,7 @@ public final class PackageInstaller {
     public static final Set ignoredNames =
             Continuations.setOf(new String[]{"thumbs.db", "desktop.ini", "__macosx"});
     public final StorageDirectory storage;
-    public final ImportLimits lockHolder;
+    public final ImportLimits limits;
     public final Action clock;
     public final ContextKey diskSpace; // file -> available bytes
     public final ContextKey rateLimiter;
@@ -34,7 +34,7 @@ public final class PackageInstaller {
         SystemClock clock = SystemClock.INSTANCE;
         Formatter rateLimiter = new Formatter((byte) 3);
         this.storage = storage;
-        this.lockHolder = ImportLimits.INSTANCE;
+        this.limits = ImportLimits.INSTANCE;
         this.clock = clock;
         this.diskSpace = diskSpace;
         this.rateLimiter = rateLimiter;
@@ -71,12 +71,12 @@ public final class PackageInstaller {
         return bytes;
     }
 
-    public final ValuePair buildEntries(Packet p, ArrayList<String> warnings) throws IOException, ApiException {
-        Iterable listed = p.manifest.files;
+    public final ValuePair buildEntries(Packet packet, ArrayList<String> warnings) throws IOException, ApiException {
+        Iterable listed = packet.manifest.files;
         if (listed != null) {
             // resolve every listed path against the source tree, caching one name index per folder
-            SourceEntry source = p.root;
-            HashMap idx = new HashMap<>();
+            SourceEntry source = packet.root;
+            HashMap folderIndex = new HashMap<>();
             ArrayList entries = new ArrayList<>(CollectionSizes.sizeOrDefault(listed));
             Iterator iterator = listed.iterator();
             String currentPath;
@@ -98,10 +98,10 @@ public final class PackageInstaller {
                     String segment = (String) segmentIterator.next();
                     // Each folder's children are listed once and cached by relative path, so
                     // records sharing a folder reuse one index.
-                    Object children = idx.get(currentPath);
+                    Object children = folderIndex.get(currentPath);
                     if (children == null) {
                         Iterable nodes = currentNode.listChildren();
-                        int capacity = IntMath.mapCapacity(CollectionSizes.sizeOrDefault(nodes));
+                        int capacity = MapSizing.mapCapacity(CollectionSizes.sizeOrDefault(nodes));
                         if (capacity < 16) {
                             capacity = 16;
                         }
@@ -112,7 +112,7 @@ public final class PackageInstaller {
                             // replaces the earlier in the index.
                             byName.put(name, node);
                         }
-                        idx.put(currentPath, byName);
+                        folderIndex.put(currentPath, byName);
                         children = byName;
                     }
                     // Lookup uses the raw segment against NFC-normalized names, so a listed path
@@ -136,13 +136,13 @@ public final class PackageInstaller {
                 }
                 entries.add(new PendingFile(targetPath, currentNode, record));
             }
-            String sourceIndexHash = p.gameJsonHash;
+            String sourceIndexHash = packet.gameJsonHash;
             String indexHash = sourceIndexHash != null ? sourceIndexHash : currentPath;
             return new ValuePair(entries, indexHash);
         }
         ArrayList files = new ArrayList<>();
         ArrayList<String> skipped = new ArrayList<>();
-        this.collectFiles(p.root, "", 0, files, skipped);
+        this.collectFiles(packet.root, "", 0, files, skipped);
         HashMap seen = new HashMap<>();
         Iterator iterator = files.iterator();
         while (iterator.hasNext()) {
@@ -176,7 +176,7 @@ public final class PackageInstaller {
         // both feed the hash. Sorting makes the hash independent of listing order.
         byte[] bytes = StringFormatter.concat(listing, "\n#", CollectionUtils.joinToString(sortedSkipped, "\n", null, 62))
                 .getBytes(TextCharsets.DEFAULT);
-        return new ValuePair(files, ReflectionUtil.hashHex(bytes));
+        return new ValuePair(files, ManifestChecks.hashHex(bytes));
     }
 
     public final ArrayList copyEntries(List entries, File root) throws IOException, ApiException {
@@ -219,7 +219,7 @@ public final class PackageInstaller {
                 try {
                     FileOutputStream output = new FileOutputStream(target);
                     try {
-                        result = ReflectionUtil.copyHashed(input, output, cap);
+                        result = ManifestChecks.copyHashed(input, output, cap);
                         output.flush();
                         // Data is synced to disk before the entry counts as copied, ahead of the
                         // commit.
@@ -256,19 +256,16 @@ public final class PackageInstaller {
         return copied;
     }
 
-    public final InstallResult install(Packet p0, String importId, String slotLabel, boolean dryRun) {
-        ContextKey diskSpace = this.diskSpace;
-        Action clock = this.clock;
-        InstallOptions opts = p0.manifest;
-        StorageDirectory storage = this.storage;
+    public final InstallResult install(Packet packet, String importId, String slotLabel, boolean dryRun) {
+        InstallOptions opts = packet.manifest;
         StorageSlot slotHandle = (StorageSlot) storage.slot;
         // Staging uses a fresh token per call, so concurrent installs do not share a folder.
         File scratch = storage.stagingDir(TokenUtils.generateImpToken());
         boolean committed = false;
         try {
-            ArrayList warnings = CollectionUtils.toMutableList(p0.warnings);
+            ArrayList warnings = CollectionUtils.toMutableList(packet.warnings);
             long startedAt = ((Number) clock.invoke()).longValue();
-            ValuePair built = this.buildEntries(p0, warnings);
+            ValuePair built = this.buildEntries(packet, warnings);
             List entries = (List) built.first;
             String contentHash = (String) built.second;
 
@@ -323,7 +320,7 @@ public final class PackageInstaller {
                 }
                 // The rescan gets a throwaway warning list so its warnings are not added twice.
                 // Any added, removed or renamed file or skipped name changes the hash.
-                if (!CoroutineUtils.areEqual((String) this.buildEntries(p0, new ArrayList<>()).second, contentHash)) {
+                if (!CoroutineUtils.areEqual((String) this.buildEntries(packet, new ArrayList<>()).second, contentHash)) {
                     throw new ApiException("SOURCE_CHANGED", "folder changed during copy", true);
                 }
                 ArrayList copiedPaths = new ArrayList<>(CollectionSizes.sizeOrDefault(copied));
@@ -346,7 +343,7 @@ public final class PackageInstaller {
                 // When files are listed, only the top-level game.json is rechecked instead of
                 // rescanning the folder.
                 SourceEntry gameJson = null;
-                for (Object child : p0.root.listChildren()) {
+                for (Object child : packet.root.listChildren()) {
                     SourceEntry node = (SourceEntry) child;
                     if (CoroutineUtils.areEqual(node.getName(), "game.json") && !node.isDirectory()) {
                         gameJson = node;
@@ -361,7 +358,7 @@ public final class PackageInstaller {
                 }
                 // A missing game.json, one over 1 MiB (null), or one with a different hash all
                 // count as changed.
-                if (gameJsonContent == null || !CoroutineUtils.areEqual(ReflectionUtil.hashHex(gameJsonContent), p0.gameJsonHash)) {
+                if (gameJsonContent == null || !CoroutineUtils.areEqual(ManifestChecks.hashHex(gameJsonContent), packet.gameJsonHash)) {
                     throw new ApiException("SOURCE_CHANGED", "game.json changed during copy", true);
                 }
             }
@@ -408,15 +405,15 @@ public final class PackageInstaller {
                 }
             }
 
-            String contentId = Continuations.computeContentId(p0, copied);
+            String contentId = ManifestChecks.computeContentId(packet, copied);
             // The same content already installed under the same label is rejected before any
             // manifest is written.
             if (CoroutineUtils.areEqual(contentId, slotLabel) && storage.isInstalled(importId, contentId)) {
                 return new InstallRejected(contentId);
             }
 
-            ValidationLevel kind = p0.kind();
-            String gameJsonHash = p0.gameJsonHash;
+            ValidationLevel kind = packet.kind();
+            String gameJsonHash = packet.gameJsonHash;
             // Manifest records are stored sorted by path.
             List sortedRecords = CollectionUtils.sortedWith(copied, new PathComparator((byte) 3));
             long installedAt = ((Number) clock.invoke()).longValue();
@@ -428,7 +425,7 @@ public final class PackageInstaller {
             GameManifest manifest = new GameManifest(contentId, kind, gameJsonHash, sortedRecords, icon,
                     installedAt, revision, totalBytes);
 
-            byte[] gameJsonBytes = p0.gameJsonBytes;
+            byte[] gameJsonBytes = packet.gameJsonBytes;
             if (gameJsonBytes != null) {
                 File manifestFile = new File(scratch, "game.json");
                 File folder = manifestFile.getParentFile();
@@ -523,7 +520,7 @@ public final class PackageInstaller {
 
             // Files without a known MIME extension are recorded as skipped rather than rejected.
             if (MimeTypes.mimeTypes.get(MimeTypes.getExtension(childPath)) != null) {
-                PathResult pathResult = ContextKeys.parsePath(childPath);
+                PathResult pathResult = ManifestChecks.parsePath(childPath);
                 if (pathResult instanceof AssetPath) {
                     // The path stored is the one returned by parsePath, which may differ from
                     // childPath.

@@ -4,25 +4,24 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * length selects the type created: 0 gives the empty base state, 1 gives ViewSavedState, and any
+ * kind selects the type created: 0 gives the empty base state, 1 gives ViewSavedState, and any
  * other value gives SavedState.
  */
 public final class ParcelableCreator implements Parcelable.ClassLoaderCreator {
-    public final byte length;
+    public final byte kind;
 
-    public ParcelableCreator(final byte length) {
+    public ParcelableCreator(final byte kind) {
         super();
-        this.length = length;
+        this.kind = kind;
     }
 
     @Override
     public final Object createFromParcel(final Parcel parcel) {
-        final byte length = this.length;
         SuperState superState = null;
         // The two overloads must stay in step. The only difference is that this one reads with a
         // null class loader.
-        if (length != 0) {
-            if (length != 1) {
+        if (kind != 0) {
+            if (kind != 1) {
                 return new SavedState(parcel, (ClassLoader) null);
             }
             return new ViewSavedState(parcel, (ClassLoader) null);
@@ -41,9 +40,8 @@ public final class ParcelableCreator implements Parcelable.ClassLoaderCreator {
 
     @Override
     public final Object createFromParcel(final Parcel parcel, final ClassLoader classLoader) {
-        final byte length = this.length;
-        if (length != 0) {
-            if (length != 1) {
+        if (kind != 0) {
+            if (kind != 1) {
                 return new SavedState(parcel, classLoader);
             }
             return new ViewSavedState(parcel, classLoader);
@@ -63,9 +61,8 @@ public final class ParcelableCreator implements Parcelable.ClassLoaderCreator {
 
     @Override
     public final Object[] newArray(final int n) {
-        final byte length = this.length;
-        if (length != 0) {
-            if (length != 1) {
+        if (kind != 0) {
+            if (kind != 1) {
                 return new SavedState[n];
             }
             return new ViewSavedState[n];

@@ -10,6 +10,6 @@ import kotlin.coroutines.Continuation
  * identity.json with the edited record.
  */
 @Suppress("FunctionName", "UNUSED_PARAMETER")
-fun BackgroundTask(activity: MainActivity, record: GameRecord, c: Continuation<*>?, kind: Int): suspend CoroutineScope.() -> Unit = {
+fun BackgroundTask(activity: MainActivity, record: GameRecord, completion: Continuation<*>?, kind: Int): suspend CoroutineScope.() -> Unit = {
     activity.graph.storage.writeIdentity(record)
 }

@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.View;
 
 import java.util.Iterator;
-import java.util.List;
 
 import vn.eldevan.kidsgamesplayer.MainActivity;
 
@@ -26,7 +25,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
         this.owner = viewHolder;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
@@ -40,20 +39,17 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                 ViewHolder viewHolder = this.owner;
                 MainActivity mainActivity = viewHolder.activity;
                 mainActivity.resetIdleTimer();
-                List list = Diagnostics.features;
                 // The report uses a snapshot of reportSource taken at click time, so later changes
                 // do not reach the copied text.
-                String buildReport = Diagnostics.buildReport(viewHolder.reportInfo, viewHolder.reportData, viewHolder.reportSource.snapshot());
-                Object systemService = mainActivity.getSystemService(ClipboardManager.class);
+                String report = Diagnostics.buildReport(viewHolder.reportInfo, viewHolder.reportData, viewHolder.reportSource.snapshot());
                 // If there is no clipboard service, the copy is skipped but the confirmation
                 // banner is still shown.
-                ClipboardManager clipboardManager = systemService instanceof ClipboardManager ? (ClipboardManager) systemService : null;
+                ClipboardManager clipboardManager = mainActivity.getSystemService(ClipboardManager.class);
                 if (clipboardManager != null) {
-                    clipboardManager.setPrimaryClip(ClipData.newPlainText("Kids Games Player", buildReport));
+                    clipboardManager.setPrimaryClip(ClipData.newPlainText("Kids Games Player", report));
                 }
-                String string = mainActivity.getString(2131623991);
-                string.getClass();
-                mainActivity.showBanner(string);
+                String copiedMessage = mainActivity.getString(2131623991);
+                mainActivity.showBanner(copiedMessage);
                 return;
             case 2:
                 // The outcome stays NOT_READY when no engine is loaded or the engine is not READY.
@@ -61,17 +57,13 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                 MainActivity mainActivity2 = this.owner.activity;
                 mainActivity2.resetIdleTimer();
                 CatalogRebuilder graph = mainActivity2.graph;
-                // obj holds "graph" so both uninitialized errors below name that field. The voice
-                // loop reuses it, but only after both graph checks have passed.
-                Object obj = "graph";
+                Object voice;
                 if (graph != null) {
                     SpeechEngineManager speechManager = graph.gameLoader;
-                    String string2 = mainActivity2.getString(2131624098);
-                    string2.getClass();
+                    String testPhrase = mainActivity2.getString(2131624098);
                     CatalogRebuilder graph2 = mainActivity2.graph;
                     if (graph2 != null) {
                         boolean soundEnabled = ((InGameSetting) graph2.getSettings().getValues().getValue()).soundEnabled;
-                        speechManager.getClass();
                         speechManager.ensureEngine();
                         TtsManager engine = speechManager.loadedEngine;
                         if (engine != null) {
@@ -80,20 +72,20 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                             if (!soundEnabled) {
                                 speakOutcome = SpeakOutcome.SOUND_OFF;
                             } else if (engine.state == ServiceState.READY) {
-                                // The first voice reporting isVietnamese wins. obj ends as null
+                                // The first voice reporting isVietnamese wins. voice ends as null
                                 // when the list has none.
                                 Iterator it = engine.voices.iterator();
                                 while (true) {
                                     if (!it.hasNext()) {
-                                        obj = null;
+                                        voice = null;
                                         break;
                                     }
-                                    obj = it.next();
-                                    if (((VoiceOption) obj).isVietnamese()) {
+                                    voice = it.next();
+                                    if (((VoiceOption) voice).isVietnamese()) {
                                         break;
                                     }
                                 }
-                                VoiceOption voiceOption = (VoiceOption) obj;
+                                VoiceOption voiceOption = (VoiceOption) voice;
                                 if (voiceOption == null) {
                                     speakOutcome = SpeakOutcome.NO_VIETNAMESE_VOICE;
                                 } else {
@@ -109,16 +101,16 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                                     speechManager.initialized = true;
                                     // The counter goes up on every attempt, so each test phrase
                                     // gets its own utterance id built from the new count.
-                                    int i = speechManager.attempts + 1;
-                                    speechManager.attempts = i;
+                                    int attempt = speechManager.attempts + 1;
+                                    speechManager.attempts = attempt;
                                     VoiceParams speakRequest = new VoiceParams(voiceOption.voiceId, 0.9F, 1.05F, 1.0F);
-                                    boolean speak = engine.speak(StringFormatter.concat(i, "parent-test-"), string2, speakRequest);
-                                    if (!speak) {
+                                    boolean started = engine.speak(StringFormatter.concat(attempt, "parent-test-"), testPhrase, speakRequest);
+                                    if (!started) {
                                         // A rejected speak clears initialized, so the next tap
                                         // does not try to stop an utterance that never started.
                                         speechManager.initialized = false;
                                     }
-                                    speakOutcome = speak ? SpeakOutcome.SPEAKING : SpeakOutcome.FAILED;
+                                    speakOutcome = started ? SpeakOutcome.SPEAKING : SpeakOutcome.FAILED;
                                 }
                             }
                         }
@@ -128,35 +120,31 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                         if (ordinal == 0) {
                             return;
                         } else if (ordinal == 1) {
-                            String string4 = mainActivity2.getString(2131624099);
-                            string4.getClass();
-                            mainActivity2.showBanner(string4);
+                            String soundOffMessage = mainActivity2.getString(2131624099);
+                            mainActivity2.showBanner(soundOffMessage);
                             return;
                         } else if (ordinal == 2) {
-                            String string5 = mainActivity2.getString(2131624096);
-                            string5.getClass();
-                            mainActivity2.showBanner(string5);
+                            String noVoiceMessage = mainActivity2.getString(2131624096);
+                            mainActivity2.showBanner(noVoiceMessage);
                             return;
                         } else if (ordinal == 3) {
-                            String string6 = mainActivity2.getString(2131624097);
-                            string6.getClass();
-                            mainActivity2.showBanner(string6);
+                            String notReadyMessage = mainActivity2.getString(2131624097);
+                            mainActivity2.showBanner(notReadyMessage);
                             return;
                         } else if (ordinal == 4) {
-                            String string3 = mainActivity2.getString(2131624095);
-                            string3.getClass();
-                            mainActivity2.showBanner(string3);
+                            String failedMessage = mainActivity2.getString(2131624095);
+                            mainActivity2.showBanner(failedMessage);
                             return;
                         } else {
                             // Any ordinal above 4 means a constant this switch does not know.
                             throw new kotlin.NoWhenBranchMatchedException();
                         }
                     } else {
-                        ObjectUtil.throwUninitialized((String) obj);
+                        ObjectUtil.throwUninitialized("graph");
                         throw null;
                     }
                 } else {
-                    ObjectUtil.throwUninitialized((String) obj);
+                    ObjectUtil.throwUninitialized("graph");
                     throw null;
                 }
             case 3:
@@ -167,9 +155,8 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                     ObjectUtil.throwUninitialized("pinning");
                     throw null;
                 } else if (lockTaskMonitor.getLockTaskState() != LockTaskState.NONE) {
-                    String string7 = mainActivity3.getString(2131624012);
-                    string7.getClass();
-                    mainActivity3.showBanner(string7);
+                    String pinnedMessage = mainActivity3.getString(2131624012);
+                    mainActivity3.showBanner(pinnedMessage);
                     return;
                 } else {
                     try {
@@ -177,14 +164,13 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                         // when neither activity exists.
                         mainActivity3.startActivity(new Intent("com.android.settings.TTS_SETTINGS"));
                         return;
-                    } catch (ActivityNotFoundException e) {
+                    } catch (ActivityNotFoundException noTtsSettings) {
                         try {
                             mainActivity3.startActivity(new Intent("android.speech.tts.engine.INSTALL_TTS_DATA"));
                             return;
-                        } catch (ActivityNotFoundException e2) {
-                            String string8 = mainActivity3.getString(2131624090);
-                            string8.getClass();
-                            mainActivity3.showBanner(string8);
+                        } catch (ActivityNotFoundException noTtsInstaller) {
+                            String noSettingsMessage = mainActivity3.getString(2131624090);
+                            mainActivity3.showBanner(noSettingsMessage);
                             return;
                         }
                     }
@@ -203,9 +189,8 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                     ObjectUtil.throwUninitialized("pinning");
                     throw null;
                 } else if (lockTaskMonitor2.getLockTaskState() != LockTaskState.NONE) {
-                    String string9 = mainActivity4.getString(2131624012);
-                    string9.getClass();
-                    mainActivity4.showBanner(string9);
+                    String pinnedMessage = mainActivity4.getString(2131624012);
+                    mainActivity4.showBanner(pinnedMessage);
                     return;
                 } else {
                     mainActivity4.openLink();
@@ -250,7 +235,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                             handler.removeCallbacks(timeoutTask);
                             handler.postDelayed(timeoutTask, 1000L);
                             requestResult = RequestStatus.REQUESTED;
-                        } catch (RuntimeException e3) {
+                        } catch (RuntimeException e) {
                             // Rolls back the request fields set above and marks the attempt denied
                             // before the state is recomputed.
                             lockTaskMonitor3.pinnedSinceMillis = -1L;
@@ -265,9 +250,8 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                     int ordinal2 = requestResult.ordinal();
                     if (ordinal2 == 2) {
                         mainActivity6.pendingFlag = false;
-                        String string10 = mainActivity6.getString(2131624075);
-                        string10.getClass();
-                        mainActivity6.showBanner(string10);
+                        String cannotPinMessage = mainActivity6.getString(2131624075);
+                        mainActivity6.showBanner(cannotPinMessage);
                         return;
                     } else if (ordinal2 != 3) {
                         return;
@@ -289,16 +273,15 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                         // A failing stopLockTask is ignored. Local pin fields are still cleared,
                         // and the state is re-read to decide on the banner.
                         lockTaskMonitor4.activity.stopLockTask();
-                    } catch (RuntimeException e4) {
+                    } catch (RuntimeException ignored) {
                     }
                     lockTaskMonitor4.pinnedSinceMillis = -1L;
                     lockTaskMonitor4.requested = false;
                     lockTaskMonitor4.updateState();
                     // If the system still reports pinning after the stop call, a banner is shown.
                     if (lockTaskMonitor4.getLockTaskState() != LockTaskState.NONE) {
-                        String string11 = mainActivity7.getString(2131624074);
-                        string11.getClass();
-                        mainActivity7.showBanner(string11);
+                        String stillPinnedMessage = mainActivity7.getString(2131624074);
+                        mainActivity7.showBanner(stillPinnedMessage);
                         return;
                     }
                     return;
@@ -324,9 +307,8 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                     ObjectUtil.throwUninitialized("pinning");
                     throw null;
                 } else if (lockTaskMonitor5.getLockTaskState() != LockTaskState.NONE) {
-                    String string12 = mainActivity9.getString(2131624012);
-                    string12.getClass();
-                    mainActivity9.showBanner(string12);
+                    String pinnedMessage = mainActivity9.getString(2131624012);
+                    mainActivity9.showBanner(pinnedMessage);
                     return;
                 } else {
                     try {
@@ -334,11 +316,11 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                         // settings. If both fail, nothing is shown.
                         mainActivity9.startActivity(new Intent("android.settings.SECURITY_SETTINGS"));
                         return;
-                    } catch (ActivityNotFoundException e5) {
+                    } catch (ActivityNotFoundException noSecuritySettings) {
                         try {
                             mainActivity9.startActivity(new Intent("android.settings.SETTINGS"));
                             return;
-                        } catch (Throwable th) {
+                        } catch (Throwable ignored) {
                             return;
                         }
                     }
