@@ -8,8 +8,8 @@ public final class PathKey {
     /** The route handler of a game host's path (root stays null then). */
     public final RouteHandler handler;
 
-    public PathKey(FolderAccessPolicy folderAccessChecker) {
-        this.root = folderAccessChecker;
+    public PathKey(FolderAccessPolicy root) {
+        this.root = root;
         this.handler = null;
     }
 
@@ -23,8 +23,8 @@ public final class PathKey {
         if (!(obj instanceof PathKey)) {
             return false;
         }
-        PathKey pair = (PathKey) obj;
-        if (!"/".equals("/") || this.root != pair.root) {
+        PathKey other = (PathKey) obj;
+        if (this.root != other.root) {
             return false;
         }
         return true;

@@ -13,8 +13,8 @@ public final class PendingFile {
     }
 
     /** One line of a folder listing: any added, removed, resized or touched file changes it. */
-    public static String describe(Object o) {
-        PendingFile p = (PendingFile) o;
-        return p.path + "\t" + p.source.getSize() + "\t" + p.source.getLastModified();
+    public static String describe(Object item) {
+        PendingFile file = (PendingFile) item;
+        return file.path + "\t" + file.source.getSize() + "\t" + file.source.getLastModified();
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridLayout;
@@ -11,8 +11,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import java.util.List;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
@@ -41,10 +39,10 @@ public final class PinPad {
     /**
      * Starts in VERIFY with empty input. Nothing is inflated until show() runs.
      */
-    public PinPad(final FrameLayout frameLayout, final LibraryStore libraryStore, final CoroutineScope logger2) {
-        this.container = frameLayout;
-        this.authManager = libraryStore;
-        this.scope = logger2;
+    public PinPad(final FrameLayout container, final LibraryStore authManager, final CoroutineScope scope) {
+        this.container = container;
+        this.authManager = authManager;
+        this.scope = scope;
         this.state = PinStage.VERIFY;
         this.input = new StringBuilder();
     }
@@ -53,10 +51,10 @@ public final class PinPad {
      * Clears firstPin so a create flow never reuses a PIN left over from an earlier attempt.
      * Failure here runs only a NoOpAction.
      */
-    public static void startCreate(final PinPad pinPad, final Action action) {
+    public static void startCreate(final PinPad pinPad, final Action onSuccess) {
         Action onFailure = new NoOpAction((byte) 2);
         pinPad.firstPin = null;
-        pinPad.show(PinStage.CREATE_FIRST, action, onFailure);
+        pinPad.show(PinStage.CREATE_FIRST, onSuccess, onFailure);
     }
 
     /**
@@ -107,21 +105,16 @@ public final class PinPad {
      * Requires show() to have run. Otherwise the dots view is unset and throwUninitialized is hit.
      */
     public final void updateDots() {
-        LinearLayout layout = this.dotsLayout;
-        if (layout == null) {
+        LinearLayout dots = this.dotsLayout;
+        if (dots == null) {
             CoroutineUtils.throwUninitialized("dots");
             throw null;
         }
-        int childCount = layout.getChildCount();
+        int childCount = dots.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            LinearLayout dots = this.dotsLayout;
-            if (dots == null) {
-                CoroutineUtils.throwUninitialized("dots");
-                throw null;
-            }
-            View vChild = dots.getChildAt(i);
+            View dot = dots.getChildAt(i);
             // Filled dot for every digit entered so far
-            ((ImageView) vChild).setImageResource(i < this.input.length() ? 2131165271 : 2131165270);
+            ((ImageView) dot).setImageResource(i < this.input.length() ? 2131165271 : 2131165270);
         }
     }
 
@@ -153,52 +146,38 @@ public final class PinPad {
      * while disabled.
      */
     public final void setKeysEnabled(boolean enabled) {
-        GridLayout layout = this.keys;
-        if (layout == null) {
+        GridLayout grid = this.keys;
+        if (grid == null) {
             CoroutineUtils.throwUninitialized("keys");
             throw null;
         }
-        int childCount = layout.getChildCount();
+        int childCount = grid.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            GridLayout grid = this.keys;
-            if (grid == null) {
-                CoroutineUtils.throwUninitialized("keys");
-                throw null;
-            }
             grid.getChildAt(i).setEnabled(enabled);
         }
-        GridLayout finalGrid = this.keys;
-        if (finalGrid == null) {
-            CoroutineUtils.throwUninitialized("keys");
-            throw null;
-        }
-        finalGrid.setAlpha(enabled ? 1.0f : 0.4f);
+        grid.setAlpha(enabled ? 1.0f : 0.4f);
     }
 
     /**
      * Replaces any pad already on screen. Its callbacks are dropped without being invoked.
      */
-    public final void show(PinStage pinStage, final Action action, final Action actionRef) {
+    public final void show(PinStage stage, final Action onSuccess, final Action onFailure) {
         // Must run first: it cancels an earlier lockout and removes the old view before the new
         // one is built.
         reset();
-        this.state = pinStage;
-        this.onSuccess = action;
-        this.onFailure = actionRef;
+        this.state = stage;
+        this.onSuccess = onSuccess;
+        this.onFailure = onFailure;
         this.input.setLength(0);
         final FrameLayout container = this.container;
         // Not attached yet (false). The view is added to the container only after all children are
         // built.
-        final View inflate = LayoutInflater.from(container.getContext()).inflate(2131427368, (ViewGroup) container, false);
-        final View vFindViewById = inflate.findViewById(2131230890);
-        this.titleView = (TextView) vFindViewById;
-        final View vFindViewById2 = inflate.findViewById(2131230889);
-        this.messageView = (TextView) vFindViewById2;
-        final View vFindViewById3 = inflate.findViewById(2131230887);
-        this.dotsLayout = (LinearLayout) vFindViewById3;
-        final View vFindViewById4 = inflate.findViewById(2131230888);
-        this.keys = (GridLayout) vFindViewById4;
-        ((Button) inflate.findViewById(2131230886)).setOnClickListener(new PinPadButtonListener(this, (byte) 0));
+        final View padView = LayoutInflater.from(container.getContext()).inflate(2131427368, container, false);
+        this.titleView = (TextView) padView.findViewById(2131230890);
+        this.messageView = (TextView) padView.findViewById(2131230889);
+        this.dotsLayout = (LinearLayout) padView.findViewById(2131230887);
+        this.keys = (GridLayout) padView.findViewById(2131230888);
+        ((Button) padView.findViewById(2131230886)).setOnClickListener(new PinPadButtonListener(this, (byte) 0));
         final Context context = container.getContext();
         // Sizes are in dp converted to pixels. At density 2.0, a dot is 36 px wide with 14 px side
         // margins.
@@ -214,20 +193,14 @@ public final class PinPad {
         dots.removeAllViews();
         // One indicator dot per PIN digit
         for (int i = 0; i < 6; i++) {
-            final ImageView imageView = new ImageView(context);
+            final ImageView dot = new ImageView(context);
             final LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(dotSize, dotSize);
             dotParams.setMargins(dotMargin, 0, dotMargin, 0);
-            imageView.setLayoutParams((ViewGroup.LayoutParams) dotParams);
-            final LinearLayout dotsLayout2 = this.dotsLayout;
-            if (dotsLayout2 == null) {
-                CoroutineUtils.throwUninitialized("dots");
-                throw null;
-            }
-            dotsLayout2.addView((View) imageView);
+            dot.setLayoutParams(dotParams);
+            dots.addView(dot);
         }
         this.updateDots();
-        final Context context2 = container.getContext();
-        final float density = context2.getResources().getDisplayMetrics().density;
+        final float density = context.getResources().getDisplayMetrics().density;
         // At density 2.0, a key is 124 px square with a 10 px margin on every side.
         final int keySize = (int) (62f * density);
         final int keyMargin = (int) (5f * density);
@@ -239,7 +212,7 @@ public final class PinPad {
         keyGrid.removeAllViews();
         // Keys are added in this order. The "" entry is a blank spacer, so "0" lands after it and
         // "<" last.
-        for (final String label : (List<String>) java.util.Arrays.asList(new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "", "0", "<"})) {
+        for (final String label : java.util.Arrays.asList(new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "", "0", "<"})) {
             final GridLayout.LayoutParams keyParams = new GridLayout.LayoutParams();
             keyParams.width = keySize;
             keyParams.height = keySize;
@@ -249,63 +222,58 @@ public final class PinPad {
             // becomes a digit key.
             if (CoroutineUtils.areEqual(label, "")) {
                 // Blank spacer cell
-                keyView = new View(context2);
+                keyView = new View(context);
             } else if (CoroutineUtils.areEqual(label, "<")) {
-                final ImageButton button = new ImageButton(context2);
+                final ImageButton button = new ImageButton(context);
                 keyView = button;
                 button.setImageResource(2131165284);
-                button.setColorFilter(context2.getColor(2131034212));
+                button.setColorFilter(context.getColor(2131034212));
                 keyView.setBackgroundResource(2131165267);
-                keyView.setContentDescription((CharSequence) context2.getString(2131623983));
+                keyView.setContentDescription(context.getString(2131623983));
                 keyView.setOnClickListener(new PinPadButtonListener(this, (byte) 1));
             } else {
-                final TextView textView = new TextView(context2);
-                textView.setText((CharSequence) label);
+                final TextView textView = new TextView(context);
+                textView.setText(label);
                 textView.setTextSize(26f);
-                textView.setGravity(17);
-                textView.setTextColor(context2.getColor(2131034212));
+                textView.setGravity(Gravity.CENTER);
+                textView.setTextColor(context.getColor(2131034212));
                 textView.setBackgroundResource(2131165267);
                 textView.setClickable(true);
                 textView.setFocusable(true);
                 textView.setOnClickListener(new DigitKeyListener(this, label, (byte) 2));
                 keyView = textView;
             }
-            final GridLayout grid = this.keys;
-            if (grid == null) {
-                CoroutineUtils.throwUninitialized("keys");
-                throw null;
-            }
-            grid.addView(keyView, (ViewGroup.LayoutParams) keyParams);
+            keyGrid.addView(keyView, keyParams);
         }
         // Title is set from the stage assigned above, before the pad becomes visible.
         this.updateTitle();
-        container.addView(inflate);
+        container.addView(padView);
         // Assigned last, so isShowing() turns true only once the pad is fully built and attached.
-        this.view = inflate;
+        this.view = padView;
     }
 
     /**
      * show() must come first: it runs reset(), which would cancel a lockout started earlier, and
      * it rebuilds the keys as enabled.
      */
-    public final void showVerify(final Action action, final Action action2) {
-        show(PinStage.VERIFY, action, action2);
+    public final void showVerify(final Action onSuccess, final Action onFailure) {
+        show(PinStage.VERIFY, onSuccess, onFailure);
         final LibraryStore store = this.authManager;
-        long computeLockoutDelay;
+        long lockoutDelay;
         // The record is read and the delay computed under store.tertiary, so both use one
         // consistent record.
         synchronized (store.tertiary) {
             final PinRecord record = store.readPinRecord();
             if (record == null) {
-                computeLockoutDelay = 0L;
+                lockoutDelay = 0L;
             }
             else {
-                computeLockoutDelay = store.computeLockoutDelay(record);
+                lockoutDelay = store.computeLockoutDelay(record);
             }
         }
         // A missing record gives 0. Any delay of 0 or less leaves the keys usable.
-        if (computeLockoutDelay > 0L) {
-            this.startLockout(computeLockoutDelay);
+        if (lockoutDelay > 0L) {
+            this.startLockout(lockoutDelay);
         }
     }
 

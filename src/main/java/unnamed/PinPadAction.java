@@ -22,38 +22,37 @@ public final class PinPadAction implements Action {
 
     @Override
     public kotlin.Unit invoke() {
-        MainActivity a = activity;
         switch (kind) {
             case 0:
                 startSession();
-                a.showBanner(a.getString(R.string.pin_created));
-                if (a.setupScreen != null) a.setupScreen.refresh();
+                activity.showBanner(activity.getString(R.string.pin_created));
+                if (activity.setupScreen != null) activity.setupScreen.refresh();
                 break;
             case 2:
                 startSession();
-                a.showBanner(a.getString(R.string.pin_changed));
+                activity.showBanner(activity.getString(R.string.pin_changed));
                 break;
             case 3:
-                if (!a.graph.parentPinStore.hasStoredPin()) {
-                    a.showSetup();
-                } else if (a.idleTimer.isExpired()) {
+                if (!activity.graph.parentPinStore.hasStoredPin()) {
+                    activity.showSetup();
+                } else if (activity.idleTimer.isExpired()) {
                     // isExpired() is true while the parent session is active.
-                    a.showParentGate();
+                    activity.showParentGate();
                 } else {
-                    a.pinPad.showVerify(new PinPadAction(a, (byte) 5), new NoOpAction((byte) 0));
+                    activity.pinPad.showVerify(new PinPadAction(activity, (byte) 5), new NoOpAction((byte) 0));
                 }
                 break;
             case 4:
-                a.showBanner(a.getString(R.string.hold_to_open_parent));
+                activity.showBanner(activity.getString(R.string.hold_to_open_parent));
                 break;
             case 6:
                 startSession();
-                a.openLink();
+                activity.openLink();
                 break;
             default:
                 // 1 and 5: a correct PIN opens the parent screen.
                 startSession();
-                a.showParentGate();
+                activity.showParentGate();
                 break;
         }
         return kotlin.Unit.INSTANCE;

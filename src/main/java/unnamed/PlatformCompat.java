@@ -20,7 +20,7 @@ public abstract class PlatformCompat {
      * The manager is passed as Object and cast here, so callers need not name LocaleManager, which
      * exists only from API 33.
      */
-    public static LocaleList getApplicationLocales2(Object localeManager) {
+    public static LocaleList getApplicationLocales(Object localeManager) {
         return ((LocaleManager) localeManager).getApplicationLocales();
     }
 
@@ -35,15 +35,15 @@ public abstract class PlatformCompat {
     /**
      * Uses the typed getParcelable overload from API 33, with SavedParcel as the expected class.
      */
-    public static Object getParcelable(Bundle buff, String name) {
-        return buff.getParcelable(name, SavedParcel.class);
+    public static Object getParcelable(Bundle bundle, String name) {
+        return bundle.getParcelable(name, SavedParcel.class);
     }
 
     public static String getUniqueId(AccessibilityNodeInfo node) {
         return node.getUniqueId();
     }
 
-    public static void setApplicationLocales2(Object localeManager, LocaleList locales) {
+    public static void setApplicationLocales(Object localeManager, LocaleList locales) {
         ((LocaleManager) localeManager).setApplicationLocales(locales);
     }
 
@@ -54,7 +54,7 @@ public abstract class PlatformCompat {
     /**
      * PRIORITY_OVERLAY puts this callback ahead of those registered at default priority.
      */
-    public static void registerOnBackInvokedCallback2(Object onBackInvokedDispatcher, Object callback) {
+    public static void registerOnBackInvokedCallback(Object onBackInvokedDispatcher, Object callback) {
         ((OnBackInvokedDispatcher) onBackInvokedDispatcher).registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, (OnBackInvokedCallback) callback);
     }
 
@@ -77,7 +77,6 @@ public abstract class PlatformCompat {
      * A missing package throws NameNotFoundException.
      */
     public static PackageInfo getVersionInfo(PackageManager packageManager, Context context) throws PackageManager.NameNotFoundException {
-        PackageManager pm = packageManager;
-        return pm.getPackageInfo(context.getPackageName(), PackageManager.PackageInfoFlags.of(0L));
+        return packageManager.getPackageInfo(context.getPackageName(), PackageManager.PackageInfoFlags.of(0L));
     }
 }

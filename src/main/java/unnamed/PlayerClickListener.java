@@ -16,7 +16,7 @@ public final class PlayerClickListener implements View.OnClickListener {
         this.player = player;
     }
 
-    @Override  // android.view.View$OnClickListener
+    @Override
     public final void onClick(View view) {
         switch(this.action) {
             case 0: {
@@ -25,12 +25,12 @@ public final class PlayerClickListener implements View.OnClickListener {
             }
             case 1: {
                 GamePlayer gamePlayer = this.player;
-                // While playing or loading, this stops the player and shows the overlay (0 is
-                // VISIBLE). It refreshes only if actually playing. Otherwise it reloads the
+                // While playing or loading, this stops the player and shows the overlay. It
+                // refreshes only if actually playing. Otherwise it reloads the
                 // current game from the start.
                 if(gamePlayer.state == PlaybackState.PLAYING || gamePlayer.state == PlaybackState.LOADING) {
                     gamePlayer.stopped = true;
-                    gamePlayer.overlayView.setVisibility(0);
+                    gamePlayer.overlayView.setVisibility(View.VISIBLE);
                     if(gamePlayer.state == PlaybackState.PLAYING) {
                         gamePlayer.refresh(PlaybackEvent.RESTART, true);
                     }
@@ -56,8 +56,8 @@ public final class PlayerClickListener implements View.OnClickListener {
             }
             case 4: {
                 this.player.stopped = false;
-                // 8 is GONE. Only a playing session is told to resume.
-                this.player.overlayView.setVisibility(8);
+                // Only a playing session is told to resume.
+                this.player.overlayView.setVisibility(View.GONE);
                 if(this.player.state == PlaybackState.PLAYING) {
                     this.player.refresh(PlaybackEvent.RESUME, false);
                 }
@@ -65,7 +65,7 @@ public final class PlayerClickListener implements View.OnClickListener {
             }
             case 5: {
                 this.player.stopped = false;
-                this.player.overlayView.setVisibility(8);
+                this.player.overlayView.setVisibility(View.GONE);
                 GameRecord game = this.player.currentGame;
                 if(game != null) {
                     // Releases and resets to IDLE before loading, so the restart begins from an

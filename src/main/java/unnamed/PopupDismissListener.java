@@ -9,7 +9,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         this.owner = owner;
     }
 
-    @Override  // android.widget.PopupWindow$OnDismissListener
+    @Override
     public final void onDismiss() {
         this.owner.dismiss();
     }

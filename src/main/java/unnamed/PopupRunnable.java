@@ -1,19 +1,20 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.View;
 
 public final class PopupRunnable implements Runnable {
     public final byte mode;
-    public final ReceiverHost popup;
+    public final ReceiverHost host;
 
-    public PopupRunnable(ReceiverHost popup, byte mode) {
+    public PopupRunnable(ReceiverHost host, byte mode) {
         this.mode = mode;
-        this.popup = popup;
+        this.host = host;
     }
 
     @Override
     public final void run() {
-        ReceiverHost host = this.popup;
+        ReceiverHost host = this.host;
         switch(this.mode) {
             case 0: {
                 // Bit 1 invalidates panel 0 and bit 0x1000 invalidates panel 108. Both the flag
@@ -29,8 +30,7 @@ public final class PopupRunnable implements Runnable {
                 return;
             }
             default: {
-                // Gravity 55 is TOP | FILL_HORIZONTAL (48 | 7).
-                host.popupWindow.showAtLocation(host.modeView, 55, 0, 0);
+                host.popupWindow.showAtLocation(host.modeView, Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 0);
                 ViewAnimation runningAnimation = host.fadeAnimation;
                 if(runningAnimation != null) {
                     // Cancels any earlier fade so two animations never drive alpha at once.
@@ -50,7 +50,7 @@ public final class PopupRunnable implements Runnable {
                     }
                 }
                 host.modeView.setAlpha(1.0f);
-                host.modeView.setVisibility(0);
+                host.modeView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -16,9 +16,9 @@ public final class PopupTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         DropdownHolder popup = this.owner;
-        PopupUpdater r = popup.updater;
-        Handler h = popup.handler;
-        PopupWindow pw = popup.popup;
+        PopupUpdater updater = popup.updater;
+        Handler handler = popup.handler;
+        PopupWindow window = popup.popup;
 
         int action = event.getAction();
         int x = (int) event.getX();
@@ -26,14 +26,14 @@ public final class PopupTouchListener implements View.OnTouchListener {
 
         // Only a press inside the bounds of a showing popup schedules the updater. The coordinates
         // are relative to the touched view.
-        if (action == MotionEvent.ACTION_DOWN && pw != null && pw.isShowing()
-                && x >= 0 && x < pw.getWidth()
-                && y >= 0 && y < pw.getHeight()) {
+        if (action == MotionEvent.ACTION_DOWN && window != null && window.isShowing()
+                && x >= 0 && x < window.getWidth()
+                && y >= 0 && y < window.getHeight()) {
             // Runs after 250 ms. An ACTION_UP before then removes it, so a quick tap never runs
             // the updater.
-            h.postDelayed(r, 250);
+            handler.postDelayed(updater, 250);
         } else if (action == MotionEvent.ACTION_UP) {
-            h.removeCallbacks(r);
+            handler.removeCallbacks(updater);
         }
 
         // Returning false leaves the event to the view's normal handling.

@@ -4,7 +4,6 @@ import android.webkit.WebMessage;
 import android.webkit.WebMessagePort;
 
 import java.util.Iterator;
-import java.util.NoSuchElementException;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -101,15 +100,15 @@ public final class PortMessageHandler extends WebMessagePort.WebMessageCallback 
               number :
               null;
           if (originalId != null) {
-            final double d = originalId.doubleValue();
+            final double idValue = originalId.doubleValue();
             // The id must be a whole number in 1..Integer.MAX_VALUE, so the int cast below is
             // exact; 0, 2.5 and NaN are rejected.
-            final boolean cond =
-              Double.isNaN(d) ||
-              d != Math.floor(d) ||
-              d < 1 ||
-              d > (double) Integer.MAX_VALUE;
-            if (cond) {
+            final boolean badId =
+              Double.isNaN(idValue) ||
+              idValue != Math.floor(idValue) ||
+              idValue < 1 ||
+              idValue > Integer.MAX_VALUE;
+            if (badId) {
               result = new ErrorResult("bad id");
             } else {
               final Object textObj = json.opt("text");
@@ -146,8 +145,8 @@ public final class PortMessageHandler extends WebMessagePort.WebMessageCallback 
                 // C0 controls (below 0x20) and 0x7f..0x9f become spaces, so the length is
                 // unchanged.
                 if (
-                  ((int) c < 0x20) ||
-                  ((0x7f <= c) && ((int) c < 0xa0))
+                  (c < 0x20) ||
+                  ((0x7f <= c) && (c < 0xa0))
                 ) {
                   c = ' ';
                 }
@@ -171,13 +170,9 @@ public final class PortMessageHandler extends WebMessagePort.WebMessageCallback 
                   locale = "";
                 } else {
                   final boolean valid = ((Pattern) errorTag.pattern).matcher(candidate).matches();
-                  final String validated =
+                  locale =
                     valid ?
                       candidate :
-                      null;
-                  locale =
-                    validated != null ?
-                      validated :
                       "";
                 }
               } else {
@@ -195,17 +190,14 @@ public final class PortMessageHandler extends WebMessagePort.WebMessageCallback 
                 // A voice name over 256 chars falls back to an empty name instead of rejecting the
                 // request.
                 if (voiceText.length() > 256) {
-                  voiceName = null;
+                  voiceName = "";
                 } else {
                   voiceName = voiceText;
-                }
-                if (voiceName == null) {
-                  voiceName = "";
                 }
               } else {
                 voiceName = "";
               }
-              final int intId = (int) d;
+              final int intId = (int) idValue;
               // Rate is kept to 0.25..3, pitch to 0.5..2 and volume to 0..1.
               final float rate = NumberUtils.clamp(SpeechProtocol.parseNumber(json.opt("rate")), 0.25f, 3.0f);
               final float pitch = NumberUtils.clamp(
@@ -275,12 +267,9 @@ public final class PortMessageHandler extends WebMessagePort.WebMessageCallback 
           if (window.isEmpty()) {
             break;
           } else {
-            if (window.isEmpty()) {
-              throw new NoSuchElementException("ArrayDeque is empty.");
-            }
             // The oldest timestamp is at the head; entries are added in time order.
-            final long t = ((Number) window.elements[window.head]).longValue();
-            if (now - t < 1000L) {
+            final long oldest = ((Number) window.elements[window.head]).longValue();
+            if (now - oldest < 1000L) {
               break;
             } else {
               window.removeFirst();

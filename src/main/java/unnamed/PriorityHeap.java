@@ -52,24 +52,21 @@ public abstract class PriorityHeap {
 
     public final HeapNode removeAt(int i) {
         HeapNode[] heap = this.heap;
-        heap.getClass();
         int size = size() - 1;
         UnsafeAccess.unsafe.putIntVolatile(this, SIZE_OFFSET, size);
         // Removing the last slot needs no swap. Otherwise the last node fills the hole.
         if (i < size()) {
             swap(i, size());
             // Parent of i is (i - 1) / 2; for example, i = 5 gives 2.
-            int i2 = (i - 1) / 2;
+            int parent = (i - 1) / 2;
             boolean movedUp = false;
             if (i > 0) {
-                HeapNode mfVar = heap[i];
-                mfVar.getClass();
-                HeapNode mfVar2 = heap[i2];
-                mfVar2.getClass();
+                HeapNode moved = heap[i];
+                HeapNode parentNode = heap[parent];
                 // A moved node smaller than its parent only rises. Otherwise it may need to sink.
-                if (mfVar.compareTo(mfVar2) < 0) {
-                    swap(i, i2);
-                    siftUp(i2);
+                if (moved.compareTo(parentNode) < 0) {
+                    swap(i, parent);
+                    siftUp(parent);
                     movedUp = true;
                 }
             }
@@ -77,30 +74,24 @@ public abstract class PriorityHeap {
             if (!movedUp) {
                 while (true) {
                     // Children of i are 2i + 1 and 2i + 2; for example, i = 2 gives 5 and 6.
-                    int i3 = (i * 2) + 1;
-                    if (i3 >= size()) {
+                    int leftIndex = (i * 2) + 1;
+                    if (leftIndex >= size()) {
                         break;
                     }
-                    HeapNode[] heap2 = this.heap;
-                    heap2.getClass();
-                    int n = i3 + 1;
+                    int n = leftIndex + 1;
                     if (n < size()) {
-                        HeapNode right = heap2[n];
-                        right.getClass();
-                        HeapNode left = heap2[i3];
-                        left.getClass();
+                        HeapNode right = heap[n];
+                        HeapNode left = heap[leftIndex];
                         // On equal keys, the left child is chosen.
                         if (right.compareTo(left) >= 0) {
-                            n = i3;
+                            n = leftIndex;
                         }
                     } else {
-                        n = i3;
+                        n = leftIndex;
                     }
-                    HeapNode mfVar3 = heap2[i];
-                    mfVar3.getClass();
-                    HeapNode mfVar4 = heap2[n];
-                    mfVar4.getClass();
-                    if (mfVar3.compareTo(mfVar4) <= 0) {
+                    HeapNode node = heap[i];
+                    HeapNode child = heap[n];
+                    if (node.compareTo(child) <= 0) {
                         break;
                     }
                     swap(i, n);
@@ -110,43 +101,36 @@ public abstract class PriorityHeap {
         }
         // The removed node now sits at the old last index. Clearing the slot drops the array's
         // reference, and index -1 marks the node as out of any heap.
-        HeapNode mfVar5 = heap[size()];
-        mfVar5.getClass();
-        mfVar5.setHeap(null);
-        mfVar5.index = -1;
+        HeapNode removed = heap[size()];
+        removed.setHeap(null);
+        removed.index = -1;
         heap[size()] = null;
-        return mfVar5;
+        return removed;
     }
 
     public final void siftUp(int i) {
         while (i > 0) {
-            HeapNode[] mfVarArr = this.heap;
-            mfVarArr.getClass();
-            int i2 = (i - 1) / 2;
-            HeapNode mfVar = mfVarArr[i2];
-            mfVar.getClass();
-            HeapNode mfVar2 = mfVarArr[i];
-            mfVar2.getClass();
+            HeapNode[] heap = this.heap;
+            int parent = (i - 1) / 2;
+            HeapNode parentNode = heap[parent];
+            HeapNode node = heap[i];
             // Stops at equal keys, so equal nodes are never swapped.
-            if (mfVar.compareTo(mfVar2) <= 0) {
+            if (parentNode.compareTo(node) <= 0) {
                 break;
             }
-            swap(i, i2);
-            i = i2;
+            swap(i, parent);
+            i = parent;
         }
     }
 
-    public final void swap(int i, int i2) {
-        HeapNode[] mfVarArr = this.heap;
-        mfVarArr.getClass();
-        HeapNode mfVar = mfVarArr[i2];
-        mfVar.getClass();
-        HeapNode mfVar2 = mfVarArr[i];
-        mfVar2.getClass();
-        mfVarArr[i] = mfVar;
-        mfVarArr[i2] = mfVar2;
-        mfVar.index = i;
-        mfVar2.index = i2;
+    public final void swap(int i, int j) {
+        HeapNode[] heap = this.heap;
+        HeapNode second = heap[j];
+        HeapNode first = heap[i];
+        heap[i] = second;
+        heap[j] = first;
+        second.index = i;
+        first.index = j;
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 /**
  * The answer to the first host state of a page (GamePlayer.syncState). Any answer while the same
  * session is still LOADING means the page is up: the player turns PLAYING, hides the loading
@@ -23,7 +25,7 @@ public final class ProgressCallback implements ContextKey {
         if (session != null && session.id == this.sessionId && player.state == PlaybackState.LOADING) {
             player.state = PlaybackState.PLAYING;
             player.ready = true;
-            player.loadingView.setVisibility(8);
+            player.loadingView.setVisibility(View.GONE);
             player.refresh(player.reason, false);
             player.connectSpeech();
         }

@@ -27,9 +27,9 @@ public final class ReadingState {
         if (!(o instanceof ReadingState)) {
             return false;
         }
-        ReadingState s = (ReadingState) o;
-        return engineState == s.engineState && Objects.equals(engineName, s.engineName)
-                && Objects.equals(voices, s.voices) && Objects.equals(initError, s.initError);
+        ReadingState other = (ReadingState) o;
+        return engineState == other.engineState && Objects.equals(engineName, other.engineName)
+                && Objects.equals(voices, other.voices) && Objects.equals(initError, other.initError);
     }
 
     @Override

@@ -40,20 +40,20 @@ public abstract class ReceiverRegistrar {
         if (filter.countActions() == 0) {
             return;
         }
-        var r = (ReceiverImpl) receiverOrContext;
-        if (r == null) {
-            r = new ReceiverImpl(this);
-            receiverOrContext = r;
+        var receiver = (ReceiverImpl) receiverOrContext;
+        if (receiver == null) {
+            receiver = new ReceiverImpl(this);
+            receiverOrContext = receiver;
         }
-        ((ReceiverHost) hostOrMenuItems).context.registerReceiver(r, filter);
+        ((ReceiverHost) hostOrMenuItems).context.registerReceiver(receiver, filter);
     }
 
     /** Idempotent. */
     public void unregister() {
-        var r = (ReceiverImpl) receiverOrContext;
-        if (r != null) {
+        var receiver = (ReceiverImpl) receiverOrContext;
+        if (receiver != null) {
             try {
-                ((ReceiverHost) hostOrMenuItems).context.unregisterReceiver(r);
+                ((ReceiverHost) hostOrMenuItems).context.unregisterReceiver(receiver);
             } catch (IllegalArgumentException e) {
                 // not registered
             }

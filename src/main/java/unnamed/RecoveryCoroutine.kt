@@ -1,6 +1,5 @@
 package unnamed
 
-import java.io.File
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +11,7 @@ import vn.eldevan.kidsgamesplayer.MainActivity
  * host from the catalog). From the recovery screen (activity): rebuilds the catalog from the games
  * on disk, then leaves recovery for the menu (the READY state may already have moved on).
  */
-class RecoveryCoroutine(val owner: Any, val host: String?, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class RecoveryCoroutine(val owner: Any, val host: String?, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     constructor(activity: MainActivity) : this(activity, null, null)
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -34,7 +33,7 @@ internal suspend fun HostResetChecker.clearProgressOrigin(host: String) {
     val graph = hostSource
     try {
         graph.catalogStore.updateCatalog(ItemRemover(host, 0))
-    } catch (th: Throwable) {
+    } catch (e: Throwable) {
         // a failed removal does not stop the cleanup
     }
     graph.eventLog.log("cleanup", "old progress origin cleared")
@@ -43,7 +42,7 @@ internal suspend fun HostResetChecker.clearProgressOrigin(host: String) {
 
 internal suspend fun GameScanner.recoverMissingRevisions() {
     val store = callback
-    ((store.dirs as StorageDirs).tempDir as File).listFiles()?.forEach {
+    (store.dirs as StorageDirs).tempDir.listFiles()?.forEach {
         it.deleteRecursively()
     }
     val games = repository.currentState().games
@@ -119,7 +118,7 @@ internal suspend fun GameScanner.recoverMissingRevisions() {
                 8322559,
             )
         }
-        repository.updateCatalog { c: CatalogSnapshot -> StatusText(CatalogSnapshot.copy(c, null, null, c.games.map { if (it.internalGameId == game.internalGameId) updated else it }, null, null, 0b1110111), Unit) }
+        repository.updateCatalog { catalog: CatalogSnapshot -> StatusText(CatalogSnapshot.copy(catalog, null, null, catalog.games.map { if (it.internalGameId == game.internalGameId) updated else it }, null, null, 0b1110111), Unit) }
         logger.log("recovery", game.name + ": active revision missing")
     }
 }

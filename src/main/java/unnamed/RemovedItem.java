@@ -6,8 +6,8 @@ package unnamed;
 public final class RemovedItem {
     public final BaseNode item;
 
-    public RemovedItem(BaseNode baseNode) {
-        this.item = baseNode;
+    public RemovedItem(BaseNode item) {
+        this.item = item;
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class ResourceThemeKey {
         this.theme = theme;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final boolean equals(Object other) {
         if (this == other) {
             return true;
@@ -25,7 +25,7 @@ public final class ResourceThemeKey {
         return other != null && ResourceThemeKey.class == other.getClass() && this.resources.equals(((ResourceThemeKey) other).resources) && Objects.equals(this.theme, ((ResourceThemeKey) other).theme);
     }
 
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
         return Objects.hash(this.resources, this.theme);
     }

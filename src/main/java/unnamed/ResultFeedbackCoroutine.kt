@@ -30,10 +30,10 @@ class ResultFeedbackCoroutine(
             }
 
             else -> {
-                val r = withContext(Dispatchers.Default, BackgroundTask(pinPad, key, null) as suspend CoroutineScope.() -> LockoutStatus)
+                val outcome = withContext(Dispatchers.Default, BackgroundTask(pinPad, key, null) as suspend CoroutineScope.() -> LockoutStatus)
                 if (pinPad.isShowing()) {
                     pinPad.locked = false
-                    when (r) {
+                    when (outcome) {
                         PinAcceptedResult -> {
                             pinPad.onSuccess.also { pinPad.reset() }?.invoke()
                         }
@@ -42,12 +42,12 @@ class ResultFeedbackCoroutine(
                             pinPad.view?.animate()?.translationX(18f)?.setDuration(60L)
                                 ?.withEndAction(PinPadRunnable(pinPad, 0))
                             // A retry may also carry a delay; zero or less starts no lockout.
-                            if (r.lockoutMs > 0L) pinPad.startLockout(r.lockoutMs)
+                            if (outcome.lockoutMs > 0L) pinPad.startLockout(outcome.lockoutMs)
                         }
                         is PinLockedResult -> {
                             // A lockout clears the message instead of showing the retry text.
                             pinPad.showMessage(null)
-                            pinPad.startLockout(r.lockout)
+                            pinPad.startLockout(outcome.lockout)
                         }
                         NoPinResult -> {
                             pinPad.showMessage(R.string.pin_wrong_retry)

@@ -25,19 +25,19 @@ public final class ResultRegistry {
 
     public void registerKey(String key) {
         if (keyToRc.containsKey(key)) return;
-        int rc = (key.hashCode() & 0xFFFF) | 0x10000;
-        while (rcToKey.containsKey(rc)) rc++;
-        rcToKey.put(rc, key);
-        keyToRc.put(key, rc);
+        int requestCode = (key.hashCode() & 0xFFFF) | 0x10000;
+        while (rcToKey.containsKey(requestCode)) requestCode++;
+        rcToKey.put(requestCode, key);
+        keyToRc.put(key, requestCode);
     }
 
     /** Throws ActivityNotFoundException when no activity takes the intent. */
     public void onLaunch(String key, ResultContract contract, Object input) {
-        Integer rc = keyToRc.get(key);
-        if (rc == null) {
+        Integer requestCode = keyToRc.get(key);
+        if (requestCode == null) {
             throw new IllegalStateException("Attempting to launch an unregistered ActivityResultLauncher with contract " + contract + " and input " + input + ".");
         }
-        activity.startActivityForResult(contract.createIntent(activity, input), rc);
+        activity.startActivityForResult(contract.createIntent(activity, input), requestCode);
     }
 
     public boolean dispatchResult(int requestCode, int resultCode, Intent data) {
@@ -57,7 +57,7 @@ public final class ResultRegistry {
         pendingResults.remove(key);
         ObserverHolder holder = (ObserverHolder) lifecycleContainers.remove(key);
         if (holder != null) {
-            for (Object o : holder.observers) holder.lifecycle.removeObserver((ResultRegistration) o);
+            for (Object observer : holder.observers) holder.lifecycle.removeObserver((ResultRegistration) observer);
             holder.observers.clear();
         }
     }

@@ -49,8 +49,8 @@ public final class RouteHandler {
 
     /** True while a persisted read grant covers the Uri. */
     public boolean hasAccess(Uri uri) {
-        for (UriPermission p : contentResolver.getPersistedUriPermissions()) {
-            if (p.isReadPermission() && p.getUri().equals(uri)) return true;
+        for (UriPermission permission : contentResolver.getPersistedUriPermissions()) {
+            if (permission.isReadPermission() && permission.getUri().equals(uri)) return true;
         }
         return false;
     }

@@ -21,7 +21,7 @@ public final class SavedState extends SavedStateBase {
         super(superState);
     }
 
-    @Override  // unnamed.SavedStateBase
+    @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         super.writeToParcel(parcel, flags);
         parcel.writeInt(this.index);

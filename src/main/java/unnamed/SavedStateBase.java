@@ -22,20 +22,20 @@ public abstract class SavedStateBase implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(this.superState, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(this.superState, flags);
     }
 
     public SavedStateBase(Parcel parcel, ClassLoader classLoader) {
-        Parcelable readParcelable = parcel.readParcelable(classLoader);
+        Parcelable read = parcel.readParcelable(classLoader);
         // After reading from a parcel, superState is never null.
-        this.superState = readParcelable == null ? EMPTY_STATE : readParcelable;
+        this.superState = read == null ? EMPTY_STATE : read;
     }
 
-    public SavedStateBase(Parcelable parcelable) {
-        if (parcelable != null) {
+    public SavedStateBase(Parcelable superState) {
+        if (superState != null) {
             // Passing EMPTY_STATE stores null. A null argument is rejected.
-            this.superState = parcelable == EMPTY_STATE ? null : parcelable;
+            this.superState = superState == EMPTY_STATE ? null : superState;
             return;
         }
         Logger.illegalArgument("superState must not be null");

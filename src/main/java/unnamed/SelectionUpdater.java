@@ -11,18 +11,17 @@ public final class SelectionUpdater implements Runnable {
     public final byte mode;
     public final DropdownHolder owner;
 
-    public SelectionUpdater(DropdownHolder popupWindow, byte b) {
-        this.mode = b;
-        this.owner = popupWindow;
+    public SelectionUpdater(DropdownHolder owner, byte mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override
     public final void run() {
-        byte b = this.mode;
-        DropdownHolder popupWindow = this.owner;
-        switch (b) {
+        DropdownHolder owner = this.owner;
+        switch (this.mode) {
             case 0:
-                ListPopup listPopup = popupWindow.list;
+                ListPopup listPopup = owner.list;
                 if (listPopup != null) {
                     listPopup.setListSelectionHidden(true);
                     listPopup.requestLayout();
@@ -30,13 +29,13 @@ public final class SelectionUpdater implements Runnable {
                 }
                 return;
             default:
-                View view = popupWindow.list;
+                View view = owner.list;
                 // Acts only when the view is attached, holds more items than child views, and has
                 // at most owner.maxItems children. Only then is the input method mode set and owner.show()
                 // called.
-                if (view != null && view.isAttachedToWindow() && popupWindow.list.getCount() > popupWindow.list.getChildCount() && popupWindow.list.getChildCount() <= popupWindow.maxItems) {
-                    popupWindow.popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
-                    popupWindow.show();
+                if (view != null && view.isAttachedToWindow() && owner.list.getCount() > owner.list.getChildCount() && owner.list.getChildCount() <= owner.maxItems) {
+                    owner.popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
+                    owner.show();
                     return;
                 }
                 return;

@@ -12,8 +12,8 @@ public final class SelectorLambda implements Selector {
     }
 
     @Override
-    public Object invoke(Object o) {
-        VoiceInfo info = (VoiceInfo) o;
+    public Object invoke(Object item) {
+        VoiceInfo info = (VoiceInfo) item;
         if (kind == 15) {
             return !StringUtils.substringBefore(LocaleUtil.normalizeLanguage(info.languageTag), '-').equals("vi");
         }

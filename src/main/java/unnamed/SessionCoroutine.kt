@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation
  * The menu's and the parent screen's jobs, by mode: 0 follows the catalog into the games grid, 1
  * runs the periodic shallow scan, 2 renders the parent screen from its state flows.
  */
-class SessionCoroutine(val target: Any, c: Continuation<*>?, val mode: Byte) : suspend (CoroutineScope) -> Unit {
+class SessionCoroutine(val target: Any, continuation: Continuation<*>?, val mode: Byte) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (mode) {
             0.toByte() -> (target as GamesPanel).collectCatalog()
@@ -53,6 +53,6 @@ internal suspend fun ViewHolder.bindBindings() {
         appGraph.settings.values as StateFlow<*>,
         pinning.pinnedState,
         appGraph.gameLoader.state,
-        { a, b, c, d, e -> Quintuple(a as CatalogSnapshot, b as ScanStatus, c as InGameSetting, d as PinStatus, e as ReadingState) },
+        { catalog, scan, settings, pinStatus, speech -> Quintuple(catalog as CatalogSnapshot, scan, settings as InGameSetting, pinStatus as PinStatus, speech as ReadingState) },
     ).collect(collector)
 }

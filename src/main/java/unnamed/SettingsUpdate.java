@@ -10,7 +10,7 @@ public final class SettingsUpdate implements ContextKey {
 
     @Override
     public final Object apply(Object value) {
-        InGameSetting s = (InGameSetting) value;
-        return new InGameSetting(!s.soundEnabled, s.reverseLandscape, s.setupDismissed, s.speechEnabled);
+        InGameSetting current = (InGameSetting) value;
+        return new InGameSetting(!current.soundEnabled, current.reverseLandscape, current.setupDismissed, current.speechEnabled);
     }
 }

@@ -25,28 +25,28 @@ public final class SetupCallback extends CoroutineUtils {
     }
 
     @Override
-    public final void onResult(AppStateHolder v) {
-        SetupState s = state;
-        s.result = v;
-        AppStateHolder repo = s.result;
-        EmojiCompat es = s.emojiState;
-        SpanMaker spanMaker = es.spanMaker;
-        GlyphCheck glyphCheck = es.glyphCheck;
-        Set set;
+    public final void onResult(AppStateHolder loaded) {
+        SetupState setup = state;
+        setup.result = loaded;
+        AppStateHolder repo = setup.result;
+        EmojiCompat compat = setup.emojiState;
+        SpanMaker spanMaker = compat.spanMaker;
+        GlyphCheck glyphCheck = compat.glyphCheck;
+        Set exclusions;
         // On API 34 and up the platform's emoji exclusion set is used; older releases use the
         // default set from CollectionHelpers instead.
         if (Build.VERSION.SDK_INT >= 34) {
-            set = EmojiExclusions.getExclusions();
+            exclusions = EmojiExclusions.getExclusions();
         } else {
-            set = CollectionHelpers.defaultExclusions();
+            exclusions = CollectionHelpers.defaultExclusions();
         }
         EmojiMatcher matcher = new EmojiMatcher();
         matcher.spanMaker = spanMaker;
         matcher.repo = repo;
         matcher.glyphCheck = glyphCheck;
         // Each excluded code point sequence is run through the matcher once.
-        if (!set.isEmpty()) {
-            for (int[] codePoints : (Set<int[]>) set) {
+        if (!exclusions.isEmpty()) {
+            for (int[] codePoints : (Set<int[]>) exclusions) {
                 int length = codePoints.length;
                 String text = new String(codePoints, 0, length);
                 ProcessCallback callback = new ProcessCallback(text, (byte) 0);
@@ -56,8 +56,7 @@ public final class SetupCallback extends CoroutineUtils {
             }
         }
         // The matcher is stored on the state only after every exclusion has been processed.
-        s.matcher = matcher;
-        EmojiCompat compat = s.emojiState;
+        setup.matcher = matcher;
         ArrayList pending = new ArrayList<>();
         ((ReadWriteLock) compat.lock).writeLock().lock();
         try {

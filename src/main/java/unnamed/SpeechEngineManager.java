@@ -106,7 +106,7 @@ public final class SpeechEngineManager {
                     // An empty list of Vietnamese voices is logged as "none".
                     log.record("speech",
                             "engine " + name + " ready in " + readyMs + " ms: " + voiceCount + " offline voices, Vietnamese: "
-                            + String.valueOf(joined.length() == 0 ? "none" : joined));
+                            + (joined.length() == 0 ? "none" : joined));
                 } else if (current == ServiceState.UNAVAILABLE) {
                     String error = tts.errorMessage;
                     // An UNAVAILABLE state without a message logs nothing, but lastState is still
