@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -36,7 +35,6 @@ public final class SpeechUtterancePlayer {
     public boolean shutdown;
 
     public SpeechUtterancePlayer(String tag, TtsManager engine, ContextKey sink, Function0 readyCheck, DelayedTaskFunction scheduler, ReadingStats stats, CallbackFunction logger) {
-        ElapsedRealtime_jvmKt elapsedRealtime = ElapsedRealtime_jvmKt.ELAPSED_REALTIME;
         this.tag = tag;
         this.engine = engine;
         this.sink = sink;
@@ -75,7 +73,6 @@ public final class SpeechUtterancePlayer {
         this.currentUtterance = null;
         this.playState = null;
         log(detail);
-        ErrorTag errorTag = ErrorCodes.DEFAULT;
         String error = ErrorCodes.error(utterance.request.id, message);
         this.sink.apply(error);
         processNext();
@@ -92,10 +89,9 @@ public final class SpeechUtterancePlayer {
             }
             this.currentUtterance = null;
             this.playState = null;
-            ErrorTag errorTag = ErrorCodes.DEFAULT;
             int id = utterance.request.id;
-            String string = new JSONObject().put("t", "end").put("id", id).toString();
-            this.sink.apply(string);
+            String endMessage = new JSONObject().put("t", "end").put("id", id).toString();
+            this.sink.apply(endMessage);
             processNext();
         } catch (Throwable e) {
             // Rethrows the checked JSONException from put without declaring it.
@@ -143,7 +139,6 @@ public final class SpeechUtterancePlayer {
             failUtterance(next, "synthesis-unavailable", "text-to-speech engine not ready");
             return;
         }
-        Locale defaultLocale = LocaleUtil.DEFAULT_LOCALE;
         List voices = engine.voices;
         String voiceName = request.voiceName;
         VoiceOption voice = null;
@@ -234,8 +229,8 @@ public final class SpeechUtterancePlayer {
     public final void log(String message) {
         // Only the first 12 messages per player are logged.
         if (this.remainingLogs-- > 0) {
-            String string = new StringBuilder(this.tag).append(": ").append(message).toString();
-            this.logger.apply(string);
+            String line = new StringBuilder(this.tag).append(": ").append(message).toString();
+            this.logger.apply(line);
         }
     }
 

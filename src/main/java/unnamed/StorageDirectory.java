@@ -34,7 +34,6 @@ public final class StorageDirectory {
     public static final String BUILTIN_ASSET_DIR = "builtin_games";
     /** Written for each installed game, read by CatalogRebuilder.rebuildCatalog. */
     public static final String IDENTITY_FILE = "identity.json";
-    public static final Object DEFAULT = new Object();
 
     // (File)
     public final File file;
@@ -192,15 +191,15 @@ public final class StorageDirectory {
         }
     }
 
-    public static boolean deleteRecursively(File f) {
-        return kotlin.io.FilesKt.deleteRecursively(f);
+    public static boolean deleteRecursively(File target) {
+        return kotlin.io.FilesKt.deleteRecursively(target);
     }
 
     /** The revision's manifest, or null when it is missing or unreadable. */
     public GameManifest manifest(String id, String revision) {
-        File f = new File(revisionDir(id, revision), GameManifest.FILE_NAME);
+        File manifestFile = new File(revisionDir(id, revision), GameManifest.FILE_NAME);
         try {
-            return GameLibraryUtils.parseRevision(new JSONObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)));
+            return GameLibraryUtils.parseRevision(new JSONObject(new String(Files.readAllBytes(manifestFile.toPath()), StandardCharsets.UTF_8)));
         } catch (Exception e) {
             return null;
         }
@@ -215,27 +214,27 @@ public final class StorageDirectory {
         File[] revisions = gameDir(id).listFiles();
         if (revisions != null) {
             for (File dir : revisions) {
-                GameManifest m = dir.isDirectory() ? manifest(id, dir.getName()) : null;
-                if (m != null) list.add(m);
+                GameManifest found = dir.isDirectory() ? manifest(id, dir.getName()) : null;
+                if (found != null) list.add(found);
             }
         }
         return list;
     }
 
     /** Writes gamesDir/&lt;id&gt;/identity.json, the record's identity that a rebuild reads. */
-    public void writeIdentity(GameRecord r) throws IOException {
+    public void writeIdentity(GameRecord record) throws IOException {
         try {
-            JSONObject o = new JSONObject()
-                    .put("internalGameId", r.internalGameId)
-                    .put("logicalKey", r.logicalKey)
-                    .put("storageOriginToken", r.storageOriginToken)
-                    .putOpt("manifestId", r.manifestId)
-                    .put("folderDisplayName", r.folderDisplayName)
-                    .put("title", r.title)
-                    .put("builtin", r.builtin)
-                    .put("hidden", r.hidden);
-            new StorageDirectory(new File(gameDir(r.internalGameId), IDENTITY_FILE))
-                    .writeBytes(o.toString(1).getBytes(StandardCharsets.UTF_8));
+            JSONObject identity = new JSONObject()
+                    .put("internalGameId", record.internalGameId)
+                    .put("logicalKey", record.logicalKey)
+                    .put("storageOriginToken", record.storageOriginToken)
+                    .putOpt("manifestId", record.manifestId)
+                    .put("folderDisplayName", record.folderDisplayName)
+                    .put("title", record.title)
+                    .put("builtin", record.builtin)
+                    .put("hidden", record.hidden);
+            new StorageDirectory(new File(gameDir(record.internalGameId), IDENTITY_FILE))
+                    .writeBytes(identity.toString(1).getBytes(StandardCharsets.UTF_8));
         } catch (org.json.JSONException e) {
             throw new IOException(e);
         }

@@ -16,16 +16,15 @@ public final class SunTimes {
         // Held as a float, so near present dates the day count resolves to about 2^-10 day
         // (roughly 84 s).
         float daysSinceJ2000 = (now - J2000_MS) / (float) MS_PER_DAY;
-        float m = 0.01720197F * daysSinceJ2000 + 6.24006F;
-        double m2 = m;
-        double center = Math.sin(m2) * 0.03341960161924362 + m2;
-        double center2 = Math.sin(2.0F * m) * 0.00034906598739326 + center;
-        double lSun = Math.sin(m * 3.0F) * 5.236000106378924e-06 + center2 + 1.796593063 + Math.PI;
+        float meanAnomaly = 0.01720197F * daysSinceJ2000 + 6.24006F;
+        double center = Math.sin(meanAnomaly) * 0.03341960161924362 + meanAnomaly;
+        double center2 = Math.sin(2.0F * meanAnomaly) * 0.00034906598739326 + center;
+        double lSun = Math.sin(meanAnomaly * 3.0F) * 5.236000106378924e-06 + center2 + 1.796593063 + Math.PI;
 
         double lngFraction = -lng / 360.0;
         // Rounds to the transit cycle nearest now for this longitude.
         double transitIdx = Math.round(daysSinceJ2000 - 0.0009F - lngFraction) + 0.0009F + lngFraction;
-        double solarNoon = Math.sin(m2) * 0.0053 + transitIdx;
+        double solarNoon = Math.sin(meanAnomaly) * 0.0053 + transitIdx;
         double solarNoonFrac = Math.sin(2.0 * lSun) * -0.0069 + solarNoon;
 
         double sinLSun = Math.sin(lSun);

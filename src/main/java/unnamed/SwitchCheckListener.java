@@ -12,31 +12,29 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
     public final byte mode;
     public final ViewHolder owner;
 
-    public SwitchCheckListener(ViewHolder theSwitch, byte id) {
-        this.mode = id;
-        this.owner = theSwitch;
+    public SwitchCheckListener(ViewHolder owner, byte mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton v, boolean isOn) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isOn) {
         byte mode = this.mode;
-        ViewHolder theSwitch = this.owner;
+        ViewHolder screen = this.owner;
         // Mode 0 posts event kind 2 to the controller's events, and mode 1 posts kind 0 to the
         // graph's storageDirs. Any other mode posts kind 1 to the controller's events.
         switch(mode) {
         case 0:
-            v.getClass();
             // While suppressed is set, a check change neither resets the idle timer nor posts an
             // event.
-            if (!theSwitch.suppressed) {
-                theSwitch.activity.resetIdleTimer();
-                (theSwitch.controller.getSettings()).saveSettings(new SwitchEvent((byte) 2, isOn));
+            if (!screen.suppressed) {
+                screen.activity.resetIdleTimer();
+                (screen.controller.getSettings()).saveSettings(new SwitchEvent((byte) 2, isOn));
             }
             break;
         case 1:
-            v.getClass();
-            MainActivity activity = theSwitch.activity;
-            if (!theSwitch.suppressed) {
+            MainActivity activity = screen.activity;
+            if (!screen.suppressed) {
                 activity.resetIdleTimer();
                 CatalogRebuilder graph = activity.graph;
                 // graph is late-initialized; a toggle before it is set throws instead of posting.
@@ -50,10 +48,9 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
             }
             break;
         default:
-            v.getClass();
-            if (!theSwitch.suppressed) {
-                theSwitch.activity.resetIdleTimer();
-                (theSwitch.controller.getSettings()).saveSettings(new SwitchEvent((byte) 1, isOn));
+            if (!screen.suppressed) {
+                screen.activity.resetIdleTimer();
+                (screen.controller.getSettings()).saveSettings(new SwitchEvent((byte) 1, isOn));
             }
         }
     }

@@ -12,14 +12,14 @@ public final class SwitchEvent implements ContextKey {
 
     @Override
     public Object invoke(Object value) {
-        InGameSetting s = (InGameSetting) value;
+        InGameSetting current = (InGameSetting) value;
         switch (kind) {
             case 0:
-                return new InGameSetting(on, s.reverseLandscape, s.setupDismissed, s.speechEnabled);
+                return new InGameSetting(on, current.reverseLandscape, current.setupDismissed, current.speechEnabled);
             case 1:
-                return new InGameSetting(s.soundEnabled, on, s.setupDismissed, s.speechEnabled);
+                return new InGameSetting(current.soundEnabled, on, current.setupDismissed, current.speechEnabled);
             default:
-                return new InGameSetting(s.soundEnabled, s.reverseLandscape, s.setupDismissed, on);
+                return new InGameSetting(current.soundEnabled, current.reverseLandscape, current.setupDismissed, on);
         }
     }
 }

@@ -11,6 +11,6 @@ public final class TaskQueue {
     public final ArrayList pending = new ArrayList<>();
     public boolean started;
 
-    public TaskQueue(Executor executor2, TaskScheduler taskScheduler) {
+    public TaskQueue(Executor executor, TaskScheduler taskScheduler) {
     }
 }

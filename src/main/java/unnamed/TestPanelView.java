@@ -14,61 +14,61 @@ import vn.eldevan.kidsgamesplayer.MainActivity;
  */
 public final class TestPanelView {
     public final MainActivity activity;
-    public final Button lastButton;
-    public final Button leftButton;
+    public final Button finishButton;
+    public final Button createPinButton;
     public final TextView messageText;
     public final CatalogRebuilder graph;
-    public final Button rightButton;
+    public final Button pickFolderButton;
     public final TextView statusText;
     public final View view;
 
-    public TestPanelView(LayoutInflater layoutInflater, ViewGroup viewGroup, CatalogRebuilder parentPinController, MainActivity mainActivity) {
+    public TestPanelView(LayoutInflater inflater, ViewGroup parent, CatalogRebuilder graph, MainActivity activity) {
         // getClass serves as a null check, so a null container or graph fails here instead of at
         // first use.
-        viewGroup.getClass();
-        parentPinController.getClass();
-        this.graph = parentPinController;
-        this.activity = mainActivity;
-        View inflate = layoutInflater.inflate(2131427374, viewGroup, false);
-        inflate.getClass();
-        this.view = inflate;
-        View findViewById = inflate.findViewById(2131230925);
-        findViewById.getClass();
-        this.statusText = (TextView) findViewById;
-        View findViewById2 = this.view.findViewById(2131230924);
-        findViewById2.getClass();
-        this.leftButton = (Button) findViewById2;
-        View findViewById3 = this.view.findViewById(2131230923);
-        findViewById3.getClass();
-        this.messageText = (TextView) findViewById3;
-        View findViewById4 = this.view.findViewById(2131230922);
-        findViewById4.getClass();
-        this.rightButton = (Button) findViewById4;
-        View findViewById5 = this.view.findViewById(2131230921);
-        findViewById5.getClass();
-        Button button = (Button) findViewById5;
-        this.lastButton = button;
-        this.leftButton.setOnClickListener(new ButtonClickListener(this, (byte) 0));
-        this.rightButton.setOnClickListener(new ButtonClickListener(this, (byte) 1));
+        parent.getClass();
+        graph.getClass();
+        this.graph = graph;
+        this.activity = activity;
+        View root = inflater.inflate(2131427374, parent, false);
+        root.getClass();
+        this.view = root;
+        View statusView = root.findViewById(2131230925);
+        statusView.getClass();
+        this.statusText = (TextView) statusView;
+        View createPinView = this.view.findViewById(2131230924);
+        createPinView.getClass();
+        this.createPinButton = (Button) createPinView;
+        View messageView = this.view.findViewById(2131230923);
+        messageView.getClass();
+        this.messageText = (TextView) messageView;
+        View pickFolderView = this.view.findViewById(2131230922);
+        pickFolderView.getClass();
+        this.pickFolderButton = (Button) pickFolderView;
+        View finishView = this.view.findViewById(2131230921);
+        finishView.getClass();
+        Button button = (Button) finishView;
+        this.finishButton = button;
+        this.createPinButton.setOnClickListener(new ButtonClickListener(this, (byte) 0));
+        this.pickFolderButton.setOnClickListener(new ButtonClickListener(this, (byte) 1));
         // The third listener goes on a view that is not kept as a field.
         this.view.findViewById(2131230926).setOnClickListener(new ButtonClickListener(this, (byte) 2));
         button.setOnClickListener(new ButtonClickListener(this, (byte) 3));
     }
 
     public final void refresh() {
-        CatalogRebuilder b2 = this.graph;
-        boolean k = b2.parentPinStore.hasPin();
+        CatalogRebuilder graph = this.graph;
+        boolean hasPin = graph.parentPinStore.hasPin();
         // The status line stays empty until a parent PIN exists.
-        String string = k ? this.view.getContext().getString(2131624080) : "";
-        this.statusText.setText(string);
-        // 8 is GONE and 0 is VISIBLE: the left button disappears once a PIN is set. The right and
-        // last buttons work only with a PIN.
-        this.leftButton.setVisibility(k ? 8 : 0);
+        String status = hasPin ? this.view.getContext().getString(2131624080) : "";
+        this.statusText.setText(status);
+        // The create-PIN button disappears once a PIN is set. The pick-folder and finish buttons
+        // work only with a PIN.
+        this.createPinButton.setVisibility(hasPin ? View.GONE : View.VISIBLE);
         // The message depends only on whether the current catalog has a selection.
-        int i = b2.catalogStore.current().selection != null ? 2131624077 : 2131624078;
-        this.messageText.setText(i);
-        this.rightButton.setEnabled(k);
-        this.lastButton.setEnabled(k);
+        int messageId = graph.catalogStore.current().selection != null ? 2131624077 : 2131624078;
+        this.messageText.setText(messageId);
+        this.pickFolderButton.setEnabled(hasPin);
+        this.finishButton.setEnabled(hasPin);
     }
 
     /** Leaves setup for the menu once a folder is saved; does nothing when setup is not on screen. */

@@ -30,12 +30,12 @@ public abstract class ToggleGroup{
      */
     public void setEnabled(boolean enabled){
         this.enabled = enabled;
-        ArrayList arrayList = (ArrayList)this.items;
+        ArrayList itemList = (ArrayList)this.items;
         int index = 0;
         // Size is read once, so items added by callbacks during the loop are not visited.
-        int size = arrayList.size();
+        int size = itemList.size();
         while(index < size){
-            Object next = arrayList.get(index);
+            Object next = itemList.get(index);
             index++;
             ToggleItem item = (ToggleItem)next;
             // an item is only enabled while it is available and the group is enabled

@@ -17,17 +17,17 @@ public final class TreeNode {
      */
     public final void insert(TreeValue treeValue, int index, int maxLength) {
         int key = treeValue.keyFor(index);
-        TreeNode innerNode = (TreeNode) this.children.get(key);
-        if (innerNode == null) {
-            innerNode = new TreeNode(1);
-            this.children.put(treeValue.keyFor(index), innerNode);
+        TreeNode child = (TreeNode) this.children.get(key);
+        if (child == null) {
+            child = new TreeNode(1);
+            this.children.put(treeValue.keyFor(index), child);
         }
 
         if (maxLength > index) {
-            innerNode.insert(treeValue, index + 1, maxLength);
+            child.insert(treeValue, index + 1, maxLength);
         } else {
             // Any value already stored at that node is replaced.
-            innerNode.value = treeValue;
+            child.value = treeValue;
         }
 
     }

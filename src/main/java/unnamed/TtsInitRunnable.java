@@ -33,7 +33,7 @@ public final class TtsInitRunnable implements Runnable {
                 int status = this.status;
                 // On failure, record the status, shut the engine down and let the listener report
                 // the error.
-                if(status != 0) {
+                if(status != TextToSpeech.SUCCESS) {
                     manager.errorMessage = "init status " + status + " (no usable text-to-speech engine)";
                     manager.shutdownEngine();
                     EngineErrorReporter listener = manager.listener;
@@ -46,8 +46,8 @@ public final class TtsInitRunnable implements Runnable {
                     try {
                         engine.setOnUtteranceProgressListener(new TtsProgressListener(manager, session));
                         // Usage 1 is USAGE_MEDIA and content type 1 is CONTENT_TYPE_SPEECH.
-                        engine.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build());
-                        manager.pendingVoiceName = engine.getDefaultEngine();
+                        engine.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build());
+                        manager.defaultEngineName = engine.getDefaultEngine();
                         // Finds the installed engine whose name matches the default. candidate
                         // stays null if none matches.
                         Iterator iterator = engine.getEngines().iterator();
@@ -58,7 +58,7 @@ public final class TtsInitRunnable implements Runnable {
                                 break;
                             }
                             candidate = iterator.next();
-                            if(CoroutineUtils.areEqual(((TextToSpeech.EngineInfo)candidate).name, manager.pendingVoiceName)) {
+                            if(CoroutineUtils.areEqual(((TextToSpeech.EngineInfo)candidate).name, manager.defaultEngineName)) {
                                 break;
                             }
                         }
@@ -67,7 +67,7 @@ public final class TtsInitRunnable implements Runnable {
                         // Falls back to the raw engine name when no engine matches or the match
                         // has no label.
                         if(label == null) {
-                            label = manager.pendingVoiceName;
+                            label = manager.defaultEngineName;
                         }
                         manager.lastStatus = label;
                         manager.loadVoices(engine);

@@ -57,7 +57,7 @@ public final class TtsManager {
     public int failureCount;
     public long timestampMillis = -1L;
     /** Package name of the default engine when the engine became ready. */
-    public String pendingVoiceName;
+    public String defaultEngineName;
     /** Milliseconds from initEngine to READY. */
     public long lastEventTime = -1L;
 
@@ -176,7 +176,7 @@ public final class TtsManager {
 
         // Real voices suppress the catalog entry for the same locale; catalog entries
         // are only listed after the live probe succeeded.
-        ArrayList<VoiceInfo> actionCandidates = new ArrayList<>();
+        ArrayList<VoiceInfo> candidates = new ArrayList<>();
         // A "-language" entry survives only if no named voice shares its normalized locale and its
         // probe returned TRUE; a null or FALSE probe drops it.
         for (VoiceInfo info : uniqueNames) {
@@ -185,17 +185,17 @@ public final class TtsManager {
                     || !ObjectUtil.areEqual(info.available, Boolean.TRUE))) {
                 continue;
             }
-            actionCandidates.add(info);
+            candidates.add(info);
         }
         // The cap below applies after this sort, so the composed comparator decides which 64
         // voices survive.
         Selector[] selectors = {new SelectorLambda((byte) 15), new SelectorLambda((byte) 16)};
         SelectorComparator bySelectors = new SelectorComparator(selectors);
-        ChainedComparator ordering = new ChainedComparator(bySelectors, (byte) 3);
-        ChainedComparator ordering2 = new ChainedComparator(ordering, (byte) 1);
+        ChainedComparator thenByQuality = new ChainedComparator(bySelectors, (byte) 3);
+        ChainedComparator thenByLatency = new ChainedComparator(thenByQuality, (byte) 1);
         // At most 64 voices are listed.
         List listed = CollectionUtils.take(
-            CollectionUtils.sortedWith(actionCandidates, new ChainedComparator(ordering2, (byte) 2)), 64);
+            CollectionUtils.sortedWith(candidates, new ChainedComparator(thenByLatency, (byte) 2)), 64);
 
         // Initial checkmark: a Vietnamese voice, else the engine default if listed, else the first entry.
         VoiceInfo vietnamese = null;
@@ -274,8 +274,8 @@ public final class TtsManager {
         }
 
         ArrayList<String> displayedIds = new ArrayList<>(IterableSizes.collectionSizeOrDefault(displayedVoices));
-        for (VoiceOption action : displayedVoices) {
-            displayedIds.add(action.id);
+        for (VoiceOption option : displayedVoices) {
+            displayedIds.add(option.id);
         }
         Set displayedVoiceNames = CollectionUtils.toSet(displayedIds);
         // voicesByName holds only the listed voices, so speak() and warmUpVoice() reject any voice
@@ -299,17 +299,17 @@ public final class TtsManager {
 
     /** Applies the checked voice once and warms it up with a short synthesis. */
     public final void warmUpVoice(TextToSpeech tts) {
-        VoiceOption action = null;
+        VoiceOption checked = null;
         for (VoiceOption candidate : voices) {
             if (candidate.isChecked()) {
-                action = candidate;
+                checked = candidate;
                 break;
             }
         }
-        if (action == null) {
+        if (checked == null) {
             return;
         }
-        var voiceName = action.id;
+        var voiceName = checked.id;
         if (ObjectUtil.areEqual(currentVoiceName, voiceName)) {
             return;
         }
@@ -365,9 +365,9 @@ public final class TtsManager {
         engine = tts;
 
         // The listener is flushed whether or not construction succeeded.
-        var l = listener;
-        if (l != null) {
-            l.flushPendingError();
+        var reporter = listener;
+        if (reporter != null) {
+            reporter.flushPendingError();
         }
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
 /**
@@ -67,16 +68,16 @@ public final class TtsProgressListener extends UtteranceProgressListener {
     /** Android TextToSpeech error codes to the page's error names. */
     public static String errorName(int code) {
         switch (code) {
-            case -4:
+            case TextToSpeech.ERROR_SERVICE:
                 return "synthesis-unavailable";
-            case -5:
+            case TextToSpeech.ERROR_OUTPUT:
                 return "audio-hardware";
-            case -6:
-            case -7:
+            case TextToSpeech.ERROR_NETWORK:
+            case TextToSpeech.ERROR_NETWORK_TIMEOUT:
                 return "network";
-            case -8:
+            case TextToSpeech.ERROR_INVALID_REQUEST:
                 return "invalid-argument";
-            case -9:
+            case TextToSpeech.ERROR_NOT_INSTALLED_YET:
                 return "voice-unavailable";
             default:
                 return "synthesis-failed";
@@ -95,7 +96,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 
     @Override
     public void onError(String utteranceId) {
-        post(utteranceId, 2, -3);
+        post(utteranceId, 2, TextToSpeech.ERROR_SYNTHESIS);
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class TypefaceResult {
         this.resultCode = 0;
     }
 
-    public TypefaceResult(int i) {
+    public TypefaceResult(int resultCode) {
         // The int constructor always leaves typeface null.
         this.typeface = null;
-        this.resultCode = i;
+        this.resultCode = resultCode;
     }
 }

@@ -19,15 +19,15 @@ public final class ViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        HoldButton b = button;
-        if (!b.pressed) return;
-        if (SystemClock.uptimeMillis() - b.pressStartTime >= b.holdDurationMs) {
-            b.cancelHold();
-            Action callback = b.onActivated;
+        HoldButton holdButton = button;
+        if (!holdButton.pressed) return;
+        if (SystemClock.uptimeMillis() - holdButton.pressStartTime >= holdButton.holdDurationMs) {
+            holdButton.cancelHold();
+            Action callback = holdButton.onActivated;
             if (callback != null) callback.invoke();
         } else {
-            b.invalidate();
-            b.postOnAnimation(this);
+            holdButton.invalidate();
+            holdButton.postOnAnimation(this);
         }
     }
 }

@@ -38,8 +38,8 @@ public final class VoiceOption {
         if (!(o instanceof VoiceOption)) {
             return false;
         }
-        VoiceOption v = (VoiceOption) o;
-        return id.equals(v.id) && title.equals(v.title) && detail.equals(v.detail) && checked == v.checked;
+        VoiceOption other = (VoiceOption) o;
+        return id.equals(other.id) && title.equals(other.title) && detail.equals(other.detail) && checked == other.checked;
     }
 
     @Override

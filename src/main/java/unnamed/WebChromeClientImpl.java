@@ -27,16 +27,15 @@ public final class WebChromeClientImpl extends WebChromeClient {
     public int dialogBudget = 5;
     public final long tabId;
 
-    public WebChromeClientImpl(long j, LoadTask gameContext) {
-        this.tabId = j;
-        this.bridge = gameContext;
+    public WebChromeClientImpl(long tabId, LoadTask bridge) {
+        this.tabId = tabId;
+        this.bridge = bridge;
     }
 
     @Override
     public final Bitmap getDefaultVideoPoster() {
         // A 1x1 bitmap stands in for the default video poster.
-        Bitmap createBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        return createBitmap;
+        return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
     }
 
     @Override
@@ -50,39 +49,39 @@ public final class WebChromeClientImpl extends WebChromeClient {
     }
 
     @Override
-    public final boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
+    public final boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
         // Returning false means no window is created, so popups never open.
         this.bridge.onResourceBlocked(this.tabId, FailureKind.EXTERNAL, "popup window");
         return false;
     }
 
     @Override
-    public final void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissions.Callback callback) {
+    public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         // Denied without retaining, so the page is asked again next time.
-        callback.invoke(str, false, false);
+        callback.invoke(origin, false, false);
     }
 
     @Override
-    public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
-        handleJsDialog("alert", str2, jsResult);
+    public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+        handleJsDialog("alert", message, jsResult);
         return true;
     }
 
     @Override
-    public final boolean onJsBeforeUnload(WebView webView, String str, String str2, JsResult jsResult) {
-        handleJsDialog("beforeunload", str2, jsResult);
+    public final boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult jsResult) {
+        handleJsDialog("beforeunload", message, jsResult);
         return true;
     }
 
     @Override
-    public final boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
-        handleJsDialog("confirm", str2, jsResult);
+    public final boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+        handleJsDialog("confirm", message, jsResult);
         return true;
     }
 
     @Override
-    public final boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
-        handleJsDialog("prompt", str2, jsPromptResult);
+    public final boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+        handleJsDialog("prompt", message, jsPromptResult);
         return true;
     }
 
@@ -98,8 +97,8 @@ public final class WebChromeClientImpl extends WebChromeClient {
             }
             joined.append(resource);
         }
-        String p = "permission ".concat(joined.toString());
-        this.bridge.onResourceBlocked(this.tabId, FailureKind.SCHEME, p);
+        String detail = "permission ".concat(joined.toString());
+        this.bridge.onResourceBlocked(this.tabId, FailureKind.SCHEME, detail);
         permissionRequest.deny();
     }
 
@@ -119,19 +118,12 @@ public final class WebChromeClientImpl extends WebChromeClient {
     }
 
     // Reports the first few JS dialogs, then always cancels them.
-    public final void handleJsDialog(String str, String str2, JsResult jsResult) {
-        String str3;
+    public final void handleJsDialog(String kind, String message, JsResult jsResult) {
         if (this.dialogBudget-- > 0) {
-            LoadTask loadTask = this.bridge;
-            long j = this.tabId;
-            String tag = "js-".concat(str);
+            String tag = "js-".concat(kind);
             // A null message is logged as an empty string.
-            if (str2 == null) {
-                str3 = "";
-            } else {
-                str3 = str2;
-            }
-            loadTask.logGameMessage(j, tag, str3);
+            String text = message == null ? "" : message;
+            this.bridge.logGameMessage(this.tabId, tag, text);
         }
         // Cancelling resolves every dialog as dismissed, including dialogs logged past the budget.
         jsResult.cancel();

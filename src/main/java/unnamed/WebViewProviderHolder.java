@@ -13,7 +13,7 @@ public abstract class WebViewProviderHolder {
     public static final ProviderFactory factory;
 
     static {
-        ProviderFactory providerFactoryAdapter;
+        ProviderFactory provider;
         create:
         {
             InvocationHandler handler;
@@ -25,11 +25,11 @@ public abstract class WebViewProviderHolder {
                 throw new RuntimeException(e);
             } catch (ClassNotFoundException e) {
                 // fallback when the provider factory class is not present
-                providerFactoryAdapter = new ContextKeys((byte) 2);
+                provider = new ContextKeys((byte) 2);
                 break create;
             }
-            providerFactoryAdapter = new ProviderFactoryAdapter((WebViewProviderFactoryBoundaryInterface) ReflectionUtil.createProxy(WebViewProviderFactoryBoundaryInterface.class, handler), false);
+            provider = new ProviderFactoryAdapter((WebViewProviderFactoryBoundaryInterface) ReflectionUtil.createProxy(WebViewProviderFactoryBoundaryInterface.class, handler), false);
         }
-        factory = providerFactoryAdapter;
+        factory = provider;
     }
 }

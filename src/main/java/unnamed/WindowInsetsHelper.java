@@ -9,6 +9,6 @@ public abstract class WindowInsetsHelper {
      */
     public static void applySwipeBarsBehavior(WindowInsetsController windowInsetsController) {
         // 2 = BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
-        windowInsetsController.setSystemBarsBehavior(2);
+        windowInsetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 }

@@ -17,10 +17,10 @@ public class WindowInsetsImpl {
     public final WindowInsetsWrapper insets;
 
     static {
-        int i = Build.VERSION.SDK_INT;
+        int sdk = Build.VERSION.SDK_INT;
         // Uses the builder for the running API level (36, 35, 34, 31, 30 or 29, else 20). Then it
         // consumes the cutout, the stable insets and the system window insets, in that order.
-        CONSUMED = (i >= 36 ? new ApiImpl36() : i >= 35 ? new ApiImpl35() : i >= 34 ? new ApiImpl34() : i >= 31 ? new ApiImpl31() : i >= 30 ? new ApiImpl30() : i >= 29 ? new ApiImpl29() : new ApiImpl20()).build().impl.consumeDisplayCutout().impl.consumeStableInsets().impl.consumeSystemWindowInsets();
+        CONSUMED = (sdk >= 36 ? new ApiImpl36() : sdk >= 35 ? new ApiImpl35() : sdk >= 34 ? new ApiImpl34() : sdk >= 31 ? new ApiImpl31() : sdk >= 30 ? new ApiImpl30() : sdk >= 29 ? new ApiImpl29() : new ApiImpl20()).build().impl.consumeDisplayCutout().impl.consumeStableInsets().impl.consumeSystemWindowInsets();
     }
 
     public WindowInsetsImpl(WindowInsetsWrapper windowInsetsWrapper) {
@@ -53,13 +53,13 @@ public class WindowInsetsImpl {
         if (!(obj instanceof WindowInsetsImpl)) {
             return false;
         }
-        WindowInsetsImpl windowInsetsImpl = (WindowInsetsImpl) obj;
+        WindowInsetsImpl other = (WindowInsetsImpl) obj;
         // Only roundness, consumed state, system window insets, stable insets and cutout count.
         // Gesture, tappable and ignoring-visibility insets do not.
-        return isRound() == windowInsetsImpl.isRound() && isConsumed() == windowInsetsImpl.isConsumed() && Objects.equals(getSystemWindowInsets(), windowInsetsImpl.getSystemWindowInsets()) && Objects.equals(getStableInsets(), windowInsetsImpl.getStableInsets()) && Objects.equals(getDisplayCutout(), windowInsetsImpl.getDisplayCutout());
+        return isRound() == other.isRound() && isConsumed() == other.isConsumed() && Objects.equals(getSystemWindowInsets(), other.getSystemWindowInsets()) && Objects.equals(getStableInsets(), other.getStableInsets()) && Objects.equals(getDisplayCutout(), other.getDisplayCutout());
     }
 
-    public List<Rect> getBoundingRects(int i) {
+    public List<Rect> getBoundingRects(int typeMask) {
         // This list is immutable, so callers must not add to it.
         return Collections.EMPTY_LIST;
     }
@@ -68,7 +68,7 @@ public class WindowInsetsImpl {
         return null;
     }
 
-    public EdgeInsets getInsetsIgnoringVisibility(int i) {
+    public EdgeInsets getInsetsIgnoringVisibility(int typeMask) {
         return EdgeInsets.NONE;
     }
 
@@ -78,7 +78,7 @@ public class WindowInsetsImpl {
         return Objects.hash(isRound(), isConsumed(), getSystemWindowInsets(), getStableInsets(), getDisplayCutout());
     }
 
-    public WindowInsetsWrapper inset(int i, int i2, int i3, int i4) {
+    public WindowInsetsWrapper inset(int left, int top, int right, int bottom) {
         // Ignores the amounts and always returns the shared consumed instance.
         return CONSUMED;
     }
@@ -133,10 +133,10 @@ public class WindowInsetsImpl {
     public void setStableInsets(EdgeInsets insets) {
     }
 
-    public void setVisibility(int i) {
+    public void setVisibility(int typeMask) {
     }
 
-    public List<Rect> getRects(int i) {
+    public List<Rect> getRects(int typeMask) {
         return Collections.EMPTY_LIST;
     }
 }

@@ -25,8 +25,8 @@ public final class KidsGamesApp extends Application {
 		}
 		// The graph is published before any step that can fail. MainActivity.onCreate reads it
 		// from here.
-		CatalogRebuilder g = new CatalogRebuilder(this);
-		graph = g;
+		CatalogRebuilder appGraph = new CatalogRebuilder(this);
+		graph = appGraph;
 		Object result;
 		// The outcome is kept as a value rather than rethrown. A failure is only logged by class
 		// name, and catalog loading starts anyway.
@@ -38,8 +38,8 @@ public final class KidsGamesApp extends Application {
 		}
 		Throwable err = ResultWrapper.exceptionOf(result);
 		if (err != null) {
-			g.eventLog.log("webview", "service worker lockdown failed: " + err.getClass().getSimpleName());
+			appGraph.eventLog.log("webview", "service worker lockdown failed: " + err.getClass().getSimpleName());
 		}
-		GameLibraryUtils.launchCoroutine(g.scope, Dispatchers.getIO(), null, new CatalogLoader(g, null), 2);
+		GameLibraryUtils.launchCoroutine(appGraph.scope, Dispatchers.getIO(), null, new CatalogLoader(appGraph, null), 2);
 	}
 }

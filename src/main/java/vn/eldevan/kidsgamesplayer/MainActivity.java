@@ -17,11 +17,9 @@ import android.widget.TextView;
 
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.WeakHashMap;
 
 import unnamed.ActivityLauncher;
 import unnamed.BackCallback;
-import unnamed.BackDispatcher;
 import unnamed.BaseActivity;
 import unnamed.CallbackFunction;
 import unnamed.CatalogRebuilder;
@@ -102,9 +100,8 @@ public final class MainActivity extends BaseActivity {
 	public final DelayedTask hideBannerTask;
 
 	public MainActivity() {
-		((StorageDirectory) savedStateController.registry).registerProvider("androidx:appcompat", new StateProvider(this));
+		savedStateController.registry.registerProvider("androidx:appcompat", new StateProvider(this));
 		addContextListener(new ContextListener(this));
-		ElapsedClock clock = ElapsedClock.INSTANCE;
 		IdleTimer timer = new IdleTimer();
 		// -1 marks "no touch recorded". Pause, showMenu and reset all write it back.
 		timer.lastTouch = -1L;
@@ -149,7 +146,6 @@ public final class MainActivity extends BaseActivity {
 		overlay = (FrameLayout) findViewById(R.id.overlay);
 		banner = (TextView) findViewById(R.id.banner);
 		pinPad = new PinPad(overlay, graph.parentPinStore, CoroutineUtils.scopeOf(this));
-		Object defaults = StorageDirectory.DEFAULT;
 		confirmOverlay = new StorageDirectory(overlay);
 		pinning = new LockTaskMonitor(this);
 		originCleaner = new HostResetChecker(this, graph, CoroutineUtils.scopeOf(this));
@@ -176,7 +172,7 @@ public final class MainActivity extends BaseActivity {
 
 		applySystemBars();
 
-		((BackDispatcher) backDispatcherHolder.get()).addCallback(new BackCallback(this), this);
+		backDispatcherHolder.get().addCallback(new BackCallback(this), this);
 
 		GameLibraryUtils.launchCoroutine(CoroutineUtils.scopeOf(this), null, null, new MainActivityCoroutine(this, null, (byte) 0), 3);
 		GameLibraryUtils.launchCoroutine(CoroutineUtils.scopeOf(this), null, null, new MainActivityCoroutine(this, null, (byte) 1), 3);
@@ -210,7 +206,7 @@ public final class MainActivity extends BaseActivity {
 		if (engine != null) {
 			TextToSpeech speech = engine.engine;
 			ServiceState state;
-			// A READY engine restarts if the system default engine differs from pendingVoiceName.
+			// A READY engine restarts if the system default engine differs from defaultEngineName.
 			// Otherwise its voices are reloaded, and it is re-warmed only if the list changed.
 			if (speech != null && (state = engine.state) != ServiceState.UNAVAILABLE) {
 				if (state == ServiceState.READY) {
@@ -223,7 +219,7 @@ public final class MainActivity extends BaseActivity {
 						defResult = kotlin.ResultKt.createFailure(t);
 					}
 					String defEngine = (String) ((defResult instanceof kotlin.Result.Failure) ? null : defResult);
-					if (defEngine != null && !defEngine.equals(engine.pendingVoiceName)) {
+					if (defEngine != null && !defEngine.equals(engine.defaultEngineName)) {
 						engine.shutdownEngine();
 						engine.initEngine();
 					} else {
@@ -231,8 +227,8 @@ public final class MainActivity extends BaseActivity {
 						engine.loadVoices(speech);
 						if (!CoroutineUtils.equalsSafe(oldVoices, engine.voices)) {
 							engine.warmUpVoice(speech);
-							EngineErrorReporter l = engine.listener;
-							if (l != null) { l.flushPendingError(); }
+							EngineErrorReporter reporter = engine.listener;
+							if (reporter != null) { reporter.flushPendingError(); }
 						}
 					}
 				}
@@ -255,7 +251,6 @@ public final class MainActivity extends BaseActivity {
 				// With MUTE_AUDIO on, audio is muted through the player adapter, and the suspended
 				// view is not shown here. This throws if the flag is on but muting is unsupported.
 				if (FeatureFlags.isEnabled("MUTE_AUDIO")) {
-					WeakHashMap adapters = PlayerRegistry.adapters;
 					if (!FeatureFlags.muteAudio.isSupported()) {
 						throw FeatureFlags.unsupported();
 					}
@@ -296,14 +291,14 @@ public final class MainActivity extends BaseActivity {
 	public final void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) { applySystemBars(); }
-		LockTaskMonitor ft = pinning;
-		if (ft == null) { CoroutineUtils.uninitialized("pinning"); throw null; }
+		LockTaskMonitor monitor = pinning;
+		if (monitor == null) { CoroutineUtils.uninitialized("pinning"); throw null; }
 		// After focus returns with pinning requested and a non-negative pin time, a task is posted
 		// 600 ms later. updateState still runs immediately.
-		if (hasFocus && ft.requested && ft.pinnedSinceMillis >= 0) {
-			ft.activity.getWindow().getDecorView().postDelayed(new DelayedTask(ft, (byte) 8), 600L);
+		if (hasFocus && monitor.requested && monitor.pinnedSinceMillis >= 0) {
+			monitor.activity.getWindow().getDecorView().postDelayed(new DelayedTask(monitor, (byte) 8), 600L);
 		}
-		ft.updateState();
+		monitor.updateState();
 	}
 
 	@Override
@@ -383,28 +378,28 @@ public final class MainActivity extends BaseActivity {
 		idleTimer.lastTouch = -1L;
 		setKeepScreenOn(false);
 		graph.gameLoader.ensureEngine();
-		GamesPanel s = menuScreen;
-		if (s == null) {
+		GamesPanel menu = menuScreen;
+		if (menu == null) {
 			LayoutInflater inflater = getLayoutInflater();
 			FrameLayout parent = container;
 			CallbackFunction dep = new CallbackFunction(this, (byte) 1);
 			PinPadAction pin = new PinPadAction(this, (byte) 3);
 			if (parent == null) { CoroutineUtils.uninitialized("container"); throw null; }
 			PinPadAction ready = new PinPadAction(this, (byte) 4);
-			s = new GamesPanel(inflater, parent, graph, CoroutineUtils.scopeOf(this), dep, pin, ready);
-			menuScreen = s;
+			menu = new GamesPanel(inflater, parent, graph, CoroutineUtils.scopeOf(this), dep, pin, ready);
+			menuScreen = menu;
 		}
-		switchScreen(Screen.MENU, s.rootView);
-		s.titleView.setVisibility(View.GONE);
-		Job pj = s.pendingJob;
-		if (pj != null) { pj.cancel(null); }
-		s.pendingJob = GameLibraryUtils.launchCoroutine(s.scope, null, null, new SessionCoroutine(s, null, (byte) 0), 3);
+		switchScreen(Screen.MENU, menu.rootView);
+		menu.titleView.setVisibility(View.GONE);
+		Job pendingJob = menu.pendingJob;
+		if (pendingJob != null) { pendingJob.cancel(null); }
+		menu.pendingJob = GameLibraryUtils.launchCoroutine(menu.scope, null, null, new SessionCoroutine(menu, null, (byte) 0), 3);
 		long now = SystemClock.elapsedRealtime();
 		// Depth is reset to SHALLOW at most once per 3000 ms. For example, calls at 10000 and
 		// 11500 reset it once, and a call at 13000 resets it again.
-		if (now - s.lastRefresh >= 3_000L) { s.lastRefresh = now; s.config.depthController.setDepth(DepthLevel.SHALLOW); }
+		if (now - menu.lastRefresh >= 3_000L) { menu.lastRefresh = now; menu.config.depthController.setDepth(DepthLevel.SHALLOW); }
 		// Loading is scheduled only while resumed. Otherwise onResume schedules it for the menu.
-		if (resumed) { s.scheduleLoad(); }
+		if (resumed) { menu.scheduleLoad(); }
 		HostResetChecker oc = originCleaner;
 		if (oc == null) { CoroutineUtils.uninitialized("originCleaner"); throw null; }
 		oc.probeNextHost();
@@ -425,14 +420,14 @@ public final class MainActivity extends BaseActivity {
 		// until the last line.
 		switch (initialState) {
 			case MENU: {
-				GamesPanel s = menuScreen;
-				if (s == null) { break; }
-				Job refreshJob = s.pendingJob;
+				GamesPanel menu = menuScreen;
+				if (menu == null) { break; }
+				Job refreshJob = menu.pendingJob;
 				if (refreshJob != null) { refreshJob.cancel(null); }
-				s.pendingJob = null;
-				Job loadJob = s.loadJob;
+				menu.pendingJob = null;
+				Job loadJob = menu.loadJob;
 				if (loadJob != null) { loadJob.cancel(null); }
-				s.loadJob = null;
+				menu.loadJob = null;
 				break;
 			}
 			case PARENT: {
@@ -467,9 +462,7 @@ public final class MainActivity extends BaseActivity {
 			if (par != null) {
 				par.removeView(view);
 			}
-			FrameLayout container2 = container;
-			if (container2 == null) { CoroutineUtils.uninitialized("container"); throw null; }
-			container2.addView(view);
+			cont.addView(view);
 		}
 		// This is assigned only after teardown and view swap, so the switch above always sees the
 		// outgoing screen.
@@ -477,19 +470,19 @@ public final class MainActivity extends BaseActivity {
 	}
 
 	public final void reset() {
-		CatalogRebuilder g = graph;
-		if (g == null) { CoroutineUtils.uninitialized("graph"); throw null; }
+		CatalogRebuilder appGraph = graph;
+		if (appGraph == null) { CoroutineUtils.uninitialized("graph"); throw null; }
 		// Reset installs a new formatter and clears the idle timer before returning to the menu.
-		g.settings.setFormatter(new Formatter((byte) 5));
+		appGraph.settings.setFormatter(new Formatter((byte) 5));
 		idleTimer.lastTouch = -1L;
 		showMenu();
 	}
 
 	public final void resetIdleTimer() {
-		IdleTimer t = idleTimer;
+		IdleTimer timer = idleTimer;
 		// lastTouch is stamped only when the timer has expired. Calls made while it is still
 		// running leave it unchanged.
-		if (t.isExpired()) { t.lastTouch = ((Number) ElapsedClock.INSTANCE.get()).longValue(); }
+		if (timer.isExpired()) { timer.lastTouch = ((Number) ElapsedClock.INSTANCE.get()).longValue(); }
 	}
 
 	public final void openLink() {
@@ -497,9 +490,9 @@ public final class MainActivity extends BaseActivity {
 		// The token is set before launching and survives recreation. It is cleared if no activity
 		// can take the link. A null url launches with a null Uri.
 		pendingPick = TokenUtils.generateImpToken();
-		CatalogRebuilder g = graph;
-		if (g == null) { CoroutineUtils.uninitialized("graph"); throw null; }
-		String link = g.catalogStore.current().url;
+		CatalogRebuilder appGraph = graph;
+		if (appGraph == null) { CoroutineUtils.uninitialized("graph"); throw null; }
+		String link = appGraph.catalogStore.current().url;
 		if (link != null) { parsed = Uri.parse(link); }
 		try {
 			urlLauncher.launch(parsed);
@@ -510,13 +503,13 @@ public final class MainActivity extends BaseActivity {
 	}
 
 	public final void showSetup() {
-		TestPanelView s = setupScreen;
-		if (s == null) {
-			s = new TestPanelView(getLayoutInflater(), container, graph, this);
-			setupScreen = s;
+		TestPanelView setup = setupScreen;
+		if (setup == null) {
+			setup = new TestPanelView(getLayoutInflater(), container, graph, this);
+			setupScreen = setup;
 		}
-		switchScreen(Screen.SETUP, s.view);
-		s.refresh();
+		switchScreen(Screen.SETUP, setup.view);
+		setup.refresh();
 	}
 
 	public final void showParentGate() {
@@ -527,11 +520,11 @@ public final class MainActivity extends BaseActivity {
 		if (screen == null) {
 			LayoutInflater inflater = getLayoutInflater();
 			FrameLayout parent = container;
-			CatalogRebuilder g = graph;
+			CatalogRebuilder appGraph = graph;
 			if (parent == null) { CoroutineUtils.uninitialized("container"); throw null; }
-			LockTaskMonitor ft = pinning;
-			if (ft == null) { CoroutineUtils.uninitialized("pinning"); throw null; }
-			screen = new ViewHolder(inflater, parent, g, CoroutineUtils.scopeOf(this), ft, this);
+			LockTaskMonitor monitor = pinning;
+			if (monitor == null) { CoroutineUtils.uninitialized("pinning"); throw null; }
+			screen = new ViewHolder(inflater, parent, appGraph, CoroutineUtils.scopeOf(this), monitor, this);
 			parentScreen = screen;
 		}
 		switchScreen(Screen.PARENT, screen.view);

@@ -37,11 +37,11 @@ public final class HoldButton extends BaseButton {
       this.holdDurationMs = 2000L;
 
       Paint paint;
-      paint = new Paint(1);
+      paint = new Paint(Paint.ANTI_ALIAS_FLAG);
       paint.setColor(1728053247);
       this.fillPaint = paint;
 
-      paint = new Paint(1);
+      paint = new Paint(Paint.ANTI_ALIAS_FLAG);
       paint.setStyle(Paint.Style.STROKE);
       paint.setStrokeWidth(getResources().getDisplayMetrics().density * 5.0F);
       paint.setColor(-673717);
@@ -96,13 +96,8 @@ public final class HoldButton extends BaseButton {
       }
 
       // Nearly square buttons show the hold progress as an arc, wide ones as a filling bar.
-      boolean roughlySquare;
       // Integer division: for 100x90 the difference 10 is below 90/4 = 22, so it counts as square.
-      if (Math.abs(this.getWidth() - this.getHeight()) < this.getHeight() / 4) {
-         roughlySquare = true;
-      } else {
-         roughlySquare = false;
-      }
+      boolean roughlySquare = Math.abs(this.getWidth() - this.getHeight()) < this.getHeight() / 4;
 
       if (progress > 0.0F) {
          RectF rect = this.arcRect;
@@ -142,13 +137,13 @@ public final class HoldButton extends BaseButton {
          return false;
       } else {
          switch (event.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                this.pressed = true;
                this.pressStartTime = SystemClock.uptimeMillis();
                this.setPressed(true);
                this.postOnAnimation(this.pressRunnable);
                break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                // Only a press still being tracked counts: moving out of bounds already cleared the
                // flag, so that release fires no click. Canceling before performClick removes the
                // pending runnable first.
@@ -157,7 +152,7 @@ public final class HoldButton extends BaseButton {
                   this.performClick();
                }
                break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                // Cancel once the finger leaves the button plus a 24dp margin.
                float slop = 24.0F * this.getResources().getDisplayMetrics().density;
                // With density 2 the margin is 48px, so on a 100px-wide button x can range from -48
@@ -166,7 +161,7 @@ public final class HoldButton extends BaseButton {
                   this.cancelHold();
                }
                break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                this.cancelHold();
                break;
             default:
