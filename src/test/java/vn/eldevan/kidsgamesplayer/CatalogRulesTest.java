@@ -139,7 +139,7 @@ public class CatalogRulesTest {
 		edit(s);
 		assertEquals("a", new JSONObject(CatalogTest.read(prev)).getJSONArray("games").getJSONObject(0).getString("internalGameId"));
 		assertEquals("content://x", new JSONObject(CatalogTest.read(current)).getString("selectedSourceUri"));
-		assertEquals("content://x", load2());
+		assertEquals("content://x", reloadedSourceUri());
 
 		CatalogTest.write(current, "damaged");
 		edit(s);
@@ -147,7 +147,7 @@ public class CatalogRulesTest {
 		assertFalse(new File(dir, "catalog.json.new").exists());
 	}
 
-	String load2() {
+	String reloadedSourceUri() {
 		CatalogStore s = store();
 		load(s);
 		return s.currentCatalog().selectedSourceUri;

@@ -46,12 +46,12 @@ public class CatalogTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	static CatalogRebuilder g() {
+	static CatalogRebuilder graph() {
 		return TestApp.graph();
 	}
 
 	static GameScanner scanner() {
-		return g().syncer;
+		return graph().syncer;
 	}
 
 	/** Waits until no scan runs or waits, after one that finished after t0. */
@@ -79,7 +79,7 @@ public class CatalogTest {
 	}
 
 	static GameRecord game(String folder) {
-		for (GameRecord r : g().catalogStore.currentCatalog().games) if (folder.equals(r.folderDisplayName)) return r;
+		for (GameRecord r : graph().catalogStore.currentCatalog().games) if (folder.equals(r.folderDisplayName)) return r;
 		return null;
 	}
 
@@ -97,8 +97,8 @@ public class CatalogTest {
 	}
 
 	static boolean logged(String text) {
-		synchronized (g().eventLog.lock) {
-			for (EventEntry e : g().eventLog.events) if (e.message.contains(text)) return true;
+		synchronized (graph().eventLog.lock) {
+			for (EventEntry e : graph().eventLog.events) if (e.message.contains(text)) return true;
 		}
 		return false;
 	}
@@ -109,7 +109,7 @@ public class CatalogTest {
 		TestApp.waitFor(() -> true);
 	}
 
-	// Jobs 8 + 1: a fresh install shows the built-in game on the menu, and the catalog is saved to catalog.json.
+	// A fresh install shows the built-in game on the menu, and the catalog is saved to catalog.json.
 	@Test
 	public void builtinGameOnFreshMenuIsSaved() throws Exception {
 		MainActivity a = menu();
@@ -117,14 +117,14 @@ public class CatalogTest {
 		assertNotNull(xin);
 		assertTrue(xin.builtin);
 		assertEquals(GameState.BUILTIN, xin.sourceState);
-		assertEquals(CatalogState.OK, g().catalogStore.getState());
+		assertEquals(CatalogState.OK, graph().catalogStore.getState());
 		TestApp.waitFor(() -> TestApp.findText(a.menuScreen.recyclerView, "Xin chào") != null);
 		JSONObject saved = new JSONObject(read(catalogFile("catalog.json")));
 		assertEquals(xin.internalGameId, saved.getJSONArray("games").getJSONObject(0).getString("internalGameId"));
 		assertTrue(saved.has("lastSuccessfulScan"));
 	}
 
-	// Job 2: a picked folder's games are imported and shown; a game removed from the folder becomes MISSING.
+	// A picked folder's games are imported and shown; a game removed from the folder becomes MISSING.
 	@Test
 	public void pickedFolderIsScannedAndReconciled() throws Exception {
 		File dir = tmp.newFolder("Games");
@@ -142,23 +142,23 @@ public class CatalogTest {
 		assertEquals(GameState.MISSING, game("hello").sourceState);
 	}
 
-	// Job 3: a scan deletes game folders that have no record, revisions neither active nor previous, and temp files.
+	// A scan deletes game folders that have no record, revisions neither active nor previous, and temp files.
 	@Test
 	public void scanCleansOrphans() throws Exception {
 		menu();
 		GameRecord xin = game("xin-chao");
-		File games = g().storage.dirs.getGamesDir();
+		File games = graph().storage.dirs.getGamesDir();
 		write(new File(games, "stray/abc/root/index.html"), "x");
 		write(new File(games, xin.internalGameId + "/oldrev/root/index.html"), "x");
-		write(new File(g().storage.dirs.getTempDir(), "imp-0123456789abcdef/index.html"), "x");
+		write(new File(graph().storage.dirs.getTempDir(), "imp-0123456789abcdef/index.html"), "x");
 		scan(DepthLevel.SHALLOW);
 		assertFalse(new File(games, "stray").exists());
 		assertFalse(new File(games, xin.internalGameId + "/oldrev").exists());
-		assertTrue(g().storage.hasRevision(xin.internalGameId, xin.activeRevision));
-		assertEquals(0, g().storage.dirs.getTempDir().list().length);
+		assertTrue(graph().storage.hasRevision(xin.internalGameId, xin.activeRevision));
+		assertEquals(0, graph().storage.dirs.getTempDir().list().length);
 	}
 
-	// Job 4: with both catalog files corrupted by hand, the next start shows the recovery screen and its
+	// With both catalog files corrupted by hand, the next start shows the recovery screen and its
 	// rebuild button brings the games back from their identity.json.
 	@Test
 	public void rebuildAfterCatalogCorruptedByHand() throws Exception {
@@ -171,10 +171,10 @@ public class CatalogTest {
 		write(catalogFile("catalog.json"), "{\"schemaVersion\":1,\"games\":[");
 		write(catalogFile("catalog.prev.json"), "garbage");
 		// A new process: the application is created again and loads the catalog.
-		CoroutineScopeKt.cancel(g().scope, null);
+		CoroutineScopeKt.cancel(graph().scope, null);
 		((KidsGamesApp) RuntimeEnvironment.getApplication()).onCreate();
-		TestApp.waitFor(() -> g().readonlyState.getValue() == EventType.CATALOG_UNREADABLE);
-		assertEquals(CatalogState.UNREADABLE, g().catalogStore.getState());
+		TestApp.waitFor(() -> graph().readonlyState.getValue() == EventType.CATALOG_UNREADABLE);
+		assertEquals(CatalogState.UNREADABLE, graph().catalogStore.getState());
 		MainActivity a = TestApp.start();
 		assertEquals(Screen.RECOVERY, a.initialState);
 		TestApp.tap(a.container.findViewById(R.id.recovery_rebuild));
@@ -183,12 +183,12 @@ public class CatalogTest {
 		assertEquals(before.internalGameId, after.internalGameId);
 		assertEquals(before.storageOriginToken, after.storageOriginToken);
 		assertEquals(before.activeRevision, after.activeRevision);
-		assertEquals(CatalogState.OK, g().catalogStore.getState());
+		assertEquals(CatalogState.OK, graph().catalogStore.getState());
 		assertTrue(logged("rebuilt with 1 games"));
 		new JSONObject(read(catalogFile("catalog.json")));
 	}
 
-	// Job 5: opening a game from the menu stamps its record with the time it was played.
+	// Opening a game from the menu stamps its record with the time it was played.
 	@Test
 	public void openingAGameRecordsLastPlayed() {
 		MainActivity a = menu();
@@ -202,16 +202,16 @@ public class CatalogTest {
 		assertTrue(game("xin-chao").lastPlayedAt >= t0);
 	}
 
-	// Job 6: hiding a game and resetting its progress change and save the record; a reset gives a new origin
+	// Hiding a game and resetting its progress change and save the record; a reset gives a new origin
 	// token and queues the old host for cleanup; identity.json follows.
 	@Test
 	public void hideShowAndResetProgress() throws Exception {
 		MainActivity a = menu();
 		GameRecord xin = game("xin-chao");
-		File identity = new File(g().storage.gameDir(xin.internalGameId), "identity.json");
+		File identity = new File(graph().storage.gameDir(xin.internalGameId), "identity.json");
 		launch(a, new ParentRefreshCoroutine(a, xin));
 		TestApp.waitFor(() -> game("xin-chao").hidden);
-		TestApp.waitFor(() -> read0(identity).contains("\"hidden\": true"));
+		TestApp.waitFor(() -> readOrEmpty(identity).contains("\"hidden\": true"));
 		launch(a, new ParentRefreshCoroutine(a, game("xin-chao")));
 		TestApp.waitFor(() -> !game("xin-chao").hidden);
 
@@ -219,13 +219,13 @@ public class CatalogTest {
 		TestApp.waitFor(() -> !game("xin-chao").storageOriginToken.equals(xin.storageOriginToken));
 		String token = game("xin-chao").storageOriginToken;
 		// The old token is queued for the origin cleaner, which probes its host.
-		assertTrue(g().catalogStore.currentCatalog().pendingOriginCleanups.contains(xin.storageOriginToken));
-		TestApp.waitFor(() -> read0(identity).contains(token));
-		assertTrue(read0(catalogFile("catalog.json")).contains(token));
+		assertTrue(graph().catalogStore.currentCatalog().pendingOriginCleanups.contains(xin.storageOriginToken));
+		TestApp.waitFor(() -> readOrEmpty(identity).contains(token));
+		assertTrue(readOrEmpty(catalogFile("catalog.json")).contains(token));
 		assertNotEquals(xin.storageOriginToken, token);
 	}
 
-	static String read0(File f) {
+	static String readOrEmpty(File f) {
 		try {
 			return read(f);
 		} catch (Exception e) {
@@ -233,22 +233,22 @@ public class CatalogTest {
 		}
 	}
 
-	// Job 7: entries logged under every name reach the file when the activity stops, and the diagnostics
+	// Entries logged under every name reach the file when the activity stops, and the diagnostics
 	// report shows them with the catalog's state.
 	@Test
 	public void eventLogFlushedOnStopAndInReport() throws Exception {
 		TestApp.storePin();
 		ActivityController<MainActivity> c = TestApp.controller();
 		scanFinishedAfter(0);
-		g().eventLog.log("t", "one");
-		g().log.append("t", "two");
-		g().logger.record("t", "three");
-		g().eventLog.add("t", "four");
-		g().eventLog.write("t", "five");
+		graph().eventLog.log("t", "one");
+		graph().log.append("t", "two");
+		graph().logger.record("t", "three");
+		graph().eventLog.add("t", "four");
+		graph().eventLog.write("t", "five");
 		c.pause().stop();
-		String text = read(g().eventLog.file);
+		String text = read(graph().eventLog.file);
 		for (String m : new String[] {"\tt\tone", "\tt\ttwo", "\tt\tthree", "\tt\tfour", "\tt\tfive"}) assertTrue(m, text.contains(m));
-		String report = Diagnostics.buildReport(c.get(), g(), null);
+		String report = Diagnostics.buildReport(c.get(), graph(), null);
 		assertTrue(report, report.contains("five"));
 		assertTrue(report, report.contains("OK"));
 	}

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import unnamed.LibraryStore;
 import unnamed.Screen;
 
-/** The parent gate (issue 10) driven from the running app: the PIN is typed on the pad's keys. */
+/** The parent gate driven from the running app: the PIN is typed on the pad's keys. */
 @RunWith(RobolectricTestRunner.class)
 // Instrumented so that the app's wall clock (the stored lockout end) follows the test clock.
 @Config(instrumentedPackages = "unnamed")
@@ -123,16 +123,16 @@ public class GateTest {
 		assertEquals(Screen.MENU, a.initialState);
 
 		c.pause().stop().destroy();
-		MainActivity b = TestApp.start();
-		hold(b);
-		assertEquals(b.getResources().getQuantityString(R.plurals.pin_lockout_seconds, 27, 27), text(b, R.id.pin_message));
-		assertFalse(key(b, "2").isEnabled());
+		MainActivity restarted = TestApp.start();
+		hold(restarted);
+		assertEquals(restarted.getResources().getQuantityString(R.plurals.pin_lockout_seconds, 27, 27), text(restarted, R.id.pin_message));
+		assertFalse(key(restarted, "2").isEnabled());
 		// The countdown re-reads the record every second: the keys come back within a second of the end.
 		TestApp.advance(28_000);
-		assertTrue(key(b, "2").isEnabled());
-		assertEquals("", text(b, R.id.pin_message));
-		TestApp.typePin(b, TestApp.PIN);
-		TestApp.waitFor(() -> b.initialState == Screen.PARENT);
+		assertTrue(key(restarted, "2").isEnabled());
+		assertEquals("", text(restarted, R.id.pin_message));
+		TestApp.typePin(restarted, TestApp.PIN);
+		TestApp.waitFor(() -> restarted.initialState == Screen.PARENT);
 		assertEquals(0, store().readPinRecord().failures);
 	}
 

@@ -177,7 +177,7 @@ public class ImportTest {
 		return new File(TestApp.graph().storage.revisionDir(g.internalGameId, g.activeRevision), "root/" + path);
 	}
 
-	// Job 1 (+3): a hand-made folder picked on the setup screen ends with two games on the menu and one issue.
+	// A hand-made folder picked on the setup screen ends with two games on the menu and one issue.
 	@Test
 	public void folderPickedOnSetupEndsWithTwoGamesOnMenuAndOneIssue() throws Exception {
 		File dir = tmp.newFolder("Games");
@@ -209,7 +209,7 @@ public class ImportTest {
 		assertNotNull(TestApp.findText(a.menuScreen.recyclerView, "beta"));
 	}
 
-	// Job 2: game.json's files list copies only the listed files, checked; without it every allowed file is copied.
+	// game.json's files list copies only the listed files, checked; without it every allowed file is copied.
 	@Test
 	public void filesListCopiesListedFilesOnlyAndBasicImportCopiesAllAllowed() throws Exception {
 		File dir = tmp.newFolder("Games");
@@ -239,7 +239,7 @@ public class ImportTest {
 		assertFalse(installed(beta, "tool.exe").exists());
 	}
 
-	// Job 3: a rejected game is skipped with an issue, counted and logged; the rest of the folder imports.
+	// A rejected game is skipped with an issue, counted and logged; the rest of the folder imports.
 	@Test
 	public void rejectedGameIsReportedAndTheRestImports() throws Exception {
 		File dir = tmp.newFolder("Games");
@@ -256,7 +256,7 @@ public class ImportTest {
 		assertTrue(scanner().getStatus().getValue().getSummary().endsWith("!1"));
 	}
 
-	// Job 4: an unchanged folder changes nothing; a changed game gets a new revision; a removed one is MISSING.
+	// An unchanged folder changes nothing; a changed game gets a new revision; a removed one is MISSING.
 	@Test
 	public void rescanKeepsUnchangedGamesAndGivesChangedGameANewRevision() throws Exception {
 		File dir = tmp.newFolder("Games");
@@ -286,7 +286,7 @@ public class ImportTest {
 		assertTrue(installed(game("alpha"), "index.html").isFile());
 	}
 
-	// Job 5: with the grant gone the scan reports PERMISSION_LOST and the installed games stay.
+	// With the grant gone the scan reports PERMISSION_LOST and the installed games stay.
 	@Test
 	public void lostGrantIsReportedAndInstalledGamesKept() throws Exception {
 		File dir = tmp.newFolder("Games");

@@ -119,7 +119,7 @@ public class ParentTest {
 		TestApp.idle();
 	}
 
-	// ---- job 1: the screen shows the state and follows its changes ----
+	// ---- the screen shows the state and follows its changes ----
 
 	@Test
 	public void screenShowsStateAndRerendersOnChange() {
@@ -142,7 +142,7 @@ public class ParentTest {
 		assertTrue(text(p.voiceStatus).startsWith(a.getString(R.string.speech_voice_selected, "")));
 	}
 
-	// ---- job 2: the three switches ----
+	// ---- the three switches ----
 
 	@Test
 	public void switchesSaveSettingsAndTakeEffect() throws Exception {
@@ -161,7 +161,7 @@ public class ParentTest {
 		assertEquals(a.getString(R.string.speech_test_sound_off), banner(a));
 	}
 
-	// ---- job 3: per game ----
+	// ---- per game ----
 
 	@Test
 	public void hideAndShowGame() throws Exception {
@@ -205,7 +205,7 @@ public class ParentTest {
 		f.delete();
 	}
 
-	// ---- job 4: the buttons ----
+	// ---- the buttons ----
 
 	@Test
 	public void closeEndsSessionAndShowsMenu() {
@@ -295,7 +295,7 @@ public class ParentTest {
 		TestApp.waitFor(() -> a.getString(R.string.pin_changed).equals(banner(a)));
 	}
 
-	// ---- job 5: the parent session ----
+	// ---- the parent session ----
 
 	@Test
 	public void actionsExtendSessionAndLapseReturnsToMenu() {

@@ -55,17 +55,17 @@ public class PlayerTest {
 
 	/** Puts a game with these files (path -> bytes) into the app's storage as an import would, and its record. */
 	static GameRecord install(Map<String, byte[]> files, Integer sdk) throws Exception {
-		StorageDirectory st = TestApp.graph().storage;
-		File root = new File(st.revisionDir("g1", "r1"), "root");
+		StorageDirectory storage = TestApp.graph().storage;
+		File root = new File(storage.revisionDir("g1", "r1"), "root");
 		JSONArray list = new JSONArray();
-		for (Map.Entry<String, byte[]> f : files.entrySet()) {
-			File file = new File(root, f.getKey());
+		for (Map.Entry<String, byte[]> entry : files.entrySet()) {
+			File file = new File(root, entry.getKey());
 			file.getParentFile().mkdirs();
-			Files.write(file.toPath(), f.getValue());
-			list.put(new JSONObject().put("path", f.getKey()).put("size", f.getValue().length).put("sha256", "x"));
+			Files.write(file.toPath(), entry.getValue());
+			list.put(new JSONObject().put("path", entry.getKey()).put("size", entry.getValue().length).put("sha256", "x"));
 		}
-		JSONObject m = new JSONObject().put("revisionHash", "r1").put("files", list);
-		Files.write(new File(st.revisionDir("g1", "r1"), GameManifest.FILE_NAME).toPath(), m.toString().getBytes(StandardCharsets.UTF_8));
+		JSONObject manifest = new JSONObject().put("revisionHash", "r1").put("files", list);
+		Files.write(new File(storage.revisionDir("g1", "r1"), GameManifest.FILE_NAME).toPath(), manifest.toString().getBytes(StandardCharsets.UTF_8));
 		return new GameRecord("g1", "k", "m", null, "f", "Thử", "1", null, TOKEN, "r1", null, null, null, false, null, null, null, null, sdk, 0L, null, false, null, null);
 	}
 

@@ -116,8 +116,8 @@ public class ShellTest {
 	}
 
 	static boolean scanSettled() {
-		unnamed.ScanStatus st = TestApp.graph().syncer.getScanState().getValue();
-		return st.getFinishedAt() != null && !st.getRunning();
+		unnamed.ScanStatus status = TestApp.graph().syncer.getScanState().getValue();
+		return status.getFinishedAt() != null && !status.getRunning();
 	}
 
 	static java.util.Set<String> gameIds() {
@@ -160,7 +160,7 @@ public class ShellTest {
 
 	// ---- jobs ----
 
-	/** Job 1 and 2: an unreadable catalog shows the recovery screen; its button rebuilds from disk and goes on to the menu. */
+	/** An unreadable catalog shows the recovery screen; its button rebuilds from disk and goes on to the menu. */
 	@Test
 	public void unreadableCatalogRecoversByRebuild() throws Exception {
 		withPickedGame();
@@ -176,7 +176,7 @@ public class ShellTest {
 		assertTrue(logged("catalog", "rebuilt with " + ids.size() + " games"));
 	}
 
-	/** Job 3: the setup screen's texts follow the PIN and folder state; create PIN; skip marks setup dismissed. */
+	/** The setup screen's texts follow the PIN and folder state; create PIN; skip marks setup dismissed. */
 	@Test
 	public void setupScreenCreatesPinAndSkips() {
 		MainActivity a = TestApp.start();
@@ -200,7 +200,7 @@ public class ShellTest {
 		assertTrue(((InGameSetting) TestApp.graph().settings.getValues().getValue()).setupDismissed);
 	}
 
-	/** Job 1's rule: a dismissed setup is not shown again on the next start, even without a PIN. */
+	/** A dismissed setup is not shown again on the next start, even without a PIN. */
 	@Test
 	public void dismissedSetupStartsOnMenu() {
 		ActivityController<MainActivity> c = TestApp.controller();
@@ -209,7 +209,7 @@ public class ShellTest {
 		assertEquals(Screen.MENU, TestApp.start().initialState);
 	}
 
-	/** Job 3: "finish" (reset) clears the dismissal, ends the parent session and goes to the menu. */
+	/** "finish" (reset) clears the dismissal, ends the parent session and goes to the menu. */
 	@Test
 	public void setupFinishResets() {
 		MainActivity a = setupWithNewPin();
@@ -220,7 +220,7 @@ public class ShellTest {
 		assertFalse(((InGameSetting) TestApp.graph().settings.getValues().getValue()).setupDismissed);
 	}
 
-	/** Job 4: pick folder -> OPEN_DOCUMENT_TREE; the picked tree comes back: grant kept, folder saved, banner, menu. */
+	/** Pick folder -> OPEN_DOCUMENT_TREE; the picked tree comes back: grant kept, folder saved, banner, menu. */
 	@Test
 	public void pickedFolderIsSaved() throws Exception {
 		LocalDocumentsProvider.directory = Files.createTempDirectory("games").toFile();
@@ -241,7 +241,7 @@ public class ShellTest {
 		assertNull(a.pendingPick);
 	}
 
-	/** Job 4: the pending pick survives recreation: the picker's answer reaches the recreated activity. */
+	/** The pending pick survives recreation: the picker's answer reaches the recreated activity. */
 	@Test
 	public void pendingPickSurvivesRecreation() {
 		ActivityController<MainActivity> c = TestApp.controller();
@@ -249,15 +249,15 @@ public class ShellTest {
 		TestApp.tap(a.findViewById(R.id.setup_pick_folder));
 		Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
 		String token = a.pendingPick;
-		MainActivity b = c.recreate().get();
+		MainActivity recreated = c.recreate().get();
 		TestApp.idle();
-		assertEquals(token, b.pendingPick);
+		assertEquals(token, recreated.pendingPick);
 		Uri tree = LocalDocumentsProvider.treeUri("");
-		shadowOf(b).receiveResult(request, Activity.RESULT_OK, new Intent().setData(tree));
+		shadowOf(recreated).receiveResult(request, Activity.RESULT_OK, new Intent().setData(tree));
 		TestApp.waitFor(() -> tree.toString().equals(TestApp.graph().catalogStore.current().sourceFolder));
 	}
 
-	/** Job 4's rule: a cancelled pick clears the pending pick; a later stray result saves nothing. */
+	/** A cancelled pick clears the pending pick; a later stray result saves nothing. */
 	@Test
 	public void cancelledPickSavesNothing() {
 		MainActivity a = setupWithNewPin();
@@ -271,7 +271,7 @@ public class ShellTest {
 		assertEquals(Screen.SETUP, a.initialState);
 	}
 
-	/** Job 4 and 5: no picker app -> banner no_browser, shown 3.5 s (a new message restarts the time). */
+	/** No picker app -> banner no_browser, shown 3.5 s (a new message restarts the time). */
 	@Test
 	public void noPickerShowsBannerFor3500ms() {
 		MainActivity a = setupWithNewPin();
@@ -288,7 +288,7 @@ public class ShellTest {
 		assertEquals(View.GONE, a.banner.getVisibility());
 	}
 
-	/** Job 3's rule: with the parent session lapsed, picking a folder asks for the PIN first. */
+	/** With the parent session lapsed, picking a folder asks for the PIN first. */
 	@Test
 	public void pickFolderVerifiesPinWhenSessionLapsed() {
 		MainActivity a = setupWithNewPin();
@@ -301,7 +301,7 @@ public class ShellTest {
 		assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
 	}
 
-	/** Job 6: back dismisses the PIN pad, leaves setup for the menu, and is swallowed on the menu. */
+	/** Back dismisses the PIN pad, leaves setup for the menu, and is swallowed on the menu. */
 	@Test
 	public void backKey() {
 		MainActivity a = TestApp.start();
@@ -316,7 +316,7 @@ public class ShellTest {
 		assertFalse(a.isFinishing());
 	}
 
-	/** Job 7: the system bars are hidden on create, resume, focus and configuration change. */
+	/** The system bars are hidden on create, resume, focus and configuration change. */
 	@Test
 	public void systemBarsStayHidden() {
 		ActivityController<MainActivity> c = TestApp.controller();
@@ -337,7 +337,7 @@ public class ShellTest {
 		assertTrue(barsHidden(a));
 	}
 
-	/** Job 8: pinning after the parent's request ends the session and leaves the parent screen. */
+	/** Pinning after the parent's request ends the session and leaves the parent screen. */
 	@Test
 	public void pinningAfterRequestLeavesParent() {
 		ActivityController<MainActivity> c = startWithPin();
@@ -349,7 +349,7 @@ public class ShellTest {
 		assertFalse(a.idleTimer.isActive());
 	}
 
-	/** Job 8's rule: pinning nobody asked for (noticed when focus returns) leaves the parent screen alone. */
+	/** Pinning nobody asked for (noticed when focus returns) leaves the parent screen alone. */
 	@Test
 	public void pinningWithoutRequestStays() {
 		ActivityController<MainActivity> c = startWithPin();
@@ -362,7 +362,7 @@ public class ShellTest {
 		assertEquals(Screen.PARENT, a.initialState);
 	}
 
-	/** Job 9: the orientation follows the reverse-landscape switch. */
+	/** The orientation follows the reverse-landscape switch. */
 	@Test
 	public void orientationFollowsSetting() {
 		MainActivity a = openParent(startWithPin());
@@ -373,7 +373,7 @@ public class ShellTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
 	}
 
-	/** Job 10: parent actions extend the session; once it lapses the 15 s watch returns to the menu. */
+	/** Parent actions extend the session; once it lapses the 15 s watch returns to the menu. */
 	@Test
 	public void parentSessionLapsesToMenu() {
 		MainActivity a = openParent(startWithPin());
@@ -401,7 +401,7 @@ public class ShellTest {
 		return TestApp.start();
 	}
 
-	/** Job 11: on showMenu a left-over origin is cleared through a throw-away WebView, then dropped from the catalog. */
+	/** On showMenu a left-over origin is cleared through a throw-away WebView, then dropped from the catalog. */
 	@Test
 	public void oldOriginIsCleared() throws Exception {
 		MainActivity a = startWithPendingCleanup();
@@ -420,7 +420,7 @@ public class ShellTest {
 		assertFalse(a.originCleaner.busy);
 	}
 
-	/** Job 11's rules: no answer within 10 s is a failed try and the host stays; a host gets at most three tries. */
+	/** No answer within 10 s is a failed try and the host stays; a host gets at most three tries. */
 	@Test
 	public void originCleanupTimesOutAndGivesUp() throws Exception {
 		MainActivity a = startWithPendingCleanup();
@@ -446,7 +446,7 @@ public class ShellTest {
 		};
 	}
 
-	/** Job 12: pause dismisses the PIN pad and ends the parent session; stop flushes the event log. */
+	/** Pause dismisses the PIN pad and ends the parent session; stop flushes the event log. */
 	@Test
 	public void pauseAndStop() throws Exception {
 		ActivityController<MainActivity> c = startWithPin();
