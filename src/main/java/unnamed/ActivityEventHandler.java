@@ -19,15 +19,15 @@ public final class ActivityEventHandler implements SuspendHandler {
     @Override
     public final Object handle(Object value, kotlin.coroutines.Continuation continuation) {
         MainActivity activity = this.activity;
-        // Kind 0 expects an EventType, kind 1 a PinState, and any other kind a Boolean. A
+        // Kind 0 expects an LoadState, kind 1 a PinState, and any other kind a Boolean. A
         // mismatched value fails the cast.
         switch (this.kind) {
             case 0: {
                 // Ordinal 0 is ignored, 1 picks the start or main screen, 2 shows recovery, and
                 // anything else throws.
-                int ordinal = ((EventType) value).ordinal();
+                int ordinal = ((LoadState) value).ordinal();
                 if (ordinal == 1) {
-                    Screen mode = activity.initialState;
+                    Screen mode = activity.currentScreen;
                     // Acts only when no screen or the recovery screen is showing, so other screens
                     // are never replaced here.
                     if (mode == Screen.NONE || mode == Screen.RECOVERY) {
@@ -61,7 +61,7 @@ public final class ActivityEventHandler implements SuspendHandler {
                     activity.pendingFlag = false;
                     activity.idleTimer.lastTouch = -1L;
                     // Only the PARENT screen is left; any other screen stays.
-                    if (activity.initialState == Screen.PARENT) {
+                    if (activity.currentScreen == Screen.PARENT) {
                         activity.showMenu();
                     }
                 }

@@ -19,7 +19,7 @@ public final class BackCallback extends ToggleGroup {
     public void refresh() {
         if (activity.pinPad != null && activity.pinPad.isShowing()) {
             activity.pinPad.dismiss();
-        } else if (activity.initialState == Screen.GAME || activity.initialState == Screen.PARENT || activity.initialState == Screen.SETUP) {
+        } else if (activity.currentScreen == Screen.GAME || activity.currentScreen == Screen.PARENT || activity.currentScreen == Screen.SETUP) {
             activity.showMenu();
         }
     }

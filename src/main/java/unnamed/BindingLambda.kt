@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * kind 0 — forwards the reverseLandscape flag of each InGameSetting to the downstream collector.
- * other kinds — renders the settings screen into the ViewHolder.
+ * other kinds — renders the settings screen into the ParentScreen.
  */
 class BindingLambda(
     val holder: Any,
@@ -34,7 +34,7 @@ class BindingLambda(
                 // The five values of the combine() feed the sections below; the views come from
                 // the holder.
                 value as Quintuple
-                val viewHolder = holder as ViewHolder
+                val viewHolder = holder as ParentScreen
                 val errorsLayout: ViewGroup = viewHolder.errorsLayout
                 val foldersLayout: ViewGroup = viewHolder.foldersLayout
                 val accessStatus: TextView = viewHolder.accessStatus
@@ -89,7 +89,7 @@ class BindingLambda(
                 // second resolution plus the summary, or "" if there is none. An index that never
                 // finished shows empty text.
                 viewHolder.indexStatus.setText(if (scanStatus.running) ctx.getString(2131624065) else (scanStatus.finishedAt?.let { ctx.getString(2131624064, DateUtils.getRelativeTimeSpanString(it, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS), scanStatus.summary ?: "") } ?: ""))
-                viewHolder.calBtn.setEnabled(!pinned)
+                viewHolder.securityButton.setEnabled(!pinned)
                 viewHolder.folderBtn.setEnabled(!pinned)
                 viewHolder.pinnedNotice.setVisibility(if (pinned) View.VISIBLE else View.GONE)
                 // The list is rebuilt on every emit, and clearing first keeps rows from piling up
@@ -97,7 +97,7 @@ class BindingLambda(
                 foldersLayout.removeAllViews()
                 if (dispositions.isEmpty()) {
                     val noFolders = ctx.getString(2131624034)
-                    foldersLayout.addView(ViewHolder.createLabel(viewHolder, noFolders, 6))
+                    foldersLayout.addView(ParentScreen.createLabel(viewHolder, noFolders, 6))
                 }
                 val flagged = dispositions.filter { it.source != null && !it.hidden }
                 val flaggedIds: Set<Any?> = flagged.map { it.id }.toSet()
@@ -140,7 +140,7 @@ class BindingLambda(
                     }
                     // Info parts are joined in the order they were added; for example, ["a", "b"]
                     // becomes "a · b".
-                    val infoView = ViewHolder.createLabel(viewHolder, info.joinToString(" · "), 4)
+                    val infoView = ParentScreen.createLabel(viewHolder, info.joinToString(" · "), 4)
                     textCol.addView(nameView)
                     textCol.addView(infoView)
                     disposition.lastError?.let { textCol.addView(viewHolder.createText(Continuations.formatMessage(ctx, it), true, true)) }
@@ -165,14 +165,14 @@ class BindingLambda(
                     val message = Continuations.formatMessage(ctx, error.message)
                     // Detail text is capped at 100 characters so one error can't flood the list.
                     val detail = StringUtil.truncate(100, error.detail)
-                    errorsLayout.addView(ViewHolder.createLabel(viewHolder, "• " + name + " — " + message + " (" + detail + ")", 4))
+                    errorsLayout.addView(ParentScreen.createLabel(viewHolder, "• " + name + " — " + message + " (" + detail + ")", 4))
                 }
                 // suppressed is true only while the boxes are set from settings, which marks these
                 // changes as coming from state rather than the user.
                 viewHolder.suppressed = true
-                viewHolder.autoSyncBox.setChecked(settings.soundEnabled)
-                viewHolder.notifyBox.setChecked(settings.reverseLandscape)
-                viewHolder.verifyBox.setChecked(settings.speechEnabled)
+                viewHolder.soundSwitch.setChecked(settings.soundEnabled)
+                viewHolder.landscapeSwitch.setChecked(settings.reverseLandscape)
+                viewHolder.speechSwitch.setChecked(settings.speechEnabled)
                 viewHolder.suppressed = false
                 val voice = value.fifth as ReadingState
                 val voiceStatus: TextView = viewHolder.voiceStatus
@@ -201,7 +201,7 @@ class BindingLambda(
                 // Pinning is blocked while already pinned or while a request is still REQUESTING.
                 // Revoke is enabled only when pinned.
                 viewHolder.pinBtn.setEnabled(!pinned && pinState != PinState.REQUESTING)
-                viewHolder.revokeBtn.setEnabled(pinned)
+                viewHolder.unpinButton.setEnabled(pinned)
                 viewHolder.summaryView.setText(SummaryText.describe(ctx, controller, screen.status()))
             }
         }

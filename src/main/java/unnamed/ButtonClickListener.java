@@ -10,15 +10,15 @@ import vn.eldevan.kidsgamesplayer.MainActivity;
  */
 public final class ButtonClickListener implements View.OnClickListener {
     public final byte kind;
-    public final TestPanelView component;
+    public final SetupScreen component;
 
-    public ButtonClickListener(final TestPanelView component, final byte kind) {
+    public ButtonClickListener(final SetupScreen component, final byte kind) {
         super();
         this.kind = kind;
         this.component = component;
     }
 
-    private void onCreatePinClick(final TestPanelView component) {
+    private void onCreatePinClick(final SetupScreen component) {
         final MainActivity activity = component.activity;
         final PinPad pinPad = activity.pinPad;
         if (pinPad == null) {
@@ -28,7 +28,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         PinPad.startCreate(pinPad, new PinPadAction(activity, (byte) 0));
     }
 
-    private void onOpenLinkClick(final TestPanelView component) {
+    private void onOpenLinkClick(final SetupScreen component) {
         final MainActivity activity = component.activity;
         final CatalogRebuilder graph = activity.graph;
         if (graph == null) {
@@ -39,7 +39,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         if (graph.parentPinStore.hasStoredPin()) {
             // While idle, the link opens directly. Otherwise a PIN check must pass first;
             // cancelling it runs only a NoOpAction.
-            if (activity.idleTimer.isIdle()) {
+            if (activity.idleTimer.isActive()) {
                 activity.openLink();
             } else {
                 final PinPad pinPad = activity.pinPad;
@@ -52,7 +52,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         }
     }
 
-    private void onMenuClick(final TestPanelView component) {
+    private void onMenuClick(final SetupScreen component) {
         final MainActivity activity = component.activity;
         final CatalogRebuilder graph = activity.graph;
         if (graph == null) {
@@ -64,14 +64,14 @@ public final class ButtonClickListener implements View.OnClickListener {
         activity.showMenu();
     }
 
-    private void onResetClick(final TestPanelView component) {
+    private void onResetClick(final SetupScreen component) {
         component.activity.reset();
     }
 
     @Override
     public final void onClick(final View view) {
         final byte kind = this.kind;
-        final TestPanelView component = this.component;
+        final SetupScreen component = this.component;
         if (kind == 0) {
             this.onCreatePinClick(component);
         } else if (kind == 1) {

@@ -63,10 +63,10 @@ public final class CallbackFunction implements ContextKey {
             // Opens the game in the player, but only while the menu screen is shown.
             MainActivity activity = (MainActivity) target;
             GameRecord game = (GameRecord) value;
-            Screen initialState = activity.initialState;
+            Screen currentScreen = activity.currentScreen;
             // A null game throws NullPointerException here, before any screen state is touched.
             game.getClass();
-            if (initialState == Screen.MENU) {
+            if (currentScreen == Screen.MENU) {
                 GamePlayer player = activity.gamePlayer;
                 // The player is created on first use and kept on the activity for later games.
                 if (player == null) {

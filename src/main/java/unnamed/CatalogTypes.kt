@@ -3,8 +3,6 @@ package unnamed
 import java.io.File
 
 // Names callers use for the catalog's own types.
-typealias LoadState = EventType
-typealias PanelState = EventType
 typealias Catalog = CatalogState
 typealias PreferencesStore = AppStateHolder
 typealias GameImporter = PackageInstaller

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator picked by kind: 1 makes TtsSavedState, any other value makes ListParcel.
+ * Parcelable creator picked by kind: 1 makes CheckedSavedState, any other value makes ListParcel.
  */
 public final class CreatorFactory implements Parcelable.Creator {
     public final byte kind;
@@ -15,11 +15,11 @@ public final class CreatorFactory implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel parcel) {
-        return kind == 1 ? new TtsSavedState(parcel) : new ListParcel(parcel);
+        return kind == 1 ? new CheckedSavedState(parcel) : new ListParcel(parcel);
     }
 
     @Override
     public Object[] newArray(int size) {
-        return kind == 1 ? new TtsSavedState[size] : new ListParcel[size];
+        return kind == 1 ? new CheckedSavedState[size] : new ListParcel[size];
     }
 }

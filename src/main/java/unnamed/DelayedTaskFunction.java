@@ -22,11 +22,6 @@ public final class DelayedTaskFunction extends FunctionReferenceImpl implements 
         return new PendingTask(speechEngineManager, runnable);
     }
 
-    /** SpeechUtterancePlayer's name for invoke. */
-    public final Object schedule(Object delay, Object block) {
-        return invoke(delay, block);
-    }
-
     public DelayedTaskFunction(int arity, Object receiver, Class owner, String name, String signature, int kind) {
         super(arity, receiver, owner, name, signature, kind);
     }

@@ -67,7 +67,7 @@ public abstract class Diagnostics {
             webViewVersion = "";
         }
         sb.append("WebView: " + webViewName + " " + webViewVersion + "\n");
-        sb.append("Tính năng WebView: " + kotlin.collections.CollectionsKt.joinToString(features, ", ", "", "", -1, "...", new LanguageFilter((byte) 1)) + "\n");
+        sb.append("Tính năng WebView: " + kotlin.collections.CollectionsKt.joinToString(features, ", ", "", "", -1, "...", new ListItemText((byte) 1)) + "\n");
         CatalogSnapshot folderInfo = folderSetupState.getCatalogStore().snapshot();
         RouteHandler folderAccessPolicy = folderSetupState.getLaunchGate();
         String folderUri = folderInfo.folderUri;
@@ -154,7 +154,7 @@ public abstract class Diagnostics {
         String engineState = readingState.engineState.name().toLowerCase(Locale.ROOT);
         String engineName = readingState.engineName;
         sb.append("Giọng đọc: " + engineState + " · bộ đọc " + (engineName != null ? engineName : "-") + " · " + readingState.voices.size() + " giọng offline");
-        String vietnameseVoices = kotlin.collections.CollectionsKt.joinToString(vietnamese, ", ", "", "", -1, "...", new LanguageFilter((byte) 2));
+        String vietnameseVoices = kotlin.collections.CollectionsKt.joinToString(vietnamese, ", ", "", "", -1, "...", new ListItemText((byte) 2));
         // An empty Vietnamese list is printed as "không có" instead of nothing.
         if (vietnameseVoices.length() == 0) {
             vietnameseVoices = "không có";

@@ -38,7 +38,7 @@ public final class EngineErrorReporter {
         // player, or one already shut down, sends nothing.
         if (readerHolder != null && (p = readerHolder.player) != null && !p.shutdown && p.paused) {
             ContextKey sink = p.sink;
-            sink.apply(ErrorCodes.voicesMessage(p.engine.voices));
+            sink.apply(SpeechProtocol.voicesMessage(p.engine.voices));
         }
     }
 }

@@ -70,7 +70,7 @@ public final class FileMigrationTask implements ContextKey {
         GameRecord record;
         if (existingRecord == null) {
             // The state given here is replaced by gameState in the copy below.
-            record = new GameRecord(appId, this.account.platformAppId, installOptions.platform, null, title, title, null, null, LevelDbLogCloser.newTag(), null, null, this.account.platformId(), GameState.AVAILABLE, false, null, null, null, null, null, 0L, null, this.builtin, null, null);
+            record = new GameRecord(appId, this.account.platformAppId, installOptions.platform, null, title, title, null, null, TokenUtils.generateToken(), null, null, this.account.platformId(), GameState.AVAILABLE, false, null, null, null, null, null, 0L, null, this.builtin, null, null);
         } else {
             record = existingRecord;
         }

@@ -54,6 +54,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
+import kotlin.text.Regex;
 import sun.misc.Unsafe;
 
 /**
@@ -589,10 +590,10 @@ public abstract class GameLibraryUtils {
         String storageOriginToken = o.getString("storageOriginToken");
 
         boolean isTokenValid;
-        ErrorTag tokenPattern = TokenUtils.TOKEN_PATTERN;
+        Regex tokenPattern = TokenUtils.TOKEN_PATTERN;
         // A token that does not match TOKEN_PATTERN yields null, which the index parser
         // quarantines.
-        Pattern p = (Pattern) tokenPattern.pattern;
+        Pattern p = tokenPattern.toPattern();
         isTokenValid = p.matcher(storageOriginToken).matches();
 
         if (!isTokenValid) {

@@ -255,12 +255,12 @@ public final class GamePlayer implements LoadTask {
                     boolean stillAudible = (Boolean) player.readyCheck.invoke();
 
                     if (!stillAudible) {
-                        player.engine.stop();
+                        player.engine.stopSpeaking();
                         player.currentUtterance = null;
                         player.playState = null;
                         ContextKey callback = player.sink;
-                        callback.apply(ErrorCodes.of(current.utterance.id, "interrupted"));
-                        player.finish();
+                        callback.apply(SpeechProtocol.error(current.utterance.id, "interrupted"));
+                        player.processNext();
                     }
                 }
             }
@@ -303,8 +303,8 @@ public final class GamePlayer implements LoadTask {
 
             // Any earlier channel is closed first, so at most one is held. Without a tts there is
             // no channel.
-            engineManager.closeChannel();
-            engineManager.prepare();
+            engineManager.releaseEngine();
+            engineManager.ensureEngine();
 
             TtsManager tts = engineManager.loadedEngine;
             if (tts == null) {
@@ -423,7 +423,7 @@ public final class GamePlayer implements LoadTask {
      * Ordinals 1 and 2 ask the page to unload first, ordinal 3 is left as is, and any other state
      * resets at once.
      */
-    public final void close2() {
+    public final void close() {
         int ordinal = this.state.ordinal();
         if (ordinal != 1 && ordinal != 2) {
             if (ordinal != 3) {
@@ -451,7 +451,7 @@ public final class GamePlayer implements LoadTask {
                 PlayerRegistry.adapterFor(webView).provider.setAudioMuted(true);
             }
 
-            this.services.speechManager.closeChannel();
+            this.services.speechManager.releaseEngine();
 
             ObservableValue closed = new ObservableValue();
             UnloadCallback onUnloaded = new UnloadCallback(closed, this, (byte) 1);
@@ -802,7 +802,7 @@ public final class GamePlayer implements LoadTask {
     /**
      * lastState is stored before the script runs, so refresh compares against what was last sent.
      * With no WebView, or when evaluation throws, the callback gets null, so waiting code such as
-     * close2 still proceeds.
+     * close still proceeds.
      */
     public final void evaluate(HostState hostState, ContextKey callback) {
         WebView webView = this.webView;
@@ -814,7 +814,7 @@ public final class GamePlayer implements LoadTask {
 
             try {
                 EvalCallback evalCallback = new EvalCallback(sessionId, this, hostState, callback);
-                webView.evaluateJavascript(hostState.script(), evalCallback);
+                webView.evaluateJavascript(hostState.toScript(), evalCallback);
                 return;
             } catch (RuntimeException e) {
                 this.services.log.add("player", "evaluateJavascript failed: " + e.getClass().getSimpleName());
@@ -870,7 +870,7 @@ public final class GamePlayer implements LoadTask {
      * destroy. The storage handle is closed last.
      */
     public final void release() {
-        this.services.speechManager.closeChannel();
+        this.services.speechManager.releaseEngine();
 
         // -1 makes the next connectSpeech open a channel for any level.
         this.lastSpeechLevel = -1;
@@ -920,20 +920,5 @@ public final class GamePlayer implements LoadTask {
         this.revisionHandle = null;
         this.speechIndicator.setVisibility(View.GONE);
         this.host.setKeepScreenOn(false);
-    }
-
-    /** The close/home buttons' name for close2. */
-    public final void close() {
-        this.close2();
-    }
-
-    /** GameWebViewClient's name for onResourceBlocked. */
-    public final void reportFailure(long sessionId, FailureKind kind, String target) {
-        this.onResourceBlocked(sessionId, kind, target);
-    }
-
-    /** The load timeout's name for onPageError. */
-    public final void reportLoadFailure(long sessionId, String message) {
-        this.onPageError(sessionId, message);
     }
 }

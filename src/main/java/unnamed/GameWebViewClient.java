@@ -26,12 +26,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
+import kotlin.text.Regex;
 import vn.eldevan.kidsgamesplayer.R;
 
 /**
@@ -116,7 +116,7 @@ public final class GameWebViewClient extends WebViewClient {
                 // back to -1.
                 if (gameSession != null && gameSession.id == sessionId) {
                     gamePlayer.speechLevel++;
-                    gamePlayer.services.cache.reset();
+                    gamePlayer.services.cache.releaseEngine();
                     gamePlayer.lastSpeechLevel = -1;
                 }
             }
@@ -295,7 +295,7 @@ public final class GameWebViewClient extends WebViewClient {
                     } else if (!lowerHost.equals(gameHost) || !(UiUtils.equalsNullable(authority, gameHost) || UiUtils.equalsNullable(authority, gameHost.concat(":443"))) || (parsed.getPort() != -1 && parsed.getPort() != 443)) {
                         // Hosts that match the game host pattern are reported as another game;
                         // every other host is reported as external.
-                        result = new RefusedRequest(403, ((Pattern) TokenUtils.ORIGIN_PATTERN.pattern).matcher(lowerHost).matches() ? FailureKind.OTHER_GAME : FailureKind.EXTERNAL, lowerHost);
+                        result = new RefusedRequest(403, TokenUtils.ORIGIN_PATTERN.toPattern().matcher(lowerHost).matches() ? FailureKind.OTHER_GAME : FailureKind.EXTERNAL, lowerHost);
                     } else {
                         String verb = method.toUpperCase(Locale.ROOT);
                         // Only GET and HEAD are served; any other method gets 405.
@@ -331,8 +331,8 @@ public final class GameWebViewClient extends WebViewClient {
                                                     if (unit.equalsIgnoreCase("bytes")) {
                                                         String spec = StringUtils.trim(trimmed.substring(separator + 1)).toString();
                                                         if (StringUtils.indexOfChar(spec, ',', 2) < 0) {
-                                                            CompiledRegex rangeRegex = ByteRanges.rangeRegex;
-                                                            Matcher matcher = ((Pattern) rangeRegex.pattern).matcher(spec);
+                                                            Regex rangeRegex = ByteRanges.rangeRegex;
+                                                            Matcher matcher = rangeRegex.toPattern().matcher(spec);
                                                             PatternMatch match = matcher.matches() ? new PatternMatch(matcher, spec) : null;
                                                             if (match != null) {
                                                                 if (match.groupValues == null) {
@@ -408,7 +408,7 @@ public final class GameWebViewClient extends WebViewClient {
             FailureKind failureKind = refused.kind;
             // Missing files report the resolved path; every other failure reports the full URL.
             String target = failureKind == FailureKind.NOT_FOUND ? refused.message : uri;
-            gamePlayer.reportFailure(sessionId, failureKind, target);
+            gamePlayer.onResourceBlocked(sessionId, failureKind, target);
             return UiUtils.textResponse(refused.status);
         }
         if (!(result instanceof HostAsset)) {
@@ -511,7 +511,7 @@ public final class GameWebViewClient extends WebViewClient {
             } catch (URISyntaxException unused) {
                 long sessionId = this.session.id;
                 String message = "navigation ".concat(uri);
-                this.controller.reportFailure(sessionId, FailureKind.EXTERNAL, message);
+                this.controller.onResourceBlocked(sessionId, FailureKind.EXTERNAL, message);
                 return true;
             }
             String scheme = parsed.getScheme();
@@ -541,7 +541,7 @@ public final class GameWebViewClient extends WebViewClient {
         if (blocked) {
             long sessionId = this.session.id;
             String message = "navigation ".concat(uri);
-            this.controller.reportFailure(sessionId, FailureKind.EXTERNAL, message);
+            this.controller.onResourceBlocked(sessionId, FailureKind.EXTERNAL, message);
         }
         return blocked;
     }

@@ -70,7 +70,7 @@ public final class HostResetChecker {
             return;
          }
 
-         Pattern pattern = (Pattern)TokenUtils.TOKEN_PATTERN.pattern;
+         Pattern pattern = TokenUtils.TOKEN_PATTERN.toPattern();
          // Only hosts that match the token pattern get a WebView probe. Other hosts go to the
          // recovery coroutine without counting an attempt.
          if (pattern.matcher(host).matches()) {

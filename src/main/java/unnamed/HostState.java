@@ -74,9 +74,4 @@ public final class HostState {
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
-
-    /** GamePlayer.evaluate's name for toScript. */
-    public final String script() {
-        return this.toScript();
-    }
 }

@@ -2,8 +2,7 @@ package unnamed;
 
 /**
  * The parent session. lastTouch is the elapsedRealtime of the last stamp, -1 when there is none;
- * the session is active while lastTouch >= 0 and less than TIMEOUT_MS ago. The callers ask the one
- * question under four names.
+ * the session is active while lastTouch >= 0 and less than TIMEOUT_MS ago.
  */
 public final class IdleTimer {
     /** How long a parent session lasts after its last stamp. No file gives a value; 3 minutes. */
@@ -11,19 +10,7 @@ public final class IdleTimer {
 
     public long lastTouch = -1L;
 
-    public boolean isExpired() {
-        return lastTouch >= 0 && ((Number) ElapsedClock.INSTANCE.get()).longValue() - lastTouch < TIMEOUT_MS;
-    }
-
-    public boolean isIdle() {
-        return isExpired();
-    }
-
     public boolean isActive() {
-        return isExpired();
-    }
-
-    public boolean isValid() {
-        return isExpired();
+        return lastTouch >= 0 && ((Number) ElapsedClock.INSTANCE.get()).longValue() - lastTouch < TIMEOUT_MS;
     }
 }

@@ -31,7 +31,7 @@ internal suspend fun MainActivity.watchScreen() {
         delay(15000L)
         // Checks every 15 seconds and returns after showing the menu once, so watching stops
         // there.
-        if (this.initialState == Screen.PARENT && !this.idleTimer.isActive()) {
+        if (this.currentScreen == Screen.PARENT && !this.idleTimer.isActive()) {
             this.showMenu()
             return
         }

@@ -8,13 +8,13 @@ import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import kotlin.text.Charsets;
+import kotlin.text.Regex;
 
 /**
  * Validates game.json bytes. Hard errors return ManifestFailure with a code and short detail.
@@ -25,15 +25,15 @@ public abstract class ManifestParser {
      * Ids are 3 to 96 characters, starting with a lowercase letter or digit. "ab1" passes, "a" and
      * "Ab1" fail.
      */
-    public static final ErrorTag ID_PATTERN = new ErrorTag("^[a-z0-9][a-z0-9._-]{2,95}$");
+    public static final Regex ID_PATTERN = new Regex("^[a-z0-9][a-z0-9._-]{2,95}$");
     /**
      * Only lowercase hex is accepted.
      */
-    public static final ErrorTag SHA256_PATTERN = new ErrorTag("^[a-f0-9]{64}$");
+    public static final Regex SHA256_PATTERN = new Regex("^[a-f0-9]{64}$");
     /**
      * #RGB or #RRGGBB, either case.
      */
-    public static final ErrorTag COLOR_PATTERN = new ErrorTag("^#([0-9a-fA-F]{3}|[0-9a-fA-F]{6})$");
+    public static final Regex COLOR_PATTERN = new Regex("^#([0-9a-fA-F]{3}|[0-9a-fA-F]{6})$");
     public static final String BOM = String.valueOf('\ufeff');
 
     public static ManifestOutcome parse(byte[] data, boolean isBuiltin, ImportLimits limits) {
@@ -79,7 +79,7 @@ public abstract class ManifestParser {
             Object id = jsonObject.opt("id");
             String idString = id instanceof String ? (String) id : null;
             if (idString == null) return new ManifestFailure("MANIFEST_BAD_ID", "id is not a string");
-            if (!((Pattern) ID_PATTERN.pattern).matcher(idString).matches()) return new ManifestFailure("MANIFEST_BAD_ID", StringUtils.truncate(100, idString));
+            if (!ID_PATTERN.toPattern().matcher(idString).matches()) return new ManifestFailure("MANIFEST_BAD_ID", StringUtils.truncate(100, idString));
             idOrNull = idString;
             // The reserved prefix is checked after the pattern, so malformed ids report
             // MANIFEST_BAD_ID first.
@@ -153,7 +153,7 @@ public abstract class ManifestParser {
             CharSequence trimmedColor = StringUtils.trim(rawColor);
             String optColor = trimmedColor.toString();
             if (optColor != null) {
-                if (((Pattern) COLOR_PATTERN.pattern).matcher(optColor).matches()) {
+                if (COLOR_PATTERN.toPattern().matcher(optColor).matches()) {
                     // Three-digit colours are expanded, so "#abc" becomes "#AABBCC". Locale.ROOT
                     // keeps case mapping independent of the device language.
                     if (optColor.length() == 4) {
@@ -257,7 +257,7 @@ public abstract class ManifestParser {
                             } else {
                                 Object shaValue = fileObject.opt("sha256");
                                 String sha256 = shaValue instanceof String ? (String) shaValue : null;
-                                if (sha256 == null || !((Pattern) SHA256_PATTERN.pattern).matcher(sha256).matches()) {
+                                if (sha256 == null || !SHA256_PATTERN.toPattern().matcher(sha256).matches()) {
                                     manifestFiles = new InventoryFailure("files[" + index + "].sha256");
                                     break;
                                 } else {

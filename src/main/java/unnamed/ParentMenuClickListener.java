@@ -18,9 +18,9 @@ import vn.eldevan.kidsgamesplayer.MainActivity;
  */
 public final class ParentMenuClickListener implements View.OnClickListener {
     public final byte type;
-    public final ViewHolder owner;
+    public final ParentScreen owner;
 
-    public ParentMenuClickListener(ViewHolder viewHolder, byte type) {
+    public ParentMenuClickListener(ParentScreen viewHolder, byte type) {
         this.type = type;
         this.owner = viewHolder;
     }
@@ -36,7 +36,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                 activity.showMenu();
                 return;
             case 1:
-                ViewHolder viewHolder = this.owner;
+                ParentScreen viewHolder = this.owner;
                 MainActivity mainActivity = viewHolder.activity;
                 mainActivity.resetIdleTimer();
                 // The report uses a snapshot of reportSource taken at click time, so later changes
@@ -180,7 +180,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                 mainActivity4.resetIdleTimer();
                 // This check runs right after resetIdleTimer. If it fails, the menu is shown
                 // instead of the link.
-                if (!mainActivity4.idleTimer.isValid()) {
+                if (!mainActivity4.idleTimer.isActive()) {
                     mainActivity4.showMenu();
                     return;
                 }

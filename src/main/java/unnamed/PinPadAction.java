@@ -35,8 +35,7 @@ public final class PinPadAction implements Action {
             case 3:
                 if (!activity.graph.parentPinStore.hasStoredPin()) {
                     activity.showSetup();
-                } else if (activity.idleTimer.isExpired()) {
-                    // isExpired() is true while the parent session is active.
+                } else if (activity.idleTimer.isActive()) {
                     activity.showParentGate();
                 } else {
                     activity.pinPad.showVerify(new PinPadAction(activity, (byte) 5), new NoOpAction((byte) 0));

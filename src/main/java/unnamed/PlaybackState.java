@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The player's state. GamePlayer.close2 and GameWebViewClient.onPageFinished branch on the
+ * The player's state. GamePlayer.close and GameWebViewClient.onPageFinished branch on the
  * ordinals (1 LOADING, 2 PLAYING, 3 CLOSING), so the order must stay.
  */
 public enum PlaybackState {

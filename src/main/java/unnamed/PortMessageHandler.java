@@ -4,7 +4,8 @@ import android.webkit.WebMessage;
 import android.webkit.WebMessagePort;
 
 import java.util.Iterator;
-import java.util.regex.Pattern;
+
+import kotlin.text.Regex;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +54,7 @@ public final class PortMessageHandler extends WebMessagePort.WebMessageCallback 
     if (synth.shutdown) {
       return;
     }
-    final ErrorTag errorTag = SpeechProtocol.errorTag;
+    final Regex languagePattern = SpeechProtocol.LANGUAGE_PATTERN;
     final Object result;
     // Parse the incoming message; every rejection ends up as an ErrorResult
     parse: {
@@ -169,7 +170,7 @@ public final class PortMessageHandler extends WebMessagePort.WebMessageCallback 
                 if (candidate == null) {
                   locale = "";
                 } else {
-                  final boolean valid = ((Pattern) errorTag.pattern).matcher(candidate).matches();
+                  final boolean valid = languagePattern.toPattern().matcher(candidate).matches();
                   locale =
                     valid ?
                       candidate :

@@ -22,7 +22,7 @@ class RecoveryCoroutine(val owner: Any, val host: String?, continuation: Continu
         }
         val activity = owner as MainActivity
         withContext(Dispatchers.IO) { activity.graph.rebuildCatalog() }
-        if (activity.initialState == Screen.RECOVERY) activity.showMenu()
+        if (activity.currentScreen == Screen.RECOVERY) activity.showMenu()
     }
 }
 

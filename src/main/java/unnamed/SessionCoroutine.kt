@@ -16,7 +16,7 @@ class SessionCoroutine(val target: Any, continuation: Continuation<*>?, val mode
         when (mode) {
             0.toByte() -> (target as GamesPanel).collectCatalog()
             1.toByte() -> (target as GamesPanel).scanLoop()
-            else -> (target as ViewHolder).bindBindings()
+            else -> (target as ParentScreen).bindBindings()
         }
     }
 }
@@ -42,7 +42,7 @@ internal suspend fun GamesPanel.scanLoop() {
     }
 }
 
-internal suspend fun ViewHolder.bindBindings() {
+internal suspend fun ParentScreen.bindBindings() {
     val appGraph = this.graph
     val collector = BindingLambda(this, 1)
     // Emits nothing until each of the five flows has produced a value, then re-emits on any

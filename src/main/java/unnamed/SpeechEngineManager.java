@@ -76,7 +76,7 @@ public final class SpeechEngineManager {
      */
     public final void onEngineStateChanged() {
         TtsManager tts = this.loadedEngine;
-        ReadingState state = tts == null ? new ReadingState() : new ReadingState(tts.state, tts.lastStatus, tts.voices, tts.errorMessage);
+        ReadingState state = tts == null ? new ReadingState() : new ReadingState(tts.state, tts.engineLabel, tts.voices, tts.errorMessage);
         if (tts != null) {
             ServiceState current = tts.state;
             // Only a change of engine state is logged.
@@ -84,11 +84,11 @@ public final class SpeechEngineManager {
                 this.lastState = current;
                 EventLog log = this.logger;
                 if (current == ServiceState.READY) {
-                    // The engine's lastEventTime is stored and logged as the ready time in
+                    // The engine's initDurationMs is stored and logged as the ready time in
                     // milliseconds.
-                    long readyMs = tts.lastEventTime;
+                    long readyMs = tts.initDurationMs;
                     this.timings.firstEventTime = readyMs;
-                    String name = tts.lastStatus;
+                    String name = tts.engineLabel;
                     if (name == null) {
                         name = "?";
                     }
@@ -119,21 +119,6 @@ public final class SpeechEngineManager {
         }
 
         this.stateFlow.setValue(state);
-    }
-
-    /** GamePlayer's name for releaseEngine. */
-    public final void closeChannel() {
-        releaseEngine();
-    }
-
-    /** GameWebViewClient's name for closeChannel (a new game page has no channel yet). */
-    public final void reset() {
-        releaseEngine();
-    }
-
-    /** GamePlayer's name for ensureEngine. */
-    public final void prepare() {
-        ensureEngine();
     }
 
     /**

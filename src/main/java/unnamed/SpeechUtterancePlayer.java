@@ -73,7 +73,7 @@ public final class SpeechUtterancePlayer {
         this.currentUtterance = null;
         this.playState = null;
         log(detail);
-        String error = ErrorCodes.error(utterance.request.id, message);
+        String error = SpeechProtocol.error(utterance.request.id, message);
         this.sink.apply(error);
         processNext();
     }
@@ -118,7 +118,7 @@ public final class SpeechUtterancePlayer {
         int id = request.id;
         // Blank text still reports start and end, so the request is completed rather than dropped.
         if (StringUtils.isBlank(text)) {
-            this.sink.apply(ErrorCodes.start(id));
+            this.sink.apply(SpeechProtocol.start(id));
             endUtterance(next);
             return;
         }
@@ -127,11 +127,11 @@ public final class SpeechUtterancePlayer {
         if (!ready) {
             this.playState = EngineState.SILENT;
             readingStats.silentCount++;
-            this.sink.apply(ErrorCodes.start(id));
+            this.sink.apply(SpeechProtocol.start(id));
             // Without a ready engine, wait roughly as long as speaking the text would take
             long delayMs = Math.min(8000L, text.length() * 60L + 300L);
             ScheduledAction timeout = new ScheduledAction(this, next, (byte) 3);
-            this.pendingTimeout = (PendingTask) this.scheduler.schedule(Long.valueOf(delayMs), timeout);
+            this.pendingTimeout = (PendingTask) this.scheduler.invoke(Long.valueOf(delayMs), timeout);
             return;
         }
         TtsManager engine = this.engine;
@@ -199,11 +199,6 @@ public final class SpeechUtterancePlayer {
         readingStats.failureCount++;
         readingStats.lastError = "speak refused";
         failUtterance(next, "synthesis-failed", "engine refused the utterance");
-    }
-
-    /** GamePlayer's name for processNext. */
-    public final void finish() {
-        processNext();
     }
 
     /**

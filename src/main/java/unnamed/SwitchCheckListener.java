@@ -10,9 +10,9 @@ import vn.eldevan.kidsgamesplayer.MainActivity;
  */
 public final class SwitchCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final byte mode;
-    public final ViewHolder owner;
+    public final ParentScreen owner;
 
-    public SwitchCheckListener(ViewHolder owner, byte mode) {
+    public SwitchCheckListener(ParentScreen owner, byte mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -20,7 +20,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isOn) {
         byte mode = this.mode;
-        ViewHolder screen = this.owner;
+        ParentScreen screen = this.owner;
         // Mode 0 posts event kind 2 to the controller's events, and mode 1 posts kind 0 to the
         // graph's storageDirs. Any other mode posts kind 1 to the controller's events.
         switch(mode) {

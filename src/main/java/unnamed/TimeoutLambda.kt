@@ -58,7 +58,7 @@ class TimeoutLambda private constructor(
                 // Only the same session, still LOADING, is failed; a newer session or a finished
                 // load is left alone.
                 if (activeSession?.id == timeout && gp.state == PlaybackState.LOADING) {
-                    gp.reportLoadFailure(timeout, "load timeout")
+                    gp.onPageError(timeout, "load timeout")
                 }
                 return Unit
             }

@@ -1,7 +1,8 @@
 package unnamed;
 
 import java.security.SecureRandom;
-import java.util.regex.Pattern;
+
+import kotlin.text.Regex;
 
 /** Random token and origin-token helpers. */
 public abstract class TokenUtils {
@@ -9,15 +10,15 @@ public abstract class TokenUtils {
      * One generator is shared by all token methods.
      */
     public static final SecureRandom RANDOM = new SecureRandom();
-    public static final ErrorTag TOKEN_PATTERN =
-            new ErrorTag("^[a-f0-9]{32}$");
-    public static final ErrorTag ORIGIN_PATTERN =
-            new ErrorTag("^g-[a-f0-9]{32}\\.invalid$");
+    public static final Regex TOKEN_PATTERN =
+            new Regex("^[a-f0-9]{32}$");
+    public static final Regex ORIGIN_PATTERN =
+            new Regex("^g-[a-f0-9]{32}\\.invalid$");
 
     public static String toOriginToken(String nonce) {
         // Accepts only exactly 32 lowercase hex characters. A null nonce makes matcher throw
         // NullPointerException.
-        if (((Pattern) TOKEN_PATTERN.pattern).matcher(nonce).matches()) {
+        if (TOKEN_PATTERN.toPattern().matcher(nonce).matches()) {
             return StringFormatter.concat("g-", nonce, ".invalid");
         }
         Logger.log("bad origin token");

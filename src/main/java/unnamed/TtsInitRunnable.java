@@ -69,12 +69,12 @@ public final class TtsInitRunnable implements Runnable {
                         if(label == null) {
                             label = manager.defaultEngineName;
                         }
-                        manager.lastStatus = label;
+                        manager.engineLabel = label;
                         manager.loadVoices(engine);
                         manager.warmUpVoice(engine);
                         // Monotonic elapsed time: a start of 1000 ms and a current reading of 1450
                         // ms give 450.
-                        manager.lastEventTime = SystemClock.elapsedRealtime() - manager.initStartTime;
+                        manager.initDurationMs = SystemClock.elapsedRealtime() - manager.initStartTime;
                         // READY is set only after every setup step succeeds. An exception leaves
                         // the state unchanged and shuts the engine down.
                         manager.state = ServiceState.READY;

@@ -47,7 +47,7 @@ public final class TtsManager {
 
     // Lifecycle and diagnostics.
     public int generation;
-    public String lastStatus;
+    public String engineLabel;
     public long lastInitTime;
     public ServiceState state = ServiceState.UNAVAILABLE;
     public String statusDetail;
@@ -59,7 +59,7 @@ public final class TtsManager {
     /** Package name of the default engine when the engine became ready. */
     public String defaultEngineName;
     /** Milliseconds from initEngine to READY. */
-    public long lastEventTime = -1L;
+    public long initDurationMs = -1L;
 
     /** Rebuilds the voice list and the name-to-voice cache from the engine. */
     public final void loadVoices(TextToSpeech tts) {
@@ -454,11 +454,6 @@ public final class TtsManager {
     public final void onRepeatedFailure() {
         shutdownEngine();
         initEngine();
-    }
-
-    /** GamePlayer's name for stopSpeaking. */
-    public final void stop() {
-        stopSpeaking();
     }
 
     /** Interrupts speech only; the engine stays READY. */

@@ -33,7 +33,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                         SpeechUtterancePlayer player = session.findVoiceForLanguage(utteranceId);
                         ReadingPage page = player == null ? null : player.findUtterance(utteranceId);
                         if (page != null) {
-                            player.sink.apply(ErrorCodes.start(page.request.id));
+                            player.sink.apply(SpeechProtocol.start(page.request.id));
                             ReadingStats stats = player.stats;
                             stats.spokenCount++;
                             long latency = SystemClock.elapsedRealtime() - player.startTime;

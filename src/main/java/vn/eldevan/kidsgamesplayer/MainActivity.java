@@ -62,10 +62,10 @@ import unnamed.SpeechEngineManager;
 import unnamed.StateProvider;
 import unnamed.StorageDirectory;
 import unnamed.SystemBarsHelper;
-import unnamed.TestPanelView;
+import unnamed.SetupScreen;
 import unnamed.TokenUtils;
 import unnamed.TtsManager;
-import unnamed.ViewHolder;
+import unnamed.ParentScreen;
 import unnamed.ViewInsetsHelper;
 import kotlinx.coroutines.Job;
 
@@ -80,12 +80,12 @@ public final class MainActivity extends BaseActivity {
 	public FrameLayout container, overlay;
 	public TextView banner;
 
-	public Screen initialState;
+	public Screen currentScreen;
 	public GamesPanel menuScreen;
 	public GamePlayer gamePlayer;
-	public ViewHolder parentScreen;
+	public ParentScreen parentScreen;
 	public PinPad pinPad;
-	public TestPanelView setupScreen;
+	public SetupScreen setupScreen;
 	public StorageDirectory confirmOverlay;
 	public LockTaskMonitor pinning;
 	public HostResetChecker originCleaner;
@@ -106,7 +106,7 @@ public final class MainActivity extends BaseActivity {
 		// -1 marks "no touch recorded". Pause, showMenu and reset all write it back.
 		timer.lastTouch = -1L;
 		idleTimer = timer;
-		initialState = Screen.NONE;
+		currentScreen = Screen.NONE;
 
 		// registers the result launcher against this activity's lifecycle
 		ResultContract contract = new ResultContract((byte) 0);
@@ -187,9 +187,9 @@ public final class MainActivity extends BaseActivity {
 		pinning.updateState();
 		// On resume, the parent screen falls back to the menu unless the idle timer has expired.
 		// Setup does the same, but only once a PIN is stored.
-		if (initialState == Screen.PARENT && !idleTimer.isExpired()) { showMenu(); }
-		if (initialState == Screen.SETUP && graph.parentPinStore.hasStoredPin() && !idleTimer.isExpired()) { showMenu(); }
-		if (initialState == Screen.GAME && gamePlayer != null) {
+		if (currentScreen == Screen.PARENT && !idleTimer.isActive()) { showMenu(); }
+		if (currentScreen == Screen.SETUP && graph.parentPinStore.hasStoredPin() && !idleTimer.isActive()) { showMenu(); }
+		if (currentScreen == Screen.GAME && gamePlayer != null) {
 			gamePlayer.visible = true;
 			WebView wv = gamePlayer.webView;
 			if (wv != null && gamePlayer.state == PlaybackState.PLAYING) {
@@ -198,7 +198,7 @@ public final class MainActivity extends BaseActivity {
 			}
 			gamePlayer.updateMuteButton();
 		}
-		if (initialState == Screen.MENU && menuScreen != null) { menuScreen.scheduleLoad(); }
+		if (currentScreen == Screen.MENU && menuScreen != null) { menuScreen.scheduleLoad(); }
 		graph.syncCatalog(false);
 
 		SpeechEngineManager tts = graph.gameLoader;
@@ -416,9 +416,9 @@ public final class MainActivity extends BaseActivity {
 	}
 
 	public final void switchScreen(Screen next, View view) {
-		// Teardown is chosen by the screen being left. initialState still holds the previous value
+		// Teardown is chosen by the screen being left. currentScreen still holds the previous value
 		// until the last line.
-		switch (initialState) {
+		switch (currentScreen) {
 			case MENU: {
 				GamesPanel menu = menuScreen;
 				if (menu == null) { break; }
@@ -431,7 +431,7 @@ public final class MainActivity extends BaseActivity {
 				break;
 			}
 			case PARENT: {
-				ViewHolder screen = parentScreen;
+				ParentScreen screen = parentScreen;
 				if (screen != null) {
 					Job opsJob = screen.loadJob;
 					if (opsJob != null) { opsJob.cancel(null); }
@@ -466,7 +466,7 @@ public final class MainActivity extends BaseActivity {
 		}
 		// This is assigned only after teardown and view swap, so the switch above always sees the
 		// outgoing screen.
-		initialState = next;
+		currentScreen = next;
 	}
 
 	public final void reset() {
@@ -482,7 +482,7 @@ public final class MainActivity extends BaseActivity {
 		IdleTimer timer = idleTimer;
 		// lastTouch is stamped only when the timer has expired. Calls made while it is still
 		// running leave it unchanged.
-		if (timer.isExpired()) { timer.lastTouch = ((Number) ElapsedClock.INSTANCE.get()).longValue(); }
+		if (timer.isActive()) { timer.lastTouch = ((Number) ElapsedClock.INSTANCE.get()).longValue(); }
 	}
 
 	public final void openLink() {
@@ -503,9 +503,9 @@ public final class MainActivity extends BaseActivity {
 	}
 
 	public final void showSetup() {
-		TestPanelView setup = setupScreen;
+		SetupScreen setup = setupScreen;
 		if (setup == null) {
-			setup = new TestPanelView(getLayoutInflater(), container, graph, this);
+			setup = new SetupScreen(getLayoutInflater(), container, graph, this);
 			setupScreen = setup;
 		}
 		switchScreen(Screen.SETUP, setup.view);
@@ -515,8 +515,8 @@ public final class MainActivity extends BaseActivity {
 	public final void showParentGate() {
 		// The gate opens only when the idle timer has expired. Otherwise the menu is shown
 		// instead.
-		if (!idleTimer.isExpired()) { showMenu(); return; }
-		ViewHolder screen = parentScreen;
+		if (!idleTimer.isActive()) { showMenu(); return; }
+		ParentScreen screen = parentScreen;
 		if (screen == null) {
 			LayoutInflater inflater = getLayoutInflater();
 			FrameLayout parent = container;
@@ -524,7 +524,7 @@ public final class MainActivity extends BaseActivity {
 			if (parent == null) { CoroutineUtils.uninitialized("container"); throw null; }
 			LockTaskMonitor monitor = pinning;
 			if (monitor == null) { CoroutineUtils.uninitialized("pinning"); throw null; }
-			screen = new ViewHolder(inflater, parent, appGraph, CoroutineUtils.scopeOf(this), monitor, this);
+			screen = new ParentScreen(inflater, parent, appGraph, CoroutineUtils.scopeOf(this), monitor, this);
 			parentScreen = screen;
 		}
 		switchScreen(Screen.PARENT, screen.view);

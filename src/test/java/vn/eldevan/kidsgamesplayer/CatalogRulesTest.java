@@ -28,7 +28,7 @@ import unnamed.CatalogState;
 import unnamed.CatalogStore;
 import unnamed.DepthLevel;
 import unnamed.ErrorEntry;
-import unnamed.EventType;
+import unnamed.LoadState;
 import unnamed.GameScanner;
 import unnamed.LibraryStore;
 import unnamed.StatusText;
@@ -249,7 +249,7 @@ public class CatalogRulesTest {
 	// syncCatalog: an unforced request within 60 s of the last full scan is shallow; only full scans move the window.
 	@Test
 	public void syncCatalogSixtySecondRule() {
-		TestApp.waitFor(() -> TestApp.graph().readonlyState.getValue() == EventType.READY);
+		TestApp.waitFor(() -> TestApp.graph().readonlyState.getValue() == LoadState.READY);
 		CatalogTest.scanFinishedAfter(0);
 		DepthLevel[] seen = new DepthLevel[4];
 		long[] steps = {50_000, 25_000, 30_000, 0};

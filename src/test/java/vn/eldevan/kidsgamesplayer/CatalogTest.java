@@ -33,7 +33,7 @@ import unnamed.GameLibraryUtils;
 import unnamed.GameRecord;
 import unnamed.GameScanner;
 import unnamed.GameState;
-import unnamed.EventType;
+import unnamed.LoadState;
 import unnamed.ParentProgressResetCoroutine;
 import unnamed.ParentRefreshCoroutine;
 import unnamed.ScanStatus;
@@ -173,12 +173,12 @@ public class CatalogTest {
 		// A new process: the application is created again and loads the catalog.
 		CoroutineScopeKt.cancel(graph().scope, null);
 		((KidsGamesApp) RuntimeEnvironment.getApplication()).onCreate();
-		TestApp.waitFor(() -> graph().readonlyState.getValue() == EventType.CATALOG_UNREADABLE);
+		TestApp.waitFor(() -> graph().readonlyState.getValue() == LoadState.CATALOG_UNREADABLE);
 		assertEquals(CatalogState.UNREADABLE, graph().catalogStore.getState());
 		MainActivity a = TestApp.start();
-		assertEquals(Screen.RECOVERY, a.initialState);
+		assertEquals(Screen.RECOVERY, a.currentScreen);
 		TestApp.tap(a.container.findViewById(R.id.recovery_rebuild));
-		TestApp.waitFor(() -> game("xin-chao") != null && a.initialState == Screen.MENU);
+		TestApp.waitFor(() -> game("xin-chao") != null && a.currentScreen == Screen.MENU);
 		GameRecord after = game("xin-chao");
 		assertEquals(before.internalGameId, after.internalGameId);
 		assertEquals(before.storageOriginToken, after.storageOriginToken);

@@ -161,6 +161,6 @@ public class GateRulesTest {
 			assertFalse(bad, store.hasStoredPin());
 			assertSame(NoPinResult.INSTANCE, check(store, TestApp.PIN));
 		}
-		assertEquals(Screen.SETUP, TestApp.start().initialState);
+		assertEquals(Screen.SETUP, TestApp.start().currentScreen);
 	}
 }

@@ -81,7 +81,7 @@ public class GateTest {
 		hold(a);
 		assertEquals(a.getString(R.string.pin_title_verify), text(a, R.id.pin_title));
 		TestApp.typePin(a, TestApp.PIN);
-		TestApp.waitFor(() -> a.initialState == Screen.PARENT);
+		TestApp.waitFor(() -> a.currentScreen == Screen.PARENT);
 		assertFalse(a.pinPad.isShowing());
 		assertTrue(a.idleTimer.isActive());
 	}
@@ -92,14 +92,14 @@ public class GateTest {
 		MainActivity a = TestApp.start();
 		hold(a);
 		TestApp.typePin(a, TestApp.PIN);
-		TestApp.waitFor(() -> a.initialState == Screen.PARENT);
+		TestApp.waitFor(() -> a.currentScreen == Screen.PARENT);
 		TestApp.tap(TestApp.findText(a.container, a.getString(R.string.parent_change_pin)));
 		assertEquals(a.getString(R.string.pin_title_create), text(a, R.id.pin_title));
 		TestApp.typePin(a, "370926");
 		TestApp.typePin(a, "370926");
 		TestApp.waitFor(() -> !a.pinPad.isShowing());
 		assertTrue(GateRulesTest.stores(store(), "370926"));
-		assertEquals(Screen.PARENT, a.initialState);
+		assertEquals(Screen.PARENT, a.currentScreen);
 	}
 
 	@Test
@@ -120,7 +120,7 @@ public class GateTest {
 		assertFalse(key(a, "2").isEnabled());
 		TestApp.advance(1000);
 		assertEquals(a.getResources().getQuantityString(R.plurals.pin_lockout_seconds, 29, 29), text(a, R.id.pin_message));
-		assertEquals(Screen.MENU, a.initialState);
+		assertEquals(Screen.MENU, a.currentScreen);
 
 		c.pause().stop().destroy();
 		MainActivity restarted = TestApp.start();
@@ -132,7 +132,7 @@ public class GateTest {
 		assertTrue(key(restarted, "2").isEnabled());
 		assertEquals("", text(restarted, R.id.pin_message));
 		TestApp.typePin(restarted, TestApp.PIN);
-		TestApp.waitFor(() -> restarted.initialState == Screen.PARENT);
+		TestApp.waitFor(() -> restarted.currentScreen == Screen.PARENT);
 		assertEquals(0, store().readPinRecord().failures);
 	}
 
@@ -144,7 +144,7 @@ public class GateTest {
 		TestApp.typePin(a, "99");
 		TestApp.tap(a.findViewById(R.id.pin_cancel));
 		assertFalse(a.pinPad.isShowing());
-		assertEquals(Screen.MENU, a.initialState);
+		assertEquals(Screen.MENU, a.currentScreen);
 		assertFalse(a.idleTimer.isActive());
 
 		hold(a);
@@ -152,7 +152,7 @@ public class GateTest {
 		TestApp.tap(backspace(a));
 		TestApp.tap(backspace(a));
 		TestApp.typePin(a, "014");
-		TestApp.waitFor(() -> a.initialState == Screen.PARENT);
+		TestApp.waitFor(() -> a.currentScreen == Screen.PARENT);
 	}
 
 	@Test
@@ -175,8 +175,8 @@ public class GateTest {
 		synchronized (store.tertiary) {
 			TestApp.typePin(a, TestApp.PIN);
 			TestApp.advance(500);
-			assertEquals(Screen.MENU, a.initialState);
+			assertEquals(Screen.MENU, a.currentScreen);
 		}
-		TestApp.waitFor(() -> a.initialState == Screen.PARENT);
+		TestApp.waitFor(() -> a.currentScreen == Screen.PARENT);
 	}
 }

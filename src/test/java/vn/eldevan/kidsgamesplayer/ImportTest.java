@@ -203,7 +203,7 @@ public class ImportTest {
 		assertEquals(1, TestApp.graph().catalogStore.currentCatalog().issues.size());
 		assertEquals("MISSING_ENTRY", issue("broken").code);
 		assertTrue(logged("broken: MISSING_ENTRY"));
-		assertEquals(Screen.MENU, a.initialState);
+		assertEquals(Screen.MENU, a.currentScreen);
 		TestApp.advance(100);
 		assertNotNull(TestApp.findText(a.menuScreen.recyclerView, "Alpha"));
 		assertNotNull(TestApp.findText(a.menuScreen.recyclerView, "beta"));

@@ -50,7 +50,7 @@ public class MenuTest {
 		MainActivity a = TestApp.start();
 		CatalogRebuilder g = TestApp.graph();
 		TestApp.waitFor(() -> g.syncer.getScanState().getValue().getFinishedAt() != null && !g.syncer.getScanState().getValue().getRunning());
-		assertEquals(Screen.MENU, a.initialState);
+		assertEquals(Screen.MENU, a.currentScreen);
 		return a;
 	}
 
@@ -208,7 +208,7 @@ public class MenuTest {
 		TestApp.waitFor(() -> TestApp.findText(a.menuScreen.recyclerView, "Xin chào") != null);
 		TestApp.advance(1000);
 		TestApp.tap(item(a, "Xin chào"));
-		assertEquals(Screen.GAME, a.initialState);
+		assertEquals(Screen.GAME, a.currentScreen);
 		assertEquals("Xin chào", a.gamePlayer.currentGame.title);
 		assertTrue(a.gamePlayer.currentGame.internalGameId.startsWith("builtin."));
 	}
@@ -240,7 +240,7 @@ public class MenuTest {
 		TestApp.waitFor(a.pinPad::isShowing);
 		long held = SystemClock.uptimeMillis() - down;
 		assertTrue("held " + held, held >= 2000 && held < 2100);
-		assertEquals(Screen.MENU, a.initialState);
+		assertEquals(Screen.MENU, a.currentScreen);
 
 		// Without a stored PIN the hold leads to the PIN setup.
 		a.pinPad.dismiss();
@@ -248,7 +248,7 @@ public class MenuTest {
 			if (f.getName().equals("parent_pin.json")) assertTrue(f.delete());
 		assertFalse(TestApp.graph().parentPinStore.hasStoredPin());
 		touch(b, MotionEvent.ACTION_DOWN);
-		TestApp.waitFor(() -> a.initialState == Screen.SETUP);
+		TestApp.waitFor(() -> a.currentScreen == Screen.SETUP);
 	}
 
 	static File[] files(File dir) {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import unnamed.GameRecord;
 import unnamed.IdleTimer;
 import unnamed.Screen;
-import unnamed.ViewHolder;
+import unnamed.ParentScreen;
 import vn.eldevan.kidsgamesplayer.stub.LocalDocumentsProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class ParentTest {
 		hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		TestApp.advance(2100);
 		TestApp.typePin(a, TestApp.PIN);
-		TestApp.waitFor(() -> a.initialState == Screen.PARENT && a.parentScreen.pinStatus.getText().length() > 0);
+		TestApp.waitFor(() -> a.currentScreen == Screen.PARENT && a.parentScreen.pinStatus.getText().length() > 0);
 		return a;
 	}
 
@@ -124,21 +124,21 @@ public class ParentTest {
 	@Test
 	public void screenShowsStateAndRerendersOnChange() {
 		MainActivity a = openWithGame();
-		ViewHolder p = a.parentScreen;
+		ParentScreen p = a.parentScreen;
 		assertEquals(a.getString(R.string.parent_folder_none), text(p.folderStatus));
 		assertEquals(View.GONE, p.accessStatus.getVisibility());
 		assertTrue(text(p.indexStatus).contains(TestApp.graph().syncer.getScanState().getValue().getSummary()));
 		assertEquals(a.getString(R.string.speech_engine_initializing), text(p.voiceStatus));
 		assertEquals(a.getString(R.string.parent_pin_not_pinned), text(p.pinStatus));
 		assertTrue(text(p.summaryView).endsWith(text(p.pinStatus)));
-		assertEquals(a.getColor(R.color.parent_text), p.notifyBox.getCurrentTextColor());
-		assertTrue(p.autoSyncBox.isChecked() && !p.notifyBox.isChecked() && p.verifyBox.isChecked());
+		assertEquals(a.getColor(R.color.parent_text), p.landscapeSwitch.getCurrentTextColor());
+		assertTrue(p.soundSwitch.isChecked() && !p.landscapeSwitch.isChecked() && p.speechSwitch.isChecked());
 		// settings, speech and catalog changes each re-render the screen
 		TestApp.graph().settings.saveSettings(new unnamed.SwitchEvent((byte) 0, false));
 		readyTts(true);
 		TestApp.tap(rowButton(a, R.string.parent_game_hide));
 		TestApp.waitFor(() -> TestApp.findText(p.foldersLayout, a.getString(R.string.parent_game_show)) != null);
-		assertFalse(p.autoSyncBox.isChecked());
+		assertFalse(p.soundSwitch.isChecked());
 		assertTrue(text(p.voiceStatus).startsWith(a.getString(R.string.speech_voice_selected, "")));
 	}
 
@@ -147,13 +147,13 @@ public class ParentTest {
 	@Test
 	public void switchesSaveSettingsAndTakeEffect() throws Exception {
 		MainActivity a = open();
-		ViewHolder p = a.parentScreen;
-		TestApp.tap(p.notifyBox);
+		ParentScreen p = a.parentScreen;
+		TestApp.tap(p.landscapeSwitch);
 		assertTrue(settingsFile().getBoolean("reverseLandscape"));
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, a.getRequestedOrientation());
-		TestApp.tap(p.verifyBox);
+		TestApp.tap(p.speechSwitch);
 		assertFalse(settingsFile().getBoolean("speechEnabled"));
-		TestApp.tap(p.autoSyncBox);
+		TestApp.tap(p.soundSwitch);
 		assertFalse(settingsFile().getBoolean("soundEnabled"));
 		// sound off mutes the voice test
 		readyTts(true);
@@ -211,7 +211,7 @@ public class ParentTest {
 	public void closeEndsSessionAndShowsMenu() {
 		MainActivity a = open();
 		TestApp.tap(a.parentScreen.close);
-		assertEquals(Screen.MENU, a.initialState);
+		assertEquals(Screen.MENU, a.currentScreen);
 		assertEquals(-1L, a.idleTimer.lastTouch);
 	}
 
@@ -238,7 +238,7 @@ public class ParentTest {
 		MainActivity a = open();
 		TestApp.tap(a.parentScreen.voiceBtn);
 		assertEquals("com.android.settings.TTS_SETTINGS", shadowOf(a).getNextStartedActivity().getAction());
-		TestApp.tap(a.parentScreen.calBtn);
+		TestApp.tap(a.parentScreen.securityButton);
 		assertEquals("android.settings.SECURITY_SETTINGS", shadowOf(a).getNextStartedActivity().getAction());
 	}
 
@@ -254,10 +254,10 @@ public class ParentTest {
 		assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
 		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(LocalDocumentsProvider.treeUri("Games"))
 				.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
-		ViewHolder p = a.parentScreen;
+		ParentScreen p = a.parentScreen;
 		TestApp.waitFor(() -> a.getString(R.string.parent_folder_name, "Games").equals(text(p.folderStatus)));
 		assertEquals(a.getString(R.string.parent_folder_access_ok), text(p.accessStatus));
-		assertEquals(Screen.PARENT, a.initialState);
+		assertEquals(Screen.PARENT, a.currentScreen);
 	}
 
 	@Test
@@ -272,16 +272,16 @@ public class ParentTest {
 	@Test
 	public void pinScreenThenUnpin() {
 		MainActivity a = open();
-		ViewHolder p = a.parentScreen;
+		ParentScreen p = a.parentScreen;
 		controller.windowFocusChanged(true);
 		TestApp.tap(p.pinBtn);
 		// the pin took effect: the session ends and the menu shows
-		TestApp.waitFor(() -> a.initialState == Screen.MENU);
+		TestApp.waitFor(() -> a.currentScreen == Screen.MENU);
 		assertEquals(-1L, a.idleTimer.lastTouch);
 		enter(a);
 		assertEquals(a.getString(R.string.parent_pin_locked), text(p.pinStatus));
 		assertTrue(text(p.summaryView).endsWith(text(p.pinStatus)));
-		TestApp.tap(p.revokeBtn);
+		TestApp.tap(p.unpinButton);
 		assertEquals(a.getString(R.string.parent_pin_not_pinned), text(p.pinStatus));
 		assertFalse(shadowOf(a).isLockTask());
 	}
@@ -303,9 +303,9 @@ public class ParentTest {
 		TestApp.advance(IdleTimer.TIMEOUT_MS - 20_000);
 		TestApp.tap(a.parentScreen.rescan);
 		TestApp.advance(40_000);
-		assertEquals(Screen.PARENT, a.initialState);
+		assertEquals(Screen.PARENT, a.currentScreen);
 		TestApp.advance(IdleTimer.TIMEOUT_MS);
-		assertEquals(Screen.MENU, a.initialState);
+		assertEquals(Screen.MENU, a.currentScreen);
 	}
 
 	// ---- rules and error paths the jobs rest on ----
@@ -325,7 +325,7 @@ public class ParentTest {
 		MainActivity a = open();
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent("android.settings.SETTINGS"), new android.content.pm.ResolveInfo());
-		TestApp.tap(a.parentScreen.calBtn);
+		TestApp.tap(a.parentScreen.securityButton);
 		assertEquals("android.settings.SETTINGS", shadowOf(a).getNextStartedActivity().getAction());
 		TestApp.tap(a.parentScreen.voiceBtn);
 		assertNull(shadowOf(a).getNextStartedActivity());
@@ -335,13 +335,13 @@ public class ParentTest {
 	@Test
 	public void whilePinnedSystemSettingsAreBlocked() {
 		MainActivity a = open();
-		ViewHolder p = a.parentScreen;
+		ParentScreen p = a.parentScreen;
 		setLockTaskMode(a, ActivityManager.LOCK_TASK_MODE_LOCKED);
 		assertEquals(a.getString(R.string.parent_pin_locked), text(p.pinStatus));
 		assertEquals(View.VISIBLE, p.pinnedNotice.getVisibility());
-		assertFalse(p.calBtn.isEnabled() || p.folderBtn.isEnabled() || p.voiceBtn.isEnabled() || p.pinBtn.isEnabled());
-		assertTrue(p.revokeBtn.isEnabled());
-		for (View b : new View[] {p.calBtn, p.folderBtn, p.voiceBtn}) {
+		assertFalse(p.securityButton.isEnabled() || p.folderBtn.isEnabled() || p.voiceBtn.isEnabled() || p.pinBtn.isEnabled());
+		assertTrue(p.unpinButton.isEnabled());
+		for (View b : new View[] {p.securityButton, p.folderBtn, p.voiceBtn}) {
 			a.banner.setVisibility(View.GONE);
 			TestApp.tap(b);
 			assertEquals(a.getString(R.string.parent_blocked_while_pinned), banner(a));
@@ -378,7 +378,7 @@ public class ParentTest {
 	@Config(shadows = SilentLockTask.class)
 	public void unansweredPinRequestTimesOutAndRefusalIsDenied() {
 		MainActivity a = open();
-		ViewHolder p = a.parentScreen;
+		ParentScreen p = a.parentScreen;
 		controller.windowFocusChanged(true);
 		SilentLockTask.refuse = false;
 		TestApp.tap(p.pinBtn);
@@ -392,7 +392,7 @@ public class ParentTest {
 		TestApp.tap(p.pinBtn);
 		assertEquals(a.getString(R.string.parent_pin_denied), text(p.pinStatus));
 		assertFalse(a.pendingFlag);
-		assertEquals(Screen.PARENT, a.initialState);
+		assertEquals(Screen.PARENT, a.currentScreen);
 	}
 
 	@Test
@@ -407,17 +407,17 @@ public class ParentTest {
 		controller.windowFocusChanged(true);
 		shadowOf(a.getSystemService(ActivityManager.class)).setLockTaskModeState(ActivityManager.LOCK_TASK_MODE_PINNED);
 		TestApp.idle();
-		assertEquals(Screen.PARENT, a.initialState);
+		assertEquals(Screen.PARENT, a.currentScreen);
 		TestApp.advance(600);
-		assertEquals(Screen.MENU, a.initialState);
+		assertEquals(Screen.MENU, a.currentScreen);
 	}
 
 	@Test
 	public void everyControlExtendsSessionButStateUpdatesDoNot() {
 		MainActivity a = openWithGame();
-		ViewHolder p = a.parentScreen;
-		for (View b : new View[] {p.copyReport, p.testVoice, p.rescan, p.autoSyncBox, p.notifyBox, p.verifyBox,
-				p.voiceBtn, p.calBtn, rowButton(a, R.string.parent_game_hide)}) {
+		ParentScreen p = a.parentScreen;
+		for (View b : new View[] {p.copyReport, p.testVoice, p.rescan, p.soundSwitch, p.landscapeSwitch, p.speechSwitch,
+				p.voiceBtn, p.securityButton, rowButton(a, R.string.parent_game_hide)}) {
 			TestApp.advance(10_000);
 			long now = SystemClock.elapsedRealtime();
 			TestApp.tap(b);
@@ -427,7 +427,7 @@ public class ParentTest {
 		TestApp.advance(10_000);
 		TestApp.graph().settings.saveSettings(new unnamed.SwitchEvent((byte) 0, true));
 		TestApp.idle();
-		assertTrue(p.autoSyncBox.isChecked());
+		assertTrue(p.soundSwitch.isChecked());
 		assertEquals(last, a.idleTimer.lastTouch);
 	}
 }

@@ -171,7 +171,7 @@ public class PlayerTest {
 	public void load() throws Exception {
 		open();
 		assertEquals(PlaybackState.LOADING, p.state);
-		assertEquals(Screen.GAME, a.initialState);
+		assertEquals(Screen.GAME, a.currentScreen);
 		assertTrue(shown(p.loadingView));
 		assertEquals("https://g-" + p.currentGame.storageOriginToken + ".invalid/index.html", url());
 		assertNotNull(p.iconView.getDrawable());
@@ -267,7 +267,7 @@ public class PlayerTest {
 		assertEquals("home", s.getString("reason"));
 		assertFalse(s.getBoolean("active"));
 		TestApp.advance(300);
-		assertEquals(Screen.MENU, a.initialState);
+		assertEquals(Screen.MENU, a.currentScreen);
 		assertEquals(PlaybackState.IDLE, p.state);
 	}
 
@@ -311,7 +311,7 @@ public class PlayerTest {
 		// With sound off such a game does not load at all.
 		GameRecord game = p.currentGame;
 		tap(0x7f08006b);
-		assertEquals(Screen.MENU, a.initialState);
+		assertEquals(Screen.MENU, a.currentScreen);
 		a.menuScreen.listener.apply(game);
 		assertEquals(PlaybackState.ERROR, p.state);
 		assertEquals(a.getString(0x7f0e0054), p.errorText.getText().toString());

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 import unnamed.CoroutineUtils;
 import unnamed.GameLibraryUtils;
-import unnamed.EventType;
+import unnamed.LoadState;
 
 @RunWith(RobolectricTestRunner.class)
 public class RuntimeTest {
@@ -79,12 +79,12 @@ public class RuntimeTest {
 	@Test
 	public void catalogLoadAtStartReachesReady() throws Exception {
 		TestApp.start();
-		assertEquals(EventType.READY, TestApp.graph().readonlyState.getValue());
+		assertEquals(LoadState.READY, TestApp.graph().readonlyState.getValue());
 		TestApp.waitFor(() -> TestApp.graph().syncer.getScanState().getValue().getFinishedAt() != null);
 		File current = new File(RuntimeEnvironment.getApplication().getFilesDir(), "catalog/catalog.json");
 		String saved = new String(Files.readAllBytes(current.toPath()), "UTF-8");
 		ShellTest.restartAppWith("{torn write", saved);
-		TestApp.waitFor(() -> TestApp.graph().readonlyState.getValue() == EventType.READY);
+		TestApp.waitFor(() -> TestApp.graph().readonlyState.getValue() == LoadState.READY);
 		assertTrue(ShellTest.logged("catalog", "recovered from backup copy"));
 		TestApp.waitFor(() -> TestApp.graph().syncer.getScanState().getValue().getFinishedAt() != null);
 	}

@@ -72,7 +72,7 @@ public class ShellTest {
 		TestApp.advance(2100);
 		hold.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
 		TestApp.typePin(a, TestApp.PIN);
-		TestApp.waitFor(() -> a.initialState == Screen.PARENT);
+		TestApp.waitFor(() -> a.currentScreen == Screen.PARENT);
 		return a;
 	}
 
@@ -168,10 +168,10 @@ public class ShellTest {
 		java.util.Set<String> ids = gameIds();
 		restartAppWith("{not json", "{not json either");
 		MainActivity a = TestApp.start();
-		assertEquals(Screen.RECOVERY, a.initialState);
+		assertEquals(Screen.RECOVERY, a.currentScreen);
 		assertTrue(logged("catalog", "unreadable"));
 		TestApp.tap(a.findViewById(R.id.recovery_rebuild));
-		TestApp.waitFor(() -> a.initialState == Screen.MENU);
+		TestApp.waitFor(() -> a.currentScreen == Screen.MENU);
 		assertEquals(ids, gameIds());
 		assertTrue(logged("catalog", "rebuilt with " + ids.size() + " games"));
 	}
@@ -180,7 +180,7 @@ public class ShellTest {
 	@Test
 	public void setupScreenCreatesPinAndSkips() {
 		MainActivity a = TestApp.start();
-		assertEquals(Screen.SETUP, a.initialState);
+		assertEquals(Screen.SETUP, a.currentScreen);
 		assertEquals("", a.setupScreen.statusText.getText().toString());
 		assertEquals(str(R.string.setup_no_folder), a.setupScreen.messageText.getText().toString());
 		assertFalse(a.findViewById(R.id.setup_pick_folder).isEnabled());
@@ -191,12 +191,12 @@ public class ShellTest {
 		TestApp.typePin(a, TestApp.PIN);
 		TestApp.waitFor(() -> a.idleTimer.lastTouch >= 0);
 		assertTrue(TestApp.graph().parentPinStore.hasStoredPin());
-		assertEquals(Screen.SETUP, a.initialState);
+		assertEquals(Screen.SETUP, a.currentScreen);
 		assertEquals(str(R.string.setup_pin_set), a.setupScreen.statusText.getText().toString());
 		assertEquals(View.GONE, a.findViewById(R.id.setup_create_pin).getVisibility());
 		assertTrue(a.findViewById(R.id.setup_pick_folder).isEnabled());
 		TestApp.tap(a.findViewById(R.id.setup_to_menu));
-		assertEquals(Screen.MENU, a.initialState);
+		assertEquals(Screen.MENU, a.currentScreen);
 		assertTrue(((InGameSetting) TestApp.graph().settings.getValues().getValue()).setupDismissed);
 	}
 
@@ -206,7 +206,7 @@ public class ShellTest {
 		ActivityController<MainActivity> c = TestApp.controller();
 		TestApp.tap(c.get().findViewById(R.id.setup_to_menu));
 		c.pause().stop().destroy();
-		assertEquals(Screen.MENU, TestApp.start().initialState);
+		assertEquals(Screen.MENU, TestApp.start().currentScreen);
 	}
 
 	/** "finish" (reset) clears the dismissal, ends the parent session and goes to the menu. */
@@ -215,7 +215,7 @@ public class ShellTest {
 		MainActivity a = setupWithNewPin();
 		TestApp.graph().settings.submit(new unnamed.Formatter((byte) 6));
 		TestApp.tap(a.findViewById(R.id.setup_finish));
-		assertEquals(Screen.MENU, a.initialState);
+		assertEquals(Screen.MENU, a.currentScreen);
 		assertEquals(-1L, a.idleTimer.lastTouch);
 		assertFalse(((InGameSetting) TestApp.graph().settings.getValues().getValue()).setupDismissed);
 	}
@@ -233,7 +233,7 @@ public class ShellTest {
 		Uri tree = LocalDocumentsProvider.treeUri("");
 		shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK,
 				new Intent().setData(tree).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
-		TestApp.waitFor(() -> a.initialState == Screen.MENU);
+		TestApp.waitFor(() -> a.currentScreen == Screen.MENU);
 		assertEquals(tree.toString(), TestApp.graph().catalogStore.current().sourceFolder);
 		assertEquals(tree, a.getContentResolver().getPersistedUriPermissions().get(0).getUri());
 		assertEquals(str(R.string.folder_saved), a.banner.getText().toString());
@@ -268,7 +268,7 @@ public class ShellTest {
 		shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(LocalDocumentsProvider.treeUri("")));
 		TestApp.idle();
 		assertNull(TestApp.graph().catalogStore.current().sourceFolder);
-		assertEquals(Screen.SETUP, a.initialState);
+		assertEquals(Screen.SETUP, a.currentScreen);
 	}
 
 	/** No picker app -> banner no_browser, shown 3.5 s (a new message restarts the time). */
@@ -308,11 +308,11 @@ public class ShellTest {
 		TestApp.tap(a.findViewById(R.id.setup_create_pin));
 		back(a);
 		assertFalse(a.pinPad.isShowing());
-		assertEquals(Screen.SETUP, a.initialState);
+		assertEquals(Screen.SETUP, a.currentScreen);
 		back(a);
-		assertEquals(Screen.MENU, a.initialState);
+		assertEquals(Screen.MENU, a.currentScreen);
 		back(a);
-		assertEquals(Screen.MENU, a.initialState);
+		assertEquals(Screen.MENU, a.currentScreen);
 		assertFalse(a.isFinishing());
 	}
 
@@ -344,7 +344,7 @@ public class ShellTest {
 		MainActivity a = openParent(c);
 		c.windowFocusChanged(true);
 		TestApp.tap(a.parentScreen.pinBtn);
-		assertEquals(Screen.MENU, a.initialState);
+		assertEquals(Screen.MENU, a.currentScreen);
 		assertFalse(a.pendingFlag);
 		assertFalse(a.idleTimer.isActive());
 	}
@@ -359,7 +359,7 @@ public class ShellTest {
 		c.windowFocusChanged(false).windowFocusChanged(true);
 		TestApp.idle();
 		assertEquals(unnamed.PinStatus.PINNED, a.pinning.status());
-		assertEquals(Screen.PARENT, a.initialState);
+		assertEquals(Screen.PARENT, a.currentScreen);
 	}
 
 	/** The orientation follows the reverse-landscape switch. */
@@ -367,9 +367,9 @@ public class ShellTest {
 	public void orientationFollowsSetting() {
 		MainActivity a = openParent(startWithPin());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
-		TestApp.tap(a.parentScreen.notifyBox);
+		TestApp.tap(a.parentScreen.landscapeSwitch);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, a.getRequestedOrientation());
-		TestApp.tap(a.parentScreen.notifyBox);
+		TestApp.tap(a.parentScreen.landscapeSwitch);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
 	}
 
@@ -378,13 +378,13 @@ public class ShellTest {
 	public void parentSessionLapsesToMenu() {
 		MainActivity a = openParent(startWithPin());
 		TestApp.advance(150_000);
-		TestApp.tap(a.parentScreen.notifyBox);
+		TestApp.tap(a.parentScreen.landscapeSwitch);
 		TestApp.advance(60_000);
-		assertEquals(Screen.PARENT, a.initialState);
+		assertEquals(Screen.PARENT, a.currentScreen);
 		TestApp.advance(unnamed.IdleTimer.TIMEOUT_MS);
-		assertEquals(Screen.MENU, a.initialState);
+		assertEquals(Screen.MENU, a.currentScreen);
 		a.showParentGate();
-		assertEquals(Screen.MENU, a.initialState);
+		assertEquals(Screen.MENU, a.currentScreen);
 	}
 
 	static final String OLD_TOKEN = "0123456789abcdef0123456789abcdef";
@@ -461,6 +461,6 @@ public class ShellTest {
 		File log = TestApp.graph().eventLog.file;
 		assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("entry before stop"));
 		c.start().resume();
-		assertEquals(Screen.MENU, a.initialState);
+		assertEquals(Screen.MENU, a.currentScreen);
 	}
 }

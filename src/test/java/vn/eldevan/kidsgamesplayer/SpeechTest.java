@@ -120,7 +120,7 @@ public class SpeechTest {
 		hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		TestApp.advance(2100);
 		TestApp.typePin(a, TestApp.PIN);
-		TestApp.waitFor(() -> a.initialState == Screen.PARENT);
+		TestApp.waitFor(() -> a.currentScreen == Screen.PARENT);
 		return a;
 	}
 
@@ -290,7 +290,7 @@ public class SpeechTest {
 		tts().shutdown(); // the engine dies: speak is refused
 		TestApp.tap(test);
 		assertEquals("Không đọc thử được", banner(a));
-		TestApp.tap(a.parentScreen.autoSyncBox);
+		TestApp.tap(a.parentScreen.soundSwitch);
 		TestApp.tap(test);
 		assertEquals("Âm thanh đang tắt", banner(a));
 	}

@@ -39,7 +39,7 @@ public class StartApp {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		View root = activity.getWindow().getDecorView();
-		System.out.println("Screen: " + activity.initialState);
+		System.out.println("Screen: " + activity.currentScreen);
 		print(root, "");
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));

@@ -13,12 +13,12 @@ public class StartTest {
 
 	@Test
 	public void freshInstallStartsOnSetup() {
-		assertEquals(Screen.SETUP, TestApp.start().initialState);
+		assertEquals(Screen.SETUP, TestApp.start().currentScreen);
 	}
 
 	@Test
 	public void storedPinStartsOnMenu() {
 		TestApp.storePin();
-		assertEquals(Screen.MENU, TestApp.start().initialState);
+		assertEquals(Screen.MENU, TestApp.start().currentScreen);
 	}
 }

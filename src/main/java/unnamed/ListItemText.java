@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function1;
  * Text of a list item for Diagnostics: kind 1 a WebView feature (its name), kind 2 a voice (its
  * name).
  */
-public final class LanguageFilter implements Function1<Object, CharSequence> {
+public final class ListItemText implements Function1<Object, CharSequence> {
     public final byte kind;
 
-    public LanguageFilter(byte kind) {
+    public ListItemText(byte kind) {
         this.kind = kind;
     }
 

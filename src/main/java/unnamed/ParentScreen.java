@@ -20,7 +20,7 @@ import vn.eldevan.kidsgamesplayer.R;
  * The parent screen: its views, rendered by BindingLambda (SessionCoroutine mode 2), and its
  * controls (ParentMenuClickListener kinds 0-9, SwitchCheckListener modes 0-2).
  */
-public final class ViewHolder {
+public final class ParentScreen {
     public final View view;
     public Job loadJob;
     public final CoroutineScope scope;
@@ -50,11 +50,11 @@ public final class ViewHolder {
     public final TextView pinStatus;
     public final TextView summaryView;
     /** Sound switch. */
-    public final CompoundButton autoSyncBox;
+    public final CompoundButton soundSwitch;
     /** Reverse landscape switch. */
-    public final CompoundButton notifyBox;
+    public final CompoundButton landscapeSwitch;
     /** In-game speech switch. */
-    public final CompoundButton verifyBox;
+    public final CompoundButton speechSwitch;
     public final Button close;
     public final Button copyReport;
     public final Button testVoice;
@@ -62,11 +62,11 @@ public final class ViewHolder {
     public final Button folderBtn;
     public final Button rescan;
     public final Button pinBtn;
-    public final Button revokeBtn;
+    public final Button unpinButton;
     public final Button changePin;
-    public final Button calBtn;
+    public final Button securityButton;
 
-    public ViewHolder(LayoutInflater inflater, ViewGroup parent, CatalogRebuilder graph, CoroutineScope scope,
+    public ParentScreen(LayoutInflater inflater, ViewGroup parent, CatalogRebuilder graph, CoroutineScope scope,
                       LockTaskMonitor pinning, MainActivity activity) {
         this.view = inflater.inflate(R.layout.parent_screen, parent, false);
         this.scope = scope;
@@ -85,9 +85,9 @@ public final class ViewHolder {
         voiceCount = view.findViewById(R.id.parent_voice_count);
         pinStatus = view.findViewById(R.id.parent_pin_status);
         summaryView = view.findViewById(R.id.parent_summary);
-        autoSyncBox = view.findViewById(R.id.parent_sound_switch);
-        notifyBox = view.findViewById(R.id.parent_landscape_switch);
-        verifyBox = view.findViewById(R.id.parent_speech_switch);
+        soundSwitch = view.findViewById(R.id.parent_sound_switch);
+        landscapeSwitch = view.findViewById(R.id.parent_landscape_switch);
+        speechSwitch = view.findViewById(R.id.parent_speech_switch);
         close = view.findViewById(R.id.parent_close);
         copyReport = view.findViewById(R.id.parent_copy_report);
         testVoice = view.findViewById(R.id.parent_test_voice);
@@ -95,18 +95,18 @@ public final class ViewHolder {
         folderBtn = view.findViewById(R.id.parent_folder_button);
         rescan = view.findViewById(R.id.parent_rescan);
         pinBtn = view.findViewById(R.id.parent_pin_button);
-        revokeBtn = view.findViewById(R.id.parent_unpin_button);
+        unpinButton = view.findViewById(R.id.parent_unpin_button);
         changePin = view.findViewById(R.id.parent_change_pin);
-        calBtn = view.findViewById(R.id.parent_security_button);
+        securityButton = view.findViewById(R.id.parent_security_button);
 
-        Button[] buttons = {close, copyReport, testVoice, voiceBtn, folderBtn, rescan, pinBtn, revokeBtn, changePin, calBtn};
+        Button[] buttons = {close, copyReport, testVoice, voiceBtn, folderBtn, rescan, pinBtn, unpinButton, changePin, securityButton};
         for (int kind = 0; kind < buttons.length; kind++) {
             buttons[kind].setOnClickListener(new ParentMenuClickListener(this, (byte) kind));
         }
         // Mode 1 posts SwitchEvent kind 0 (sound), mode 2 kind 1 (reverse landscape), mode 0 kind 2 (speech).
-        autoSyncBox.setOnCheckedChangeListener(new SwitchCheckListener(this, (byte) 1));
-        notifyBox.setOnCheckedChangeListener(new SwitchCheckListener(this, (byte) 2));
-        verifyBox.setOnCheckedChangeListener(new SwitchCheckListener(this, (byte) 0));
+        soundSwitch.setOnCheckedChangeListener(new SwitchCheckListener(this, (byte) 1));
+        landscapeSwitch.setOnCheckedChangeListener(new SwitchCheckListener(this, (byte) 2));
+        speechSwitch.setOnCheckedChangeListener(new SwitchCheckListener(this, (byte) 0));
     }
 
     /** A list line: small grey info text, or red error text. */
@@ -119,7 +119,7 @@ public final class ViewHolder {
     }
 
     /** createText with defaults: mask bit 2 leaves {@code small} false (else true), bit 4 leaves {@code error} false. */
-    public static TextView createLabel(ViewHolder holder, String text, int mask) {
+    public static TextView createLabel(ParentScreen holder, String text, int mask) {
         return holder.createText(text, (mask & 2) == 0, false);
     }
 }

@@ -12,7 +12,7 @@ import vn.eldevan.kidsgamesplayer.MainActivity;
  * Test panel with four clickable controls. Each gets a ButtonClickListener with index 0 to 3 in
  * the order wired below.
  */
-public final class TestPanelView {
+public final class SetupScreen {
     public final MainActivity activity;
     public final Button finishButton;
     public final Button createPinButton;
@@ -22,7 +22,7 @@ public final class TestPanelView {
     public final TextView statusText;
     public final View view;
 
-    public TestPanelView(LayoutInflater inflater, ViewGroup parent, CatalogRebuilder graph, MainActivity activity) {
+    public SetupScreen(LayoutInflater inflater, ViewGroup parent, CatalogRebuilder graph, MainActivity activity) {
         // getClass serves as a null check, so a null container or graph fails here instead of at
         // first use.
         parent.getClass();
@@ -73,7 +73,7 @@ public final class TestPanelView {
 
     /** Leaves setup for the menu once a folder is saved; does nothing when setup is not on screen. */
     public final void dismiss() {
-        if (this.activity.initialState == Screen.SETUP) {
+        if (this.activity.currentScreen == Screen.SETUP) {
             this.activity.showMenu();
         }
     }

@@ -5,16 +5,16 @@ import android.os.Parcelable;
 import android.view.View;
 
 /** View saved state carrying a checked flag. */
-public final class TtsSavedState extends View.BaseSavedState {
-    public static final Parcelable.Creator<TtsSavedState> CREATOR = new CreatorFactory((byte) 1);
+public final class CheckedSavedState extends View.BaseSavedState {
+    public static final Parcelable.Creator<CheckedSavedState> CREATOR = new CreatorFactory((byte) 1);
 
     public boolean checked;
 
-    public TtsSavedState(Parcelable source) {
+    public CheckedSavedState(Parcelable source) {
         super(source);
     }
 
-    public TtsSavedState(Parcel in) {
+    public CheckedSavedState(Parcel in) {
         super(in);
         checked = in.readByte() != 0;
     }
