@@ -66,7 +66,7 @@ class BindingLambda(
                     ctx.getString(2131624016, folderName)
                 }
                 folderStatus.setText(folderText)
-                val storage = controller.launchGate
+                val storage = controller.accessPolicy
                 val access = if (tree == null) FolderAccess.NONE_SELECTED else if (storage.allows(Uri.parse(tree))) FolderAccess.GRANTED else FolderAccess.LOST
                 // The branches follow FolderAccess declaration order, so reordering that enum
                 // changes which message and colour appear.
@@ -99,7 +99,7 @@ class BindingLambda(
                     val noFolders = ctx.getString(2131624034)
                     foldersLayout.addView(ParentScreen.createLabel(viewHolder, noFolders, 6))
                 }
-                val flagged = dispositions.filter { it.source != null && !it.hidden }
+                val flagged = dispositions.filter { it.sourceDirectoryUri != null && !it.hidden }
                 val flaggedIds: Set<Any?> = flagged.map { it.id }.toSet()
                 // Rows are sorted by the selector-8 key, with ties broken by the selector-9 key.
                 for (disposition in dispositions.sortedWith(compareBy<GameDisposition>(SortSelector(8.toByte()), SortSelector(9.toByte())))) {
@@ -112,15 +112,15 @@ class BindingLambda(
                     val textCol = LinearLayout(ctx)
                     textCol.setOrientation(LinearLayout.VERTICAL)
                     val nameView = TextView(ctx)
-                    nameView.setText(disposition.name)
+                    nameView.setText(disposition.title)
                     nameView.setTextSize(17.0f)
                     nameView.setTextColor(ctx.getColor(2131034170))
                     nameView.paint.setFakeBoldText(true)
                     val info = mutableListOf<String>()
-                    disposition.version?.let { info.add(ctx.getString(2131624025, it)) }
-                    val validationText = if (disposition.validation == ValidationLevel.VERIFIED) ctx.getString(2131624036) else ctx.getString(2131624035)
+                    disposition.versionLabel?.let { info.add(ctx.getString(2131624025, it)) }
+                    val validationText = if (disposition.validationLevel == ValidationLevel.VERIFIED) ctx.getString(2131624036) else ctx.getString(2131624035)
                     info.add(validationText)
-                    val categoryText = when (disposition.category.ordinal) {
+                    val categoryText = when (disposition.sourceState.ordinal) {
                         0 -> ctx.getString(2131624101)
                         1 -> ctx.getString(2131624104)
                         2 -> ctx.getString(2131624106)
@@ -135,7 +135,7 @@ class BindingLambda(
                     if (isFlagged) {
                         info.add(ctx.getString(2131624108))
                     }
-                    if (disposition.source == null) {
+                    if (disposition.sourceDirectoryUri == null) {
                         info.add(ctx.getString(2131624105))
                     }
                     // Info parts are joined in the order they were added; for example, ["a", "b"]
@@ -143,7 +143,7 @@ class BindingLambda(
                     val infoView = ParentScreen.createLabel(viewHolder, info.joinToString(" · "), 4)
                     textCol.addView(nameView)
                     textCol.addView(infoView)
-                    disposition.lastError?.let { textCol.addView(viewHolder.createText(Continuations.formatMessage(ctx, it), true, true)) }
+                    disposition.lastErrorCode?.let { textCol.addView(viewHolder.createText(Continuations.formatMessage(ctx, it), true, true)) }
                     row.addView(textCol, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f))
                     val hideBtn = LayoutInflater.from(ctx).inflate(2131427369, row, false) as Button
                     hideBtn.setText(if (disposition.hidden) 2131624032 else 2131624024)

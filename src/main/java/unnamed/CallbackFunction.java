@@ -120,7 +120,7 @@ public final class CallbackFunction implements ContextKey {
             ArrayList copied = new ArrayList(CollectionSizes.sizeOf(games));
             for (GameRecord record : (Iterable<GameRecord>) games) {
                 // Hidden games keep their old state even when it differs.
-                if (!record.hidden && record.state != state) {
+                if (!record.hidden && record.sourceState != state) {
                     record = GameRecord.copy(record, null, null, null, null, null, null, null, null, null, null, state, false, null, null, null, null, null, 0L, null, false, null, null, 16773119);
                 }
                 copied.add(record);
@@ -149,7 +149,7 @@ public final class CallbackFunction implements ContextKey {
             // Once the reader is closed, messages are dropped without notice.
             if (!reader.closed) {
                 try {
-                    reader.webView.postMessage(new WebMessage(json));
+                    reader.port.postMessage(new WebMessage(json));
                 } catch (Throwable ignored) {}
             }
             break;

@@ -21,7 +21,7 @@ class CatalogLoader(
         if (ordinal != 2) {
             if (ordinal == 3) {
                 rebuilder.eventLog.log("catalog", "unreadable: ${rebuilder.catalogStore.file}")
-                this.owner.readonlyState.value = LoadState.CATALOG_UNREADABLE
+                this.owner.loadState.value = LoadState.CATALOG_UNREADABLE
             } else {
                 rebuilder.reloadCatalog()
             }

@@ -18,20 +18,20 @@ class CatalogRebuilder(private val app: KidsGamesApp) {
     @JvmField val eventLog = EventLog(File(dirs.logDir, "events.log"))
     @JvmField val catalogStore = CatalogStore(LibraryStore(dirs.catalogDir, 2))
     @JvmField
-    val preferences = PreferencesStore(dirs.configDir)
+    val settings = PreferencesStore(dirs.configDir)
     @JvmField val storage = StorageDirectory(dirs)
     @JvmField
-    val launchGate = RouteHandler(app.contentResolver)
+    val accessPolicy = RouteHandler(app.contentResolver)
     @JvmField val parentPinStore = LibraryStore(File(dirs.configDir, "parent_pin.json"), 7)
     @JvmField
-    val appLockGate = ContextKeys()
+    val webPolicy = ContextKeys()
     @JvmField
-    val gameLoader = SpeechEngineManager(app, eventLog)
+    val speechManager = SpeechEngineManager(app, eventLog)
     private val installer = GameImporter(storage, ImportValidator(), DiskSpaceProbe())
     private val builtinCatalog = StorageDirectory(app.assets)
     private val state = MutableStateFlow(LoadState.LOADING)
-    @JvmField val readonlyState = state
-    @JvmField val syncer = GameScanner(
+    @JvmField val loadState = state
+    @JvmField val scanner = GameScanner(
         scope,
         ImportLimits.INSTANCE,
         catalogStore,
@@ -42,37 +42,14 @@ class CatalogRebuilder(private val app: KidsGamesApp) {
         { syncCatalog(force = false) },
         eventLog
     )
-    // Other names callers read the graph's members under (Java reads them as fields)
-    @JvmField val events = readonlyState
-    @JvmField val log = eventLog
-    @JvmField val logger = eventLog
-    @JvmField val library = catalogStore
-    /** The settings store (settings.json). */
-    @JvmField val settings = preferences
-    @JvmField val settingsModule = preferences
-    @JvmField val storageDirs = preferences
-    @JvmField val sessionStore = preferences
-    @JvmField val settingsStore = launchGate
-    @JvmField val accessPolicy = launchGate
-    @JvmField val setupState = parentPinStore
-    @JvmField val speech = gameLoader
-    @JvmField val speechManager = gameLoader
-    /** Reset when a game page starts (GameWebViewClient). */
-    @JvmField val cache = gameLoader
-    /** Only null-checked by GameWebViewClient. */
-    @JvmField val webPolicy = appLockGate
-    @JvmField val scanner = syncer
-    @JvmField val scanController = syncer
-    @JvmField val depthController = syncer
     // Getters for the Java callers that use them (the fields have none)
     fun getSettings() = settings
-    fun getPreferences() = preferences
     fun getCatalogStore() = catalogStore
-    fun getLaunchGate() = launchGate
-    fun getSyncer() = syncer
-    fun getGameLoader() = gameLoader
+    fun getAccessPolicy() = accessPolicy
+    fun getScanner() = scanner
+    fun getSpeechManager() = speechManager
     fun getEventLog() = eventLog
-    init { syncer.accessPolicy = launchGate }
+    init { scanner.accessPolicy = accessPolicy }
 
     /**
      * Starts at 0 against elapsedRealtime, so an unforced call within a minute of boot gets only a
@@ -83,7 +60,7 @@ class CatalogRebuilder(private val app: KidsGamesApp) {
     suspend fun initialize() {
         // The stored catalog is loaded on the scanner's own dispatcher before anything is marked
         // ready.
-        withContext(syncer.dispatcher) { syncer.loadCatalog() }
+        withContext(scanner.dispatcher) { scanner.loadCatalog() }
         // Must become READY before the forced sync below, because syncCatalog returns without
         // scanning in any other state.
         state.value = LoadState.READY
@@ -98,17 +75,17 @@ class CatalogRebuilder(private val app: KidsGamesApp) {
 
     suspend fun rebuildCatalog() {
         // Game folders whose identity.json is missing or is not valid JSON are skipped.
-        val records = syncer.storage.dirs.gamesDir.listFiles().orEmpty().mapNotNull { dir ->
+        val records = scanner.storage.dirs.gamesDir.listFiles().orEmpty().mapNotNull { dir ->
             runCatching { JSONObject(File(dir, "identity.json").readText()) }.getOrNull()
         }.mapNotNull { identity ->
             runCatching {
                 val id = identity.getString("internalGameId")
                 // A record whose token fails the pattern is dropped entirely, not kept without a
                 // token.
-                val token = identity.getString("storageOriginToken").takeIf { (TokenUtils.TOKEN_PATTERN.pattern as java.util.regex.Pattern).matcher(it).matches() } ?: return@mapNotNull null
+                val token = identity.getString("storageOriginToken").takeIf { TokenUtils.TOKEN_PATTERN.toPattern().matcher(it).matches() } ?: return@mapNotNull null
                 // The manifest with the greatest capabilities becomes active. A game with no
                 // manifests is dropped.
-                val manifest = syncer.storage.listManifests(id).maxByOrNull { it.validationLevel } ?: return@mapNotNull null
+                val manifest = scanner.storage.listManifests(id).maxByOrNull { it.validationLevel } ?: return@mapNotNull null
                 GameRecord(id, identity.getString("logicalKey"), if (identity.has("manifestId")) identity.optString("manifestId") else null, null, identity.optString("folderDisplayName"), identity.optString("title"), null, null, token, manifest.revisionHash, null, manifest.validationLevel, if (identity.optBoolean("builtin")) GameState.BUILTIN else GameState.MISSING, identity.optBoolean("hidden"), null, manifest.createdAt, null, null, manifest.playerApiVersion, manifest.totalBytes, null, identity.optBoolean("builtin"), manifest.iconPath, manifest.manifestSha256)
             }.getOrNull()
         }
@@ -124,12 +101,12 @@ class CatalogRebuilder(private val app: KidsGamesApp) {
         val now = SystemClock.elapsedRealtime()
         // Unforced requests within a minute of the last full scan only get a shallow scan
         if (!force && now - lastSyncMillis < 60_000L) {
-            syncer.scheduleScan(DepthLevel.SHALLOW)
+            scanner.scheduleScan(DepthLevel.SHALLOW)
             return
         }
         // Only full scans move the window. With a full scan at 10 000 ms, an unforced call at 50
         // 000 ms is shallow and one at 75 000 ms is full.
         lastSyncMillis = now
-        syncer.scheduleScan(DepthLevel.FULL)
+        scanner.scheduleScan(DepthLevel.FULL)
     }
 }

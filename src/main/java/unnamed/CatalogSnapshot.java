@@ -61,7 +61,7 @@ public class CatalogSnapshot {
                 snapshot.quarantine);
     }
 
-    public GameRecord findByPlatformAppId(String logicalKey) {
+    public GameRecord findByLogicalKey(String logicalKey) {
         for (GameRecord game : games) {
             if (game.logicalKey.equals(logicalKey)) return game;
         }

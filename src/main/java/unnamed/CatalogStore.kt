@@ -22,7 +22,7 @@ class CatalogStore(private val storage: LibraryStore) {
     fun currentCatalog(): FolderInfo = catalogFlow.value
 
     suspend fun loadCatalog(): CatalogState = mutex.withLock {
-        when (val result = storage.loadPinState()) {
+        when (val result = storage.loadStoredState()) {
             is StoredStateLoaded -> {
                 catalogFlow.value = result.folder
                 state = if (result.recovered) CatalogState.RECOVERED_FROM_BACKUP else CatalogState.OK

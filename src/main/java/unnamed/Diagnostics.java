@@ -69,7 +69,7 @@ public abstract class Diagnostics {
         sb.append("WebView: " + webViewName + " " + webViewVersion + "\n");
         sb.append("Tính năng WebView: " + kotlin.collections.CollectionsKt.joinToString(features, ", ", "", "", -1, "...", new ListItemText((byte) 1)) + "\n");
         CatalogSnapshot folderInfo = folderSetupState.getCatalogStore().snapshot();
-        RouteHandler folderAccessPolicy = folderSetupState.getLaunchGate();
+        RouteHandler folderAccessPolicy = folderSetupState.getAccessPolicy();
         String folderUri = folderInfo.folderUri;
         FolderAccess folderAccess = FolderAccess.NONE_SELECTED;
         // A null folderUri means no folder has been chosen. Otherwise the policy decides between
@@ -119,7 +119,7 @@ public abstract class Diagnostics {
         }
         Iterator verifiedIt = games.iterator();
         while (verifiedIt.hasNext()) {
-            if (((GameRecord) verifiedIt.next()).validation == ValidationLevel.VERIFIED) {
+            if (((GameRecord) verifiedIt.next()).validationLevel == ValidationLevel.VERIFIED) {
                 verifiedCount++;
                 if (verifiedCount < 0) {
                     throw new ArithmeticException("Count overflow has happened.");
@@ -128,7 +128,7 @@ public abstract class Diagnostics {
         }
         Iterator basicIt = games.iterator();
         while (basicIt.hasNext()) {
-            if (((GameRecord) basicIt.next()).validation == ValidationLevel.BASIC) {
+            if (((GameRecord) basicIt.next()).validationLevel == ValidationLevel.BASIC) {
                 basicCount++;
                 if (basicCount < 0) {
                     throw new ArithmeticException("Count overflow has happened.");
@@ -138,10 +138,10 @@ public abstract class Diagnostics {
         sb.append("Số game: " + size + " (ẩn " + hiddenCount + ", verified " + verifiedCount + ", basic " + basicCount + ")\n");
         sb.append("Ghim (OS): " + lockTaskState + "\n");
         // A null last scan is shown as "-".
-        String lastScan = folderSetupState.getSyncer().getScanState().getValue().getLastScan();
+        String lastScan = folderSetupState.getScanner().getScanState().getValue().getLastScan();
         sb.append("Quét: " + (lastScan != null ? lastScan : "-") + "\n");
-        ReadingState readingState = folderSetupState.getGameLoader().state.getValue();
-        ReadingStats readingStats = folderSetupState.getGameLoader().timings;
+        ReadingState readingState = folderSetupState.getSpeechManager().state.getValue();
+        ReadingStats readingStats = folderSetupState.getSpeechManager().timings;
         List voices = readingState.voices;
         ArrayList vietnamese = new ArrayList();
         // Only Vietnamese voices are listed by name. The voice total printed before them covers
@@ -160,7 +160,7 @@ public abstract class Diagnostics {
             vietnameseVoices = "không có";
         }
         sb.append(" · tiếng Việt: " + vietnameseVoices);
-        sb.append(" · bật trong game: " + (!((InGameSetting) folderSetupState.getPreferences().getValues().getValue()).speakInGame ? "không" : "có") + "\n");
+        sb.append(" · bật trong game: " + (!((InGameSetting) folderSetupState.getSettings().getValues().getValue()).speakInGame ? "không" : "có") + "\n");
         sb.append("Giọng đọc (phiên này): đã đọc " + readingStats.spokenCount + ", im lặng theo chính sách " + readingStats.silentCount + ", từ chối " + readingStats.refusedCount + ", ");
         sb.append("cắt bớt " + readingStats.truncatedCount + ", tin bỏ qua " + readingStats.ignoredCount + ", lỗi bộ đọc " + readingStats.engineErrorCount);
         String lastEngineError = readingStats.lastEngineError;
@@ -180,14 +180,14 @@ public abstract class Diagnostics {
         sb.append("\nGame:\n");
         for (GameRecord game : games) {
             String title = game.title;
-            String label = game.gameId;
+            String label = game.manifestId;
             // Entries without a gameId are labelled by their folder name.
             if (label == null) {
-                label = game.folderName;
+                label = game.folderDisplayName;
             }
-            String revision = game.revision;
-            sb.append("· " + title + " [" + label + "] rev " + (revision != null ? kotlin.text.StringsKt.take(revision, 12) : "-") + " " + game.validation.label + " " + game.mode.label);
-            String lastError = game.lastError;
+            String revision = game.activeRevision;
+            sb.append("· " + title + " [" + label + "] rev " + (revision != null ? kotlin.text.StringsKt.take(revision, 12) : "-") + " " + game.validationLevel.label + " " + game.sourceState.label);
+            String lastError = game.lastErrorCode;
             if (lastError != null) {
                 sb.append(" lỗi=".concat(lastError));
             }

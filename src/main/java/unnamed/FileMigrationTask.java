@@ -6,46 +6,46 @@ import java.util.List;
 
 /**
  * Applied to a FolderInfo. Returns the updated folder together with the record written for this
- * account.
+ * packet.
  */
 public final class FileMigrationTask implements ContextKey {
-    public final Packet account;
+    public final Packet packet;
     public final String newId;
     public final GameScanner store;
-    public final GameManifest options;
+    public final GameManifest revisionManifest;
     public final boolean builtin;
 
-    public FileMigrationTask(Packet account, String newId, GameScanner store, GameManifest options, boolean builtin) {
-        this.account = account;
+    public FileMigrationTask(Packet packet, String newId, GameScanner store, GameManifest revisionManifest, boolean builtin) {
+        this.packet = packet;
         this.newId = newId;
         this.store = store;
-        this.options = options;
+        this.revisionManifest = revisionManifest;
         this.builtin = builtin;
     }
 
     @Override
     public final Object apply(Object catalog) {
-        String language = this.options.language;
+        String revision = this.revisionManifest.revisionHash;
         FolderInfo folder = (FolderInfo) catalog;
-        String platformAppId = this.account.platformAppId;
-        String title = this.account.title;
-        InstallOptions installOptions = this.account.installOptions;
-        // If a record already exists for this platform app id, its id wins over newId and the
+        String logicalKey = this.packet.logicalKey;
+        String title = this.packet.title;
+        InstallOptions installOptions = this.packet.manifest;
+        // If a record already exists for this logical key, its id wins over newId and the
         // files are moved under it.
-        GameRecord existingRecord = folder.findByPlatformAppId(platformAppId);
+        GameRecord existingRecord = folder.findByLogicalKey(logicalKey);
         String appId = this.newId;
         if (existingRecord != null) {
             if (!Checks.areEqual(existingRecord.id, appId)) {
                 // Move the files stored under the new id over to the id the record already has
                 StorageDirectory storage = this.store.storage;
                 String oldId = existingRecord.id;
-                File newFile = storage.fileFor(appId, language);
-                File oldFile = storage.fileFor(oldId, language);
-                // If the old id already has files for this language, the copy under newId is
+                File newFile = storage.fileFor(appId, revision);
+                File oldFile = storage.fileFor(oldId, revision);
+                // If the old id already has files for this revision, the copy under newId is
                 // deleted rather than overwriting them.
                 if (oldFile.exists()) {
                     FileUtils.deleteRecursively(newFile);
-                    storage.onMigrated(oldId, language);
+                    storage.onMigrated(oldId, revision);
                 } else {
                     File parentDir = oldFile.getParentFile();
                     if (parentDir != null) {
@@ -70,21 +70,21 @@ public final class FileMigrationTask implements ContextKey {
         GameRecord record;
         if (existingRecord == null) {
             // The state given here is replaced by gameState in the copy below.
-            record = new GameRecord(appId, this.account.platformAppId, installOptions.platform, null, title, title, null, null, TokenUtils.generateToken(), null, null, this.account.platformId(), GameState.AVAILABLE, false, null, null, null, null, null, 0L, null, this.builtin, null, null);
+            record = new GameRecord(appId, this.packet.logicalKey, installOptions.id, null, title, title, null, null, TokenUtils.generateToken(), null, null, this.packet.kind(), GameState.AVAILABLE, false, null, null, null, null, null, 0L, null, this.builtin, null, null);
         } else {
             record = existingRecord;
         }
-        String previousLanguage = null;
-        String existingLanguage = record.language;
-        // Keeps the last language that differs from the one being installed. For example, a record
-        // in "fr" installing "de" stores "fr". Reinstalling "de" keeps the older previousLanguage
-        // unless that is also "de".
-        if (existingLanguage != null && !Checks.areEqual(existingLanguage, language)) {
-            previousLanguage = existingLanguage;
-        } else if (record.previousLanguage != null && !Checks.areEqual(record.previousLanguage, language)) {
-            previousLanguage = record.previousLanguage;
+        String previousRevision = null;
+        String existingRevision = record.activeRevision;
+        // Keeps the last revision that differs from the one being installed. For example, a record
+        // in "r1" installing "r2" stores "r1". Reinstalling "r2" keeps the older previousRevision
+        // unless that is also "r2".
+        if (existingRevision != null && !Checks.areEqual(existingRevision, revision)) {
+            previousRevision = existingRevision;
+        } else if (record.previousRevision != null && !Checks.areEqual(record.previousRevision, revision)) {
+            previousRevision = record.previousRevision;
         }
-        GameRecord written = GameRecord.copy(record, installOptions.platform, this.account.source.name(), title, installOptions.displayName == null ? title : installOptions.displayName, installOptions.details, installOptions.imagePath, null, language, previousLanguage, this.options.version, gameState, false, null, this.store.clock.invoke(), null, null, this.options.downloadUrl, this.options.fileSize, installOptions.category, this.builtin, this.options.checksum, this.account.metadata, 24835);
+        GameRecord written = GameRecord.copy(record, installOptions.id, this.packet.root.name(), title, installOptions.title == null ? title : installOptions.title, installOptions.version, installOptions.sortOrder, null, revision, previousRevision, this.revisionManifest.validationLevel, gameState, false, null, this.store.clock.invoke(), null, null, this.revisionManifest.playerApiVersion, this.revisionManifest.totalBytes, installOptions.backgroundColor, this.builtin, this.revisionManifest.iconPath, this.packet.gameJsonHash, 24835);
         List records = folder.records;
         ArrayList updated;
         // A new record is appended. An existing one is swapped in place by id, so list order is

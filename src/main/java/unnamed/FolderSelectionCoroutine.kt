@@ -27,13 +27,13 @@ class FolderSelectionCoroutine(
         savedFolder?.takeIf { it != folderUri.toString() }?.let {
             // A SecurityException here is ignored so selection still completes.
             try {
-                activity.graph.settingsStore.contentResolver
+                activity.graph.accessPolicy.contentResolver
                     .releasePersistableUriPermission(Uri.parse(it), Intent.FLAG_GRANT_READ_URI_PERMISSION)
             } catch (e: SecurityException) {
             }
         }
         activity.graph.eventLog.log("folder", "source folder selected")
-        activity.graph.syncer.requestScan(DepthLevel.DEEP)
+        activity.graph.scanner.requestScan(DepthLevel.DEEP)
         activity.showBanner(activity.getString(R.string.folder_saved))
         activity.setupScreen?.dismiss()
     }

@@ -13,9 +13,9 @@ suspend fun GameScanner.importGame(folder: SourceEntry, builtin: Boolean, stats:
     val label = if (builtin) "builtin:" + folder.name else folder.name
     val result: InstallResult = try {
         val packet = readPacket(folder, builtin)
-        val existing = repository.currentCatalog().findByPlatformAppId(packet.platformAppId)
+        val existing = repository.currentCatalog().findByLogicalKey(packet.logicalKey)
         val id = existing?.id ?: newGameId(builtin)
-        val installed = installer.install(packet, id, existing?.language, false)
+        val installed = installer.install(packet, id, existing?.activeRevision, false)
         if (installed is ImportResult) {
             @Suppress("UNCHECKED_CAST")
             val task = FileMigrationTask(packet, id, this, installed.meta, builtin) as (FolderInfo) -> StatusText<GameRecord>

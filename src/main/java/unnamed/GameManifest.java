@@ -14,31 +14,24 @@ public final class GameManifest {
     public static final String FILE_NAME = "revision.json";
 
     public final String revisionHash;
-    public final String language;
     public final ValidationLevel validationLevel;
-    public final ValidationLevel version;
     public final String manifestSha256;
-    public final String details;
     public final List files;
     public final String iconPath;
-    public final String checksum;
-    public final String path;
     public final long createdAt;
     public final Integer playerApiVersion;
-    public final Integer downloadUrl;
     public final long totalBytes;
-    public final long fileSize;
 
     public GameManifest(String revisionHash, ValidationLevel validationLevel, String manifestSha256, List files,
                         String iconPath, long createdAt, Integer playerApiVersion, long totalBytes) {
-        this.revisionHash = this.language = revisionHash;
-        this.validationLevel = this.version = validationLevel;
-        this.manifestSha256 = this.details = manifestSha256;
+        this.revisionHash = revisionHash;
+        this.validationLevel = validationLevel;
+        this.manifestSha256 = manifestSha256;
         this.files = files;
-        this.iconPath = this.checksum = this.path = iconPath;
+        this.iconPath = iconPath;
         this.createdAt = createdAt;
-        this.playerApiVersion = this.downloadUrl = playerApiVersion;
-        this.totalBytes = this.fileSize = totalBytes;
+        this.playerApiVersion = playerApiVersion;
+        this.totalBytes = totalBytes;
     }
 
     public JSONObject toJson() throws JSONException {

@@ -391,7 +391,7 @@ public final class GamePlayer implements LoadTask {
         // Reports whose id is not the current session's are dropped. The title reads "null" when
         // no game is set.
         if (session != null && session.id == sessionId) {
-            EventLog log = this.services.log;
+            EventLog log = this.services.eventLog;
             String title;
             {
                 GameRecord game = this.currentGame;
@@ -514,7 +514,7 @@ public final class GamePlayer implements LoadTask {
                     message = "Chặn truy cập sang game khác";
                 }
 
-                EventLog log = this.services.log;
+                EventLog log = this.services.eventLog;
                 String title;
                 {
                     GameRecord game = this.currentGame;
@@ -535,7 +535,7 @@ public final class GamePlayer implements LoadTask {
         GameSession session = this.session;
         // Messages from any other session id are ignored.
         if (session != null && session.id == sessionId) {
-            EventLog log = this.services.log;
+            EventLog log = this.services.eventLog;
             String title;
 
             {
@@ -575,7 +575,7 @@ public final class GamePlayer implements LoadTask {
             this.paused = false;
             this.ready = false;
 
-            String revision = game.revision;
+            String revision = game.activeRevision;
 
             CatalogRebuilder services = this.services;
 
@@ -601,7 +601,7 @@ public final class GamePlayer implements LoadTask {
                 boolean sdkGame = apiVersion != null && apiVersion == 1;
 
                 StorageDirectory storage = services.storage;
-                EventLog log = services.log;
+                EventLog log = services.eventLog;
 
                 File file = new File(storage.revisionDir(id, revision), "root");
 
@@ -774,7 +774,7 @@ public final class GamePlayer implements LoadTask {
                     GameLibraryUtils.launch(scope, null, null, new DelayedRunner(this, game, currentTimeMillis, null), 3);
                 }
             } else {
-                services.log.add("player", title.concat(": revision unavailable"));
+                services.eventLog.add("player", title.concat(": revision unavailable"));
                 this.showError(2131624023, false, null);
             }
         }
@@ -817,7 +817,7 @@ public final class GamePlayer implements LoadTask {
                 webView.evaluateJavascript(hostState.toScript(), evalCallback);
                 return;
             } catch (RuntimeException e) {
-                this.services.log.add("player", "evaluateJavascript failed: " + e.getClass().getSimpleName());
+                this.services.eventLog.add("player", "evaluateJavascript failed: " + e.getClass().getSimpleName());
             }
         }
 

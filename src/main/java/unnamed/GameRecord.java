@@ -3,8 +3,7 @@ package unnamed;
 import java.util.Objects;
 
 /**
- * One game of the catalog (catalog.json "games"). Several callers read the same field under
- * another name; those alias fields are set from the constructor.
+ * One game of the catalog (catalog.json "games").
  */
 public final class GameRecord extends GameItem {
     public final String internalGameId;
@@ -30,12 +29,6 @@ public final class GameRecord extends GameItem {
     public final boolean builtin;
     public final String iconPath;
     public final String manifestSha256;
-
-    // Other names callers use for the same fields
-    public final String gameId, name, folderName, version;
-    public final String language, revision, previousLanguage, source, lastError;
-    public final GameState state, mode, category;
-    public final ValidationLevel validation;
 
     public GameRecord(String internalGameId, String logicalKey, String manifestId, String sourceDirectoryUri,
                       String folderDisplayName, String title, String versionLabel, Integer sortOrder,
@@ -69,19 +62,6 @@ public final class GameRecord extends GameItem {
         this.builtin = builtin;
         this.iconPath = iconPath;
         this.manifestSha256 = manifestSha256;
-        this.gameId = manifestId;
-        this.name = title;
-        this.folderName = folderDisplayName;
-        this.version = versionLabel;
-        this.language = activeRevision;
-        this.revision = activeRevision;
-        this.previousLanguage = previousRevision;
-        this.source = sourceDirectoryUri;
-        this.lastError = lastErrorCode;
-        this.state = sourceState;
-        this.mode = sourceState;
-        this.category = sourceState;
-        this.validation = validationLevel;
     }
 
     /**

@@ -116,7 +116,7 @@ public final class GameWebViewClient extends WebViewClient {
                 // back to -1.
                 if (gameSession != null && gameSession.id == sessionId) {
                     gamePlayer.speechLevel++;
-                    gamePlayer.services.cache.releaseEngine();
+                    gamePlayer.services.speechManager.releaseEngine();
                     gamePlayer.lastSpeechLevel = -1;
                 }
             }
@@ -184,7 +184,7 @@ public final class GameWebViewClient extends WebViewClient {
         SpeechQueue losses = gamePlayer.rendererLosses;
         GameSession gameSession = gamePlayer.session;
         if (gameSession != null && gameSession.id == sessionId) {
-            EventLog eventLog = gamePlayer.services.log;
+            EventLog eventLog = gamePlayer.services.eventLog;
             GameRecord gameRecord = gamePlayer.currentGame;
             eventLog.write("player", (gameRecord != null ? gameRecord.title : null) + ": renderer " + (didCrash ? "crashed" : "killed by system"));
             long elapsedRealtime = SystemClock.elapsedRealtime();

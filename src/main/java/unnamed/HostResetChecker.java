@@ -17,14 +17,14 @@ import vn.eldevan.kidsgamesplayer.MainActivity;
 public final class HostResetChecker {
    public final MainActivity activity;
    public final CatalogRebuilder hostSource;
-   public final CoroutineScope logger;
+   public final CoroutineScope scope;
    public final HashMap attemptCounts;
    public boolean busy;
 
-   public HostResetChecker(MainActivity activity, CatalogRebuilder hostSource, CoroutineScope logger) {
+   public HostResetChecker(MainActivity activity, CatalogRebuilder hostSource, CoroutineScope scope) {
       this.activity = activity;
       this.hostSource = hostSource;
-      this.logger = logger;
+      this.scope = scope;
       this.attemptCounts = new HashMap();
    }
 
@@ -105,7 +105,7 @@ public final class HostResetChecker {
             this.activity.getWindow().getDecorView().postDelayed(new DelayedTask(handler, (byte)7), 10000L);
          } else {
             RecoveryCoroutine recovery = new RecoveryCoroutine(this, host, null);
-            GameLibraryUtils.launchCoroutine(this.logger, null, null, recovery, 3);
+            GameLibraryUtils.launchCoroutine(this.scope, null, null, recovery, 3);
          }
       }
    }

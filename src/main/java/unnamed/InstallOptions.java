@@ -6,31 +6,25 @@ import java.util.List;
 public final class InstallOptions {
     public final int schemaVersion;
     public final String id;
-    public final String platform;
     public final String title;
-    public final String displayName;
     public final String version;
-    public final String details;
     public final String icon;
     public final Integer playerApiVersion;
-    public final Integer revision;
     public final String backgroundColor;
-    public final String category;
     public final Integer sortOrder;
-    public final Integer imagePath;
     /** FileRecords listed in game.json, or null for a basic import. */
     public final List files;
 
     public InstallOptions(int schemaVersion, String id, String title, String version, String icon,
                           Integer playerApiVersion, String backgroundColor, Integer sortOrder, List files) {
         this.schemaVersion = schemaVersion;
-        this.id = this.platform = id;
-        this.title = this.displayName = title;
-        this.version = this.details = version;
+        this.id = id;
+        this.title = title;
+        this.version = version;
         this.icon = icon;
-        this.playerApiVersion = this.revision = playerApiVersion;
-        this.backgroundColor = this.category = backgroundColor;
-        this.sortOrder = this.imagePath = sortOrder;
+        this.playerApiVersion = playerApiVersion;
+        this.backgroundColor = backgroundColor;
+        this.sortOrder = sortOrder;
         this.files = files;
     }
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 /** Points at the Refreshable told when its ToggleItem's state changes. */
 public final class ItemCallback {
-    public final Object lock;
+    public final Object target;
 
     public ItemCallback(Refreshable refreshable) {
-        this.lock = refreshable;
+        this.target = refreshable;
     }
 }

@@ -89,7 +89,7 @@ public final class LibraryStore {
     }
 
     /**
-     * kind 2 sets up a catalog directory with current and previous files, read by loadPinState and
+     * kind 2 sets up a catalog directory with current and previous files, read by loadStoredState and
      * written by saveLibraryState. kind 7 sets up the pin store, where tertiary serves only as a
      * lock. Any other kind keeps file plus its .new and .bak siblings.
      */
@@ -237,7 +237,7 @@ public final class LibraryStore {
      * only when both files are absent. Otherwise the current file's failure reason is kept, or
      * "unreadable" is used when the current file is absent and only the previous copy failed.
      */
-    public StoredStateResult loadPinState() {
+    public StoredStateResult loadStoredState() {
         StoredStateResult primaryResult = parseStoredState((StorageDirectory) secondary);
 
         if (primaryResult instanceof StoredStateLoaded) {

@@ -10,7 +10,7 @@ import vn.eldevan.kidsgamesplayer.MainActivity
 
 internal suspend fun MainActivity.runGraphReset() {
     val graph = this.graph
-    graph.events.collect(ActivityEventHandler(this, 0))
+    graph.loadState.collect(ActivityEventHandler(this, 0))
 }
 
 internal suspend fun MainActivity.runPinningReset() {

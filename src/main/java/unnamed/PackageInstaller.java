@@ -417,7 +417,7 @@ public final class PackageInstaller {
             // Manifest records are stored sorted by path.
             List sortedRecords = CollectionUtils.sortedWith(copied, new PathComparator((byte) 3));
             long installedAt = ((Number) clock.invoke()).longValue();
-            Integer revision = opts.revision;
+            Integer revision = opts.playerApiVersion;
             long totalBytes = 0L;
             for (int i = 0; i < copied.size(); i++) {
                 totalBytes += ((FileRecord) copied.get(i)).size;

@@ -59,7 +59,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                 CatalogRebuilder graph = mainActivity2.graph;
                 Object voice;
                 if (graph != null) {
-                    SpeechEngineManager speechManager = graph.gameLoader;
+                    SpeechEngineManager speechManager = graph.speechManager;
                     String testPhrase = mainActivity2.getString(2131624098);
                     CatalogRebuilder graph2 = mainActivity2.graph;
                     if (graph2 != null) {
@@ -201,7 +201,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                 mainActivity5.resetIdleTimer();
                 CatalogRebuilder graph3 = mainActivity5.graph;
                 if (graph3 != null) {
-                    graph3.syncer.sync(DepthLevel.DEEP);
+                    graph3.scanner.sync(DepthLevel.DEEP);
                     return;
                 }
                 ObjectUtil.throwUninitialized("graph");

@@ -94,7 +94,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     boolean nativeMute = session.supportsNativeMute;
                     // Without any way to mute, a game that cannot be silenced is shut down
                     if(!muteFlag && !nativeMute) {
-                        services.logger.log("player", "sound off for non-SDK game without native mute: session closed");
+                        services.eventLog.log("player", "sound off for non-SDK game without native mute: session closed");
                         this.player.release();
                         this.player.state = PlaybackState.IDLE;
                         this.player.showError(2131624020, false, null);

@@ -7,12 +7,12 @@ import kotlin.jvm.functions.Function1;
 /** One page speech channel: the app's end of the port pair and the player serving it. */
 public final class ReaderHolder {
     /** The app's port (port 0 of the pair). */
-    public final WebMessagePort webView;
+    public final WebMessagePort port;
     public final SpeechUtterancePlayer player;
     public boolean closed;
 
     public ReaderHolder(WebMessagePort port, Function1 factory) {
-        this.webView = port;
+        this.port = port;
         this.player = (SpeechUtterancePlayer) factory.invoke(this);
     }
 
@@ -24,7 +24,7 @@ public final class ReaderHolder {
         closed = true;
         player.release();
         try {
-            webView.close();
+            port.close();
         } catch (Throwable ignored) {
         }
     }

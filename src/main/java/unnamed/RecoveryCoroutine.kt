@@ -73,7 +73,7 @@ internal suspend fun GameScanner.recoverMissingRevisions() {
                 null,
                 previous,
                 null,
-                info.version,
+                info.validationLevel,
                 null,
                 false,
                 null,
@@ -84,8 +84,8 @@ internal suspend fun GameScanner.recoverMissingRevisions() {
                 0L,
                 null,
                 false,
-                info.path,
-                info.details,
+                info.iconPath,
+                info.manifestSha256,
                 3994111,
             )
         } else {
@@ -119,6 +119,6 @@ internal suspend fun GameScanner.recoverMissingRevisions() {
             )
         }
         repository.updateCatalog { catalog: CatalogSnapshot -> StatusText(CatalogSnapshot.copy(catalog, null, null, catalog.games.map { if (it.internalGameId == game.internalGameId) updated else it }, null, null, 0b1110111), Unit) }
-        logger.log("recovery", game.name + ": active revision missing")
+        logger.log("recovery", game.title + ": active revision missing")
     }
 }

@@ -48,7 +48,7 @@ public final class ResetResultHandler {
         webView.destroy();
         checker.busy = false;
         if ("\"0\"".equals(value)) {
-            GameLibraryUtils.launchCoroutine(checker.logger, null, null, new RecoveryCoroutine(checker, host, null), 3);
+            GameLibraryUtils.launchCoroutine(checker.scope, null, null, new RecoveryCoroutine(checker, host, null), 3);
         } else {
             checker.hostSource.eventLog.log("cleanup", "progress origin not cleared: " + (value == null ? "timeout" : value));
         }

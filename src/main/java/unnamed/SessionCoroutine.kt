@@ -36,8 +36,8 @@ internal suspend fun GamesPanel.scanLoop() {
         // The first check comes 10 seconds after start, and the loop ends only on cancellation.
         delay(10000L)
         // start a shallow scan whenever none is running
-        if (!appGraph.scanController.scanState.value.running) {
-            appGraph.scanController.startScan(DepthLevel.SHALLOW)
+        if (!appGraph.scanner.scanState.value.running) {
+            appGraph.scanner.startScan(DepthLevel.SHALLOW)
         }
     }
 }
@@ -49,10 +49,10 @@ internal suspend fun ParentScreen.bindBindings() {
     // change.
     combine(
         appGraph.catalogStore.catalog,
-        appGraph.scanController.scanProgress,
+        appGraph.scanner.scanProgress,
         appGraph.settings.values as StateFlow<*>,
         pinning.pinnedState,
-        appGraph.gameLoader.state,
+        appGraph.speechManager.state,
         { catalog, scan, settings, pinStatus, speech -> Quintuple(catalog as CatalogSnapshot, scan, settings as InGameSetting, pinStatus as PinStatus, speech as ReadingState) },
     ).collect(collector)
 }

@@ -45,7 +45,7 @@ public abstract class ToggleGroup{
                 item.enabled = itemEnabled;
                 ItemCallback callback = item.callback;
                 if(callback != null){
-                    ((Refreshable)callback.lock).refresh();
+                    ((Refreshable)callback.target).refresh();
                 }
             }
         }

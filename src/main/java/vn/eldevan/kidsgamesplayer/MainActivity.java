@@ -201,7 +201,7 @@ public final class MainActivity extends BaseActivity {
 		if (currentScreen == Screen.MENU && menuScreen != null) { menuScreen.scheduleLoad(); }
 		graph.syncCatalog(false);
 
-		SpeechEngineManager tts = graph.gameLoader;
+		SpeechEngineManager tts = graph.speechManager;
 		TtsManager engine = tts.loadedEngine;
 		if (engine != null) {
 			TextToSpeech speech = engine.engine;
@@ -265,7 +265,7 @@ public final class MainActivity extends BaseActivity {
 				}
 			}
 		}
-		SpeechEngineManager tts = graph.gameLoader;
+		SpeechEngineManager tts = graph.speechManager;
 		if (tts.initialized) {
 			tts.initialized = false;
 			TtsManager engine = tts.loadedEngine;
@@ -332,7 +332,7 @@ public final class MainActivity extends BaseActivity {
 		// The shared speech engine lives in the graph and is torn down only when the activity is
 		// really finishing, not on recreation.
 		if (isFinishing()) {
-			SpeechEngineManager manager = graph.gameLoader;
+			SpeechEngineManager manager = graph.speechManager;
 			manager.releaseEngine();
 			TtsManager engine = manager.loadedEngine;
 			if (engine != null) {
@@ -377,7 +377,7 @@ public final class MainActivity extends BaseActivity {
 		if (gp != null) { gp.release(); gp.state = PlaybackState.IDLE; }
 		idleTimer.lastTouch = -1L;
 		setKeepScreenOn(false);
-		graph.gameLoader.ensureEngine();
+		graph.speechManager.ensureEngine();
 		GamesPanel menu = menuScreen;
 		if (menu == null) {
 			LayoutInflater inflater = getLayoutInflater();
@@ -397,7 +397,7 @@ public final class MainActivity extends BaseActivity {
 		long now = SystemClock.elapsedRealtime();
 		// Depth is reset to SHALLOW at most once per 3000 ms. For example, calls at 10000 and
 		// 11500 reset it once, and a call at 13000 resets it again.
-		if (now - menu.lastRefresh >= 3_000L) { menu.lastRefresh = now; menu.config.depthController.setDepth(DepthLevel.SHALLOW); }
+		if (now - menu.lastRefresh >= 3_000L) { menu.lastRefresh = now; menu.config.scanner.setDepth(DepthLevel.SHALLOW); }
 		// Loading is scheduled only while resumed. Otherwise onResume schedules it for the menu.
 		if (resumed) { menu.scheduleLoad(); }
 		HostResetChecker oc = originCleaner;
@@ -436,7 +436,7 @@ public final class MainActivity extends BaseActivity {
 					Job opsJob = screen.loadJob;
 					if (opsJob != null) { opsJob.cancel(null); }
 					screen.loadJob = null;
-					SpeechEngineManager vm = screen.graph.gameLoader;
+					SpeechEngineManager vm = screen.graph.speechManager;
 					if (vm.initialized) {
 						vm.initialized = false;
 						TtsManager engine = vm.loadedEngine;
@@ -532,7 +532,7 @@ public final class MainActivity extends BaseActivity {
 		if (loadJob != null) { loadJob.cancel(null); }
 		// The back stack is emptied on every entry to the parent screen.
 		screen.backStack.clear();
-		screen.graph.gameLoader.ensureEngine();
+		screen.graph.speechManager.ensureEngine();
 		screen.loadJob = GameLibraryUtils.launchCoroutine(screen.scope, null, null, new SessionCoroutine(screen, null, (byte) 2), 3);
 		parentJob = GameLibraryUtils.launchCoroutine(CoroutineUtils.scopeOf(this), null, null, new MainActivityCoroutine(this, null, (byte) 3), 3);
 	}

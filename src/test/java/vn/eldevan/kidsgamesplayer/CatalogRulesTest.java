@@ -178,7 +178,7 @@ public class CatalogRulesTest {
 	// ---- scan levels, through the running app with a picked folder ----
 
 	static GameScanner scanner() {
-		return TestApp.graph().syncer;
+		return TestApp.graph().scanner;
 	}
 
 	static String summary() {
@@ -249,7 +249,7 @@ public class CatalogRulesTest {
 	// syncCatalog: an unforced request within 60 s of the last full scan is shallow; only full scans move the window.
 	@Test
 	public void syncCatalogSixtySecondRule() {
-		TestApp.waitFor(() -> TestApp.graph().readonlyState.getValue() == LoadState.READY);
+		TestApp.waitFor(() -> TestApp.graph().loadState.getValue() == LoadState.READY);
 		CatalogTest.scanFinishedAfter(0);
 		DepthLevel[] seen = new DepthLevel[4];
 		long[] steps = {50_000, 25_000, 30_000, 0};

@@ -51,7 +51,7 @@ public class CatalogTest {
 	}
 
 	static GameScanner scanner() {
-		return graph().syncer;
+		return graph().scanner;
 	}
 
 	/** Waits until no scan runs or waits, after one that finished after t0. */
@@ -173,7 +173,7 @@ public class CatalogTest {
 		// A new process: the application is created again and loads the catalog.
 		CoroutineScopeKt.cancel(graph().scope, null);
 		((KidsGamesApp) RuntimeEnvironment.getApplication()).onCreate();
-		TestApp.waitFor(() -> graph().readonlyState.getValue() == LoadState.CATALOG_UNREADABLE);
+		TestApp.waitFor(() -> graph().loadState.getValue() == LoadState.CATALOG_UNREADABLE);
 		assertEquals(CatalogState.UNREADABLE, graph().catalogStore.getState());
 		MainActivity a = TestApp.start();
 		assertEquals(Screen.RECOVERY, a.currentScreen);
@@ -241,8 +241,8 @@ public class CatalogTest {
 		ActivityController<MainActivity> c = TestApp.controller();
 		scanFinishedAfter(0);
 		graph().eventLog.log("t", "one");
-		graph().log.append("t", "two");
-		graph().logger.record("t", "three");
+		graph().eventLog.append("t", "two");
+		graph().eventLog.record("t", "three");
 		graph().eventLog.add("t", "four");
 		graph().eventLog.write("t", "five");
 		c.pause().stop();

@@ -89,7 +89,7 @@ public class ImportTest {
 	}
 
 	static GameScanner scanner() {
-		return TestApp.graph().syncer;
+		return TestApp.graph().scanner;
 	}
 
 	/** TestApp.waitFor with room for a slow machine: a scan of many games waits 1.5 s per basic import. */

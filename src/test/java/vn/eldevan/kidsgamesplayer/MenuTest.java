@@ -49,7 +49,7 @@ public class MenuTest {
 		TestApp.storePin();
 		MainActivity a = TestApp.start();
 		CatalogRebuilder g = TestApp.graph();
-		TestApp.waitFor(() -> g.syncer.getScanState().getValue().getFinishedAt() != null && !g.syncer.getScanState().getValue().getRunning());
+		TestApp.waitFor(() -> g.scanner.getScanState().getValue().getFinishedAt() != null && !g.scanner.getScanState().getValue().getRunning());
 		assertEquals(Screen.MENU, a.currentScreen);
 		return a;
 	}
@@ -156,12 +156,12 @@ public class MenuTest {
 		ActivityController<MainActivity> c = TestApp.controller();
 		MainActivity a = c.get();
 		CatalogRebuilder g = TestApp.graph();
-		TestApp.waitFor(() -> g.syncer.getScanState().getValue().getFinishedAt() != null && !g.syncer.getScanState().getValue().getRunning());
-		Long first = g.syncer.getScanState().getValue().getFinishedAt();
+		TestApp.waitFor(() -> g.scanner.getScanState().getValue().getFinishedAt() != null && !g.scanner.getScanState().getValue().getRunning());
+		Long first = g.scanner.getScanState().getValue().getFinishedAt();
 		TestApp.advance(9_000);
-		assertEquals(first, g.syncer.getScanState().getValue().getFinishedAt());
+		assertEquals(first, g.scanner.getScanState().getValue().getFinishedAt());
 		TestApp.advance(1_000);
-		TestApp.waitFor(() -> !first.equals(g.syncer.getScanState().getValue().getFinishedAt()) && !g.syncer.getScanState().getValue().getRunning());
+		TestApp.waitFor(() -> !first.equals(g.scanner.getScanState().getValue().getFinishedAt()) && !g.scanner.getScanState().getValue().getRunning());
 
 		// Paused, the loop is gone; resumed, it runs again.
 		c.pause();

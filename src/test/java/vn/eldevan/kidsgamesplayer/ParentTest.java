@@ -127,7 +127,8 @@ public class ParentTest {
 		ParentScreen p = a.parentScreen;
 		assertEquals(a.getString(R.string.parent_folder_none), text(p.folderStatus));
 		assertEquals(View.GONE, p.accessStatus.getVisibility());
-		assertTrue(text(p.indexStatus).contains(TestApp.graph().syncer.getScanState().getValue().getSummary()));
+		// the initial scan may still be finishing: its summary is shown once it settles
+		TestApp.waitFor(() -> text(p.indexStatus).contains(TestApp.graph().scanner.getScanState().getValue().getSummary()));
 		assertEquals(a.getString(R.string.speech_engine_initializing), text(p.voiceStatus));
 		assertEquals(a.getString(R.string.parent_pin_not_pinned), text(p.pinStatus));
 		assertTrue(text(p.summaryView).endsWith(text(p.pinStatus)));
@@ -263,7 +264,7 @@ public class ParentTest {
 	@Test
 	public void rescanStartsDeepScan() {
 		MainActivity a = openWithGame();
-		TestApp.waitFor(() -> !TestApp.graph().syncer.getScanState().getValue().getRunning());
+		TestApp.waitFor(() -> !TestApp.graph().scanner.getScanState().getValue().getRunning());
 		TestApp.tap(a.parentScreen.rescan);
 		// a deep scan checks the installed built-in game again, which a shallow one skips
 		TestApp.waitFor(() -> text(a.parentScreen.indexStatus).contains("=1 "));

@@ -96,7 +96,7 @@ public class PlayerTest {
 		a = ctl.get();
 		// After the first scan, whose cleanup would remove a game the catalog does not list.
 		TestApp.waitFor(() -> TestApp.findText(a.container, "Xin chào") != null
-				&& !TestApp.graph().syncer.getScanState().getValue().getRunning() && TestApp.graph().syncer.getPendingLevel() == null);
+				&& !TestApp.graph().scanner.getScanState().getValue().getRunning() && TestApp.graph().scanner.getPendingLevel() == null);
 		a.menuScreen.listener.apply(install(files, sdk));
 		TestApp.idle();
 		p = a.gamePlayer;

@@ -79,13 +79,13 @@ public class RuntimeTest {
 	@Test
 	public void catalogLoadAtStartReachesReady() throws Exception {
 		TestApp.start();
-		assertEquals(LoadState.READY, TestApp.graph().readonlyState.getValue());
-		TestApp.waitFor(() -> TestApp.graph().syncer.getScanState().getValue().getFinishedAt() != null);
+		assertEquals(LoadState.READY, TestApp.graph().loadState.getValue());
+		TestApp.waitFor(() -> TestApp.graph().scanner.getScanState().getValue().getFinishedAt() != null);
 		File current = new File(RuntimeEnvironment.getApplication().getFilesDir(), "catalog/catalog.json");
 		String saved = new String(Files.readAllBytes(current.toPath()), "UTF-8");
 		ShellTest.restartAppWith("{torn write", saved);
-		TestApp.waitFor(() -> TestApp.graph().readonlyState.getValue() == LoadState.READY);
+		TestApp.waitFor(() -> TestApp.graph().loadState.getValue() == LoadState.READY);
 		assertTrue(ShellTest.logged("catalog", "recovered from backup copy"));
-		TestApp.waitFor(() -> TestApp.graph().syncer.getScanState().getValue().getFinishedAt() != null);
+		TestApp.waitFor(() -> TestApp.graph().scanner.getScanState().getValue().getFinishedAt() != null);
 	}
 }

@@ -116,7 +116,7 @@ public class ShellTest {
 	}
 
 	static boolean scanSettled() {
-		unnamed.ScanStatus status = TestApp.graph().syncer.getScanState().getValue();
+		unnamed.ScanStatus status = TestApp.graph().scanner.getScanState().getValue();
 		return status.getFinishedAt() != null && !status.getRunning();
 	}
 

@@ -73,7 +73,7 @@ public class SpeechTest {
 	}
 
 	static SpeechEngineManager speech() {
-		return TestApp.graph().speech;
+		return TestApp.graph().speechManager;
 	}
 
 	/** Menu with a ready engine holding the given voices. */
@@ -161,7 +161,7 @@ public class SpeechTest {
 		GamePlayer p = openGame(a);
 		ReaderHolder channel = speech().engine;
 		assertNotNull(channel);
-		assertSame(PortShadow.ports[0], channel.webView);
+		assertSame(PortShadow.ports[0], channel.port);
 		assertTrue(PortShadow.ports[0].getWebMessageCallback() instanceof PortMessageHandler);
 		assertEquals("kgp-speech-v1", PortShadow.posted.getData());
 		assertSame(PortShadow.ports[1], page());
