@@ -18,6 +18,8 @@ import androidx.core.widget.NestedScrollView;
 
 import java.lang.ref.WeakReference;
 
+import vn.eldevan.kidsgamesplayer.R;
+
 /**
  * Holds the views and styled resources of one alert dialog.
  */
@@ -57,7 +59,7 @@ public final class AlertDialogController {
         this.weakObserver = observer;
         // Attributes are read by position in Styleables.alertDialog, so changing that array's
         // order shifts every index below. Some values are read and discarded.
-        TypedArray attributes = context.obtainStyledAttributes(null, Styleables.alertDialog, 2130903078, 0);
+        TypedArray attributes = context.obtainStyledAttributes(null, Styleables.alertDialog, R.attr.alertDialogStyle, 0);
         this.topPanelRes = attributes.getResourceId(0, 0);
         attributes.getResourceId(2, 0);
         this.contentPanelRes = attributes.getResourceId(4, 0);

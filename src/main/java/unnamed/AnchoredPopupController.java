@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
+import vn.eldevan.kidsgamesplayer.R;
+
 /**
  * Lazily builds one popup and keeps it until dismiss() clears it; gravity, menu and modality are
  * copied into it only when it is built.
@@ -51,7 +53,7 @@ public class AnchoredPopupController {
             Point point = new Point();
             display.getRealSize(point);
             int width = Math.min(point.x, point.y);
-            int minSmallestWidth = context.getResources().getDimensionPixelSize(2131099670);
+            int minSmallestWidth = context.getResources().getDimensionPixelSize(R.dimen.abc_cascading_menus_min_smallest_width);
             if (width >= minSmallestWidth) {
                 popup = new CompactPopupPresenter(context, anchorView, popupStyleRes, isOverflowMenu);
             } else {

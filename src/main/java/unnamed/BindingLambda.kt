@@ -11,6 +11,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import kotlinx.coroutines.flow.FlowCollector
+import vn.eldevan.kidsgamesplayer.R
 
 /**
  * kind 0 — forwards the reverseLandscape flag of each InGameSetting to the downstream collector.
@@ -54,7 +55,7 @@ class BindingLambda(
                 val dispositions: List<GameDisposition> = snapshot.games
                 val folderStatus: TextView = viewHolder.folderStatus
                 val folderText = if (tree == null) {
-                    ctx.getString(2131624013)
+                    ctx.getString(R.string.parent_folder_none)
                 } else {
                     // Shows the part of the tree document id after the volume prefix, or the raw uri if it can't be read
                     val folderName = runCatching {
@@ -63,7 +64,7 @@ class BindingLambda(
                         // an id ending in a colon falls back to the whole id.
                         documentId.substringAfter(':').ifEmpty { documentId }
                     }.getOrDefault(tree)
-                    ctx.getString(2131624016, folderName)
+                    ctx.getString(R.string.parent_folder_name, folderName)
                 }
                 folderStatus.setText(folderText)
                 val storage = controller.accessPolicy
@@ -74,13 +75,13 @@ class BindingLambda(
                     0 -> accessStatus.setVisibility(View.GONE)
                     1 -> {
                         accessStatus.setVisibility(View.VISIBLE)
-                        accessStatus.setText(2131624018)
-                        accessStatus.setTextColor(ctx.getColor(2131034187))
+                        accessStatus.setText(R.string.parent_folder_access_ok)
+                        accessStatus.setTextColor(ctx.getColor(R.color.parent_ok))
                     }
                     2 -> {
                         accessStatus.setVisibility(View.VISIBLE)
-                        accessStatus.setText(2131624017)
-                        accessStatus.setTextColor(ctx.getColor(2131034215))
+                        accessStatus.setText(R.string.parent_folder_access_lost)
+                        accessStatus.setTextColor(ctx.getColor(R.color.parent_warning))
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }
@@ -88,7 +89,7 @@ class BindingLambda(
                 // A running index shows one message. A finished one shows a relative time at
                 // second resolution plus the summary, or "" if there is none. An index that never
                 // finished shows empty text.
-                viewHolder.indexStatus.setText(if (scanStatus.running) ctx.getString(2131624065) else (scanStatus.finishedAt?.let { ctx.getString(2131624064, DateUtils.getRelativeTimeSpanString(it, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS), scanStatus.summary ?: "") } ?: ""))
+                viewHolder.indexStatus.setText(if (scanStatus.running) ctx.getString(R.string.parent_index_running) else (scanStatus.finishedAt?.let { ctx.getString(R.string.parent_index_done, DateUtils.getRelativeTimeSpanString(it, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS), scanStatus.summary ?: "") } ?: ""))
                 viewHolder.securityButton.setEnabled(!pinned)
                 viewHolder.folderBtn.setEnabled(!pinned)
                 viewHolder.pinnedNotice.setVisibility(if (pinned) View.VISIBLE else View.GONE)
@@ -96,7 +97,7 @@ class BindingLambda(
                 // across renders.
                 foldersLayout.removeAllViews()
                 if (dispositions.isEmpty()) {
-                    val noFolders = ctx.getString(2131624034)
+                    val noFolders = ctx.getString(R.string.parent_games_none)
                     foldersLayout.addView(ParentScreen.createLabel(viewHolder, noFolders, 6))
                 }
                 val flagged = dispositions.filter { it.sourceDirectoryUri != null && !it.hidden }
@@ -114,29 +115,29 @@ class BindingLambda(
                     val nameView = TextView(ctx)
                     nameView.setText(disposition.title)
                     nameView.setTextSize(17.0f)
-                    nameView.setTextColor(ctx.getColor(2131034170))
+                    nameView.setTextColor(ctx.getColor(R.color.parent_text))
                     nameView.paint.setFakeBoldText(true)
                     val info = mutableListOf<String>()
-                    disposition.versionLabel?.let { info.add(ctx.getString(2131624025, it)) }
-                    val validationText = if (disposition.validationLevel == ValidationLevel.VERIFIED) ctx.getString(2131624036) else ctx.getString(2131624035)
+                    disposition.versionLabel?.let { info.add(ctx.getString(R.string.parent_game_version, it)) }
+                    val validationText = if (disposition.validationLevel == ValidationLevel.VERIFIED) ctx.getString(R.string.parent_game_verified) else ctx.getString(R.string.parent_game_basic)
                     info.add(validationText)
                     val categoryText = when (disposition.sourceState.ordinal) {
-                        0 -> ctx.getString(2131624101)
-                        1 -> ctx.getString(2131624104)
-                        2 -> ctx.getString(2131624106)
-                        3 -> ctx.getString(2131624107)
-                        4 -> ctx.getString(2131624102)
+                        0 -> ctx.getString(R.string.parent_game_state_0)
+                        1 -> ctx.getString(R.string.parent_game_state_1)
+                        2 -> ctx.getString(R.string.parent_game_state_2)
+                        3 -> ctx.getString(R.string.parent_game_state_3)
+                        4 -> ctx.getString(R.string.parent_game_state_4)
                         else -> throw NoWhenBranchMatchedException()
                     }
                     info.add(categoryText)
                     if (disposition.hidden) {
-                        info.add(ctx.getString(2131624103))
+                        info.add(ctx.getString(R.string.parent_game_hidden))
                     }
                     if (isFlagged) {
-                        info.add(ctx.getString(2131624108))
+                        info.add(ctx.getString(R.string.parent_game_flagged))
                     }
                     if (disposition.sourceDirectoryUri == null) {
-                        info.add(ctx.getString(2131624105))
+                        info.add(ctx.getString(R.string.parent_game_no_source))
                     }
                     // Info parts are joined in the order they were added; for example, ["a", "b"]
                     // becomes "a · b".
@@ -145,12 +146,12 @@ class BindingLambda(
                     textCol.addView(infoView)
                     disposition.lastErrorCode?.let { textCol.addView(viewHolder.createText(Continuations.formatMessage(ctx, it), true, true)) }
                     row.addView(textCol, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f))
-                    val hideBtn = LayoutInflater.from(ctx).inflate(2131427369, row, false) as Button
-                    hideBtn.setText(if (disposition.hidden) 2131624032 else 2131624024)
+                    val hideBtn = LayoutInflater.from(ctx).inflate(R.layout.parent_game_button, row, false) as Button
+                    hideBtn.setText(if (disposition.hidden) R.string.parent_game_show else R.string.parent_game_hide)
                     // Byte 0 and byte 1 pick which action ActionClickListener runs for this game.
                     hideBtn.setOnClickListener(ActionClickListener(viewHolder, disposition, 0.toByte()))
-                    val resetBtn = LayoutInflater.from(ctx).inflate(2131427369, row, false) as Button
-                    resetBtn.setText(2131624027)
+                    val resetBtn = LayoutInflater.from(ctx).inflate(R.layout.parent_game_button, row, false) as Button
+                    resetBtn.setText(R.string.parent_game_reset)
                     resetBtn.setOnClickListener(ActionClickListener(viewHolder, disposition, 1.toByte()))
                     row.addView(hideBtn, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                     row.addView(resetBtn, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).also { it.marginStart = (ctx.getResources().displayMetrics.density * 8.0f).toInt() })
@@ -182,10 +183,10 @@ class BindingLambda(
                 // Engine state is checked before the selected voice, so an initializing or
                 // unavailable engine hides the voice name.
                 val voiceLine = when {
-                    engineState == ServiceState.INITIALIZING -> ctx.getString(2131624091) to 2131034170
-                    engineState == ServiceState.UNAVAILABLE -> ctx.getString(2131624092) to 2131034215
-                    selectedVoice != null -> ctx.getString(2131624094, selectedVoice.name) to 2131034187
-                    else -> ctx.getString(2131624093) to 2131034215
+                    engineState == ServiceState.INITIALIZING -> ctx.getString(R.string.speech_engine_initializing) to R.color.parent_text
+                    engineState == ServiceState.UNAVAILABLE -> ctx.getString(R.string.speech_engine_unavailable) to R.color.parent_warning
+                    selectedVoice != null -> ctx.getString(R.string.speech_voice_selected, selectedVoice.name) to R.color.parent_ok
+                    else -> ctx.getString(R.string.speech_no_voice) to R.color.parent_warning
                 }
                 val text = voiceLine.first
                 val color = voiceLine.second
@@ -193,7 +194,7 @@ class BindingLambda(
                 voiceStatus.setTextColor(ctx.getColor(color))
                 // voices.size picks the plural form and is also passed as an argument. A null
                 // engine name shows as "?".
-                val voiceCountText = if (engineState == ServiceState.READY) ctx.getResources().getQuantityString(2131558401, voices.size, voice.engineName ?: "?", Integer.valueOf(voices.size)) else ctx.getString(2131624089)
+                val voiceCountText = if (engineState == ServiceState.READY) ctx.getResources().getQuantityString(R.plurals.speech_voice_count, voices.size, voice.engineName ?: "?", Integer.valueOf(voices.size)) else ctx.getString(R.string.speech_voice_count_not_ready)
                 viewHolder.voiceCount.setText(voiceCountText)
                 viewHolder.voiceBtn.setEnabled(!pinned)
                 val pinStatusRes = SummaryText.pinningText(pinState)

@@ -14,6 +14,7 @@ import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CoroutineScope;
 
 import vn.eldevan.kidsgamesplayer.MainActivity;
+import vn.eldevan.kidsgamesplayer.R;
 
 /**
  * A type-tagged single-argument function: {@link #type} selects what {@link #apply} does
@@ -83,7 +84,7 @@ public final class CallbackFunction implements ContextKey {
                     }
                     // Inflated with attachToRoot false: the container only supplies layout params,
                     // and switchScreen later shows the player's root.
-                    View view = inflater.inflate(2131427370, layout, false);
+                    View view = inflater.inflate(R.layout.player_screen, layout, false);
                     CoroutineScope scope = CoroutineUtils.scopeOf(activity);
                     player = activity.gamePlayer = new GamePlayer(activity, holder, view, scope, activity);
                 }

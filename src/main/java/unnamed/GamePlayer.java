@@ -37,6 +37,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 
 import vn.eldevan.kidsgamesplayer.MainActivity;
+import vn.eldevan.kidsgamesplayer.R;
 import vn.eldevan.kidsgamesplayer.ui.HoldButton;
 
 public final class GamePlayer implements LoadTask {
@@ -98,88 +99,88 @@ public final class GamePlayer implements LoadTask {
         this.rendererLosses = new SpeechQueue();
 
         {
-            View view = root.findViewById(2131230981);
+            View view = root.findViewById(R.id.player_webview_container);
             view.getClass();
 
             this.container = (FrameLayout) view;
         }
 
         {
-            View view = root.findViewById(2131230853);
+            View view = root.findViewById(R.id.player_speech_indicator);
             view.getClass();
             this.speechIndicator = view;
         }
 
         {
-            View view = root.findViewById(2131230864);
+            View view = root.findViewById(R.id.player_loading);
             view.getClass();
             this.loadingView = view;
         }
 
         {
-            View view = root.findViewById(2131230863);
+            View view = root.findViewById(R.id.player_loading_icon);
             view.getClass();
 
             this.iconView = (ImageView) view;
         }
 
         {
-            View view = root.findViewById(2131230828);
+            View view = root.findViewById(R.id.player_error);
             view.getClass();
             this.errorView = view;
         }
 
         {
-            View view = root.findViewById(2131230830);
+            View view = root.findViewById(R.id.player_error_message);
             view.getClass();
 
             this.errorText = (TextView) view;
         }
 
         {
-            View view = root.findViewById(2131230829);
+            View view = root.findViewById(R.id.player_error_retry);
             view.getClass();
 
             this.retryButton = (ImageButton) view;
         }
 
         {
-            View view = root.findViewById(2131230899);
+            View view = root.findViewById(R.id.player_suspended);
             view.getClass();
             this.suspendedView = view;
         }
 
         {
-            View view = root.findViewById(2131230809);
+            View view = root.findViewById(R.id.player_stop_overlay);
             view.getClass();
             this.overlayView = view;
         }
 
         {
-            View view = root.findViewById(2131230795);
+            View view = root.findViewById(R.id.player_mute);
             view.getClass();
             this.muteButton = (ImageButton) view;
         }
 
         {
-            View view = root.findViewById(2131230791);
+            View view = root.findViewById(R.id.player_parent_hold);
             view.getClass();
 
             HoldButton button = (HoldButton) view;
 
             this.iconLoader = new AppStateHolder(services.storage, scope);
 
-            root.findViewById(2131230790).setOnClickListener(new PlayerClickListener(this, (byte) 0));
-            root.findViewById(2131230793).setOnClickListener(new PlayerClickListener(this, (byte) 1));
-            root.findViewById(2131230827).setOnClickListener(new PlayerClickListener(this, (byte) 2));
-            root.findViewById(2131230900).setOnClickListener(new PlayerClickListener(this, (byte) 3));
-            root.findViewById(2131230807).setOnClickListener(new PlayerClickListener(this, (byte) 4));
-            root.findViewById(2131230811).setOnClickListener(new PlayerClickListener(this, (byte) 5));
+            root.findViewById(R.id.player_close).setOnClickListener(new PlayerClickListener(this, (byte) 0));
+            root.findViewById(R.id.player_stop).setOnClickListener(new PlayerClickListener(this, (byte) 1));
+            root.findViewById(R.id.player_error_home).setOnClickListener(new PlayerClickListener(this, (byte) 2));
+            root.findViewById(R.id.player_resume).setOnClickListener(new PlayerClickListener(this, (byte) 3));
+            root.findViewById(R.id.player_overlay_continue).setOnClickListener(new PlayerClickListener(this, (byte) 4));
+            root.findViewById(R.id.player_overlay_restart).setOnClickListener(new PlayerClickListener(this, (byte) 5));
 
             this.retryButton.setOnClickListener(new PlayerClickListener(this, (byte) 6));
             this.muteButton.setOnClickListener(new PlayerClickListener(this, (byte) 7));
 
-            button.setCenterIcon(activity.getDrawable(2131165296));
+            button.setCenterIcon(activity.getDrawable(R.drawable.player_ic_parent_hold));
             button.setOnActivated(new AudioMuteAction(this, (byte) 1));
 
             // The icon and description match the current sound setting from the start.
@@ -405,7 +406,7 @@ public final class GamePlayer implements LoadTask {
 
             log.add("player", title + ": " + message);
             this.release();
-            this.showError(2131624023, true, null);
+            this.showError(R.string.player_error_load, true, null);
         }
     }
 
@@ -630,7 +631,7 @@ public final class GamePlayer implements LoadTask {
                 // off it is refused, without retry.
                 if (!FeatureFlags.isEnabled("MUTE_AUDIO") && !sdkGame && !soundOn) {
                     log.add("player", title.concat(": blocked, provider cannot mute a non-SDK game while sound is off"));
-                    this.showError(2131624020, false, null);
+                    this.showError(R.string.player_error_cannot_mute, false, null);
                     return;
                 }
 
@@ -657,7 +658,7 @@ public final class GamePlayer implements LoadTask {
                     newWebView = GameLibraryUtils.createWebView(context, ((Number) color).intValue());
                 } catch (Throwable e) {
                     log.add("webview", "create failed: " + e.getClass().getSimpleName() + ": " + e.getMessage());
-                    this.showError(2131624112, true, context.getString(2131624111));
+                    this.showError(R.string.player_webview_missing, true, context.getString(R.string.player_webview_missing_detail));
                     return;
                 }
 
@@ -775,25 +776,25 @@ public final class GamePlayer implements LoadTask {
                 }
             } else {
                 services.eventLog.add("player", title.concat(": revision unavailable"));
-                this.showError(2131624023, false, null);
+                this.showError(R.string.player_error_load, false, null);
             }
         }
     }
 
     public final void updateMuteButton() {
         boolean soundOn = ((InGameSetting) ((SettingsHolder) this.services.settings.holder).flow.getValue()).soundEnabled;
-        int iconRes = 2131165300;
+        int iconRes = R.drawable.player_ic_sound_off;
 
         if (soundOn) {
-            iconRes = 2131165301;
+            iconRes = R.drawable.player_ic_sound_on;
         }
 
         ImageButton button = this.muteButton;
         button.setImageResource(iconRes);
 
-        int descriptionRes = 2131623987;
+        int descriptionRes = R.string.player_sound_off_description;
         if (soundOn) {
-            descriptionRes = 2131623988;
+            descriptionRes = R.string.player_sound_on_description;
         }
 
         button.setContentDescription(this.activity.getString(descriptionRes));
@@ -837,7 +838,7 @@ public final class GamePlayer implements LoadTask {
 
         this.errorText.setText(messageRes);
 
-        TextView view = (TextView) this.root.findViewById(2131230826);
+        TextView view = (TextView) this.root.findViewById(R.id.player_error_detail);
         view.setText(detail != null ? detail : "");
 
         int detailVisibility = View.GONE;

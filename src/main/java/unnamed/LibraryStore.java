@@ -38,6 +38,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
+import vn.eldevan.kidsgamesplayer.R;
+
 public final class LibraryStore {
     public static final Object lock = new Object();
     public static volatile LibraryStore instance;
@@ -660,7 +662,7 @@ public final class LibraryStore {
      */
     public void registerFromBundle(Bundle bundle) {
         HashSet<Class<? extends DependencyProvider>> registered = (HashSet<Class<? extends DependencyProvider>>) this.secondary;
-        String marker = ((Context) this.tertiary).getString(2131623963);
+        String marker = ((Context) this.tertiary).getString(R.string.androidx_startup);
 
         if (bundle != null) {
             try {

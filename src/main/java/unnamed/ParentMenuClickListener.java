@@ -11,6 +11,7 @@ import android.view.View;
 import java.util.Iterator;
 
 import vn.eldevan.kidsgamesplayer.MainActivity;
+import vn.eldevan.kidsgamesplayer.R;
 
 /**
  * One listener per parent-menu control; the type byte picks the action: 0 to 8 are handled
@@ -48,7 +49,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                 if (clipboardManager != null) {
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("Kids Games Player", report));
                 }
-                String copiedMessage = mainActivity.getString(2131623991);
+                String copiedMessage = mainActivity.getString(R.string.parent_report_copied);
                 mainActivity.showBanner(copiedMessage);
                 return;
             case 2:
@@ -60,7 +61,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                 Object voice;
                 if (graph != null) {
                     SpeechEngineManager speechManager = graph.speechManager;
-                    String testPhrase = mainActivity2.getString(2131624098);
+                    String testPhrase = mainActivity2.getString(R.string.speech_test_phrase);
                     CatalogRebuilder graph2 = mainActivity2.graph;
                     if (graph2 != null) {
                         boolean soundEnabled = ((InGameSetting) graph2.getSettings().getValues().getValue()).soundEnabled;
@@ -120,19 +121,19 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                         if (ordinal == 0) {
                             return;
                         } else if (ordinal == 1) {
-                            String soundOffMessage = mainActivity2.getString(2131624099);
+                            String soundOffMessage = mainActivity2.getString(R.string.speech_test_sound_off);
                             mainActivity2.showBanner(soundOffMessage);
                             return;
                         } else if (ordinal == 2) {
-                            String noVoiceMessage = mainActivity2.getString(2131624096);
+                            String noVoiceMessage = mainActivity2.getString(R.string.speech_test_no_vietnamese);
                             mainActivity2.showBanner(noVoiceMessage);
                             return;
                         } else if (ordinal == 3) {
-                            String notReadyMessage = mainActivity2.getString(2131624097);
+                            String notReadyMessage = mainActivity2.getString(R.string.speech_test_not_ready);
                             mainActivity2.showBanner(notReadyMessage);
                             return;
                         } else if (ordinal == 4) {
-                            String failedMessage = mainActivity2.getString(2131624095);
+                            String failedMessage = mainActivity2.getString(R.string.speech_test_failed);
                             mainActivity2.showBanner(failedMessage);
                             return;
                         } else {
@@ -155,7 +156,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                     ObjectUtil.throwUninitialized("pinning");
                     throw null;
                 } else if (lockTaskMonitor.getLockTaskState() != LockTaskState.NONE) {
-                    String pinnedMessage = mainActivity3.getString(2131624012);
+                    String pinnedMessage = mainActivity3.getString(R.string.parent_blocked_while_pinned);
                     mainActivity3.showBanner(pinnedMessage);
                     return;
                 } else {
@@ -169,7 +170,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                             mainActivity3.startActivity(new Intent("android.speech.tts.engine.INSTALL_TTS_DATA"));
                             return;
                         } catch (ActivityNotFoundException noTtsInstaller) {
-                            String noSettingsMessage = mainActivity3.getString(2131624090);
+                            String noSettingsMessage = mainActivity3.getString(R.string.speech_no_tts_settings);
                             mainActivity3.showBanner(noSettingsMessage);
                             return;
                         }
@@ -189,7 +190,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                     ObjectUtil.throwUninitialized("pinning");
                     throw null;
                 } else if (lockTaskMonitor2.getLockTaskState() != LockTaskState.NONE) {
-                    String pinnedMessage = mainActivity4.getString(2131624012);
+                    String pinnedMessage = mainActivity4.getString(R.string.parent_blocked_while_pinned);
                     mainActivity4.showBanner(pinnedMessage);
                     return;
                 } else {
@@ -250,7 +251,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                     int ordinal2 = requestResult.ordinal();
                     if (ordinal2 == 2) {
                         mainActivity6.pendingFlag = false;
-                        String cannotPinMessage = mainActivity6.getString(2131624075);
+                        String cannotPinMessage = mainActivity6.getString(R.string.parent_cannot_pin_now);
                         mainActivity6.showBanner(cannotPinMessage);
                         return;
                     } else if (ordinal2 != 3) {
@@ -280,7 +281,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                     lockTaskMonitor4.updateState();
                     // If the system still reports pinning after the stop call, a banner is shown.
                     if (lockTaskMonitor4.getLockTaskState() != LockTaskState.NONE) {
-                        String stillPinnedMessage = mainActivity7.getString(2131624074);
+                        String stillPinnedMessage = mainActivity7.getString(R.string.parent_still_pinned);
                         mainActivity7.showBanner(stillPinnedMessage);
                         return;
                     }
@@ -307,7 +308,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                     ObjectUtil.throwUninitialized("pinning");
                     throw null;
                 } else if (lockTaskMonitor5.getLockTaskState() != LockTaskState.NONE) {
-                    String pinnedMessage = mainActivity9.getString(2131624012);
+                    String pinnedMessage = mainActivity9.getString(R.string.parent_blocked_while_pinned);
                     mainActivity9.showBanner(pinnedMessage);
                     return;
                 } else {

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 
+import vn.eldevan.kidsgamesplayer.R;
+
 /**
  * Overlay PIN pad drawn into the given container. Holds the current stage, the digits typed so far
  * and the success and failure callbacks of the session on screen.
@@ -114,7 +116,7 @@ public final class PinPad {
         for (int i = 0; i < childCount; i++) {
             View dot = dots.getChildAt(i);
             // Filled dot for every digit entered so far
-            ((ImageView) dot).setImageResource(i < this.input.length() ? 2131165271 : 2131165270);
+            ((ImageView) dot).setImageResource(i < this.input.length() ? R.drawable.pin_dot_filled : R.drawable.pin_dot_empty);
         }
     }
 
@@ -172,12 +174,12 @@ public final class PinPad {
         final FrameLayout container = this.container;
         // Not attached yet (false). The view is added to the container only after all children are
         // built.
-        final View padView = LayoutInflater.from(container.getContext()).inflate(2131427368, container, false);
-        this.titleView = (TextView) padView.findViewById(2131230890);
-        this.messageView = (TextView) padView.findViewById(2131230889);
-        this.dotsLayout = (LinearLayout) padView.findViewById(2131230887);
-        this.keys = (GridLayout) padView.findViewById(2131230888);
-        ((Button) padView.findViewById(2131230886)).setOnClickListener(new PinPadButtonListener(this, (byte) 0));
+        final View padView = LayoutInflater.from(container.getContext()).inflate(R.layout.pin_pad, container, false);
+        this.titleView = (TextView) padView.findViewById(R.id.pin_title);
+        this.messageView = (TextView) padView.findViewById(R.id.pin_message);
+        this.dotsLayout = (LinearLayout) padView.findViewById(R.id.pin_dots);
+        this.keys = (GridLayout) padView.findViewById(R.id.pin_keys);
+        ((Button) padView.findViewById(R.id.pin_cancel)).setOnClickListener(new PinPadButtonListener(this, (byte) 0));
         final Context context = container.getContext();
         // Sizes are in dp converted to pixels. At density 2.0, a dot is 36 px wide with 14 px side
         // margins.
@@ -226,18 +228,18 @@ public final class PinPad {
             } else if (CoroutineUtils.areEqual(label, "<")) {
                 final ImageButton button = new ImageButton(context);
                 keyView = button;
-                button.setImageResource(2131165284);
-                button.setColorFilter(context.getColor(2131034212));
-                keyView.setBackgroundResource(2131165267);
-                keyView.setContentDescription(context.getString(2131623983));
+                button.setImageResource(R.drawable.pin_ic_backspace);
+                button.setColorFilter(context.getColor(R.color.pin_key_text));
+                keyView.setBackgroundResource(R.drawable.pin_key_bg);
+                keyView.setContentDescription(context.getString(R.string.pin_backspace));
                 keyView.setOnClickListener(new PinPadButtonListener(this, (byte) 1));
             } else {
                 final TextView textView = new TextView(context);
                 textView.setText(label);
                 textView.setTextSize(26f);
                 textView.setGravity(Gravity.CENTER);
-                textView.setTextColor(context.getColor(2131034212));
-                textView.setBackgroundResource(2131165267);
+                textView.setTextColor(context.getColor(R.color.pin_key_text));
+                textView.setBackgroundResource(R.drawable.pin_key_bg);
                 textView.setClickable(true);
                 textView.setFocusable(true);
                 textView.setOnClickListener(new DigitKeyListener(this, label, (byte) 2));
@@ -307,14 +309,14 @@ public final class PinPad {
         int ordinal = this.state.ordinal();
         int titleRes;
         if (ordinal == 0) {
-            titleRes = 2131624058;
+            titleRes = R.string.pin_title_verify;
         } else if (ordinal == 1) {
-            titleRes = 2131624057;
+            titleRes = R.string.pin_title_create;
         } else {
             if (ordinal != 2) {
                 throw new UnexpectedStateException();
             }
-            titleRes = 2131624056;
+            titleRes = R.string.pin_title_confirm;
         }
         view.setText(titleRes);
     }

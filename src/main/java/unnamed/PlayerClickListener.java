@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import vn.eldevan.kidsgamesplayer.R;
+
 /**
  * One listener class serves several buttons, and action picks the behaviour. Actions 0 and 2 close
  * the player, 3 resumes the current game, and 6 restarts it. Any other value updates settings and
@@ -97,7 +99,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                         services.eventLog.log("player", "sound off for non-SDK game without native mute: session closed");
                         this.player.release();
                         this.player.state = PlaybackState.IDLE;
-                        this.player.showError(2131624020, false, null);
+                        this.player.showError(R.string.player_error_cannot_mute, false, null);
                         return;
                     }
                 }

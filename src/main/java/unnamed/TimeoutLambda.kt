@@ -3,6 +3,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import vn.eldevan.kidsgamesplayer.R
 
 /**
  * kind 0 — counts down the lockout shown on a PinPad.
@@ -33,7 +34,7 @@ class TimeoutLambda private constructor(
                 while (remaining > 0L && pin.isShowing) {
                     // Rounds up, so 1500 ms shows 2 seconds and 1000 ms shows 1.
                     val secs = ((remaining + 999) / 1000).toInt()
-                    pin.message.text = pin.container.context.getResources().getQuantityString(2131558400, secs, secs)
+                    pin.message.text = pin.container.context.getResources().getQuantityString(R.plurals.pin_lockout_seconds, secs, secs)
                     delay(1000L)
                     val pinState = pin.authManager
                     val stateLock = pinState.tertiary

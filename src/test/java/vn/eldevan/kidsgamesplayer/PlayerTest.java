@@ -227,7 +227,7 @@ public class PlayerTest {
 		TestApp.advance(20_000);
 		assertEquals(PlaybackState.ERROR, p.state);
 		assertTrue(shown(p.errorView) && shown(p.retryButton));
-		tap(0x7f08006d);
+		tap(R.id.player_error_retry);
 		assertEquals(PlaybackState.LOADING, p.state);
 		client().onReceivedError(wv(), get(url(), "GET", true, null), new WebResourceError() {
 			public int getErrorCode() { return -2; }
@@ -236,7 +236,7 @@ public class PlayerTest {
 		TestApp.idle();
 		assertTrue(shown(p.errorView) && shown(p.retryButton));
 		for (int i = 0; i < 3; i++) {
-			tap(0x7f08006d);
+			tap(R.id.player_error_retry);
 			assertTrue(client().onRenderProcessGone(wv(), new RenderProcessGoneDetail() {
 				public boolean didCrash() { return true; }
 				public int rendererPriorityAtExit() { return 0; }
@@ -253,7 +253,7 @@ public class PlayerTest {
 		ctl.pause().stop();
 		assertEquals(PlaybackState.SUSPENDED, p.state);
 		ctl.start().resume();
-		tap(0x7f0800b4);
+		tap(R.id.player_resume);
 		assertEquals(PlaybackState.LOADING, p.state);
 		assertEquals("resume", p.reason.key);
 	}
@@ -261,7 +261,7 @@ public class PlayerTest {
 	@Test
 	public void closeReturnsToMenu() throws Exception {
 		play();
-		tap(0x7f080046);
+		tap(R.id.player_close);
 		assertEquals(PlaybackState.CLOSING, p.state);
 		JSONObject s = lastState();
 		assertEquals("home", s.getString("reason"));
@@ -274,15 +274,15 @@ public class PlayerTest {
 	@Test
 	public void stopOverlay() throws Exception {
 		play();
-		tap(0x7f080049);
+		tap(R.id.player_stop);
 		assertTrue(shown(p.overlayView));
 		assertEquals("restart", lastState().getString("reason"));
-		tap(0x7f080057);
+		tap(R.id.player_overlay_continue);
 		assertFalse(shown(p.overlayView));
 		assertEquals(PlaybackState.PLAYING, p.state);
 		assertTrue(lastState().getBoolean("active"));
-		tap(0x7f080049);
-		tap(0x7f08005b);
+		tap(R.id.player_stop);
+		tap(R.id.player_overlay_restart);
 		assertEquals(PlaybackState.LOADING, p.state);
 		assertEquals("restart", p.reason.key);
 	}
@@ -291,11 +291,11 @@ public class PlayerTest {
 	public void muteToggle() throws Exception {
 		play();
 		assertFalse(lastState().getBoolean("muted"));
-		tap(0x7f08004b);
+		tap(R.id.player_mute);
 		TestApp.idle();
 		assertTrue(lastState().getBoolean("muted"));
 		assertEquals("sound", lastState().getString("reason"));
-		assertEquals(a.getString(0x7f0e0033), p.muteButton.getContentDescription());
+		assertEquals(a.getString(R.string.player_sound_off_description), p.muteButton.getContentDescription());
 	}
 
 	@Test
@@ -304,30 +304,30 @@ public class PlayerTest {
 		client().onPageFinished(wv(), url());
 		answer("absent");
 		assertEquals(PlaybackState.PLAYING, p.state);
-		tap(0x7f08004b);
+		tap(R.id.player_mute);
 		assertNull(p.webView);
-		assertEquals(a.getString(0x7f0e0054), p.errorText.getText().toString());
+		assertEquals(a.getString(R.string.player_error_cannot_mute), p.errorText.getText().toString());
 		assertFalse(shown(p.retryButton));
 		// With sound off such a game does not load at all.
 		GameRecord game = p.currentGame;
-		tap(0x7f08006b);
+		tap(R.id.player_error_home);
 		assertEquals(Screen.MENU, a.currentScreen);
 		a.menuScreen.listener.apply(game);
 		assertEquals(PlaybackState.ERROR, p.state);
-		assertEquals(a.getString(0x7f0e0054), p.errorText.getText().toString());
+		assertEquals(a.getString(R.string.player_error_cannot_mute), p.errorText.getText().toString());
 		assertNull(p.webView);
 	}
 
 	@Test
 	public void parentHold() throws Exception {
 		play();
-		View hold = p.root.findViewById(0x7f080047);
+		View hold = p.root.findViewById(R.id.player_parent_hold);
 		long t = SystemClock.uptimeMillis();
 		hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		TestApp.advance(2100);
 		assertTrue(p.paused);
 		assertTrue(a.pinPad.isShowing());
-		TestApp.tap(a.overlay.findViewById(2131230886));
+		TestApp.tap(a.overlay.findViewById(R.id.pin_cancel));
 		assertFalse(p.paused);
 	}
 
