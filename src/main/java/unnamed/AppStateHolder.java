@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -20,6 +21,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import androidx.lifecycle.Lifecycle;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared holder whose fields are used differently by each constructor:
@@ -47,7 +50,7 @@ public final class AppStateHolder {
         lock = new Object();
         InGameSetting settings;
         try {
-            JSONObject json = new JSONObject(new String(((StorageDirectory) store).readBytes(), TextCharsets.DEFAULT));
+            JSONObject json = new JSONObject(new String(((StorageDirectory) store).readBytes(), StandardCharsets.UTF_8));
             settings = new InGameSetting(
                     json.optBoolean("soundEnabled", true),
                     json.optBoolean("reverseLandscape", false),
@@ -359,7 +362,7 @@ public final class AppStateHolder {
             synchronized (lock) {
                 InGameSetting newSettings
                         = (InGameSetting) update.invoke(((MutableFlow) cache).getValue());
-                if (CoroutineUtils.areEqual(newSettings, ((MutableFlow) cache).getValue())) return;
+                if (Intrinsics.areEqual(newSettings, ((MutableFlow) cache).getValue())) return;
 
                 JSONObject json = new JSONObject()
                         .put("soundEnabled", newSettings.soundEnabled)
@@ -367,7 +370,7 @@ public final class AppStateHolder {
                         .put("setupDismissed", newSettings.setupDismissed)
                         .put("speechEnabled", newSettings.speechEnabled);
                 ((StorageDirectory) store)
-                        .writeBytes(json.toString().getBytes(TextCharsets.DEFAULT));
+                        .writeBytes(json.toString().getBytes(StandardCharsets.UTF_8));
                 ((MutableFlow) cache).setValue(newSettings);
             }
         } catch (Throwable thrown) {

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.WeakHashMap;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import vn.eldevan.kidsgamesplayer.MainActivity;
 
@@ -61,7 +62,7 @@ public final class AudioMuteAction implements Action {
                     var actionAfterPin = new AudioMuteAction(gamePlayer, (byte) 0);
                     var graph = host.graph;
                     if (graph == null) {
-                        ObjectUtil.fail("graph");
+                        Intrinsics.throwUninitializedPropertyAccessException("graph");
                         throw null;
                     }
 
@@ -84,7 +85,7 @@ public final class AudioMuteAction implements Action {
                                     new PinPadAction(host, (byte) 1),
                                     actionAfterPin);
                         } else {
-                            ObjectUtil.fail("pinPad");
+                            Intrinsics.throwUninitializedPropertyAccessException("pinPad");
                             throw null;
                         }
                     }

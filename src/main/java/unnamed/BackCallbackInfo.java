@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BackCallbackInfo {
     public final ToggleGroup callback;
     public final DispatcherOwner owner;
@@ -15,7 +17,7 @@ public final class BackCallbackInfo {
             return true;
         }
         // Both fields must be non-null: hashCode dereferences each, and equals dereferences owner.
-        if(other instanceof BackCallbackInfo && CoroutineUtils.areEqual(this.callback, ((BackCallbackInfo)other).callback) && this.owner.equals(((BackCallbackInfo)other).owner)) {
+        if(other instanceof BackCallbackInfo && Intrinsics.areEqual(this.callback, ((BackCallbackInfo)other).callback) && this.owner.equals(((BackCallbackInfo)other).owner)) {
             return true;
         }
         return false;

@@ -4,6 +4,8 @@ import android.view.View;
 
 import vn.eldevan.kidsgamesplayer.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One listener type for several buttons. kind picks the action: 0 creates a PIN, 1 opens a link, 2
  * shows the menu, and any other value resets.
@@ -22,7 +24,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         final MainActivity activity = component.activity;
         final PinPad pinPad = activity.pinPad;
         if (pinPad == null) {
-            CoroutineUtils.throwUninitialized("pinPad");
+            Intrinsics.throwUninitializedPropertyAccessException("pinPad");
             throw null;
         }
         PinPad.startCreate(pinPad, new PinPadAction(activity, (byte) 0));
@@ -32,7 +34,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         final MainActivity activity = component.activity;
         final CatalogRebuilder graph = activity.graph;
         if (graph == null) {
-            CoroutineUtils.throwUninitialized("graph");
+            Intrinsics.throwUninitializedPropertyAccessException("graph");
             throw null;
         }
         // With no stored PIN, this click does nothing at all.
@@ -44,7 +46,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             } else {
                 final PinPad pinPad = activity.pinPad;
                 if (pinPad == null) {
-                    CoroutineUtils.throwUninitialized("pinPad");
+                    Intrinsics.throwUninitializedPropertyAccessException("pinPad");
                     throw null;
                 }
                 pinPad.showVerify(new PinPadAction(activity, (byte) 6), new NoOpAction((byte) 1));
@@ -56,7 +58,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         final MainActivity activity = component.activity;
         final CatalogRebuilder graph = activity.graph;
         if (graph == null) {
-            CoroutineUtils.throwUninitialized("graph");
+            Intrinsics.throwUninitializedPropertyAccessException("graph");
             throw null;
         }
         // The task is submitted before the menu is shown. The menu does not wait for it to finish.

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -73,13 +74,13 @@ public final class CallbackFunction implements ContextKey {
                 if (player == null) {
                     CatalogRebuilder holder = activity.graph;
                     if (holder == null) {
-                        CoroutineUtils.throwUninitialized("graph");
+                        Intrinsics.throwUninitializedPropertyAccessException("graph");
                         throw null;
                     }
                     LayoutInflater inflater = activity.getLayoutInflater();
                     FrameLayout layout = activity.container;
                     if (layout == null) {
-                        CoroutineUtils.throwUninitialized("container");
+                        Intrinsics.throwUninitializedPropertyAccessException("container");
                         throw null;
                     }
                     // Inflated with attachToRoot false: the container only supplies layout params,

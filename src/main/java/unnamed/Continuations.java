@@ -18,16 +18,6 @@ public final class Continuations {
     private Continuations() {
     }
 
-    /** {@code value} clamped to [min, max]. */
-    public static int coerceIn(int value, int min, int max) {
-        return kotlin.ranges.RangesKt.coerceIn(value, min, max);
-    }
-
-    /** {@code value} clamped to [min, max]. */
-    public static float coerceIn(float value, float min, float max) {
-        return kotlin.ranges.RangesKt.coerceIn(value, min, max);
-    }
-
     public static Set toSet(Collection items) {
         return new LinkedHashSet(items);
     }

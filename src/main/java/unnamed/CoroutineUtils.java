@@ -2,13 +2,11 @@ package unnamed;
 
 import android.app.Activity;
 
-import java.util.Objects;
 import java.util.WeakHashMap;
 
 import kotlin.Result;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
-import kotlin.UninitializedPropertyAccessException;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineContextKt;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -59,27 +57,6 @@ public abstract class CoroutineUtils {
         }
     }
 
-    public static boolean areEqual(Object a, Object b) {
-        return Objects.equals(a, b);
-    }
-
-    public static boolean equal(Object a, Object b) {
-        return Objects.equals(a, b);
-    }
-
-    public static boolean equalsSafe(Object a, Object b) {
-        return Objects.equals(a, b);
-    }
-
-    /** Throws for a lateinit property read before it was set. */
-    public static void uninitialized(String name) {
-        throw new UninitializedPropertyAccessException("lateinit property " + name + " has not been initialized");
-    }
-
-    public static void throwUninitialized(String name) {
-        uninitialized(name);
-    }
-
     public static void addSuppressed(Throwable target, Throwable suppressed) {
         target.addSuppressed(suppressed);
     }
@@ -125,10 +102,6 @@ public abstract class CoroutineUtils {
 
     public static CoroutineContext newCoroutineContext(CoroutineContext context, CoroutineContext added, boolean isNewCoroutine) {
         return CoroutineContextKt.newCoroutineContext(context, added);
-    }
-
-    public static boolean isSameElement(Object a, Object b) {
-        return Objects.equals(a, b);
     }
 
     /** Drops the stack frames up to and including the last one of the named class. */

@@ -4,6 +4,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Applied to a FolderInfo. Returns the updated folder together with the record written for this
  * packet.
@@ -35,7 +37,7 @@ public final class FileMigrationTask implements ContextKey {
         GameRecord existingRecord = folder.findByLogicalKey(logicalKey);
         String appId = this.newId;
         if (existingRecord != null) {
-            if (!Checks.areEqual(existingRecord.id, appId)) {
+            if (!Intrinsics.areEqual(existingRecord.id, appId)) {
                 // Move the files stored under the new id over to the id the record already has
                 StorageDirectory storage = this.store.storage;
                 String oldId = existingRecord.id;
@@ -79,9 +81,9 @@ public final class FileMigrationTask implements ContextKey {
         // Keeps the last revision that differs from the one being installed. For example, a record
         // in "r1" installing "r2" stores "r1". Reinstalling "r2" keeps the older previousRevision
         // unless that is also "r2".
-        if (existingRevision != null && !Checks.areEqual(existingRevision, revision)) {
+        if (existingRevision != null && !Intrinsics.areEqual(existingRevision, revision)) {
             previousRevision = existingRevision;
-        } else if (record.previousRevision != null && !Checks.areEqual(record.previousRevision, revision)) {
+        } else if (record.previousRevision != null && !Intrinsics.areEqual(record.previousRevision, revision)) {
             previousRevision = record.previousRevision;
         }
         GameRecord written = GameRecord.copy(record, installOptions.id, this.packet.root.name(), title, installOptions.title == null ? title : installOptions.title, installOptions.version, installOptions.sortOrder, null, revision, previousRevision, this.revisionManifest.validationLevel, gameState, false, null, this.store.clock.invoke(), null, null, this.revisionManifest.playerApiVersion, this.revisionManifest.totalBytes, installOptions.backgroundColor, this.builtin, this.revisionManifest.iconPath, this.packet.gameJsonHash, 24835);
@@ -95,7 +97,7 @@ public final class FileMigrationTask implements ContextKey {
             updated = new ArrayList<>(CollectionSizes.sizeOf(records));
             for (GameRecord value : (List<GameRecord>) records) {
                 GameRecord item = value;
-                if (Checks.areEqual(item.id, written.id)) {
+                if (Intrinsics.areEqual(item.id, written.id)) {
                     item = written;
                 }
                 updated.add(item);

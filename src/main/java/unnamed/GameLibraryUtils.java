@@ -54,6 +54,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 import sun.misc.Unsafe;
 
@@ -296,7 +297,7 @@ public abstract class GameLibraryUtils {
                 // With the same interceptor no thread switch is needed; only the thread context
                 // elements of the new context are installed, and the finally block restores them
                 // even if the block throws.
-                if (CoroutineUtils.isSameElement(newContext.get(interceptorKey), parentContext.get(interceptorKey))) {
+                if (Intrinsics.areEqual(newContext.get(interceptorKey), parentContext.get(interceptorKey))) {
                     ScopeHandle scope = new ScopeHandle(continuation, newContext);
                     CoroutineContext updatedContext = scope.context;
                     Object oldValue = CoroutineUtils.updateContext(updatedContext, null);

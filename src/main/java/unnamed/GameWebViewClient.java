@@ -27,10 +27,12 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.regex.Matcher;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 import vn.eldevan.kidsgamesplayer.R;
 
@@ -292,7 +294,7 @@ public final class GameWebViewClient extends WebViewClient {
                     String authority = rawAuthority == null ? null : rawAuthority.toLowerCase(Locale.ROOT);
                     if (lowerHost == null || parsed.getRawUserInfo() != null) {
                         result = new RefusedRequest(403, FailureKind.EXTERNAL, "bad authority");
-                    } else if (!lowerHost.equals(gameHost) || !(UiUtils.equalsNullable(authority, gameHost) || UiUtils.equalsNullable(authority, gameHost.concat(":443"))) || (parsed.getPort() != -1 && parsed.getPort() != 443)) {
+                    } else if (!lowerHost.equals(gameHost) || !(Intrinsics.areEqual(authority, gameHost) || Intrinsics.areEqual(authority, gameHost.concat(":443"))) || (parsed.getPort() != -1 && parsed.getPort() != 443)) {
                         // Hosts that match the game host pattern are reported as another game;
                         // every other host is reported as external.
                         result = new RefusedRequest(403, TokenUtils.ORIGIN_PATTERN.toPattern().matcher(lowerHost).matches() ? FailureKind.OTHER_GAME : FailureKind.EXTERNAL, lowerHost);
@@ -383,7 +385,7 @@ public final class GameWebViewClient extends WebViewClient {
                                 }
                             } else {
                                 if (!(resolvePath instanceof BadPath)) {
-                                    throw new UnexpectedStateException();
+                                    throw new NoWhenBranchMatchedException();
                                 }
                                 String badPath = ((BadPath) resolvePath).path;
                                 result = new RefusedRequest(400, FailureKind.BAD_PATH, badPath);
@@ -441,7 +443,7 @@ public final class GameWebViewClient extends WebViewClient {
                         resourceResponse = record == null ? UiUtils.textResponse(404) : UiUtils.resourceResponse(targetSession, new ResourceResult(path, record, false, NoRange.INSTANCE));
                     } else {
                         if (!(pathResult instanceof BadPath)) {
-                            throw new UnexpectedStateException();
+                            throw new NoWhenBranchMatchedException();
                         }
                         resourceResponse = UiUtils.textResponse(400);
                     }
@@ -453,7 +455,7 @@ public final class GameWebViewClient extends WebViewClient {
                 }
                 return resourceResponse;
             }
-            throw new UnexpectedStateException();
+            throw new NoWhenBranchMatchedException();
         }
         Context context = view.getContext();
         context.getClass();
@@ -519,10 +521,10 @@ public final class GameWebViewClient extends WebViewClient {
             // A main-frame navigation is allowed only when all of these hold: https with no user
             // info, the session host, the default or 443 port, a resolvable path, an HTML file
             // outside "__kgp__/", and a file present in the session.
-            if (UiUtils.equalsNullable(lowerScheme, "https") && parsed.getRawUserInfo() == null) {
+            if (Intrinsics.areEqual(lowerScheme, "https") && parsed.getRawUserInfo() == null) {
                 String host = parsed.getHost();
                 String lowerHost = host == null ? null : host.toLowerCase(Locale.ROOT);
-                if (UiUtils.equalsNullable(lowerHost, this.session.host)) {
+                if (Intrinsics.areEqual(lowerHost, this.session.host)) {
                     if (parsed.getPort() == -1 || parsed.getPort() == 443) {
                         PathResult resolvePath = ContextKeys.resolvePath(parsed.getRawPath());
                         AssetPath assetPath = resolvePath instanceof AssetPath ? (AssetPath) resolvePath : null;

@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Collections;
 import java.util.HashMap;
@@ -39,6 +40,8 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
 import vn.eldevan.kidsgamesplayer.R;
+
+import kotlin.NoWhenBranchMatchedException;
 
 public final class LibraryStore {
     public static final Object lock = new Object();
@@ -282,7 +285,7 @@ public final class LibraryStore {
 
             byte[] data = file.readBytes();
 
-            String json = new String(data, TextEncoding.utf8);
+            String json = new String(data, StandardCharsets.UTF_8);
 
             ParsedCatalog parsed = PersistenceHelpers.parseCatalog(json);
 
@@ -316,7 +319,7 @@ public final class LibraryStore {
                 return null;
             }
 
-            String json = new String(file.readBytes(), TextEncoding.utf8);
+            String json = new String(file.readBytes(), StandardCharsets.UTF_8);
             JSONObject record = new JSONObject(json);
 
             return new PinRecord(
@@ -344,7 +347,7 @@ public final class LibraryStore {
                     .put("hash", record.hash)
                     .put("failures", record.failures)
                     .put("lockoutUntil", record.lockoutUntil);
-            ((StorageDirectory) secondary).writeBytes(payload.toString().getBytes(TextEncoding.utf8));
+            ((StorageDirectory) secondary).writeBytes(payload.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -447,7 +450,7 @@ public final class LibraryStore {
                             .put("hash", encodedHash)
                             .put("failures", 0)
                             .put("lockoutUntil", 0L);
-                    ((StorageDirectory) secondary).writeBytes(payload.toString().getBytes(TextEncoding.utf8));
+                    ((StorageDirectory) secondary).writeBytes(payload.toString().getBytes(StandardCharsets.UTF_8));
                 }
                 return;
             }
@@ -507,7 +510,7 @@ public final class LibraryStore {
                     // Only a readable catalog is kept as the previous copy
                     Object parsed;
                     try {
-                        parsed = PersistenceHelpers.parseCatalog(new String(data, TextEncoding.utf8));
+                        parsed = PersistenceHelpers.parseCatalog(new String(data, StandardCharsets.UTF_8));
                     } catch (Throwable e) {
                         parsed = new ParseFailure(e);
                     }
@@ -573,7 +576,7 @@ public final class LibraryStore {
             root.put("pendingOriginCleanups", new JSONArray(snapshot.pendingOriginCleanups));
             root.put("quarantine", new JSONArray(snapshot.quarantine));
             // Indented by one space per level.
-            file.writeBytes(root.toString(1).getBytes(TextEncoding.utf8));
+            file.writeBytes(root.toString(1).getBytes(StandardCharsets.UTF_8));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -658,7 +661,7 @@ public final class LibraryStore {
      * Bundle keys whose value equals the marker string are taken as class names, and only
      * DependencyProvider subclasses are registered. Registrations add up across calls, and every
      * registered class is resolved each time; classes already created come back from the cache. A
-     * null bundle does nothing. An unknown class name is rethrown as UnexpectedStateException.
+     * null bundle does nothing. An unknown class name is rethrown as NoWhenBranchMatchedException.
      */
     public void registerFromBundle(Bundle bundle) {
         HashSet<Class<? extends DependencyProvider>> registered = (HashSet<Class<? extends DependencyProvider>>) this.secondary;
@@ -679,7 +682,7 @@ public final class LibraryStore {
                     resolveDependency(cls, visiting);
                 }
             } catch (ClassNotFoundException e) {
-                throw new UnexpectedStateException(e);
+                throw new NoWhenBranchMatchedException(e);
             }
         }
     }
@@ -718,7 +721,7 @@ public final class LibraryStore {
                     visiting.remove(cls);
                     resolved.put(cls, result);
                 } catch (Throwable e) {
-                    throw new UnexpectedStateException(e);
+                    throw new NoWhenBranchMatchedException(e);
                 }
             } else {
                 result = resolved.get(cls);

@@ -13,6 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.Regex;
 
@@ -118,7 +120,7 @@ public abstract class ManifestParser {
             Object entryValue = jsonObject.opt("entry");
             String entryPage = entryValue instanceof String ? (String) entryValue : null;
             // A JSON null or non-string entry also fails, reported as "non-string".
-            if (!CoroutineUtils.equal(entryPage, "index.html")) return new ManifestFailure("MANIFEST_BAD_ENTRY", StringUtils.truncate(100, entryPage == null ? "non-string" : entryPage));
+            if (!Intrinsics.areEqual(entryPage, "index.html")) return new ManifestFailure("MANIFEST_BAD_ENTRY", StringUtils.truncate(100, entryPage == null ? "non-string" : entryPage));
         }
         String icon;
         if (jsonObject.has("icon")) {
@@ -133,10 +135,10 @@ public abstract class ManifestParser {
             else if (iconResult instanceof BadPath)
                 return new ManifestFailure("MANIFEST_BAD_PATH", "icon: ".concat(((BadPath) iconResult).reason));
             else
-                throw new UnexpectedStateException();
+                throw new NoWhenBranchMatchedException();
         } else icon = "icon.png";
         // Any orientation other than "landscape" only adds a warning.
-        if (jsonObject.has("orientation") && !CoroutineUtils.equal(jsonObject.opt("orientation"), "landscape"))
+        if (jsonObject.has("orientation") && !Intrinsics.areEqual(jsonObject.opt("orientation"), "landscape"))
             warnings.add("orientation ignored; v1 is landscape only");
         Integer playerApiVersion = null;
         if (jsonObject.has("playerApiVersion")) {
@@ -233,7 +235,7 @@ public abstract class ManifestParser {
                     if (filePathResult instanceof BadPath) {
                         manifestFiles = new InventoryFailure("files[" + index + "].path: " + ((BadPath) filePathResult).reason);
                         break;
-                    } else if (!(filePathResult instanceof AssetPath)) throw new UnexpectedStateException();
+                    } else if (!(filePathResult instanceof AssetPath)) throw new NoWhenBranchMatchedException();
                     else {
                         manifestPath = ((AssetPath) filePathResult).path;
                         // Compared after parsePath, so only the normalised form must not be
@@ -282,7 +284,7 @@ public abstract class ManifestParser {
             if (manifestFiles instanceof EntryList) {
                 list = ((EntryList) manifestFiles).entries;
                 break;
-            } else if (!(manifestFiles instanceof InventoryFailure)) throw new UnexpectedStateException();
+            } else if (!(manifestFiles instanceof InventoryFailure)) throw new NoWhenBranchMatchedException();
             else return new ManifestFailure("MANIFEST_BAD_FILES", ((InventoryFailure) manifestFiles).message);
         } while (true);
         if (list == null) warnings.add("no inventory; basic validation");

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
+import kotlin.ranges.RangesKt;
+
 /** Iterates the ranges of the input between the matches of a MatchFinder, honouring its limit. */
 public final class MatchIterator implements Iterator, IteratorMarker {
     public IntRangeValues current;
@@ -16,7 +18,7 @@ public final class MatchIterator implements Iterator, IteratorMarker {
         this.matcher = matcher;
         // Always starts at 0.
         this.searchPosition = this.searchStart =
-            Continuations.coerceIn(0, 0, matcher.input.length());
+            RangesKt.coerceIn(0, 0, matcher.input.length());
     }
 
     public final void advance() {

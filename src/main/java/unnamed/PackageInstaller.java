@@ -6,6 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,6 +17,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PackageInstaller {
 
@@ -175,7 +179,7 @@ public final class PackageInstaller {
         // The "\n#" marker separates the sorted file listing from the sorted skipped names, so
         // both feed the hash. Sorting makes the hash independent of listing order.
         byte[] bytes = StringFormatter.concat(listing, "\n#", CollectionUtils.joinToString(sortedSkipped, "\n", null, 62))
-                .getBytes(TextCharsets.DEFAULT);
+                .getBytes(StandardCharsets.UTF_8);
         return new ValuePair(files, ManifestChecks.hashHex(bytes));
     }
 
@@ -194,7 +198,7 @@ public final class PackageInstaller {
             while (parent != null && !parent.equals(rootCanonical)) {
                 parent = parent.getParentFile();
             }
-            if (parent == null || CoroutineUtils.areEqual(target, rootCanonical)) {
+            if (parent == null || Intrinsics.areEqual(target, rootCanonical)) {
                 target = null;
             }
             if (target == null) {
@@ -271,7 +275,7 @@ public final class PackageInstaller {
 
             boolean hasIndex = false;
             for (Object item : entries) {
-                if (CoroutineUtils.areEqual(((PendingFile) item).path, "index.html")) {
+                if (Intrinsics.areEqual(((PendingFile) item).path, "index.html")) {
                     hasIndex = true;
                     break;
                 }
@@ -320,7 +324,7 @@ public final class PackageInstaller {
                 }
                 // The rescan gets a throwaway warning list so its warnings are not added twice.
                 // Any added, removed or renamed file or skipped name changes the hash.
-                if (!CoroutineUtils.areEqual((String) this.buildEntries(packet, new ArrayList<>()).second, contentHash)) {
+                if (!Intrinsics.areEqual((String) this.buildEntries(packet, new ArrayList<>()).second, contentHash)) {
                     throw new ApiException("SOURCE_CHANGED", "folder changed during copy", true);
                 }
                 ArrayList copiedPaths = new ArrayList<>(CollectionSizes.sizeOrDefault(copied));
@@ -345,7 +349,7 @@ public final class PackageInstaller {
                 SourceEntry gameJson = null;
                 for (Object child : packet.root.listChildren()) {
                     SourceEntry node = (SourceEntry) child;
-                    if (CoroutineUtils.areEqual(node.getName(), "game.json") && !node.isDirectory()) {
+                    if (Intrinsics.areEqual(node.getName(), "game.json") && !node.isDirectory()) {
                         gameJson = node;
                         break;
                     }
@@ -358,7 +362,7 @@ public final class PackageInstaller {
                 }
                 // A missing game.json, one over 1 MiB (null), or one with a different hash all
                 // count as changed.
-                if (gameJsonContent == null || !CoroutineUtils.areEqual(ManifestChecks.hashHex(gameJsonContent), packet.gameJsonHash)) {
+                if (gameJsonContent == null || !Intrinsics.areEqual(ManifestChecks.hashHex(gameJsonContent), packet.gameJsonHash)) {
                     throw new ApiException("SOURCE_CHANGED", "game.json changed during copy", true);
                 }
             }
@@ -367,7 +371,7 @@ public final class PackageInstaller {
             String icon = opts.icon;
             boolean iconCopied = false;
             for (int i = 0; i < copied.size(); i++) {
-                if (CoroutineUtils.areEqual(((FileRecord) copied.get(i)).path, icon)) {
+                if (Intrinsics.areEqual(((FileRecord) copied.get(i)).path, icon)) {
                     iconCopied = true;
                     break;
                 }
@@ -408,7 +412,7 @@ public final class PackageInstaller {
             String contentId = ManifestChecks.computeContentId(packet, copied);
             // The same content already installed under the same label is rejected before any
             // manifest is written.
-            if (CoroutineUtils.areEqual(contentId, slotLabel) && storage.isInstalled(importId, contentId)) {
+            if (Intrinsics.areEqual(contentId, slotLabel) && storage.isInstalled(importId, contentId)) {
                 return new InstallRejected(contentId);
             }
 
@@ -527,7 +531,7 @@ public final class PackageInstaller {
                     files.add(new PendingFile(((AssetPath) pathResult).path, entry, null));
                 } else {
                     if (!(pathResult instanceof BadPath)) {
-                        throw new UnexpectedStateException();
+                        throw new NoWhenBranchMatchedException();
                     }
                     skipped.add(childPath);
                 }

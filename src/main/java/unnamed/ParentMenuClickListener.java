@@ -13,6 +13,8 @@ import java.util.Iterator;
 import vn.eldevan.kidsgamesplayer.MainActivity;
 import vn.eldevan.kidsgamesplayer.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One listener per parent-menu control; the type byte picks the action: 0 to 8 are handled
  * explicitly and any other value falls through to the default branch.
@@ -141,11 +143,11 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                             throw new kotlin.NoWhenBranchMatchedException();
                         }
                     } else {
-                        ObjectUtil.throwUninitialized("graph");
+                        Intrinsics.throwUninitializedPropertyAccessException("graph");
                         throw null;
                     }
                 } else {
-                    ObjectUtil.throwUninitialized("graph");
+                    Intrinsics.throwUninitializedPropertyAccessException("graph");
                     throw null;
                 }
             case 3:
@@ -153,7 +155,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                 mainActivity3.resetIdleTimer();
                 LockTaskMonitor lockTaskMonitor = mainActivity3.pinning;
                 if (lockTaskMonitor == null) {
-                    ObjectUtil.throwUninitialized("pinning");
+                    Intrinsics.throwUninitializedPropertyAccessException("pinning");
                     throw null;
                 } else if (lockTaskMonitor.getLockTaskState() != LockTaskState.NONE) {
                     String pinnedMessage = mainActivity3.getString(R.string.parent_blocked_while_pinned);
@@ -187,7 +189,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                 }
                 LockTaskMonitor lockTaskMonitor2 = mainActivity4.pinning;
                 if (lockTaskMonitor2 == null) {
-                    ObjectUtil.throwUninitialized("pinning");
+                    Intrinsics.throwUninitializedPropertyAccessException("pinning");
                     throw null;
                 } else if (lockTaskMonitor2.getLockTaskState() != LockTaskState.NONE) {
                     String pinnedMessage = mainActivity4.getString(R.string.parent_blocked_while_pinned);
@@ -205,7 +207,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                     graph3.scanner.sync(DepthLevel.DEEP);
                     return;
                 }
-                ObjectUtil.throwUninitialized("graph");
+                Intrinsics.throwUninitializedPropertyAccessException("graph");
                 throw null;
             case 6:
                 MainActivity mainActivity6 = this.owner.activity;
@@ -261,7 +263,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                         return;
                     }
                 } else {
-                    ObjectUtil.throwUninitialized("pinning");
+                    Intrinsics.throwUninitializedPropertyAccessException("pinning");
                     throw null;
                 }
             case 7:
@@ -287,7 +289,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                ObjectUtil.throwUninitialized("pinning");
+                Intrinsics.throwUninitializedPropertyAccessException("pinning");
                 throw null;
             case 8:
                 MainActivity mainActivity8 = this.owner.activity;
@@ -297,7 +299,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                     PinPad.startCreate(pinPad, new PinPadAction(mainActivity8, (byte) 2));
                     return;
                 } else {
-                    ObjectUtil.throwUninitialized("pinPad");
+                    Intrinsics.throwUninitializedPropertyAccessException("pinPad");
                     throw null;
                 }
             default:
@@ -305,7 +307,7 @@ public final class ParentMenuClickListener implements View.OnClickListener {
                 mainActivity9.resetIdleTimer();
                 LockTaskMonitor lockTaskMonitor5 = mainActivity9.pinning;
                 if (lockTaskMonitor5 == null) {
-                    ObjectUtil.throwUninitialized("pinning");
+                    Intrinsics.throwUninitializedPropertyAccessException("pinning");
                     throw null;
                 } else if (lockTaskMonitor5.getLockTaskState() != LockTaskState.NONE) {
                     String pinnedMessage = mainActivity9.getString(R.string.parent_blocked_while_pinned);

@@ -17,6 +17,9 @@ import kotlinx.coroutines.Job;
 
 import vn.eldevan.kidsgamesplayer.R;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Overlay PIN pad drawn into the given container. Holds the current stage, the digits typed so far
  * and the success and failure callbacks of the session on screen.
@@ -109,7 +112,7 @@ public final class PinPad {
     public final void updateDots() {
         LinearLayout dots = this.dotsLayout;
         if (dots == null) {
-            CoroutineUtils.throwUninitialized("dots");
+            Intrinsics.throwUninitializedPropertyAccessException("dots");
             throw null;
         }
         int childCount = dots.getChildCount();
@@ -130,13 +133,13 @@ public final class PinPad {
         TextView messageView = this.messageView;
         if (messageResId == null) {
             if (messageView == null) {
-                CoroutineUtils.throwUninitialized("message");
+                Intrinsics.throwUninitializedPropertyAccessException("message");
                 throw null;
             }
             messageView.setText("");
         } else {
             if (messageView == null) {
-                CoroutineUtils.throwUninitialized("message");
+                Intrinsics.throwUninitializedPropertyAccessException("message");
                 throw null;
             }
             messageView.setText(messageResId.intValue());
@@ -150,7 +153,7 @@ public final class PinPad {
     public final void setKeysEnabled(boolean enabled) {
         GridLayout grid = this.keys;
         if (grid == null) {
-            CoroutineUtils.throwUninitialized("keys");
+            Intrinsics.throwUninitializedPropertyAccessException("keys");
             throw null;
         }
         int childCount = grid.getChildCount();
@@ -187,7 +190,7 @@ public final class PinPad {
         final int dotMargin = (int) (7f * context.getResources().getDisplayMetrics().density);
         final LinearLayout dots = this.dotsLayout;
         if (dots == null) {
-            CoroutineUtils.throwUninitialized("dots");
+            Intrinsics.throwUninitializedPropertyAccessException("dots");
             throw null;
         }
         // Rebuilt on every show(), giving exactly six dots. updateDots fills them by index, so a
@@ -208,7 +211,7 @@ public final class PinPad {
         final int keyMargin = (int) (5f * density);
         final GridLayout keyGrid = this.keys;
         if (keyGrid == null) {
-            CoroutineUtils.throwUninitialized("keys");
+            Intrinsics.throwUninitializedPropertyAccessException("keys");
             throw null;
         }
         keyGrid.removeAllViews();
@@ -222,10 +225,10 @@ public final class PinPad {
             View keyView;
             // Labels are compared by value. Only "" and "<" get special cells; every other label
             // becomes a digit key.
-            if (CoroutineUtils.areEqual(label, "")) {
+            if (Intrinsics.areEqual(label, "")) {
                 // Blank spacer cell
                 keyView = new View(context);
-            } else if (CoroutineUtils.areEqual(label, "<")) {
+            } else if (Intrinsics.areEqual(label, "<")) {
                 final ImageButton button = new ImageButton(context);
                 keyView = button;
                 button.setImageResource(R.drawable.pin_ic_backspace);
@@ -301,7 +304,7 @@ public final class PinPad {
     public final void updateTitle() {
         TextView view = this.titleView;
         if (view == null) {
-            CoroutineUtils.throwUninitialized("title");
+            Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         }
         // Title choice depends on PinStage declaration order. Reordering the enum changes which
@@ -314,7 +317,7 @@ public final class PinPad {
             titleRes = R.string.pin_title_create;
         } else {
             if (ordinal != 2) {
-                throw new UnexpectedStateException();
+                throw new NoWhenBranchMatchedException();
             }
             titleRes = R.string.pin_title_confirm;
         }

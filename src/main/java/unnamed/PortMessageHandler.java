@@ -5,6 +5,8 @@ import android.webkit.WebMessagePort;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import kotlin.text.Regex;
 
 import org.json.JSONException;
@@ -77,21 +79,21 @@ public final class PortMessageHandler extends WebMessagePort.WebMessageCallback 
         }
         final Object opObj = json.opt("op");
         if (
-          CoroutineUtils.equal(opObj, "hello")
+          Intrinsics.areEqual(opObj, "hello")
         ) {
           if (
-            CoroutineUtils.equal(json.opt("v"), 1)
+            Intrinsics.areEqual(json.opt("v"), 1)
           ) {
             result = new HelloResult();
           } else {
             result = new ErrorResult("unsupported version");
           }
         } else if (
-          CoroutineUtils.equal(opObj, "cancel")
+          Intrinsics.areEqual(opObj, "cancel")
         ) {
           result = CancelResult.INSTANCE;
         } else if (
-          CoroutineUtils.equal(opObj, "speak")
+          Intrinsics.areEqual(opObj, "speak")
         ) {
           final Object idObj = json.opt("id");
           final Number originalId =
@@ -200,11 +202,11 @@ public final class PortMessageHandler extends WebMessagePort.WebMessageCallback 
               }
               final int intId = (int) idValue;
               // Rate is kept to 0.25..3, pitch to 0.5..2 and volume to 0..1.
-              final float rate = NumberUtils.clamp(SpeechProtocol.parseNumber(json.opt("rate")), 0.25f, 3.0f);
-              final float pitch = NumberUtils.clamp(
+              final float rate = RangesKt.coerceIn(SpeechProtocol.parseNumber(json.opt("rate")), 0.25f, 3.0f);
+              final float pitch = RangesKt.coerceIn(
                 SpeechProtocol.parseNumber(json.opt("pitch")), 0.5f, 2.0f
               );
-              final float volume = NumberUtils.clamp(SpeechProtocol.parseNumber(json.opt("volume")), 0f, 1f);
+              final float volume = RangesKt.coerceIn(SpeechProtocol.parseNumber(json.opt("volume")), 0f, 1f);
               result = new SpeakRequest(
                 intId,
                 sanitized,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Five-field value type; fields may be null.
  */
@@ -26,11 +28,11 @@ public final class Quintuple {
 
             Quintuple another = (Quintuple) that;
             // Every field must match for equality; any mismatch returns false.
-            if (!ObjectUtil.areEqual(first, another.first)
-                    || !ObjectUtil.areEqual(second, another.second)
-                    || !ObjectUtil.areEqual(third, another.third)
-                    || !ObjectUtil.areEqual(fourth, another.fourth)
-                    || !ObjectUtil.areEqual(fifth, another.fifth)
+            if (!Intrinsics.areEqual(first, another.first)
+                    || !Intrinsics.areEqual(second, another.second)
+                    || !Intrinsics.areEqual(third, another.third)
+                    || !Intrinsics.areEqual(fourth, another.fourth)
+                    || !Intrinsics.areEqual(fifth, another.fifth)
             ) {
                 return false;
             }

@@ -10,6 +10,8 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ResetWebViewClient extends WebViewClient {
     public final ResetResultHandler resetCallback;
     public final String resetUrl;
@@ -22,7 +24,7 @@ public final class ResetWebViewClient extends WebViewClient {
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request) {
         // Every request except the reset URL gets a 403, so the page can load nothing else.
-        if (!CommonUtils.areEqual(request.getUrl().toString(), this.resetUrl)) {
+        if (!Intrinsics.areEqual(request.getUrl().toString(), this.resetUrl)) {
             return CommonUtils.errorResponse(403);
         }
         // The reset URL is answered with this fixed minimal page rather than fetched from the
@@ -40,7 +42,7 @@ public final class ResetWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView webView, String url) {
         // Only the reset page triggers clearing, so other finished loads are ignored.
-        if (!CommonUtils.areEqual(url, this.resetUrl)) {
+        if (!Intrinsics.areEqual(url, this.resetUrl)) {
             return;
         }
         // The script clears both storages and returns the remaining localStorage length as a

@@ -12,7 +12,7 @@ public final class SuspendingCollector implements SuspendFunction2 {
     public SuspendingCollector(SuspendFunction2 suspendFn, CoroutineContext initialContext) {
         this.context = initialContext;
         // The context elements are captured once here and reused by every invoke.
-        this.state = ObjectUtil.contextElements(initialContext);
+        this.state = CoroutineUtils.threadContextElements(initialContext);
         this.collector = new BackgroundTaskCoroutine(suspendFn, null, (byte) 2);
     }
 

@@ -4,6 +4,8 @@ import android.widget.CompoundButton;
 
 import vn.eldevan.kidsgamesplayer.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Ignores suppressed programmatic updates; for a user toggle it resets the idle timer and
  * posts a {@link SwitchEvent} for the switch selected by {@link #mode}.
@@ -39,7 +41,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 CatalogRebuilder graph = activity.graph;
                 // graph is late-initialized; a toggle before it is set throws instead of posting.
                 if (graph == null) {
-                    CoroutineUtils.throwUninitialized("graph");
+                    Intrinsics.throwUninitializedPropertyAccessException("graph");
                     // throwUninitialized is expected to throw; throw null ends this path in case
                     // it returns.
                     throw null;

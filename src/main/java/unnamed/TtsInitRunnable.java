@@ -6,6 +6,8 @@ import android.speech.tts.TextToSpeech;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Applies a text-to-speech init result for one session. Status 0 is TextToSpeech.SUCCESS.
  */
@@ -58,7 +60,7 @@ public final class TtsInitRunnable implements Runnable {
                                 break;
                             }
                             candidate = iterator.next();
-                            if(CoroutineUtils.areEqual(((TextToSpeech.EngineInfo)candidate).name, manager.defaultEngineName)) {
+                            if(Intrinsics.areEqual(((TextToSpeech.EngineInfo)candidate).name, manager.defaultEngineName)) {
                                 break;
                             }
                         }

@@ -17,6 +17,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** Owns the TextToSpeech engine lifecycle, voice cache, and speech submission. */
 public final class TtsManager {
 
@@ -182,7 +184,7 @@ public final class TtsManager {
         for (VoiceInfo info : uniqueNames) {
             if (info.name.endsWith("-language")
                 && (namedNormalizedLocales.contains(LocaleUtil.normalizeLanguage(info.languageTag))
-                    || !ObjectUtil.areEqual(info.available, Boolean.TRUE))) {
+                    || !Intrinsics.areEqual(info.available, Boolean.TRUE))) {
                 continue;
             }
             candidates.add(info);
@@ -310,7 +312,7 @@ public final class TtsManager {
             return;
         }
         var voiceName = checked.id;
-        if (ObjectUtil.areEqual(currentVoiceName, voiceName)) {
+        if (Intrinsics.areEqual(currentVoiceName, voiceName)) {
             return;
         }
         var voice = voicesByName.get(voiceName);
@@ -409,7 +411,7 @@ public final class TtsManager {
                 tts.stop();
             }
             // setVoice runs only on a voice change. A refusal counts toward reportFailure().
-            if (!ObjectUtil.areEqual(currentVoiceName, voice.getName())) {
+            if (!Intrinsics.areEqual(currentVoiceName, voice.getName())) {
                 if (tts.setVoice(voice) != TextToSpeech.SUCCESS) {
                     errorMessage = "setVoice " + voice.getName() + " failed";
                     reportFailure();

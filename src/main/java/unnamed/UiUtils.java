@@ -10,14 +10,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Objects;
 
 /** The responses GameWebViewClient answers with. */
 public abstract class UiUtils {
-    public static boolean equalsNullable(Object a, Object b) {
-        return Objects.equals(a, b);
-    }
-
     /** Headers of every served file; an html page also gets a policy that keeps it on its own origin. */
     public static Map<String, String> responseHeaders(boolean html) {
         LinkedHashMap<String, String> headers = new LinkedHashMap<>();

@@ -45,6 +45,7 @@ import unnamed.LockTaskMonitor;
 import unnamed.Logger;
 import unnamed.MainActivityCoroutine;
 import unnamed.ObserverHolder;
+import unnamed.ParentScreen;
 import unnamed.PinPad;
 import unnamed.PinPadAction;
 import unnamed.PlaybackEvent;
@@ -58,15 +59,15 @@ import unnamed.RouteHandler;
 import unnamed.Screen;
 import unnamed.ServiceState;
 import unnamed.SessionCoroutine;
+import unnamed.SetupScreen;
 import unnamed.SpeechEngineManager;
 import unnamed.StateProvider;
 import unnamed.StorageDirectory;
 import unnamed.SystemBarsHelper;
-import unnamed.SetupScreen;
 import unnamed.TokenUtils;
 import unnamed.TtsManager;
-import unnamed.ParentScreen;
 import unnamed.ViewInsetsHelper;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Job;
 
 /**
@@ -225,7 +226,7 @@ public final class MainActivity extends BaseActivity {
 					} else {
 						List oldVoices = engine.voices;
 						engine.loadVoices(speech);
-						if (!CoroutineUtils.equalsSafe(oldVoices, engine.voices)) {
+						if (!Intrinsics.areEqual(oldVoices, engine.voices)) {
 							engine.warmUpVoice(speech);
 							EngineErrorReporter reporter = engine.listener;
 							if (reporter != null) { reporter.flushPendingError(); }
@@ -272,10 +273,10 @@ public final class MainActivity extends BaseActivity {
 			if (engine != null) { engine.stopSpeaking(); }
 		}
 		PinPad pp = pinPad;
-		if (pp == null) { CoroutineUtils.uninitialized("pinPad"); throw null; }
+		if (pp == null) { Intrinsics.throwUninitializedPropertyAccessException("pinPad"); throw null; }
 		pp.dismiss();
 		StorageDirectory confirm = confirmOverlay;
-		if (confirm == null) { CoroutineUtils.uninitialized("confirmOverlay"); throw null; }
+		if (confirm == null) { Intrinsics.throwUninitializedPropertyAccessException("confirmOverlay"); throw null; }
 		confirm.hide();
 		idleTimer.lastTouch = -1L;
 		GamesPanel menu = menuScreen;
@@ -292,7 +293,7 @@ public final class MainActivity extends BaseActivity {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) { applySystemBars(); }
 		LockTaskMonitor monitor = pinning;
-		if (monitor == null) { CoroutineUtils.uninitialized("pinning"); throw null; }
+		if (monitor == null) { Intrinsics.throwUninitializedPropertyAccessException("pinning"); throw null; }
 		// After focus returns with pinning requested and a non-negative pin time, a task is posted
 		// 600 ms later. updateState still runs immediately.
 		if (hasFocus && monitor.requested && monitor.pinnedSinceMillis >= 0) {
@@ -384,7 +385,7 @@ public final class MainActivity extends BaseActivity {
 			FrameLayout parent = container;
 			CallbackFunction dep = new CallbackFunction(this, (byte) 1);
 			PinPadAction pin = new PinPadAction(this, (byte) 3);
-			if (parent == null) { CoroutineUtils.uninitialized("container"); throw null; }
+			if (parent == null) { Intrinsics.throwUninitializedPropertyAccessException("container"); throw null; }
 			PinPadAction ready = new PinPadAction(this, (byte) 4);
 			menu = new GamesPanel(inflater, parent, graph, CoroutineUtils.scopeOf(this), dep, pin, ready);
 			menuScreen = menu;
@@ -401,13 +402,13 @@ public final class MainActivity extends BaseActivity {
 		// Loading is scheduled only while resumed. Otherwise onResume schedules it for the menu.
 		if (resumed) { menu.scheduleLoad(); }
 		HostResetChecker oc = originCleaner;
-		if (oc == null) { CoroutineUtils.uninitialized("originCleaner"); throw null; }
+		if (oc == null) { Intrinsics.throwUninitializedPropertyAccessException("originCleaner"); throw null; }
 		oc.probeNextHost();
 	}
 
 	public final void showBanner(String msg) {
 		TextView myBanner = banner;
-		if (myBanner == null) { CoroutineUtils.uninitialized("banner"); throw null; }
+		if (myBanner == null) { Intrinsics.throwUninitializedPropertyAccessException("banner"); throw null; }
 		myBanner.setText(msg);
 		myBanner.setVisibility(View.VISIBLE);
 		// The pending hide is removed before reposting, so each new message stays a full 3500 ms.
@@ -455,7 +456,7 @@ public final class MainActivity extends BaseActivity {
 		// detached from any other FrameLayout before being added. If it is already in the
 		// container, nothing is touched.
 		if (view.getParent() != cont) {
-			if (cont == null) { CoroutineUtils.uninitialized("container"); throw null; }
+			if (cont == null) { Intrinsics.throwUninitializedPropertyAccessException("container"); throw null; }
 			cont.removeAllViews();
 			ViewParent parent = view.getParent();
 			FrameLayout par = (parent instanceof FrameLayout) ? (FrameLayout) parent : null;
@@ -471,7 +472,7 @@ public final class MainActivity extends BaseActivity {
 
 	public final void reset() {
 		CatalogRebuilder appGraph = graph;
-		if (appGraph == null) { CoroutineUtils.uninitialized("graph"); throw null; }
+		if (appGraph == null) { Intrinsics.throwUninitializedPropertyAccessException("graph"); throw null; }
 		// Reset installs a new formatter and clears the idle timer before returning to the menu.
 		appGraph.settings.setFormatter(new Formatter((byte) 5));
 		idleTimer.lastTouch = -1L;
@@ -491,7 +492,7 @@ public final class MainActivity extends BaseActivity {
 		// can take the link. A null url launches with a null Uri.
 		pendingPick = TokenUtils.generateImpToken();
 		CatalogRebuilder appGraph = graph;
-		if (appGraph == null) { CoroutineUtils.uninitialized("graph"); throw null; }
+		if (appGraph == null) { Intrinsics.throwUninitializedPropertyAccessException("graph"); throw null; }
 		String link = appGraph.catalogStore.current().url;
 		if (link != null) { parsed = Uri.parse(link); }
 		try {
@@ -521,9 +522,9 @@ public final class MainActivity extends BaseActivity {
 			LayoutInflater inflater = getLayoutInflater();
 			FrameLayout parent = container;
 			CatalogRebuilder appGraph = graph;
-			if (parent == null) { CoroutineUtils.uninitialized("container"); throw null; }
+			if (parent == null) { Intrinsics.throwUninitializedPropertyAccessException("container"); throw null; }
 			LockTaskMonitor monitor = pinning;
-			if (monitor == null) { CoroutineUtils.uninitialized("pinning"); throw null; }
+			if (monitor == null) { Intrinsics.throwUninitializedPropertyAccessException("pinning"); throw null; }
 			screen = new ParentScreen(inflater, parent, appGraph, CoroutineUtils.scopeOf(this), monitor, this);
 			parentScreen = screen;
 		}

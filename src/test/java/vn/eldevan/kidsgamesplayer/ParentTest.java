@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import unnamed.GameRecord;
 import unnamed.IdleTimer;
-import unnamed.Screen;
 import unnamed.ParentScreen;
+import unnamed.Screen;
 import vn.eldevan.kidsgamesplayer.stub.LocalDocumentsProvider;
 
 @RunWith(RobolectricTestRunner.class)

@@ -43,8 +43,8 @@ import unnamed.CatalogRebuilder;
 import unnamed.DelayedTask;
 import unnamed.EventEntry;
 import unnamed.InGameSetting;
-import unnamed.Screen;
 import unnamed.ResetResultHandler;
+import unnamed.Screen;
 import vn.eldevan.kidsgamesplayer.stub.LocalDocumentsProvider;
 
 @RunWith(RobolectricTestRunner.class)

@@ -9,10 +9,12 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import unnamed.Action;
 import unnamed.BaseButton;
 import unnamed.Continuations;
 import unnamed.ViewRunnable;
-import unnamed.Action;
+
+import kotlin.ranges.RangesKt;
 
 public final class HoldButton extends BaseButton {
 
@@ -90,7 +92,7 @@ public final class HoldButton extends BaseButton {
       if (this.pressed) {
          // Elapsed time over the hold duration, e.g. 1000 ms of the default 2000 ms gives 0.5.
          progress =
-                 Continuations.coerceIn((float) (SystemClock.uptimeMillis() - this.pressStartTime) / (float) this.holdDurationMs, 0.0F, 1.0F);
+                 RangesKt.coerceIn((float) (SystemClock.uptimeMillis() - this.pressStartTime) / (float) this.holdDurationMs, 0.0F, 1.0F);
       } else {
          progress = 0.0F;
       }

@@ -1,7 +1,0 @@
-package unnamed;
-
-public final class Checks {
-    public static boolean areEqual(Object a, Object b) {
-        return ObjectUtil.areEqual(a, b);
-    }
-}
