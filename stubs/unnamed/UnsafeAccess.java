@@ -7,7 +7,6 @@ import sun.misc.Unsafe;
 
 public final class UnsafeAccess {
     public static final Unsafe UNSAFE;
-    public static final Unsafe unsafe;
 
     static {
         try {
@@ -17,6 +16,5 @@ public final class UnsafeAccess {
         } catch (ReflectiveOperationException e) {
             throw new ExceptionInInitializerError(e);
         }
-        unsafe = UNSAFE;
     }
 }

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
@@ -139,7 +140,7 @@ public final class AppStateHolder {
         this.cache = context;
         lock = wrappedCallback;
         store = new ArrayList<>();
-        holder = new WeakMap();
+        holder = new WeakHashMap();
     }
 
     /**
@@ -343,7 +344,7 @@ public final class AppStateHolder {
     public boolean onCreateActionMode(final CompatActionMode mode, final MenuAdapter menu) {
         ActionMode.Callback callback = (ActionMode.Callback) lock;
         ActionModeWrapper wrappedMode = getActionModeWrapper(mode);
-        WeakMap menus = (WeakMap) holder;
+        WeakHashMap menus = (WeakHashMap) holder;
         Menu wrappedMenu = (Menu) menus.get(menu);
         if (wrappedMenu == null) {
             wrappedMenu = new MenuWrapper((Context) cache, menu);

@@ -4,12 +4,13 @@ import android.content.ComponentCallbacks2;
 import android.content.res.Configuration;
 
 import java.util.Iterator;
+import java.util.function.Consumer;
 
 /**
  * One listener for four event types chosen by kind. A value of the wrong type for the kind throws
  * ClassCastException.
  */
-public final class ConfigListener implements ValueListener {
+public final class ConfigListener implements Consumer {
     public final byte kind;
     public final FragmentManager owner;
 
@@ -54,27 +55,27 @@ public final class ConfigListener implements ValueListener {
                 return;
             // Kinds 2 and 3 read a flag from the event before the same registry walk.
             case 2:
-                FocusEvent focusEvent = (FocusEvent) value;
-                flag = focusEvent.focused;
-                Iterator focusItems = fragmentManager.registry.getItems().iterator();
+                MultiWindowModeChangedInfo multiWindowInfo = (MultiWindowModeChangedInfo) value;
+                flag = multiWindowInfo.inMultiWindowMode;
+                Iterator multiWindowItems = fragmentManager.registry.getItems().iterator();
                 while (true) {
-                    if (!focusItems.hasNext()) {
+                    if (!multiWindowItems.hasNext()) {
                         return;
                     }
-                    if (focusItems.next() != null) {
+                    if (multiWindowItems.next() != null) {
                         Logger.log();
                         return;
                     }
                 }
             default:
-                ScrollEvent scrollEvent = (ScrollEvent) value;
-                flag = scrollEvent.active;
-                Iterator scrollItems = fragmentManager.registry.getItems().iterator();
+                PictureInPictureModeChangedInfo pictureInPictureInfo = (PictureInPictureModeChangedInfo) value;
+                flag = pictureInPictureInfo.inPictureInPictureMode;
+                Iterator pictureInPictureItems = fragmentManager.registry.getItems().iterator();
                 while (true) {
-                    if (!scrollItems.hasNext()) {
+                    if (!pictureInPictureItems.hasNext()) {
                         return;
                     }
-                    if (scrollItems.next() != null) {
+                    if (pictureInPictureItems.next() != null) {
                         Logger.log();
                         return;
                     }

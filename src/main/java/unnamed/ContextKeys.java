@@ -33,14 +33,9 @@ public final class ContextKeys implements ProviderFactory {
         return new String[0];
     }
 
-    /** A game-relative path as stored in manifests: AssetPath when well formed, else BadPath. */
-    public static PathResult parsePath(String path) {
-        return ManifestChecks.parsePath(path);
-    }
-
     /** A path with its leading '/' already removed. */
     public static PathResult resolveFilePath(String path) {
-        return parsePath(path);
+        return ManifestChecks.parsePath(path);
     }
 
     /**
@@ -52,7 +47,7 @@ public final class ContextKeys implements ProviderFactory {
             return new BadPath("absolute path expected");
         }
         String path = rawPath.substring(1);
-        return parsePath(path.isEmpty() ? "index.html" : Uri.decode(path));
+        return ManifestChecks.parsePath(path.isEmpty() ? "index.html" : Uri.decode(path));
     }
 
     /** Unknown or missing keys read as BASIC. */

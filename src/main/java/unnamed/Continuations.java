@@ -9,7 +9,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
@@ -26,20 +25,8 @@ public final class Continuations {
         return new LinkedHashSet(Arrays.asList(items));
     }
 
-    public static MutableState stateOf(Object initial) {
-        return new MutableState(initial);
-    }
-
-    public static MutableState createStateFlow(Object initial) {
-        return new MutableState(initial);
-    }
-
     public static MutableFlow mutableFlowOf(Object initial) {
         return new MutableFlow(initial);
-    }
-
-    public static String computeContentId(Packet packet, List copied) {
-        return ManifestChecks.computeContentId(packet, copied);
     }
 
     /**

@@ -5,8 +5,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Trace;
+import android.util.LruCache;
 
 import java.util.List;
+import java.util.WeakHashMap;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -17,14 +19,14 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class FontLoader {
 
-    public static final Lock cache = new Lock(16);
+    public static final LruCache cache = new LruCache(16);
 
     // Thread pool for font loading; its single thread times out when idle
     public static final ThreadPoolExecutor executor;
 
     public static final Object lock;
 
-    public static final WeakMap requestMap;
+    public static final WeakHashMap requestMap;
 
     static {
         FontThreadFactory threadFactory = new FontThreadFactory();
@@ -37,7 +39,7 @@ public abstract class FontLoader {
         pool.allowCoreThreadTimeOut(true);
         executor = pool;
         lock = new Object();
-        requestMap = new WeakMap();
+        requestMap = new WeakHashMap();
     }
 
     /**
@@ -68,7 +70,7 @@ public abstract class FontLoader {
             final Context context,
             final List fonts,
             final int style) {
-        Lock cache = FontLoader.cache;
+        LruCache cache = FontLoader.cache;
         Continuations.beginSection("getFontSync");
         try {
             Typeface typeface = (Typeface) cache.get(cacheKey);

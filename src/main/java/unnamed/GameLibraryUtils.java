@@ -885,7 +885,7 @@ public abstract class GameLibraryUtils {
 
     public static final Segment asSegment(Object objExpected) {
         // The sentinel yields null with a warning instead of a failed cast.
-        if (objExpected != TaskCallback.UNDEFINED_SEGMENT) {
+        if (objExpected != SegmentOrClosed.CLOSED) {
             return (Segment) objExpected;
         }
 
@@ -944,7 +944,7 @@ public abstract class GameLibraryUtils {
     }
 
     public static final boolean isNotSegment(Object objExpected) {
-        return objExpected == TaskCallback.UNDEFINED_SEGMENT;
+        return objExpected == SegmentOrClosed.CLOSED;
     }
 
     public static boolean isFromSource(MotionEvent event, int source) {

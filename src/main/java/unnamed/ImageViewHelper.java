@@ -21,7 +21,7 @@ public final class ImageViewHelper {
         int[] styleable = Styleables.imageView;
         LibraryStore wrapper = LibraryStore.obtainStyledAttributes(context, set, styleable, defStyleAttr);
         TypedArray array = (TypedArray) wrapper.primary;
-        KeyEventUtil.saveAttributes(view, view.getContext(), styleable, set, (TypedArray) wrapper.primary, defStyleAttr);
+        ViewCompat.saveAttributes(view, view.getContext(), styleable, set, (TypedArray) wrapper.primary, defStyleAttr);
         try {
             Drawable drawable = view.getDrawable();
             if (drawable == null) {

@@ -19,7 +19,7 @@ public final class LifecycleCallbackAdapter extends LifecycleCallbacks {
       if (Build.VERSION.SDK_INT < 29) {
          // This assumes the report fragment was already added to the activity under this tag.
          Fragment fragment = activity.getFragmentManager().findFragmentByTag("androidx.lifecycle.LifecycleDispatcher.report_fragment_tag");
-         AppFlags reportFragment = (AppFlags)fragment;
+         LifecycleReportFragment reportFragment = (LifecycleReportFragment)fragment;
          reportFragment.listener = this.owner.lifecycleDispatcher;
       }
 

@@ -12,6 +12,8 @@ import androidx.lifecycle.Lifecycle;
  * From API 29 the ActivityCallbacks do this; below it the fragment's own callbacks do.
  */
 public final class LifecycleReportFragment extends Fragment {
+    /** The process lifecycle's dispatcher, set below API 29 when an activity is created. */
+    public Object listener;
 
     private void dispatch(Lifecycle.Event event) {
         if (android.os.Build.VERSION.SDK_INT < 29) LifecycleDispatcher.addCallback(getActivity(), event);

@@ -10,8 +10,4 @@ public final class LocaleUtil {
     public static String normalizeLanguage(String tag) {
         return tag.trim().replace('_', '-').toLowerCase(Locale.ROOT);
     }
-
-    public static String normalize(String tag) {
-        return normalizeLanguage(tag);
-    }
 }

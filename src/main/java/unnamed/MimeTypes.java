@@ -118,7 +118,7 @@ public abstract class MimeTypes {
 
         // Capacity is sized for 23 entries, so adding a type means updating both counts.
         LinkedHashMap map = new LinkedHashMap(MapSizing.mapCapacity(23));
-        IntMath.putAll(pairs, map);
+        MapSizing.putAll(pairs, map);
         mimeTypes = map;
     }
 

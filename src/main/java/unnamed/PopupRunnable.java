@@ -42,7 +42,7 @@ public final class PopupRunnable implements Runnable {
                     // Otherwise the view is shown fully opaque at once.
                     if(decor != null && decor.isLaidOut()) {
                         host.modeView.setAlpha(0.0f);
-                        ViewAnimation fadeIn = KeyEventUtil.animate(host.modeView);
+                        ViewAnimation fadeIn = ViewCompat.animate(host.modeView);
                         fadeIn.alpha(1.0f);
                         host.fadeAnimation = fadeIn;
                         fadeIn.setListener(new FadeInListener(this, (byte) 0));

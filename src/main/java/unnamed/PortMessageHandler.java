@@ -168,7 +168,7 @@ public final class PortMessageHandler extends WebMessagePort.WebMessageCallback 
               // empty locale.
               if (localeText != null) {
                 final String candidate =
-                  StringUtils.normalize(localeText).toString();
+                  StringUtils.trim(localeText).toString();
                 if (candidate == null) {
                   locale = "";
                 } else {

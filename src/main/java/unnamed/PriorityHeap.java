@@ -17,7 +17,7 @@ public abstract class PriorityHeap {
     static {
         try {
             Field volatileField = PriorityHeap.class.getDeclaredField("_size$volatile");
-            SIZE_OFFSET = UnsafeAccess.unsafe.objectFieldOffset(volatileField);
+            SIZE_OFFSET = UnsafeAccess.UNSAFE.objectFieldOffset(volatileField);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -40,20 +40,20 @@ public abstract class PriorityHeap {
 
         // The new node goes in the first free slot, the old size, and then rises.
         int i = size();
-        UnsafeAccess.unsafe.putIntVolatile(this, SIZE_OFFSET, i + 1);
+        UnsafeAccess.UNSAFE.putIntVolatile(this, SIZE_OFFSET, i + 1);
         a[i] = item;
         item.index = i;
         siftUp(i);
     }
 
     public final int size() {
-        return UnsafeAccess.unsafe.getIntVolatile(this, SIZE_OFFSET);
+        return UnsafeAccess.UNSAFE.getIntVolatile(this, SIZE_OFFSET);
     }
 
     public final HeapNode removeAt(int i) {
         HeapNode[] heap = this.heap;
         int size = size() - 1;
-        UnsafeAccess.unsafe.putIntVolatile(this, SIZE_OFFSET, size);
+        UnsafeAccess.UNSAFE.putIntVolatile(this, SIZE_OFFSET, size);
         // Removing the last slot needs no swap. Otherwise the last node fills the hole.
         if (i < size()) {
             swap(i, size());

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.view.MenuItem;
 
+import java.util.WeakHashMap;
+
 /** Registers a lazily created receiver for buildFilter(); also wraps support menu items. */
 public abstract class ReceiverRegistrar {
     // Receiver use: the registered ReceiverImpl; menu use: the Context.
@@ -69,16 +71,16 @@ public abstract class ReceiverRegistrar {
             return item;
         }
         var key = (MenuItemKey) item;
-        var map = (WeakMap) hostOrMenuItems;
+        var map = (WeakHashMap) hostOrMenuItems;
         if (map == null) {
-            map = new WeakMap();
+            map = new WeakHashMap();
             hostOrMenuItems = map;
         }
         // One wrapper per key, created on the first request.
         var cached = (MenuItem) map.get(key);
         if (cached == null) {
             cached = new MenuItemWrapper((Context) receiverOrContext, key);
-            ((WeakMap) hostOrMenuItems).put(key, cached);
+            ((WeakHashMap) hostOrMenuItems).put(key, cached);
         }
         return cached;
     }

@@ -7,9 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 
@@ -35,14 +32,6 @@ public abstract class ReflectionUtil {
             chars[i * 2 + 1] = HEX_DIGITS[b & 0x0F];
         }
         return new String(chars);
-    }
-
-    public static String hashHex(byte[] bytes) {
-        return ManifestChecks.hashHex(bytes);
-    }
-
-    public static CopyResult copyHashed(InputStream in, OutputStream out, long cap) throws IOException {
-        return ManifestChecks.copyHashed(in, out, cap);
     }
 
     public static Object createProxy(Class type, InvocationHandler handler) {

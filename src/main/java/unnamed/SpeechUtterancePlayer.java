@@ -164,18 +164,18 @@ public final class SpeechUtterancePlayer {
                     voice = (VoiceOption) (!voices.isEmpty() ? voices.get(0) : null);
                 }
             } else {
-                String normalized = LocaleUtil.normalize(language);
+                String normalized = LocaleUtil.normalizeLanguage(language);
                 for (Object candidate : voices) {
-                    if (LocaleUtil.normalize(((VoiceOption) candidate).locale).equals(normalized)) {
+                    if (LocaleUtil.normalizeLanguage(((VoiceOption) candidate).locale).equals(normalized)) {
                         voice = (VoiceOption) candidate;
                         break;
                     }
                 }
                 if (voice == null) {
                     // Fall back to a voice of the same base language
-                    String baseLanguage = StringUtils.substringBefore(LocaleUtil.normalize(language), '-');
+                    String baseLanguage = StringUtils.substringBefore(LocaleUtil.normalizeLanguage(language), '-');
                     for (Object candidate : voices) {
-                        if (StringUtils.substringBefore(LocaleUtil.normalize(((VoiceOption) candidate).locale), '-').equals(baseLanguage)) {
+                        if (StringUtils.substringBefore(LocaleUtil.normalizeLanguage(((VoiceOption) candidate).locale), '-').equals(baseLanguage)) {
                             voice = (VoiceOption) candidate;
                             break;
                         }

@@ -26,10 +26,6 @@ public final class StringUtils {
         return s.toString().trim();
     }
 
-    public static CharSequence normalize(String s) {
-        return trim(s);
-    }
-
     /** The text before the first {@code c}, or all of it. */
     public static String substringBefore(String s, char c) {
         int i = s.indexOf(c);

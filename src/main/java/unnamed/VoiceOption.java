@@ -30,7 +30,7 @@ public final class VoiceOption {
 
     /** True when the language part of the tag is "vi". */
     public boolean isVietnamese() {
-        return StringUtils.substringBefore(LocaleUtil.normalize(detail), '-').equals("vi");
+        return StringUtils.substringBefore(LocaleUtil.normalizeLanguage(detail), '-').equals("vi");
     }
 
     @Override

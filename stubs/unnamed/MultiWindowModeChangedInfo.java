@@ -1,6 +1,6 @@
 // Stand-in for AndroidX core MultiWindowModeChangedInfo: its flag only.
 package unnamed;
 
-public class FocusEvent {
-    public boolean focused;
+public class MultiWindowModeChangedInfo {
+    public boolean inMultiWindowMode;
 }

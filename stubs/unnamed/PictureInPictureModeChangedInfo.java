@@ -1,6 +1,6 @@
 // Stand-in for AndroidX core PictureInPictureModeChangedInfo: its flag only.
 package unnamed;
 
-public class ScrollEvent {
-    public boolean active;
+public class PictureInPictureModeChangedInfo {
+    public boolean inPictureInPictureMode;
 }

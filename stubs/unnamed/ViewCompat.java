@@ -8,8 +8,7 @@ import android.view.View;
 
 import java.util.WeakHashMap;
 
-public final class KeyEventUtil {
-    public static WeakHashMap viewMap;
+public final class ViewCompat {
 
     public static ViewAnimation animate(View view) {
         return new ViewAnimation();
