@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 import vn.eldevan.kidsgamesplayer.R
 
 /** A per-game button of the parent screen: kind 0 hides or shows the game, kind 1 resets its progress. */
-class ActionClickListener(val holder: ParentScreen, val game: GameDisposition, val kind: Byte) : View.OnClickListener {
+class ActionClickListener(val holder: ParentScreen, val game: GameRecord, val kind: Byte) : View.OnClickListener {
     override fun onClick(v: View) {
         val activity = holder.activity
         activity.resetIdleTimer()

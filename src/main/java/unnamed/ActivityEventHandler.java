@@ -19,7 +19,7 @@ public final class ActivityEventHandler implements SuspendHandler {
     @Override
     public final Object handle(Object value, kotlin.coroutines.Continuation continuation) {
         MainActivity activity = this.activity;
-        // Kind 0 expects an LoadState, kind 1 a PinState, and any other kind a Boolean. A
+        // Kind 0 expects a LoadState, kind 1 a PinStatus, and any other kind a Boolean. A
         // mismatched value fails the cast.
         switch (this.kind) {
             case 0: {

@@ -46,13 +46,13 @@ class BindingLambda(
                 val snapshot = value.first as CatalogSnapshot
                 val settings = value.third as InGameSetting
                 val screen = viewHolder.screen
-                val pinState = value.fourth as PinState
+                val pinState = value.fourth as PinStatus
                 // LOCKED counts as pinned too, so the calibration, folder and voice buttons are
                 // disabled in either state.
-                val pinned = pinState == PinState.PINNED || pinState == PinState.LOCKED
+                val pinned = pinState == PinStatus.PINNED || pinState == PinStatus.LOCKED
                 val tree: String? = snapshot.folderUri
                 val errors: List<ErrorEntry> = snapshot.errors
-                val dispositions: List<GameDisposition> = snapshot.games
+                val dispositions: List<GameRecord> = snapshot.games
                 val folderStatus: TextView = viewHolder.folderStatus
                 val folderText = if (tree == null) {
                     ctx.getString(R.string.parent_folder_none)
@@ -103,7 +103,7 @@ class BindingLambda(
                 val flagged = dispositions.filter { it.sourceDirectoryUri != null && !it.hidden }
                 val flaggedIds: Set<Any?> = flagged.map { it.id }.toSet()
                 // Rows are sorted by the selector-8 key, with ties broken by the selector-9 key.
-                for (disposition in dispositions.sortedWith(compareBy<GameDisposition>(SortSelector(8.toByte()), SortSelector(9.toByte())))) {
+                for (disposition in dispositions.sortedWith(compareBy<GameRecord>(SortSelector(8.toByte()), SortSelector(9.toByte())))) {
                     val isFlagged = flaggedIds.contains(disposition.id)
                     val row = LinearLayout(ctx)
                     row.setOrientation(LinearLayout.HORIZONTAL)
@@ -201,7 +201,7 @@ class BindingLambda(
                 viewHolder.pinStatus.setText(pinStatusRes)
                 // Pinning is blocked while already pinned or while a request is still REQUESTING.
                 // Revoke is enabled only when pinned.
-                viewHolder.pinBtn.setEnabled(!pinned && pinState != PinState.REQUESTING)
+                viewHolder.pinBtn.setEnabled(!pinned && pinState != PinStatus.REQUESTING)
                 viewHolder.unpinButton.setEnabled(pinned)
                 viewHolder.summaryView.setText(SummaryText.describe(ctx, controller, screen.status()))
             }

@@ -27,7 +27,7 @@ class BitmapLoadTask(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val permits = loader.permits as PermitSemaphore
+        val permits = loader.permits as Semaphore
         // Waits in the semaphore's queue while no permit is left.
         permits.acquire()
         val bitmap = try {
@@ -41,7 +41,7 @@ class BitmapLoadTask(
         permits.release()
         // A null bitmap leaves both the cache and the view untouched.
         if (bitmap != null) {
-            val lru: LruCache<String, Bitmap> = loader.memoryCache as BitmapMemoryCache
+            val lru: LruCache<String, Bitmap> = loader.memoryCache as BitmapCache
             lru.put(cacheKey, bitmap)
             // The cache is filled regardless. The view is updated only if its tag still equals
             // this key, since it may have been given another key meanwhile.
@@ -68,7 +68,5 @@ internal fun fetchBitmap(loader: ImageLoader, item: GameItem, path: String, key:
 
 // The loader as this task names it: the AppStateHolder's icon cache and its 3-permit semaphore.
 typealias ImageLoader = AppStateHolder
-typealias PermitSemaphore = Semaphore
-typealias BitmapMemoryCache = BitmapCache
 internal val ImageLoader.permits: Any? get() = holder
 internal val ImageLoader.memoryCache: Any? get() = cache

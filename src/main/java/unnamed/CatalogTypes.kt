@@ -3,11 +3,9 @@ package unnamed
 import java.io.File
 
 // Names callers use for the catalog's own types.
-typealias Catalog = CatalogState
 typealias PreferencesStore = AppStateHolder
 typealias GameImporter = PackageInstaller
 typealias ImportValidator = ImageSizeProbe
-typealias CacheStats = ScanStatus
 typealias EventLogEntry = CallbackFunction
 typealias CatalogEdit = CallbackFunction
 

@@ -42,9 +42,6 @@ internal suspend fun MainActivity.showGate() {
     graph.initialize()
 }
 
-/** BindingLambda.kt's name for the pinning state enum. */
-typealias PinState = PinStatus
-
 /**
  * MainActivity's watchers by kind: 0 the graph's load state, 1 the pinning state, 2 the
  * reverse-landscape setting, 3 the parent-session watch.
