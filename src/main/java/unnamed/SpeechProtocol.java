@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * side). Host to page: {"t":"voices","voices":[{"name","label","lang","default"}]},
  * {"t":"start","id":n}, {"t":"end","id":n}, {"t":"error","id":n,"error":code}.
  */
-public class SpeechProtocol {
+public final class SpeechProtocol {
     /** The accepted "lang" of a speak message (after trimming). */
     public static final Regex LANGUAGE_PATTERN = new Regex("[A-Za-z]{2,3}([-_][A-Za-z0-9]{1,8}){0,4}");
 
